@@ -1,0 +1,13 @@
+package com.sy277.app.core.data.model.community.integral
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing lists decode as null, not empty; integral defaults to zero.
+ */
+@Serializable
+data class IntegralMallListData(
+    val coupon_list: List<CouponInfoVo>? = null,
+    val integral: Int = 0,
+    val vip_list: List<VipInfoVo>? = null
+)

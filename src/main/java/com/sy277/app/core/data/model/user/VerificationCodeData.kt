@@ -1,0 +1,11 @@
+package com.sy277.app.core.data.model.user
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing data field decodes to an empty string instead of failing.
+ */
+@Serializable
+data class VerificationCodeData(
+    val data: String = ""
+)

@@ -1,0 +1,30 @@
+package com.sy277.app.core.data.repository.classification
+
+import com.sy277.app.core.inner.OnCallback
+import java.util.TreeMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GameListLaunchLambda(
+    private val cb: OnCallback,
+    private val map: TreeMap<String, Any>
+) {
+
+    /**
+     * The fetch runs on IO and the callback on Main. Any exception from either path reports only
+     * onFailure, and onAfter is not called.
+     */
+    suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val rr = withContext(Dispatchers.IO) {
+                GameListFetchLambda(map).invoke(this)
+            }
+            withContext(Dispatchers.Main) {
+                GameListCallbackLambda(rr, cb).invoke()
+            }
+        } catch (e: Exception) {
+            cb.onFailure(e.localizedMessage)
+        }
+    }
+}

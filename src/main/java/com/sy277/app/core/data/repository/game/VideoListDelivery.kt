@@ -1,0 +1,17 @@
+package com.sy277.app.core.data.repository.game
+
+import com.sy277.app.core.inner.OnCallback
+import com.sy277.response.api.RR
+import com.sy277.v21.data.VideoDataBean
+
+/**
+ * Success requires state exactly "ok"; onAfter runs after either branch.
+ */
+internal fun deliverVideoList(resp: RR<VideoDataBean>, callback: OnCallback) {
+    if (resp.state == "ok") {
+        callback.onSuccess(resp.data)
+    } else {
+        callback.onFailure(resp.msg)
+    }
+    callback.onAfter()
+}

@@ -1,0 +1,28 @@
+package com.sy277.app.core.data.repository.transaction
+
+import com.sy277.app.core.inner.OnCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.TreeMap
+
+class DeleteTradeRecordLaunch(
+    private val callback: OnCallback,
+    private val map: TreeMap<String, Any?>
+) {
+
+    suspend fun execute() {
+        try {
+            // The network call and parsing run on IO, and delivery to the callback runs on Main.
+            val rr = withContext(Dispatchers.IO) {
+                DeleteTradeRecordRequest(map).execute()
+            }
+
+            withContext(Dispatchers.Main) {
+                DeleteTradeRecordCallback(rr, callback).deliver()
+            }
+        } catch (e: Exception) {
+            // This runs in the caller's context, not necessarily on Main.
+            callback.onFailure(e.localizedMessage)
+        }
+    }
+}

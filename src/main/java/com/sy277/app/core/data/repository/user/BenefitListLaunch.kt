@@ -1,0 +1,28 @@
+package com.sy277.app.core.data.repository.user
+
+import com.sy277.app.core.inner.OnCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.TreeMap
+
+/*
+ * 获取福利列表，在IO线程请求，在主线程回调
+ */
+suspend fun benefitListLaunch(
+    callback: OnCallback,
+    params: TreeMap<Any, Any>,
+) {
+    // Exceptions from either context switch, including ones thrown by the callbacks, reach
+    // onFailure on the caller's dispatcher.
+    try {
+        val resp = withContext(Dispatchers.IO) {
+            benefitListFetch(params)
+        }
+
+        withContext(Dispatchers.Main) {
+            benefitListDeliver(resp, callback)
+        }
+    } catch (e: Exception) {
+        callback.onFailure(e.localizedMessage)
+    }
+}

@@ -1,0 +1,83 @@
+package com.sy277.app2.jp.compounent
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.node.Ref
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.CompositionSource
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Content for a constraint layout: a banner pager plus an optional indicator, run as one
+ * composable lambda.
+ */
+@Suppress("PropertyName", "NonAsciiCharacters")
+private class BannerConstraintContent(
+    private val 内容追踪 :MutableState<Unit>,
+    private val 内容源 :Ref<CompositionSource>,
+    private val 约束作用域 :ConstraintLayoutScope,
+    private val 事件信道 :Channel<Any>,
+    private val 起始Id :MutableState<Any?>,
+    private val 结束Id :MutableState<Any?>,
+    private val 页面状态 :PagerState,
+    private val 显示指示器 :Boolean,
+    private val 指示器样式 :Modifier,
+    private val 安全数量 :Int,
+    private val 数据源 :List<BannerItem>,
+    private val 影像路径提供 :(BannerItem) -> String,
+    private val 横竖比例 :Float,
+    private val 点击事件 :((index: Int) -> Unit)?,
+    private val 缩放比例 :ContentScale,
+    private val 显示游戏 :Boolean,
+    private val 指示器前景 :Color,
+    private val 指示器背景 :Color
+):@Composable ()->Unit{
+    @Composable
+    override fun invoke() {
+        // Written on every composition so readers of the tracker can see that the content
+        // recomposed.
+        内容追踪 .value =Unit
+        if(内容源 .value == CompositionSource .Unknown) {
+            内容源 .value =CompositionSource .Content
+        }
+        // Restarts ref ids before createRef, so the indicator gets the same ref on each
+        // recomposition.
+        约束作用域 .reset()
+        val `指示器引用` =约束作用域 .createRef()
+        HorizontalPager (state =页面状态 ,modifier = Modifier
+            .fillMaxWidth () ,
+            pageSpacing = 10. dp,
+            pageContent = BannerPageContent (安全数量,数据源,影像路径提供,横竖比例,点击事件,缩放比例,显示游戏)
+        )
+
+        if (显示指示器 ){
+            val `着陆样式` =remember { BannerIndicatorConstraints }
+            // Fixed at 102×8 dp; the game variant leaves the size to 指示器样式.
+            Box (指示器样式.width (102. dp).height (8. dp).constrainAs (
+                `指示器引用` ,`着陆样式`
+            ), contentAlignment = Alignment.Center){
+                HorizontalPagerIndicator (pagerState =页面状态 ,pageCount =安全数量 ,activeColor =指示器前景 ,inactiveColor =指示器背景)
+            }
+        }
+        // Rebuilt only when the scope or channel changes; the Id states are passed as holders, not
+        // keys.
+        val `应用效果` = remember (约束作用域,事件信道) {
+            BannerConstraintEffect (约束作用域,起始Id ,结束Id ,事件信道)
+        }
+        // Runs after composition succeeds, once the constrainAs calls above are recorded.
+        SideEffect (effect = `应用效果`)
+    }
+}

@@ -1,0 +1,17 @@
+package com.sy277.app2.jp.pages.flk
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+// 引用对象约束（引用底部对齐）
+internal class FlkBottomAlignRef(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    /**
+     * Places the element beside the reference: bottom 4.dp above its bottom, start 6.dp past its
+     * end.
+     */
+    override fun invoke(constrainAs: ConstrainScope) = constrainAs.run {
+        bottom.linkTo(reference.bottom, margin = 4.dp)
+        start.linkTo(reference.end, margin = 6.dp)
+    }
+}

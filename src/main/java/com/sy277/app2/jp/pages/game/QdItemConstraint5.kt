@@ -1,0 +1,18 @@
+package com.sy277.app2.jp.pages.game
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+private class QdItemConstraint5(
+    private val i: ConstrainedLayoutReference,
+    private val t2: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        // Same 7.5dp offset from i as QdItemConstraint3, so these views share one left edge.
+        scope.start.linkTo(i.end, margin = 7.5.dp)
+        scope.top.linkTo(t2.bottom)
+        // The 15.5dp bottom margin is 1dp more than in QdItemConstraint4, its only difference.
+        scope.bottom.linkTo(scope.parent.bottom, 15.5.dp)
+    }
+}

@@ -1,0 +1,13 @@
+package com.sy277.app2.jp.pages.kfb
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+private object ServerItemConstrain10 : (ConstrainScope) -> Unit {
+    /**
+     * Pinned to the parent's end edge, centred vertically in the parent.
+     */
+    override fun invoke(scope: ConstrainScope) = with(scope) {
+        centerVerticallyTo(parent)
+        end.linkTo(parent.end)
+    }
+}

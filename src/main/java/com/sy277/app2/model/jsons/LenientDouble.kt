@@ -1,0 +1,11 @@
+package com.sy277.app2.model.jsons
+
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonPrimitive
+
+/** Double 宽容，默认值 0.0 */
+object LenientDouble : LenientSerializer<Double>(
+    surrogate = Double.serializer(),
+    defaultElement = JsonPrimitive(0.0),
+    label = "Double",
+)

@@ -1,0 +1,7 @@
+package com.sy277.sdk.auth
+
+enum class LoginState {
+    Loading,
+    Logined,
+    NoLogin
+}

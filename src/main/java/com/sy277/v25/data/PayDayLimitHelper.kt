@@ -1,0 +1,25 @@
+package com.sy277.v25.data
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+object PayDayLimitHelper {
+    /**
+     * This adds rate percent to rmb. For example, rate 5 and rmb 100 give "105". The percentage is
+     * first rounded to the scale of rmb × rate.
+     */
+    fun calc(rate: BigDecimal, rmb: BigDecimal): String {
+        return rmb.plus(rmb.multiply(rate).divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN))
+            .setScale(2, RoundingMode.HALF_EVEN).stripTrailingZeros()
+            .toPlainString()
+    }
+
+    /**
+     * This is the plain product. For example, 0.5 × 10 gives "5".
+     */
+    fun calcWelfare(rate: BigDecimal, rmb: BigDecimal): String {
+        return rmb.multiply(rate).setScale(2, RoundingMode.HALF_EVEN).stripTrailingZeros()
+            .toPlainString()
+
+    }
+}

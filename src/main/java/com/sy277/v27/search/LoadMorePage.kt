@@ -1,0 +1,11 @@
+package com.sy277.v27.search
+
+import androidx.compose.runtime.MutableIntState
+
+/**
+ * The page counter advances first and is not rolled back if loadMore throws.
+ */
+private suspend fun loadMorePage(vm: SearchVM, page: MutableIntState) {
+    setPage(page, getPage(page) + 1)
+    vm.loadMore()
+}

@@ -1,0 +1,72 @@
+package com.sy277.v31.vip
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.composable
+import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.jp.AuthActivity
+import com.sy277.jp.getWhite
+import com.sy277.v27.BaseJPActivity
+import com.sy277.v31.route.AppNav
+import com.sy277.v31.route.NavigationEffect
+
+class JPVipActivity : BaseJPActivity() {
+
+    override val paddingStatusBar: Boolean = false
+
+    override val dark: Boolean = false
+
+    override val color = getWhite()
+    @Composable
+    override fun Content() {
+        VipRoute()
+    }
+
+    @Composable
+    fun VipRoute(){
+        NavigationEffect(startDestination = PageVip.route) {
+            composable(route = PageVip.route) { ChecLoginRoute {
+                Vip88FullSc()
+            } }
+            composable(route = PageVipRule.route) { ChecLoginRoute {
+                Vip88RuleScreen()
+            } }
+            composable(route = PageVipCoupon.route) { ChecLoginRoute {
+                Vip88CouponScreen()
+            } }
+            composable(route = PageVipRecord.route) { ChecLoginRoute {
+                Vip88RecordScreen()
+            } }
+        }
+    }
+
+    /**
+     * Each route re-checks login whenever it is composed, so a session that ends while a VIP page
+     * is shown leaves that route via AppNav.back() and opens AuthActivity instead of rendering the
+     * page.
+     */
+    @Composable
+    fun ChecLoginRoute(page: @Composable () -> Unit) {
+        if (UserInfoModel.getInstance().isLogined) {
+            page.invoke()
+        } else {
+            AppNav.back()
+            AuthActivity.jump(this)
+        }
+    }
+
+    companion object {
+        fun jump(context: Context?) {
+            // Logged-out callers go to AuthActivity and never start this activity; with a null
+            // context the start call is skipped.
+            if (!UserInfoModel.getInstance().isLogined) {
+                AuthActivity.jump(context)
+                return
+            }
+            context?.startActivity(Intent(context, JPVipActivity::class.java))
+        }
+
+        var activity: JPVipActivity? = null
+    }
+}
