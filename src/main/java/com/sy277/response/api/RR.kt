@@ -1,4 +1,4 @@
-package com.sy277.jp.api
+package com.sy277.response.api
 
 import kotlinx.serialization.Serializable
 
