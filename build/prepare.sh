@@ -70,7 +70,7 @@ if [ ! -f $T/framework-extras.apk ]; then
   aapt package -f -x -M $x/AndroidManifest.xml -S $x/res -I $FRAMEWORK -F $T/framework-extras.apk
 fi
 
-res=(-S src/main/res) packages=lib.compose:lib.core:lib.analytics:tools.bar
+res=(-S src/main/res) packages=lib.compose:lib.core:lib.analytics:tools.bar:com.sy277.jp
 for d in $T/aar/*/; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then
