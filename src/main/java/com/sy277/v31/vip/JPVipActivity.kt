@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.compose.composable
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app2.jp.AuthActivity
-import com.sy277.jp.getWhite
+import com.sy277.jp.White
 import com.sy277.v27.BaseJPActivity
 import com.sy277.v31.route.AppNav
 import com.sy277.v31.route.NavigationEffect
@@ -17,7 +17,7 @@ class JPVipActivity : BaseJPActivity() {
 
     override val dark: Boolean = false
 
-    override val color = getWhite()
+    override val color = White
     @Composable
     override fun Content() {
         VipRoute()

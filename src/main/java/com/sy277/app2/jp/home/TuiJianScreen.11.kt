@@ -25,8 +25,8 @@ import com.sy277.app.R
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.model.game.GameGuideItemVo
 import com.sy277.app2.jp.compounent.NetImage
-import com.sy277.app2.jp.compounent.TB_41zfG9E
-import com.sy277.app2.jp.compounent.TW_py_VfNQ
+import com.sy277.app2.jp.compounent.TB
+import com.sy277.app2.jp.compounent.TW
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.app2.wv.ui.BrowserActivity
 import com.sy277.jp.RCS6
@@ -89,7 +89,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                             .background(Color(0xffe5573e), shape = RCS6),
                         contentAlignment = Alignment.Center
                     ) {
-                        TW_py_VfNQ(
+                        TW(
                             text = I18nHelper.getStr(R.string.gonglue),
                             fontSize = 11.5f,
                             color = white
@@ -98,7 +98,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                     Spacer(modifier = Modifier.width(5.dp))
                     // Weight lets the title take the row width left after the 40dp badge and 5dp
                     // gap, instead of pushing them out.
-                    TB_41zfG9E(
+                    TB(
                         text = vo.getTitle(),
                         fontSize = 13.5f,
                         color = c3,
@@ -107,7 +107,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                 }
                 Spacer(modifier = Modifier.height(5.dp))
                 // Capped at two lines so a long subtitle cannot push the byline off the card.
-                TW_py_VfNQ(text = vo.getTitle2(), fontSize = 11.5f, color = c6, maxLines = 2)
+                TW(text = vo.getTitle2(), fontSize = 11.5f, color = c6, maxLines = 2)
                 // Takes the leftover height so the byline row sits at the bottom of the 260dp
                 // card, whatever the title and subtitle heights.
                 Spacer(modifier = Modifier.weight(1f))
@@ -120,7 +120,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                             .clip(CircleShape)
                     )
                     Spacer(modifier = Modifier.width(5.dp))
-                    TW_py_VfNQ(text = vo.getXiaobian(), fontSize = 11.5f, color = c3)
+                    TW(text = vo.getXiaobian(), fontSize = 11.5f, color = c3)
                 }
             }
         }

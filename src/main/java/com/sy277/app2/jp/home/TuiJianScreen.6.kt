@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.sy277.app1.model.main.recommend.RecommendTypeGame
-import com.sy277.app2.jp.compounent.TW_py
+import com.sy277.app2.jp.compounent.TW
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.jp.cMain
 import com.sy277.jp.ext.click
@@ -116,7 +116,7 @@ private fun TypeGameSection(game: RecommendTypeGame) {
                     contentScale = ContentScale.FillHeight
                 )
                 Spacer(modifier = Modifier.width(5.dp))
-                TW_py(I18nHelper.getStr(com.sy277.app.R.string.huanyihuan), 12f, cMain)
+                TW(I18nHelper.getStr(com.sy277.app.R.string.huanyihuan), 12f, cMain)
             }
         }
         Spacer(modifier = Modifier.height(13.dp))

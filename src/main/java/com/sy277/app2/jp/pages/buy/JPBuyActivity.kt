@@ -19,14 +19,14 @@ import com.sy277.app.core.ui.eventbus.WxPayCallBack
 import com.sy277.app.databinding.LayoutDialogTransactionCountDownTipsBinding
 import com.sy277.app.receiver.WxPayReceiver
 import com.sy277.app2.utils.I18nHelper
-import com.sy277.jp.getBlack
+import com.sy277.jp.Black
 import com.sy277.v27.BaseJPActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class JPBuyActivity : BaseJPActivity() {
-    override val color = getBlack()
+    override val color = Black
 
     override val dark: Boolean = true
 
