@@ -1,0 +1,108 @@
+package com.sy277.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sy277.app.R;
+
+public final class RecommendItemGuideInfoBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView iv;
+
+  @NonNull
+  public final TextView tvDes;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvNick;
+
+  @NonNull
+  public final View vAction;
+
+  private RecommendItemGuideInfoBinding(@NonNull FrameLayout rootView, @NonNull ImageView iv,
+      @NonNull TextView tvDes, @NonNull TextView tvName, @NonNull TextView tvNick,
+      @NonNull View vAction) {
+    this.rootView = rootView;
+    this.iv = iv;
+    this.tvDes = tvDes;
+    this.tvName = tvName;
+    this.tvNick = tvNick;
+    this.vAction = vAction;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecommendItemGuideInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecommendItemGuideInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.recommend_item_guide_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecommendItemGuideInfoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv;
+      ImageView iv = ViewBindings.findChildViewById(rootView, id);
+      if (iv == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_des;
+      TextView tvDes = ViewBindings.findChildViewById(rootView, id);
+      if (tvDes == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_nick;
+      TextView tvNick = ViewBindings.findChildViewById(rootView, id);
+      if (tvNick == null) {
+        break missingId;
+      }
+
+      id = R.id.v_action;
+      View vAction = ViewBindings.findChildViewById(rootView, id);
+      if (vAction == null) {
+        break missingId;
+      }
+
+      return new RecommendItemGuideInfoBinding((FrameLayout) rootView, iv, tvDes, tvName, tvNick,
+          vAction);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
