@@ -1,0 +1,158 @@
+package com.sy277.app.base;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.StringRes;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.sy277.app.core.ui.dialog.LoadingDialog;
+import com.sy277.app2.utils.I18nHelper;
+import com.sy277.base.AbsViewModel;
+import com.sy277.base.ActivityBarControl;
+import com.sy277.event.LiveBus;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import ui.fragment.SupportActivity;
+
+/**
+ * An activity showing the layout of {@link #getLayoutId()}, with the view model its subclass names
+ * as VM, the system bars of {@link #barControl()} and a loading dialog.
+ */
+public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportActivity {
+
+    protected VM mViewModel;
+    protected float density;
+    private View content;
+    private LoadingDialog loadingDialog;
+
+    public abstract int getLayoutId();
+
+    public Object getStateEventKey() {
+        return null;
+    }
+
+    public ActivityBarControl barControl() {
+        return null;
+    }
+
+    public void initViews(Bundle savedInstanceState) {
+    }
+
+    /** Where subclasses start watching the events they need; runs before {@link #initViews}. */
+    protected void dataObserver() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        density = getResources().getDisplayMetrics().density;
+        mViewModel = createViewModel();
+        applyBarControl(barControl());
+        content = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(content);
+        dataObserver();
+        initViews(savedInstanceState);
+    }
+
+    @SuppressWarnings("unchecked")
+    private VM createViewModel() {
+        Class<?> c = getClass();
+        while (c != null && c != BaseActivity.class) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof ParameterizedType) arg = ((ParameterizedType) arg).getRawType();
+                if (arg instanceof Class && AbsViewModel.class.isAssignableFrom((Class<?>) arg)
+                        && !java.lang.reflect.Modifier.isAbstract(((Class<?>) arg).getModifiers())
+                        && arg != AbsViewModel.class) {
+                    return (VM) new ViewModelProvider(this).get((Class<AbsViewModel<?>>) arg);
+                }
+                return null;
+            }
+            c = c.getSuperclass();
+        }
+        return null;
+    }
+
+    private void applyBarControl(ActivityBarControl control) {
+        if (control == null || !control.getImmersionBar()) return;
+        if (control.getTransparentStatusBar()) {
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+        WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        bars.setAppearanceLightStatusBars(control.getStatusBarDarkFont());
+        bars.setAppearanceLightNavigationBars(control.getNavigationBarDarkIcon());
+        if (control.getKeyboardEnable()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+
+    /** The status bar in [color], its icons dark when [darkFont]. */
+    public void setImmersiveStatusBar(boolean darkFont, int color) {
+        getWindow().setStatusBarColor(color);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(darkFont);
+    }
+
+    public void setHeaderBackgroundColor(int color) {
+        getWindow().setStatusBarColor(color);
+        if (content != null) content.setBackgroundColor(color);
+    }
+
+    /** The view inflated from {@link #getLayoutId()}. */
+    public View getContent() {
+        return content;
+    }
+
+    public void showSuccess() {
+        if (content != null) content.setVisibility(View.VISIBLE);
+        loadingComplete();
+    }
+
+    /** Events posted to LiveBus under [eventKey]. */
+    public <T> MutableLiveData<T> registerObserver(Object eventKey, Class<T> clazz) {
+        return registerObserver(eventKey, null, clazz);
+    }
+
+    public <T> MutableLiveData<T> registerObserver(Object eventKey, String tag, Class<T> clazz) {
+        return LiveBus.getDefault().subscribe(eventKey, tag, clazz);
+    }
+
+    public String getS(@StringRes int id) {
+        return getString(id);
+    }
+
+    public void loading() {
+        loading(I18nHelper.getStr(com.sy277.app.R.string.shujujiazaizhongdian));
+    }
+
+    public void loading(@StringRes int id) {
+        loading(getString(id));
+    }
+
+    public void loading(String msg) {
+        if (isFinishing() || isDestroyed()) return;
+        if (loadingDialog == null) loadingDialog = new LoadingDialog(this);
+        if (loadingDialog.isShowing()) return;
+        loadingDialog.setTip(msg);
+        loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadingComplete();
+        super.onDestroy();
+    }
+}
