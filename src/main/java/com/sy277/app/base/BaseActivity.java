@@ -1,15 +1,19 @@
 package com.sy277.app.base;
 
+import android.app.Application;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sy277.app.core.ui.dialog.LoadingDialog;
 import com.sy277.app2.utils.I18nHelper;
@@ -17,6 +21,7 @@ import com.sy277.base.AbsViewModel;
 import com.sy277.base.ActivityBarControl;
 import com.sy277.event.LiveBus;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -54,7 +59,7 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         density = getResources().getDisplayMetrics().density;
-        mViewModel = createViewModel();
+        mViewModel = createViewModel(this, BaseActivity.class, getApplication());
         applyBarControl(barControl());
         content = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(content);
@@ -62,20 +67,36 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
         initViews(savedInstanceState);
     }
 
-    @SuppressWarnings("unchecked")
-    private VM createViewModel() {
-        Class<?> c = getClass();
-        while (c != null && c != BaseActivity.class) {
+    /**
+     * The view model of the class that [owner]'s class passes to [base] as its first type argument,
+     * made with an Application or with no argument; null when that is no concrete AbsViewModel.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <VM> VM createViewModel(ViewModelStoreOwner owner, Class<?> base, Application app) {
+        Class<?> c = owner.getClass();
+        while (c != null && c != base) {
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (arg instanceof ParameterizedType) arg = ((ParameterizedType) arg).getRawType();
-                if (arg instanceof Class && AbsViewModel.class.isAssignableFrom((Class<?>) arg)
-                        && !java.lang.reflect.Modifier.isAbstract(((Class<?>) arg).getModifiers())
-                        && arg != AbsViewModel.class) {
-                    return (VM) new ViewModelProvider(this).get((Class<AbsViewModel<?>>) arg);
-                }
-                return null;
+                if (!(arg instanceof Class) || arg == AbsViewModel.class || !AbsViewModel.class.isAssignableFrom((Class<?>) arg)
+                        || Modifier.isAbstract(((Class<?>) arg).getModifiers())) return null;
+                ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
+                    @NonNull
+                    @Override
+                    public <T extends ViewModel> T create(@NonNull Class<T> cls) {
+                        try {
+                            try {
+                                return cls.getConstructor(Application.class).newInstance(app);
+                            } catch (NoSuchMethodException e) {
+                                return cls.getDeclaredConstructor().newInstance();
+                            }
+                        } catch (Exception e) {
+                            throw new RuntimeException("Cannot create " + cls, e);
+                        }
+                    }
+                };
+                return (VM) new ViewModelProvider(owner, factory).get((Class) arg);
             }
             c = c.getSuperclass();
         }

@@ -113,7 +113,7 @@ class CardListFragment : BaseListFragment<GameViewModel>() {
      * marker, and it must hold only these four classes.
      */
     override fun createAdapter(): BaseRecyclerAdapter<*> {
-        return BaseRecyclerAdapter.Builder()
+        return BaseRecyclerAdapter.Builder<Any>()
             .bind(
                 GameCardTitleVo::class.java,
                 CardListTitleHolder(_mActivity) as VHolder

@@ -54,7 +54,7 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
     }
 
     override fun createAdapter(): BaseRecyclerAdapter<*> {
-        return BaseRecyclerAdapter.Builder()
+        return BaseRecyclerAdapter.Builder<Any>()
             .bind(
                 DetailActivityVo::class.java,
                 DetailActivity2Holder(_mActivity)

@@ -44,7 +44,7 @@ class ChildRankFragment : BaseListFragment<ServerViewModel>() {
     override fun isAddStatusBarLayout(): Boolean = false
 
     override fun createAdapter(): BaseRecyclerAdapter<*> {
-        return BaseRecyclerAdapter.Builder()
+        return BaseRecyclerAdapter.Builder<Any>()
             .bind(GameInfoVo::class.java, RankHolder(_mActivity))
             .build()
             .setTag(R.id.tag_fragment, this)

@@ -104,7 +104,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
      * The fragment is stored under R.id.tag_fragment.
      */
     override fun createAdapter(): BaseRecyclerAdapter? {
-        return BaseRecyclerAdapter.Builder()
+        return BaseRecyclerAdapter.Builder<Any>()
             .bind(
                 BannerListVo::class.java,
                 BannerItemView(_mActivity, bannerHeightType = 3) as VHolder

@@ -156,15 +156,15 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
         mAdapter = BaseRecyclerAdapter.Builder<Any>()
             .bind(
                 NoMoreDataVo::class.java,
-                GameNoMoreItemHolder(_mActivity) as VHolder<*>
+                GameNoMoreItemHolder(_mActivity) as VHolder
             )
             .bind(
                 WxGameVo::class.java,
-                WxGameHolder(_mActivity) as VHolder<*>
+                WxGameHolder(_mActivity) as VHolder
             )
             .bind(
                 EmptyDataVo::class.java,
-                EmptyItemHolder(_mActivity) as VHolder<*>
+                EmptyItemHolder(_mActivity) as VHolder
             ).build()
             .setTag(R.id.tag_fragment, this)
         vb.rlv.adapter = mAdapter

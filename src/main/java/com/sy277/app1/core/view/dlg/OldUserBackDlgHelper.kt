@@ -27,7 +27,7 @@ class OldUserBackDlgHelper {
         d.setCanceledOnTouchOutside(false)
         d.show()
         v.rlv.layoutManager = LinearLayoutManager(c)
-        val ada = BaseRecyclerAdapter.Builder()
+        val ada = BaseRecyclerAdapter.Builder<Any>()
                 .bind(RewardVo::class.java, OldUserBackItemHolder(c))
                 .build()
         v.rlv.adapter = ada

@@ -1,0 +1,4 @@
+package com.sy277.app.base.holder
+
+/** Any item holder, whatever its item and view holder. */
+typealias VHolder = AbsItemHolder<*, *>

@@ -1,0 +1,30 @@
+package com.sy277.stateview;
+
+import android.content.Context;
+import android.view.View;
+
+/** A state a page can show in place of its content: its layout, its setup and its retry. */
+public abstract class BaseStateControl {
+
+    private boolean visible;
+
+    /** The layout of the state. */
+    public abstract int onCreateView();
+
+    /** The state's view was made. */
+    public void onViewCreate(Context context, View view) {
+    }
+
+    /** A tap asked to load again: true when the state took care of it. */
+    public boolean onReloadEvent(Context context, View view) {
+        return false;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+}
