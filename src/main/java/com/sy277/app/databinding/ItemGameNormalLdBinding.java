@@ -125,7 +125,7 @@ public final class ItemGameNormalLdBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.game_icon_i_v;
+      id = R.id.gameIconIV;
       ImageView gameIconIV = ViewBindings.findChildViewById(rootView, id);
       if (gameIconIV == null) {
         break missingId;
