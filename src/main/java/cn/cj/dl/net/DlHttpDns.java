@@ -11,7 +11,7 @@ import com.qiniu.android.dns.dns.DnsUdpResolver;
 import com.qiniu.android.dns.dns.DohResolver;
 import com.qiniu.android.dns.local.AndroidDnsServer;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

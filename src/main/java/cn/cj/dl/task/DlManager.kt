@@ -132,6 +132,37 @@ object DlManager : DlTaskCrud, OnAllTaskEndListener {
 
     override fun getAllTasks(): List<DlTask> = DlTask.getAll()
 
+    // 数据恢复后，needRestore 时继续上次进程中等待或下载中的任务
+    private fun initTasks(needRestore: Boolean) {
+        val unfinished = DlTask.getAll().filter { DlProgress[it.gameId]?.status in 1..2 }
+        doRestoreAllTasks()
+        if (needRestore) unfinished.forEach { addTask(it) }
+    }
+
+    private fun updateTaskData(task: DlTask) = task.put()
+
+    // 停止下载，删除任务、进度、签名信息和安装包
+    private fun removeTaskData(game: Long) {
+        DlService.cancelTask(game)
+        DlDB.delete(DlDB.TASK, game)
+        DlDB.delete(DlDB.PROGRESS, game)
+        DlDB.delete(DlDB.APK_SIGN, game)
+        getDlFile(game).delete()
+    }
+
+    // 新进程里没有任务在下载：等待中、下载中的改为暂停；已完成而安装包已不在的删除
+    private fun doRestoreAllTasks() {
+        for (task in DlTask.getAll()) {
+            val progress = DlProgress[task.gameId] ?: continue
+            if (progress.status == 5 && !getDlFile(task.gameId).exists()) {
+                removeTaskData(task.gameId)
+            } else if (progress.status == 1 || progress.status == 2) {
+                progress.status = 3
+                progress.put()
+            }
+        }
+    }
+
     // app启动：数据恢复同步
     internal fun restoreAllTasks() {
         scope.launch { doRestoreAllTasks() }

@@ -130,7 +130,7 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
 
         // 1. 动态判断路径，以 .apk 结尾时从地址中截取，否则按游戏信息拼接
         val fileUrl = when {
-            newUrl.endsWith(".apk") -> newUrl.split("")[1]
+            newUrl.endsWith(".apk") -> newUrl.substringAfter("://").substringAfter("/")
             else -> getApkPath()
         }
 
@@ -333,7 +333,7 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
         try {
             val bAry = src.readByteArray()
             if (bAry.isNotEmpty()) {
-                val raf = RandomAccessFile(file, "") // file 是目标文件 File 对象
+                val raf = RandomAccessFile(file, "rw") // file 是目标文件 File 对象
                 raf.seek(dlApkSign?.signingBlock ?: 0L) // 从签名块起始位置开始写入
                 /// 计算 Signing Block Size差额 头一个字段的定位
                 val emptyOffset = getEmptyOffset() //空字段开始地址
@@ -351,13 +351,13 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
                 //EMPTY
                 raf.write(put2LittleEndianByteArray(8, emptySize)) /// 空块 第一个字段
 
-                raf.write(byteArrayOf()) // 空块 第二个字段
+                raf.write(put2LittleEndianByteArray(4, ChannelWriter.PADDING_ID.toLong())) // 空块 第二个字段
                 raf.write(ByteArray(emptySize.toInt() - 4)) // 空块 第三个字段
 
                 //CHANNEL
                 raf.write(put2LittleEndianByteArray(8, channelBytes.size + 4L)) /// 渠道信息块 第一个字段
 
-                raf.write(byteArrayOf()) // 渠道信息块 第二个字段
+                raf.write(put2LittleEndianByteArray(4, ChannelWriter.CHANNEL_ID.toLong())) // 渠道信息块 第二个字段
                 raf.write(channelBytes)// 渠道号
 
                 //写完渠道，如果存在空字段，写入原空字段之后的数据
@@ -425,7 +425,7 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
         try {
             val bAry = src.readByteArray()
             if (bAry.isNotEmpty()) {
-                val raf = RandomAccessFile(file, "") // file 是目标文件 File 对象
+                val raf = RandomAccessFile(file, "rw") // file 是目标文件 File 对象
                 raf.seek((dlApkSign?.eod ?: 0L) +  tp.offset) // 从 offset 开始写入
 
                 if(tp.offset > 0){ // 定制包
@@ -565,6 +565,5 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
     fun pauseTask() {
         tp.pause();
         pauseTag.set(true)
-        Thread.currentThread().interrupt()
     }
 }

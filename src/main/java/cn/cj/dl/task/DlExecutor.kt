@@ -1,0 +1,34 @@
+package cn.cj.dl.task
+
+import cn.cj.dl.listener.OnAllTaskEndListener
+import java.util.concurrent.BlockingQueue
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.RejectedExecutionHandler
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * 下载线程池：最后一个任务结束且队列为空时通知 OnAllTaskEndListener
+ */
+class DlExecutor(
+    corePoolSize: Int,
+    maximumPoolSize: Int,
+    keepAliveTime: Long,
+    unit: TimeUnit,
+    workQueue: BlockingQueue<Runnable>,
+    threadFactory: ThreadFactory,
+    handler: RejectedExecutionHandler
+) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler) {
+    private val endListeners = CopyOnWriteArraySet<OnAllTaskEndListener>()
+
+    fun addOnAllTaskEndListener(listener: OnAllTaskEndListener) {
+        endListeners.add(listener)
+    }
+
+    override fun afterExecute(r: Runnable?, t: Throwable?) {
+        super.afterExecute(r, t)
+        // The finishing worker still counts as active here.
+        if (activeCount <= 1 && queue.isEmpty()) endListeners.forEach { it.onAllTaskEnd() }
+    }
+}
