@@ -151,9 +151,9 @@ object InitDataHelper {
             // 下载速率限制
             if (d.downloadSpeedRate == 0) {
                 // A rate of 0 means no server value was sent, so 200 is used instead.
-                DlService.setSpeedControl(200)
+                DlService.speedControl = 200
             } else {
-                DlService.setSpeedControl(d.downloadSpeedRate)
+                DlService.speedControl = d.downloadSpeedRate
             }
             // 菜单
             rawMenu = d.menuExtend?.list
