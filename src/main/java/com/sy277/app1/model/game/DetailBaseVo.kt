@@ -23,7 +23,7 @@ data class DetailBaseVo(
     companion object {
         fun from(vo: GameInfoVo): DetailBaseVo {
             val isCN = AppModel.isCN()
-            val isLowDiscount = vo.isLowDiscount
+            val isLowDiscount = vo.isLowDiscount()
             val discountVo = DetailDiscountVo.from(vo)
 
             // 计算折扣相关字段

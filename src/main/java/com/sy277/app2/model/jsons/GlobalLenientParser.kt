@@ -76,7 +76,27 @@ object GlobalLenientParser {
         return decodeElement(element, serializer<T>())
     }
 
+    inline fun <reified T> parse(jsonString: String): T? = decode(jsonString)
+
+    inline fun <reified T> decodeFromString(jsonString: String): T? = decode(jsonString)
+
+    inline fun <reified T> fromJson(jsonString: String): T? = decode(jsonString)
+
+    /**
+     * Like decodeElement, but a syntax error throws to the caller instead of giving null.
+     */
+    fun <T> decodeFromStringAllowNulls(serializer: KSerializer<T>, jsonString: String): T? =
+        decodeElement(json.parseToJsonElement(jsonString), serializer)
+
+    /**
+     * Reads the whole stream and closes it; read and syntax errors throw to the caller.
+     */
+    fun <T> decodeWithErrors(stream: InputStream, serializer: KSerializer<T>): T? =
+        decodeFromStringAllowNulls(serializer, stream.bufferedReader().use { it.readText() })
+
     // ── JsonElement → T ──
+
+    inline fun <reified T> decodeElement(element: JsonElement): T? = decodeElement(element, serializer<T>())
 
     /**
      * 两阶段解析：repair(按 descriptor 纠错) → decodeFromJsonElement

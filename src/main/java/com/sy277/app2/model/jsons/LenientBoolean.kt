@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 /** Boolean 宽容，默认值 false */
 object LenientBoolean : LenientSerializer<Boolean>(
-    surrogate = Boolean.serializer(),
-    defaultElement = JsonPrimitive(false),
-    label = "Boolean",
+    delegate = Boolean.serializer(),
+    fallback = JsonPrimitive(false),
+    typeName = "Boolean",
 )

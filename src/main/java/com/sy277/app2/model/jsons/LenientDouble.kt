@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 /** Double 宽容，默认值 0.0 */
 object LenientDouble : LenientSerializer<Double>(
-    surrogate = Double.serializer(),
-    defaultElement = JsonPrimitive(0.0),
-    label = "Double",
+    delegate = Double.serializer(),
+    fallback = JsonPrimitive(0.0),
+    typeName = "Double",
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 /** Int 宽容，默认值 0 */
 object LenientInt : LenientSerializer<Int>(
-    surrogate = Int.serializer(),
-    defaultElement = JsonPrimitive(0),
-    label = "Int",
+    delegate = Int.serializer(),
+    fallback = JsonPrimitive(0),
+    typeName = "Int",
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonArray
 
 /** 数字列表宽容，默认值 [] */
 object LenientIntList : LenientSerializer<List<Int>>(
-    surrogate = ListSerializer(Int.serializer()),
-    defaultElement = JsonArray(emptyList()),
-    label = "List<Int>",
+    delegate = ListSerializer(Int.serializer()),
+    fallback = JsonArray(emptyList()),
+    typeName = "List<Int>",
 )

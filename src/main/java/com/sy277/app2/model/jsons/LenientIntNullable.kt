@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonNull
 
 /** 可空 Int 宽容，默认值 null */
 object LenientIntNullable : LenientSerializer<Int?>(
-    surrogate = Int.serializer().nullable,
-    defaultElement = JsonNull,
-    label = "Int?",
+    delegate = Int.serializer().nullable,
+    fallback = JsonNull,
+    typeName = "Int?",
 )

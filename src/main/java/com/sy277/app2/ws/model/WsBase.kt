@@ -2,7 +2,7 @@ package com.sy277.app2.ws.model
 
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.safe
 import kotlinx.serialization.json.safeObject
@@ -34,12 +34,12 @@ data class WsBase(
     }
 
     fun toJson(): String {
-        val builder = JsonObjectBuilder()
-        builder.put("type",JsonPrimitive(type))
-        // A null payload leaves the "data" key out entirely rather than writing JSON null.
-        data?.let {
-            builder.put("data",it)
-        }
-        return builder.build().toString()
+        return buildJsonObject {
+            put("type", JsonPrimitive(type))
+            // A null payload leaves the "data" key out entirely rather than writing JSON null.
+            data?.let {
+                put("data", it)
+            }
+        }.toString()
     }
 }

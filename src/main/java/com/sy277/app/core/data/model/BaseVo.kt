@@ -1,0 +1,9 @@
+package com.sy277.app.core.data.model
+
+/**
+ * The state and message of a server reply; state "ok" means success.
+ */
+open class BaseVo(var state: String? = null, var msg: String? = null) {
+    val isStateOK: Boolean
+        get() = "ok" == state
+}
