@@ -30,6 +30,7 @@ object BTUtils {
      * Only 11-char input is masked, keeping the first 3 and last 4: 13812345678 becomes
      * 138****5678. Other lengths come back unchanged.
      */
+    @JvmStatic
     fun hideTelNum(phoneNum: String?): String {
         if (phoneNum == null) return ""
         if (phoneNum.length != 11) {
@@ -52,6 +53,7 @@ object BTUtils {
     }
 
 
+    @JvmStatic
     fun copyString(mContext: Context, string: String): Boolean {
         // Empty input is not copied and returns false.
         if (TextUtils.isEmpty(string)) return false
@@ -64,6 +66,7 @@ object BTUtils {
         return true
     }
 
+    @JvmStatic
     fun formatTimeStamp(ms: Long, regex: String): String {
         @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat(regex)
         return sdf.format(Date(ms))
@@ -174,6 +177,7 @@ object BTUtils {
     }
 
 
+    @JvmStatic
     fun isChinese(str: String?): Boolean {
         if (str == null)
             return false
@@ -217,6 +221,7 @@ object BTUtils {
         return false
     }
 
+    @JvmStatic
     fun getScreenDensity(mContext: Context): Float {
         val metrics = mContext.resources.displayMetrics
         return metrics.density

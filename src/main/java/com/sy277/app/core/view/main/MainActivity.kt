@@ -48,7 +48,7 @@ import com.sy277.app.core.data.repository.main.HomePrefetchHelper
 import com.sy277.app.core.data.repository.splash.InitDataHelper
 import com.sy277.app.core.dialog.UpdateHelper
 import com.sy277.app.core.inner.OnBaseCallback
-import com.sy277.app.core.tool.ScreenUtil
+import com.sy277.app.core.tool.utilcode.ScreenUtils
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.ui.dialog.CustomDialog
 import com.sy277.app.core.ui.receiver.NetStateReceiver
@@ -567,7 +567,7 @@ class MainActivity : AppCompatActivity() {
         val isContinue = AtomicBoolean(true)
         val dialogPopsBinding = DialogPopsBinding.inflate(layoutInflater)
         val layoutParams = dialogPopsBinding.vp.layoutParams as? LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.width = ScreenUtil.getScreenWidth(this)
+        layoutParams.width = ScreenUtils.getScreenWidth(this)
         layoutParams.height = layoutParams.width
         dialogPopsBinding.vp.layoutParams = layoutParams
         dialogPopsBinding.indicator.setData(popList.size)

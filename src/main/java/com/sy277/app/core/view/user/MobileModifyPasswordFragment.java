@@ -21,7 +21,7 @@ import com.sy277.app.core.inner.OnBaseCallback;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.core.vm.user.ModifyPasswordViewModel;
 import com.sy277.app.model.UserInfoModel;
-import com.sy277.app.utils.CommonUtils;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app2.jp.AuthActivity;
 
 /**
@@ -94,7 +94,7 @@ public class MobileModifyPasswordFragment extends BaseFragment<ModifyPasswordVie
             // rules apply here: no Chinese and not empty. Length is capped at 20 by the input
             // filter, with no minimum.
             String newLoginPwd = mEtNewPayPassword.getText().toString().trim();
-            if(CommonUtils.isChinese(newLoginPwd)){
+            if(BTUtils.isChinese(newLoginPwd)){
                 ToastT.warning(getS(R.string.mimabuzhichizhongwen));
                 return;
             }
@@ -140,7 +140,7 @@ public class MobileModifyPasswordFragment extends BaseFragment<ModifyPasswordVie
 
         UserInfoData userInfoData = UserInfoModel.Companion.getInstance().getUserInfo();
         if (userInfoData != null) {
-            mTvOldBindPhone.setText(CommonUtils.hideTelNum(userInfoData.getMobile()));
+            mTvOldBindPhone.setText(BTUtils.hideTelNum(userInfoData.getMobile()));
         }
     }
 

@@ -15,7 +15,7 @@ import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.core.vm.user.ModifyPasswordViewModel;
 import com.sy277.app.databinding.FragmentModifyPasswordBinding;
 import com.sy277.app.model.UserInfoModel;
-import com.sy277.app.utils.CommonUtils;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app2.jp.AuthActivity;
 import com.sy277.app2.utils.I18nHelper;
 
@@ -64,7 +64,7 @@ public class PasswordModifyPasswordFragment extends BaseFragment<ModifyPasswordV
             // check.
             String pwd = vb.etNew.getText().toString().trim();
             String pwd2 = vb.etOld.getText().toString().trim();
-            if(CommonUtils.isChinese(pwd) || CommonUtils.isChinese(pwd2)){
+            if(BTUtils.isChinese(pwd) || BTUtils.isChinese(pwd2)){
                 ToastT.warning(getS(R.string.mimabuzhichizhongwen));
                 return;
             }

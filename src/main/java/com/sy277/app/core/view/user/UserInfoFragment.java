@@ -33,7 +33,7 @@ import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.UserInfoData;
 import com.sy277.app.core.inner.OnBaseCallback;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.core.ui.dialog.CustomDialog;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -583,7 +583,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                                         .transform(
                                                 new GlideCircleTransform(_mActivity,
                                                         (int) (3 *
-                                                            ScreenUtil.getScreenDensity(_mActivity)),
+                                                            BTUtils.getScreenDensity(_mActivity)),
                                                         ContextCompat.getColor(_mActivity,
                                                                 lib.core.R.color.white)))
                                         .into(mIvUserPortrait);

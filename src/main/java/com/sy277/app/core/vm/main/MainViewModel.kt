@@ -22,7 +22,7 @@ import com.sy277.app.core.data.model.user.NewUserCouponDataKt
 import com.sy277.app.core.data.model.version.VersionDataKt
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.app.core.inner.OnResponseListener
-import com.sy277.app.core.tool.ScreenUtil
+import com.sy277.app.utils.BTUtils
 import com.sy277.app.core.ui.dialog.CustomDialog
 import com.sy277.app.db.table.message.MessageDbHelper
 import com.sy277.app.model.UserInfoModel
@@ -147,7 +147,7 @@ class MainViewModel() : BaseJPVM() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
 
-        val mScreenDensity = ScreenUtil.getScreenDensity(context)
+        val mScreenDensity = BTUtils.getScreenDensity(context)
         var drawable = GradientDrawable()
         // The radius scales with density, e.g. at density 3 it is 3 px.
         drawable.cornerRadius = 1f * mScreenDensity

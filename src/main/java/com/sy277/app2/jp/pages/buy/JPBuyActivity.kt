@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import com.sy277.app.R
-import com.sy277.app.core.tool.ScreenUtil
+import com.sy277.app.utils.BTUtils
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.ui.dialog.CustomDialog
 import com.sy277.app.core.ui.eventbus.EventCenter
@@ -99,7 +99,7 @@ class JPBuyActivity : BaseJPActivity() {
         binding.cbButton.text = I18nHelper.getStr(R.string.woyiyuedumaijiabidu)
         binding.ivImage.setImageResource(R.mipmap.img_mjbd)
         val gradientDrawable = GradientDrawable()
-        val screenDensity: Float = ScreenUtil.getScreenDensity(this)
+        val screenDensity: Float = BTUtils.getScreenDensity(this)
         // This is a 30 dp radius in pixels, so 90 px at density 3.
         gradientDrawable.cornerRadius = 30 * screenDensity
         gradientDrawable.setColor(Color.parseColor("#C1C1C1"))

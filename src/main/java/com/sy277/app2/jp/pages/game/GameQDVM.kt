@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.model.UserInfoModel
-import com.sy277.app.utils.TimeUtils
+import com.sy277.app.utils.BTUtils
 import com.sy277.app2.jp.pages.game.sign.GdCardListItem
 import com.sy277.app2.jp.pages.game.sign.GdSignBR
 import com.sy277.http.HttpHelper
@@ -63,7 +63,7 @@ class GameQDVM: BaseJPGameVM() {
                                         // e.g. 1500 becomes 1500000.
                                         val begintime = first().begintime.toLong()
                                         //开始时间
-                                        val beginTimeStamp = TimeUtils.formatTimeStamp(begintime * 1000, "yyyy-MM-dd")
+                                        val beginTimeStamp = BTUtils.formatTimeStamp(begintime * 1000, "yyyy-MM-dd")
                                         startTime.value = beginTimeStamp
 
                                         val endtime = first().endtime.toLong()
@@ -71,7 +71,7 @@ class GameQDVM: BaseJPGameVM() {
                                         // text is cleared.
                                         if(endtime>0){
                                             //结束时间
-                                            val endTimeStamp = TimeUtils.formatTimeStamp(endtime * 1000, "yyyy-MM-dd")
+                                            val endTimeStamp = BTUtils.formatTimeStamp(endtime * 1000, "yyyy-MM-dd")
                                             endTime.value = endTimeStamp
                                         }else{
                                             endTime.value = ""

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
-import com.sy277.app.utils.TimeUtils;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.jp.page.fuli.ActivityInfoKt;
 
 /**
@@ -63,7 +63,7 @@ public class ActivityListItemHolder extends AbsItemHolder<ActivityInfoKt, Activi
             }else{
                 holder.mIvNew.setVisibility(View.GONE);
             }
-            holder.mTvTime.setText(TimeUtils.formatTimeStamp(fabutime, "yyyy-MM-dd"));
+            holder.mTvTime.setText(BTUtils.formatTimeStamp(fabutime, "yyyy-MM-dd"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.mainpage.figurepush.GameFigurePushVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.glide.GlideUtils;
 
 /**
@@ -26,7 +26,7 @@ public class GameFigurePushItemHolder extends BaseItemHolder<GameFigurePushVo, G
     public GameFigurePushItemHolder(Context context) {
         super(context);
         // Read once per holder and used to turn dp sizes into pixels at bind time.
-        this.density = ScreenUtil.getScreenDensity(mContext);
+        this.density = BTUtils.getScreenDensity(mContext);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.recycle.XhRecycleRecordVo;
 import com.sy277.app.core.view.recycle.XhRecycleRecordListFragment;
 import com.sy277.app.glide.GlideUtils;
-import com.sy277.app.utils.CommonUtils;
+import com.sy277.app.utils.BTUtils;
 
 /**
  * Binds one recycle record row. Each row shows either a redeem button or a delete icon, never
@@ -38,7 +38,7 @@ public class XhRecycleRecordHolder extends AbsItemHolder<XhRecycleRecordVo, XhRe
     protected void onBindViewHolder(ViewHolder holder, XhRecycleRecordVo vo) {
         // add_time is in seconds. Casting to long before multiplying by 1000 avoids int overflow;
         // for example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        holder.mTvRecycleTime.setText(CommonUtils.formatTimeStamp((long) vo.getAdd_time() * 1000L, getS(R.string.huishoushijian) + ": yyyy/MM/dd HH:mm"));
+        holder.mTvRecycleTime.setText(BTUtils.formatTimeStamp((long) vo.getAdd_time() * 1000L, getS(R.string.huishoushijian) + ": yyyy/MM/dd HH:mm"));
         GlideUtils.loadRoundImage(mContext, vo.getGameicon(), holder.mIvGameIcon);
         holder.mTvGameName.setText(vo.getGamename_a());
         holder.mTvXhAccount.setText(getS(R.string.xiaohaomao) + vo.getXh_showname());

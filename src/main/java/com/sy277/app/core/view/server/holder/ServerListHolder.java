@@ -9,7 +9,7 @@ import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.databinding.ItemGameinfoServerNewBinding;
 import com.sy277.app.glide.GlideUtils;
-import com.sy277.app.utils.TimeUtils;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app2.jp.pages.kfb.ServerListKt;
 import com.sy277.app2.utils.I18nHelper;
 
@@ -66,7 +66,7 @@ public class ServerListHolder extends AbsItemHolder<ServerListKt, ServerListHold
         // begintime is in seconds; for example, 1700000000 becomes 1700000000000 ms before
         // formatting.
         long time = data.getBegintime() * 1000L;
-        vb.tvTime.setText(TimeUtils.formatTimeStamp(time, "MM-dd\tHH:mm") + "\t" + data.getServername());
+        vb.tvTime.setText(BTUtils.formatTimeStamp(time, "MM-dd\tHH:mm") + "\t" + data.getServername());
 
         GlideUtils.loadRoundImage(mContext, data.getGameicon(), vb.icon);
 

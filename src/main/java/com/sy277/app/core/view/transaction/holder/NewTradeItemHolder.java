@@ -13,7 +13,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.glide.GlideUtils;
 import com.sy277.app.utils.CommonUtils;
 
@@ -25,7 +25,7 @@ public class NewTradeItemHolder extends AbsItemHolder<TradeGoodInfoVo, NewTradeI
 
     public NewTradeItemHolder(Context context) {
         super(context);
-        density = ScreenUtil.getScreenDensity(mContext);
+        density = BTUtils.getScreenDensity(mContext);
     }
 
     @Override

@@ -34,14 +34,13 @@ import com.sy277.app.core.data.model.community.CommunityInfoVo;
 import com.sy277.app.core.data.model.community.comment.CommentInfoData;
 import com.sy277.app.core.data.model.community.comment.PicInfoVo;
 import com.sy277.app.core.data.model.community.comment.ReplyInfoVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.core.tool.utilcode.KeyboardUtils;
 import com.sy277.app.core.ui.dialog.CustomDialog;
 import com.sy277.app.core.view.community.comment.CommentDetailFragment;
 import com.sy277.app.core.view.community.user.CommunityUserFragment;
 import com.sy277.app.glide.GlideUtils;
-import com.sy277.app.utils.CommonUtils;
 import com.sy277.app1.ui.activity.PreviewActivity;
 import com.sy277.app1.view.GameDetailFragment;
 
@@ -57,7 +56,7 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
      * Field initializers run after the super constructor, so mContext is read after
      * AbsItemHolder's constructor has run.
      */
-    private float density = ScreenUtil.getScreenDensity(mContext);
+    private float density = BTUtils.getScreenDensity(mContext);
     private CustomDialog mEditDialog;
     private EditText mEtComment;
     private AppCompatTextView mTvCommentRelease;
@@ -96,7 +95,7 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
             // release_time is in seconds; times 1000 gives the millisecond value the formatter
             // takes. A parse failure is swallowed and the time text is left unchanged.
             long timestamp = Long.parseLong(data.getRelease_time()) * 1000;
-            holder.mTvTime.setText(CommonUtils.formatTimeStamp(timestamp, "MM-dd HH:mm"));
+            holder.mTvTime.setText(BTUtils.formatTimeStamp(timestamp, "MM-dd HH:mm"));
         } catch(Exception e) {
             e.printStackTrace();
         }

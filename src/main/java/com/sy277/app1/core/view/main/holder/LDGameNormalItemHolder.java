@@ -17,7 +17,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.game.GameInfoVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.databinding.ItemGameNormalLdBinding;
 import com.sy277.app.glide.GlideUtils;
 import com.sy277.app1.AppModel;
@@ -42,7 +42,7 @@ public class LDGameNormalItemHolder extends AbsItemHolder<GameInfoVo, LDGameNorm
 
     public LDGameNormalItemHolder(Context context) {
         super(context);
-        density = ScreenUtil.getScreenDensity(mContext);
+        density = BTUtils.getScreenDensity(mContext);
         colorList = Arrays.asList(mContext.getResources().getStringArray(R.array.color_list));
     }
 

@@ -19,7 +19,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.game.GameInfoVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.glide.GlideUtils;
 import com.sy277.app2.model.kt.GameLabelKt;
 
@@ -39,7 +39,7 @@ public class RecommendGameNormalItemHolder extends AbsItemHolder<GameInfoVo, Rec
 
     public RecommendGameNormalItemHolder(Context context) {
         super(context);
-        density = ScreenUtil.getScreenDensity(mContext);
+        density = BTUtils.getScreenDensity(mContext);
         colorList = Arrays.asList(mContext.getResources().getStringArray(R.array.color_list));
     }
 

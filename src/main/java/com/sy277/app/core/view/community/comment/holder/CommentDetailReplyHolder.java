@@ -25,7 +25,7 @@ import com.sy277.app.core.view.community.comment.CommentDetailFragment;
 import com.sy277.app.core.view.community.user.CommunityUserFragment;
 import com.sy277.app.glide.GlideUtils;
 import com.sy277.app.model.UserInfoModel;
-import com.sy277.app.utils.CommonUtils;
+import com.sy277.app.utils.BTUtils;
 
 /**
  * Binds one reply row: author info, time, reply text with an optional linked "reply to" prefix,
@@ -77,7 +77,7 @@ public class CommentDetailReplyHolder extends AbsItemHolder<ReplyInfoVo,CommentD
             // reply_time is in seconds and formatTimeStamp takes milliseconds, e.g. 1000 s becomes
             // 1,000,000 ms. The long literal keeps the product in long.
             long commentTime = item.getReply_time() * 1000L;
-            holder.mTvCommentTime.setText(CommonUtils.formatTimeStamp(commentTime, "MM-dd HH:mm"));
+            holder.mTvCommentTime.setText(BTUtils.formatTimeStamp(commentTime, "MM-dd HH:mm"));
         } catch (Exception e) {
             e.printStackTrace();
         }

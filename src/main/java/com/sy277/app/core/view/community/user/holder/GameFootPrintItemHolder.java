@@ -17,7 +17,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.game.GameInfoVo;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.databinding.ItemFavouriteGameBinding;
 import com.sy277.app.glide.GlideUtils;
@@ -39,7 +39,7 @@ public class GameFootPrintItemHolder extends AbsItemHolder<GameInfoVo,GameFootPr
     protected int gameNameMaxWidth = 194;
     public GameFootPrintItemHolder(Context context) {
         super(context);
-        density = ScreenUtil.getScreenDensity(context);
+        density = BTUtils.getScreenDensity(context);
     }
 
     @Override

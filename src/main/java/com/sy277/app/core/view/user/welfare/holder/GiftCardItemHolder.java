@@ -10,12 +10,10 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.welfare.MyGiftCardItem;
-import com.sy277.app.core.tool.ScreenUtil;
+import com.sy277.app.utils.BTUtils;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.databinding.ItemGiftCardBinding;
 import com.sy277.app.glide.GlideUtils;
-import com.sy277.app.utils.CommonUtils;
-import com.sy277.app.utils.TimeUtils;
 
 /**
  * Binds a received gift card: game icon and names, receive date, and the code with a copy button.
@@ -43,7 +41,7 @@ public class GiftCardItemHolder extends AbsItemHolder<MyGiftCardItem, GiftCardIt
             // gettime is in seconds and is converted to milliseconds, e.g. "1700000000" becomes
             // 1700000000000. A null or non-numeric value is logged and leaves tvTime unchanged.
             long timestamp = Long.parseLong(gettime) * 1000L;
-            String time = TimeUtils.formatTimeStamp(timestamp, "yyyy-MM-dd");
+            String time = BTUtils.formatTimeStamp(timestamp, "yyyy-MM-dd");
             vb.tvTime.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +51,7 @@ public class GiftCardItemHolder extends AbsItemHolder<MyGiftCardItem, GiftCardIt
         vb.tvGiftCode.setSelected(true);
         vb.tvCopy.setOnClickListener(v -> {
             // The toast shows only when the copy reports success.
-            if (CommonUtils.copyString(mContext, itemData.getCard())) {
+            if (BTUtils.copyString(mContext, itemData.getCard())) {
                 ToastT.success(getS(R.string.libaomayifuzhi));
             }
 
@@ -79,7 +77,7 @@ public class GiftCardItemHolder extends AbsItemHolder<MyGiftCardItem, GiftCardIt
 
             // Built once per view holder: a white oval 54 dp across with a 1 dp stroke in the main
             // color. At density 3.0 that is 162 px with a 3 px stroke.
-            float mDensity = ScreenUtil.getScreenDensity(GiftCardItemHolder.this.mContext);
+            float mDensity = BTUtils.getScreenDensity(GiftCardItemHolder.this.mContext);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.OVAL);
             gradientDrawable.setSize((int) (54 * mDensity), (int) (54 * mDensity)); // 圆点的尺寸
