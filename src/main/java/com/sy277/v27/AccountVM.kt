@@ -180,7 +180,7 @@ class AccountVM : BaseJPVM() {
             val response: RR<JsonElement> = JPApiHelper.apiCallWithSerialization<JsonElement>(map)
             // Without a current activity, neither state nor cached user info is updated, and no
             // toast appears.
-            JPAccountActivity.getActivity()?.let { a ->
+            JPAccountActivity.activity?.let { a ->
                 kotlinx.coroutines.withContext(Dispatchers.Main) {
                     if (response.isOk()) {
                         nick.value = nickname

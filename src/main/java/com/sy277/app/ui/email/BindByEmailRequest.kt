@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 /** 内部：邮箱绑定 */
 internal suspend fun BindEmailVM.bindByEmailRequest(code: String, email: String) {
     // Email-code binding: token stays empty and the code carries the proof.
-    ApiV2Manager.getInstance().bind(
-        bearerToken = null,
-        entity = BindParams(token = "", code = code, email = email)
+    ApiV2Manager.instance.bind(
+        null,
+        BindParams(idToken = "", code = code, email = email)
     ) { isOk, msg, data ->
         withContext(Dispatchers.Main) {
             // Cleared first so loading stops on both outcomes.

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 /** 内部：Google 绑定 */
 internal suspend fun BindEmailVM.bindByGoogleRequest(idToken: String, email: String) {
     // Google binding: the ID token carries the proof and code stays empty.
-    ApiV2Manager.getInstance().bind(
-        bearerToken = null,
-        entity = BindParams(token = idToken, code = "", email = email)
+    ApiV2Manager.instance.bind(
+        null,
+        BindParams(idToken = idToken, code = "", email = email)
     ) { isOk, msg, data ->
         withContext(Dispatchers.Main) {
             loading.value = false

@@ -9,7 +9,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.compose.runtime.CompositionLocalProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.sy277.app.R
 import com.sy277.app.core.tool.ToastT
@@ -69,21 +68,7 @@ class BindEmailActivity : ComponentActivity(), GoogleSignInHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        setContent {
-            com.sy277.app2.compose.theme.Hc2Theme {
-                // The stack starts at Bind and is shared with MainLayout through
-                // LocalNavBackStack.
-                val nav = rememberNavBackStack(
-                    com.sy277.app.ui.email.BindEmailScreenKey.Bind
-                )
-
-                CompositionLocalProvider(
-                    LocalNavBackStack provides nav,
-                ) {
-                    MainLayout()
-                }
-            }
-        }
+        setContent(content = ComposableSingletonsBindEmailActivity.bindEmailContent)
     }
 
     companion object {

@@ -77,7 +77,7 @@ class BindEmailVM : BaseJPVM() {
         // running.
         if (bindCountdown.intValue > 0) return
         viewModelScope.launch(Dispatchers.IO) {
-            sendBindCodeRequest(email, this@BindEmailVM)
+            sendBindCodeRequest(email)
         }
     }
 
@@ -85,8 +85,10 @@ class BindEmailVM : BaseJPVM() {
         if (change1Countdown.intValue > 0) return
         viewModelScope.launch(Dispatchers.IO) {
             // No email is passed at this step, unlike the bind and new-email sends.
-            ApiV2Manager.getInstance()
-                .sendBindEmailVerirficationCode("", sendChange1CodeCallback(this@BindEmailVM))
+            ApiV2Manager.instance
+                .sendBindEmailVerirficationCode("") { isOk, msg, element ->
+                    handleSendChange1CodeResult(isOk, msg, element)
+                }
         }
     }
 
@@ -98,7 +100,7 @@ class BindEmailVM : BaseJPVM() {
         }
         if (change2Countdown.intValue > 0) return
         viewModelScope.launch(Dispatchers.IO) {
-            sendChange2CodeRequest(email, this@BindEmailVM)
+            sendChange2Code(email)
         }
     }
 
@@ -108,7 +110,7 @@ class BindEmailVM : BaseJPVM() {
         // above zero and is ignored.
         countdown.intValue = 60
         viewModelScope.launch(Dispatchers.IO) {
-            runCountdown(countdown)
+            countdownLoop(countdown)
         }
     }
 
@@ -127,7 +129,7 @@ class BindEmailVM : BaseJPVM() {
         // handleBindByEmailResult clears this on both success and failure.
         loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            bindByEmailRequest(code, email, this@BindEmailVM)
+            bindByEmailRequest(code, email)
         }
     }
 
@@ -137,7 +139,7 @@ class BindEmailVM : BaseJPVM() {
         loading.value = true
         googleSignIn(context) { email, idToken ->
             viewModelScope.launch(Dispatchers.IO) {
-                bindByGoogleRequest(idToken, email, this@BindEmailVM)
+                bindByGoogleRequest(idToken, email)
             }
         }
     }
@@ -201,12 +203,13 @@ class BindEmailVM : BaseJPVM() {
             // that moment.
             val oldParams = buildOldParams()
             val newParams = BindParams(
-                id_token = "",
-                email_code = code,
+                idToken = "",
+                code = code,
                 email = newEmail
             )
-            ApiV2Manager.getInstance()
-                .bind(oldParams, newParams, changeByEmailCallback(this@BindEmailVM, newEmail))
+            ApiV2Manager.instance.bind(oldParams, newParams) { isOk, msg, data ->
+                changeByEmailResult(newEmail, isOk, msg, data)
+            }
         }
     }
 
@@ -214,7 +217,7 @@ class BindEmailVM : BaseJPVM() {
         loading.value = true
         googleSignIn(context) { email, idToken ->
             viewModelScope.launch(Dispatchers.IO) {
-                changeByGoogleRequest(this@BindEmailVM, idToken, email)
+                changeByGoogleBind(idToken, email)
             }
         }
     }
@@ -224,11 +227,11 @@ class BindEmailVM : BaseJPVM() {
         // The old side carries one credential: the Google token or the email code. Its email is
         // always empty.
         return if (change1TypeGoogle.value) {
-            BindParams(id_token = change1IdToken, email_code = "", email = "")
+            BindParams(idToken = change1IdToken, code = "", email = "")
         } else {
             BindParams(
-                id_token = "",
-                email_code = change1Code.value.trim(),
+                idToken = "",
+                code = change1Code.value.trim(),
                 email = ""
             )
         }
@@ -279,7 +282,7 @@ class BindEmailVM : BaseJPVM() {
         pendingGoogleAction = onResult
 
         viewModelScope.launch(Dispatchers.IO) {
-            googleSignInRequest(context, this@BindEmailVM, onResult)
+            googleSignInFlow(context, onResult)
         }
     }
 }

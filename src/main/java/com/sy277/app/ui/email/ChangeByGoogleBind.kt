@@ -11,12 +11,12 @@ internal suspend fun BindEmailVM.changeByGoogleBind(
     // The new binding carries the Google ID token with an empty code; the old side comes from
     // buildOldParams().
     ApiV2Manager.instance.bind(
-        old = buildOldParams(),
-        new = BindParams(idToken = idToken, code = "", email = email)
+        buildOldParams(),
+        BindParams(idToken = idToken, code = "", email = email)
     ) { isOk, msg, data ->
         // Handle the bind result on the main thread
         withContext(Dispatchers.Main) {
-            changeByGoogleBindResult(isOk, data, email, msg)
+            changeByGoogleResult(isOk, data, email, msg)
         }
     }
 }

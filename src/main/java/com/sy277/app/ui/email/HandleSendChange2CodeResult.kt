@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 
-internal suspend fun BindEmailVM.handleSendChange2CodeResult(isOk: Boolean, msg: String, @Suppress("UNUSED_PARAMETER") element: JsonElement) {
+internal suspend fun BindEmailVM.handleSendChange2CodeResult(isOk: Boolean, msg: String, @Suppress("UNUSED_PARAMETER") element: JsonElement?) {
     // Runs the result display on the main dispatcher; the JSON element is ignored.
     withContext(Dispatchers.Main) {
         showSendChange2CodeResult(isOk, msg)

@@ -51,7 +51,7 @@ class AuthViewModel() : BaseJPVM() {
                 try {
                     val data = rr.data ?: ""
                     withContext(Dispatchers.Main) {
-                        sendMobileCodeSuccess(data)
+                        MobileCodeSentToast(data)()
                     }
                     Log.e("GoogleSignIn", "sendMobileCode: $data")
                 } catch (e: Exception) {
@@ -61,7 +61,7 @@ class AuthViewModel() : BaseJPVM() {
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                sendMobileCodeError(rr)
+                MobileCodeErrorToast(rr)()
             }
         }
     }
@@ -73,7 +73,7 @@ class AuthViewModel() : BaseJPVM() {
     fun sendEmailCode(email: String) {
         if (!AuthModel.canSendEmailCode()) return
         launch {
-            sendEmailCodeRequest(email)
+            SendEmailVerifyCodeAction(email)()
         }
     }
 
@@ -84,7 +84,7 @@ class AuthViewModel() : BaseJPVM() {
         // Only an AuthActivity can start the Google flow; null or any other Activity does nothing.
         if (activity !is AuthActivity) return
         launch {
-            googleAuthFlow(activity, this@AuthViewModel)
+            performGoogleAuth(activity)
         }
     }
 
@@ -93,7 +93,7 @@ class AuthViewModel() : BaseJPVM() {
      */
     internal fun requestAuthWithGoogleIdToken(email: String, token: String) {
         launch {
-            requestGoogleAuth(email, token, this@AuthViewModel)
+            GoogleIdTokenAuthAction(email, token, this@AuthViewModel)()
         }
     }
 
@@ -114,18 +114,18 @@ class AuthViewModel() : BaseJPVM() {
     fun onShanYanToken(token: String) {
         // The token is a credential, so only its arrival is logged
         Log.e("GoogleSignIn", "token received")
-        launch { shanYanLogin(token, this@AuthViewModel) }
+        launch { signInWithShanYanToken(token) }
     }
 
     //用户名密码登录
     fun login(username: String, password: String) {
         launch {
-            passwordLogin(username, password, this@AuthViewModel)
+            performLogin(username, password)
         }
     }
 
     fun register(username: String, password: String, password1: String) {
-        launch { registerAccount(username, password, password1, this@AuthViewModel) }
+        launch { RegisterCoroutine(username, password, password1, this@AuthViewModel)() }
     }
 
     //手机号登录
@@ -146,7 +146,7 @@ class AuthViewModel() : BaseJPVM() {
                     UserAuthTemp(
                         code,
                         mobile,
-                        logintype = "mobile",
+                        type = "mobile",
                     ), rr.data
                 )
                 return@launch
@@ -154,14 +154,14 @@ class AuthViewModel() : BaseJPVM() {
             // A missing server message is passed on as an empty string.
             val errMsg = rr.msg ?: ""
             withContext(Dispatchers.Main) {
-                mobileLoginError(errMsg)
+                showMobileLoginError(errMsg)
             }
         }
     }
 
     //邮箱登录
     fun emailLogin(email: String, code: String) {
-        launch { emailCodeLogin(email = email, emailCode = code, this@AuthViewModel) }
+        launch { performEmailLogin(email, code) }
     }
 
     internal suspend fun handleSignIn(
@@ -186,10 +186,10 @@ class AuthViewModel() : BaseJPVM() {
         // Saving runs in its own coroutine and is not awaited, so applySignIn can run before or
         // after the save finishes.
         viewModelScope.launch(Dispatchers.IO) {
-            saveSignInInfo(tmp)
+            saveSignInAccount(tmp)
         }
         withContext(Dispatchers.Main) {
-            applySignIn(auth1)
+            completeSignIn(auth1)
         }
     }
 

@@ -78,7 +78,7 @@ internal suspend fun AuthViewModel.performLogin(username: String, password: Stri
     }
     if (api.state == "ok") {
         MMKV.defaultMMKV().encode("LAST_LOGIN_TYPE", "normal")
-        val userTemp = UserAuthTemp(username = username, pwd = password, loginSource = "normal")
+        val userTemp = UserAuthTemp(account = username, password = password, type = "normal")
         handleSignInData(userTemp, api.data)
     } else {
         // A null msg becomes an empty string here.

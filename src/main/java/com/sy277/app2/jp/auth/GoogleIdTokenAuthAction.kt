@@ -11,13 +11,11 @@ internal class GoogleIdTokenAuthAction(
     private val viewModel: AuthViewModel,
 ) {
     /**
-     * The result reaches viewModel through GoogleSignInCallback, not through a return value.
+     * The result reaches viewModel through GoogleTokenSignIn, not through a return value.
      */
     suspend operator fun invoke() {
-        ApiV2Manager.getInstance().googleSignIn(
-            email,
-            token,
-            GoogleSignInCallback(email, viewModel)
-        )
+        ApiV2Manager.instance.googleSignIn(email, token) { success, msg, data ->
+            GoogleTokenSignIn(email, viewModel)(success, msg, data)
+        }
     }
 }

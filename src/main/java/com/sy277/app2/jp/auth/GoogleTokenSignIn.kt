@@ -18,13 +18,13 @@ class GoogleTokenSignIn(
      * @param msg 错误信息
      * @param data 返回的数据，类型是JsonElement
      */
-    suspend operator fun invoke(success: Boolean, msg: String, data: JsonElement) {
+    suspend operator fun invoke(success: Boolean, msg: String, data: JsonElement?) {
         // The login type is stored as "google" before the sign-in data is handed to the model.
         if(success) {
             MMKV.defaultMMKV().encode("LAST_LOGIN_TYPE", "google")
             val tempUser = UserAuthTemp(
-                username = email,
-                login_type = "google"
+                account = email,
+                type = "google"
             )
             model.handleSignIn(tempUser, data)
         } else {

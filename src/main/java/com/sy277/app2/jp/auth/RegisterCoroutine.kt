@@ -112,9 +112,9 @@ class RegisterCoroutine(
         if (rr.state == "ok") {
             MMKV.defaultMMKV().encode("LAST_LOGIN_TYPE", "normal")
             val tempUser = UserAuthTemp(
-                username = username,
+                account = username,
                 password = password,
-                login_type = "normal"
+                type = "normal"
             )
             model.handleSignInData(tempUser, rr.data)
         } else {

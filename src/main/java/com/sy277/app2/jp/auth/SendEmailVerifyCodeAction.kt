@@ -12,7 +12,7 @@ internal class SendEmailVerifyCodeAction(
     private val email: String,
 ) {
     suspend operator fun invoke() {
-        ApiV2Manager.getInstance()
+        ApiV2Manager.instance
             .sendEmailVerifyCode(email) { success, msg, element ->
                 if (success) {
                     // Sent-code state is recorded only on success, before the toast.

@@ -14,8 +14,8 @@ internal suspend fun AuthViewModel.handleShanYanSignIn(isSuccess: Boolean, msg: 
             .encode("LAST_LOGIN_TYPE", "shanyan")
         val number = SYAuthHelper.getNumber()
         val userAuthTemp = UserAuthTemp(
-            userName = number,
-            loginType = "shanyan"
+            account = number,
+            type = "shanyan"
         )
         handleSignIn(userAuthTemp, data)
     } else {

@@ -178,7 +178,7 @@ class DialogModel : BaseJPVM() {
                 return@setOnClickListener
             }
 
-            setPwd(auth.auth, auth.token, tmp.account, tmp.code, p1) {
+            setPwd(auth.uid.toString(), auth.token, tmp.account, tmp.code, p1) {
                 bsDlg.dismiss()
                 finishLogin(it)
             }
@@ -205,8 +205,8 @@ class DialogModel : BaseJPVM() {
         LoginRepository().modifyLoginPassword(
             uid,
             token,
-            account,
-            code,
+            account.orEmpty(),
+            code.orEmpty(),
             pwd,
             object : OnBaseCallback<UserInfoData>() {
                 override fun onSuccess(data: UserInfoData?) {
@@ -228,8 +228,8 @@ class DialogModel : BaseJPVM() {
                         isSpecial = data.isSpecial,
                         actionType = data.actionType,
                         token = data.token,
-                        tgame = data.tgid,
-                        userName = data.username,
+                        tgid = data.tgid,
+                        username = data.username,
                         auth = data.auth,
                         tmp = UserAuthTemp()
                     )

@@ -187,7 +187,7 @@ class SmrzVM : BaseJPVM() {
                 val data: CertResultData = rr.data ?: return@launch
                 val open_pop: Int = data.open_pop
                 val amount: Int = data.amount
-                HSCloudGameActivity.child = BTUtils.isChild(idNumber.value)
+                HSCloudGameActivity.isChild = BTUtils.isChild(idNumber.value)
                 HSCloudGameActivity.certificateResult = true
                 // The toast, the user refresh, the dialog and finish() all run on the main thread.
                 withContext(Dispatchers.Main) {
