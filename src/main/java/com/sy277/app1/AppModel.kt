@@ -17,7 +17,7 @@ object AppModel {
      * set.
      */
     val dp: Int
-        get() = AdaptScreenUtils.px2Pt(statusBarHeight) + 1
+        get() = AdaptScreenUtils.px2Pt(statusBarHeight.toFloat()) + 1
 
     var statusBarHeight = 0
     var navBarHeight = 0
@@ -26,7 +26,9 @@ object AppModel {
      * Mirrors isChinaIp, which starts out true.
      */
     val isCN: Boolean
-        get() = isChinaIp
+        @JvmName("isCNValue") get() = isChinaIp
+
+    fun isCN(): Boolean = isChinaIp
 
     val firstGameType: Int
         get() = 1

@@ -65,6 +65,12 @@ class HttpHelper private constructor() {
             .build()
     }
 
+    val httpClient: OkHttpClient
+        @JvmName("httpClient") get() = getHttpClient()
+
+    val httpClientBuilder: OkHttpClient.Builder
+        @JvmName("httpClientBuilder") get() = getHttpClientBuilder()
+
     fun getHttpClientBuilder(): OkHttpClient.Builder {
         // Each builder gets its own Dispatcher, so the limits of 36 requests in total and 18 per
         // host apply per client, not across the app.
@@ -661,6 +667,9 @@ class HttpHelper private constructor() {
         private var mHttpHelper: HttpHelper? = null
         var isDebug: Boolean = false
         var flavor: String = ""
+
+        @JvmName("instanceOf")
+        fun getInstance(): HttpHelper = instance
 
         @JvmStatic
         val instance: HttpHelper

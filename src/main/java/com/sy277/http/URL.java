@@ -16,6 +16,7 @@ public class URL {
     private static final String CloudGameDomain = "https://cloudgame.apphost.example";
     public static String CloudGameInfoUrl = CloudGameDomain + "/VeGameApi/gameDetail2?gameId=";
     public static String CloudGameSTSTokenUrl = CloudGameDomain + "/VeGameApi/token2";
+    public static String API_V2_URL = "https://apiv2.portal.example/index.php/";
 
     public static String getHttpUrl() {
         return REQUEST_URL + HTTP_API;

@@ -28,7 +28,7 @@ class MasterApp : BaseApp() {
             val isDefaultProcess =
                 processName.equals(packageName, ignoreCase = true)
             if (isDefaultProcess) {
-                HttpHelper.debug = false
+                HttpHelper.isDebug = false
                 HttpHelper.flavor = "official"
                 AnalyticsHelper.defaultRegisterAnalytics(this)
                 AppBuildConfig.apply {

@@ -43,9 +43,17 @@ class UserInfoModel private constructor() {
         return userInfoLiveData.value
     }
 
+    val userInfo: UserInfoData?
+        @JvmName("userInfo") get() = getUserInfo()
+
+    fun setUserInfo(uv: UserInfoData) = login(uv)
+
     fun getUserAuth(): UserAuth? {
         return authLiveData.value
     }
+
+    val userAuth: UserAuth?
+        @JvmName("userAuth") get() = getUserAuth()
 
     /**
      * 获取用户名
@@ -63,10 +71,15 @@ class UserInfoModel private constructor() {
         return authLiveData.value != null
     }
 
+    val isLogined: Boolean
+        @JvmName("isLoginedValue") get() = isLogined()
+
     /**
      * 登录授权
      *
      */
+    suspend fun initUser(auth: UserAuth) = loginAuth(auth)
+
     suspend fun loginAuth(auth: UserAuth, needGetUserInfo: Boolean = true) {
         //认证信息
         withContext(Dispatchers.Main) {
@@ -76,7 +89,7 @@ class UserInfoModel private constructor() {
         }
 
         withContext(Dispatchers.IO) {
-            HSCloudGameActivity.setLoginResult(true)
+            HSCloudGameActivity.loginResult = true
 
             val mmkv = MMKV.defaultMMKV()
             // Blank or non-positive fields are skipped, which leaves any earlier saved value in
@@ -142,7 +155,7 @@ class UserInfoModel private constructor() {
         }
         //自己登录的逻辑
         if (!isSdkUser && isNew) {
-            HSCloudGameActivity.setLoginResult(true)
+            HSCloudGameActivity.loginResult = true
             //本地登录
             InviteConfig.invite_type = uv.inviteType
             //渠道用户处理
@@ -160,7 +173,7 @@ class UserInfoModel private constructor() {
                 );
                 AnalyticsHelper.payOrder(6)
             } else {
-                processAdPurchaseUpload(uv.isUc(), uv.chongzhi, uv.username)
+                processAdPurchaseUpload(uv.isUc, uv.chongzhi, uv.username)
             }
         }
     }
@@ -242,7 +255,7 @@ class UserInfoModel private constructor() {
         authLiveData.postValue(null)
         userInfoLiveData.postValue(null)
 
-        WebSocketManager.getInstance().logout(uid)
+        WebSocketManager.instance.logout(uid)
         //退出登录消除渠道
         AppChannelUtils.setUserChannel(null)
         val userAuthCache = YqSDKAuthCacheHelper.get()
@@ -389,7 +402,7 @@ class UserInfoModel private constructor() {
      */
      fun isChild(): Boolean {
         // The user's isChild() is an Int, and only 1 means a minor.
-        return userInfoLiveData.value?.isChild() == 1
+        return userInfoLiveData.value?.isChild == 1
      }
 
     fun checkDeal(): Boolean {
@@ -426,7 +439,7 @@ class UserInfoModel private constructor() {
     /**
      * 刷新用户
      */
-    fun freshUser(cb: ((UserInfoData) -> Any?)? = null) {
+    fun freshUser(cb: ((UserInfoData?) -> Any)? = null) {
         // Does nothing when not logged in.
         authLiveData.value?.let {
             CommonHelper.freshUserInfo(it.uid, it.token, cb)
@@ -466,10 +479,17 @@ class UserInfoModel private constructor() {
             return isSdkUser
         }
 
+        /** Whether the user logs in through the app itself rather than through a game's SDK. */
+        fun isAppLogin(): Boolean = !isSdkUser
+
         fun setSdkUser(sdkUser: Boolean) {
             isSdkUser = sdkUser;
         }
 
+        @JvmStatic
+        fun getInstance(): UserInfoModel = instance
+
+        @get:JvmName("lazyInstance")
         val instance: UserInfoModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UserInfoModel()
         }

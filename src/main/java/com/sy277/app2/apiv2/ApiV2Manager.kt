@@ -32,6 +32,9 @@ class ApiV2Manager private constructor() : ApiV2Core() {
          * The lazy delegate is synchronized by default, so concurrent first calls still share one
          * instance.
          */
+        fun getInstance(): ApiV2Manager = instance
+
+        @get:JvmName("lazyInstance")
         val instance: ApiV2Manager by lazy {
             ApiV2Manager()
         }
@@ -52,7 +55,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             if (response.isSuccessful) {
                 // The body can be read only once, so it is kept as a string before the response is
                 // closed and parsed afterwards.
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -70,7 +73,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                     val data = errorResponse.data
                     // The flag is set before the list is inspected, so it is true even when data
                     // is null or empty.
-                    RechargeVM.setGetHDList(true)
+                    RechargeVM.isGetHDList = true
                     data?.let {
                         if (data.isNotEmpty()) {
                             val hdList: MutableList<RaChildData> = ArrayList()
@@ -94,11 +97,11 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             I18nHelper.getStr(R.string.hc_request_failed)
             // The flag is also set on HTTP failure and on exceptions, so the recharge screen is
             // not left waiting.
-            RechargeVM.setGetHDList(true)
+            RechargeVM.isGetHDList = true
         } catch (e: Exception) {
             e.printStackTrace()
             I18nHelper.getStr(R.string.hc_request_failed)
-            RechargeVM.setGetHDList(true)
+            RechargeVM.isGetHDList = true
         }
     }
 
@@ -129,7 +132,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -194,7 +197,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -255,7 +258,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -311,7 +314,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -371,7 +374,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -434,7 +437,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -516,7 +519,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -576,7 +579,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 
@@ -627,7 +630,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
         try {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val rawJson = response.body.string()
+                val rawJson = response.body!!.string()
                 Log.e("GoogleSignIn", "doRequest: $rawJson")
                 response.close()
 

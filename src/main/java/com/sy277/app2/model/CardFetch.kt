@@ -7,6 +7,8 @@ import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.model.kt.CardCodeDataKt
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
+import com.sy277.response.api.RealNameJumpTask
 import com.sy277.response.api.RR
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
@@ -58,12 +60,12 @@ suspend fun fetchCard(params: TreeMap<String, Any>): RR<CardCodeDataKt> {
 
     // D. 构建返回
     if (rr.state == "no_login" || rr.msg == "no_login") {
-        JumpQueueManager.add("LOGIN") { LoginJumpTask() }
+        JumpQueueManager.add("LOGIN", LoginJumpTask)
         return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
     }
     // Real-name state is matched by code or by the localized message text.
     if (rr.state == "no_idcard" || rr.msg == "no_idcard" || rr.msg?.contains(I18nHelper.getStr(R.string.hc_register_real_name)) == true) {
-        JumpQueueManager.add("SMRZ") { RealNameJumpTask() }
+        JumpQueueManager.add("SMRZ", RealNameJumpTask)
         return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
     }
 

@@ -188,7 +188,7 @@ object CommonHelper {
                 if (userInfoData != null) {
                     // The device login info is read again here rather than reused from before the
                     // request.
-                    val userAuthKt = CommonHelper.parseUserAuth(DataSPUtils.getDeviceLoginInfo(),userInfoData)
+                    val userAuthKt = CommonHelper.parseUserAuth(UserAuthTemp(), userInfoData)
                     if (userAuthKt != null) {
                         // 保存用户数据（UserInfoModel非anyModel → 放IO线程）
                         withContext(Dispatchers.IO) {
@@ -233,7 +233,7 @@ object CommonHelper {
         if (rr.state == "ok") {
             val data = rr.data
             if (data != null) {
-                return toPairList(data)
+                return data.toPairList()
             }
         }
         // Any non-"ok" state or missing data yields an empty list rather than null.
@@ -306,7 +306,7 @@ object CommonHelper {
         val rr = JPApiHelper.apiCallWithSerialization<JsonElement>(param)
         // 执行UI操作（主线程）
         withContext(Dispatchers.Main) {
-            handleCouponResult(cb, rr)
+            notifyCouponResult(cb, rr)
         }
     }
 
@@ -350,6 +350,6 @@ object CommonHelper {
         return data
     }
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
 }

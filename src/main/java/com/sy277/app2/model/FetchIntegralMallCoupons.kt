@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
-suspend fun getIntegralMallCoupons(map: TreeMap<String, String>): RR<IntegralMallDataKt> {
+suspend fun getIntegralMallCoupons(map: TreeMap<String, String>): RR<IntegralMallDataKt?> {
 
     val response: ResponseBody = try {
         JPApiHelper.do277Post(map)
@@ -23,7 +23,7 @@ suspend fun getIntegralMallCoupons(map: TreeMap<String, String>): RR<IntegralMal
         return RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network))
     }
 
-    val rr: RR<IntegralMallDataKt>? = try {
+    val rr: RR<IntegralMallDataKt?>? = try {
         val stream = response.byteStream()
         val jsonString = try {
             // use closes the reader, and with it the response stream, even when reading throws.

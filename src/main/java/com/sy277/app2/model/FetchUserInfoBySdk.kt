@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
-suspend fun getUserInfoBySdk(map: TreeMap<String, String>): RR<UserInfoData> {
+suspend fun getUserInfoBySdk(map: TreeMap<String, String>): RR<UserInfoData?> {
 
     val response: ResponseBody = try {
         JPApiHelper.do277Post(map)
@@ -23,7 +23,7 @@ suspend fun getUserInfoBySdk(map: TreeMap<String, String>): RR<UserInfoData> {
         return RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network))
     }
 
-    val rr: RR<UserInfoData>? = try {
+    val rr: RR<UserInfoData?>? = try {
         val stream = response.byteStream()
         val jsonString = try {
             // Closing the reader through use also closes the body's stream on every path.

@@ -23,8 +23,8 @@ import com.sy277.app.core.data.cache.ApiCacheManager;
 import com.sy277.app1.AppModel;
 import com.sy277.http.HttpHelper;
 
-import j$.util.DesugarArrays;
-import j$.util.Objects;
+import java.util.Arrays;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -411,7 +411,7 @@ public class I18nHelper {
         // Position in GAME_TYPE is the index into R.array.genres, so both lists must keep the same
         // order. For example, "仙侠" is index 3 and reads the fourth genres entry; an unlisted type
         // comes back unchanged.
-        int index = DesugarArrays.stream(GAME_TYPE).toList().indexOf(type);
+        int index = Arrays.stream(GAME_TYPE).toList().indexOf(type);
         if (index >= 0) {
             if (types == null) {
                 types = mContext.getResources().obtainTypedArray(R.array.genres);

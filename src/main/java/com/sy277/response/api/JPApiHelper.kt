@@ -3,13 +3,9 @@ package com.sy277.response.api
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app.core.data.model.user.PayInfoData
-import com.sy277.app.model.UserInfoModel
-import com.sy277.app2.jp.AuthActivity
-import com.sy277.app2.jp.JPActivity
 import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
-import com.sy277.app2.ws.ActivityLifecycleHelper
 import com.sy277.http.HttpHelper
 import com.sy277.http.URL
 import java.util.TreeMap
@@ -27,6 +23,18 @@ object JPApiHelper {
     lateinit var mRetrofit: Retrofit
     lateinit var mApiService: JPApiService
 
+    @JvmField val loginJumpTask: JumpQueueManager.JumpTask = com.sy277.response.api.LoginJumpTask
+    @JvmField val LoginJumpTask = loginJumpTask
+    @JvmField val JPApiHelperLoginTask = loginJumpTask
+    @JvmField val smrzJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
+    @JvmField val SmrzJumpTask = smrzJumpTask
+    @JvmField val realNameJumpTask = smrzJumpTask
+    @JvmField val JPApiHelperRealNameTask = smrzJumpTask
+
+    fun getSessionExpiredJumpTask() = loginJumpTask
+
+    fun getRealNameJumpTask() = smrzJumpTask
+
     /**
      * Must run before any request, because mApiService is lateinit and throws if read first.
      */
@@ -38,9 +46,9 @@ object JPApiHelper {
         mApiService = mRetrofit.create(JPApiService::class.java)
     }
 
-    suspend fun do277Post(param: TreeMap<String, String>): ResponseBody {
+    suspend fun do277Post(param: Map<*, *>): ResponseBody {
         // A map without "api" sends an empty api query instead of failing.
-        return mApiService.do277Post(param["api"] ?: "", Http277.createPostData(param))
+        return mApiService.do277Post(param["api"]?.toString() ?: "", Http277.createPostData(param))
     }
 
     /**
@@ -49,6 +57,9 @@ object JPApiHelper {
     suspend fun doPost(param: TreeMap<String, String>): ResponseBody {
         return mApiService.do277Post(param["api"] ?: "", Http277.createPostData(param))
     }
+
+    suspend inline fun <reified T> apiCallWithSerialization(param: Map<*, *>): RR<T> =
+        apiCallWithSerialization<T> { do277Post(param) }
 
     suspend inline fun <reified T> apiCallWithSerialization(noinline call: suspend CoroutineScope.() -> ResponseBody): RR<T> {
         return withContext(Dispatchers.IO) {
@@ -105,40 +116,22 @@ object JPApiHelper {
             // queues the login task.
             if (rr.state == "no_login" || rr.msg == "no_login") {
                 // Session expired: log out and open the auth screen
-                JumpQueueManager.add(
-                    "LOGIN",
-                    object : JumpQueueManager.JumpTask {
-                        override fun doTask() {
-                            UserInfoModel.getInstance().login(null)
-                            // With no current activity the user is still logged out, but no screen
-                            // opens.
-                            ActivityLifecycleHelper.getCurrentActivity()?.let {
-                                AuthActivity.jump(it)
-                            }
-                        }
-                    },
-                )
+                JumpQueueManager.add("LOGIN", loginJumpTask)
                 // The caller gets an error instead of rr, so any payload is dropped.
                 return@withContext RR("err", I18nHelper.getStr(R.string.hc_session_expired))
 
             } else if (rr.state == "no_idcard" || rr.msg == "no_idcard" || rr.msg.contains(ssNologin)) {
 
                 // Real-name verification required
-                JumpQueueManager.add(
-                    "SMRZ",
-                    object : JumpQueueManager.JumpTask {
-                        override fun doTask() {
-                            ActivityLifecycleHelper.getCurrentActivity()?.let {
-                                JPActivity.jump(9, it, true)
-                            }
-                        }
-                    },
-                )
+                JumpQueueManager.add("SMRZ", smrzJumpTask)
                 return@withContext RR<T>("err", I18nHelper.getStr(R.string.hc_not_verified))
             }
             return@withContext rr
         }
     }
+
+    /** Parses a reply text as RR<T>; null when it is no such reply. */
+    inline fun <reified T> getJsonBean(json: String): RR<T>? = GlobalLenientParser.decode<RR<T>>(json)
 
     fun javaParsePayInfo(str: String): PayInfoData? {
 

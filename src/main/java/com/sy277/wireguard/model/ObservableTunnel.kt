@@ -5,10 +5,12 @@ import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Config
 
 class ObservableTunnel(
-        override val name: String,
+        private val name: String,
         var config: Config?,
         var state: Tunnel.State) : Tunnel {
     var statistics: Statistics? = null
+
+    override fun getName() = name
 
     /**
      * Backend callback; forwards to onStateChanged and drops its return value.

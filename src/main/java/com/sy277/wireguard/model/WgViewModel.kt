@@ -269,7 +269,7 @@ class WgViewModel: OpenViewModel() {
             isMainTain.value  = true
             return
         }
-        val json = response.body.string()
+        val json = response.body!!.string()
         val wgServers = JsonResp(json).decodeWgNode()
         if(wgServers == null){
             serverInited.value = true
@@ -366,7 +366,7 @@ class WgViewModel: OpenViewModel() {
             isMainTain.value  = true
             return
         }
-        val jsonStr = response.body.string()
+        val jsonStr = response.body!!.string()
         val wgClient = JsonResp(jsonStr).decodeWgClient()
         if(wgClient == null){
             serverInited.value = true

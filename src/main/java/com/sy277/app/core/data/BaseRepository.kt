@@ -224,13 +224,13 @@ open class BaseRepository : AbsRepository() {
      * @description 获取分享信息
      */
     fun getShareData(tag: String) {
-        val postdata: TreeMap<String, String?> = TreeMap()
+        val postdata: TreeMap<String, String> = TreeMap()
         postdata["api"] = "invite_data"
         postdata["invite_type"] = InviteConfig.invite_type.toString()
-        // The result is not returned to the caller. It is handled inside shareDataLaunch under the
+        // The result is not returned to the caller. It is handled inside shareDataTask under the
         // given tag.
         CoroutineScope(Dispatchers.IO).launch {
-            shareDataLaunch(tag, postdata)
+            shareDataTask(tag, postdata)
         }
     }
 
@@ -253,7 +253,7 @@ open class BaseRepository : AbsRepository() {
      * @param cb 回调方法
      */
     inline fun <reified T> launchWithParser(
-        map: TreeMap<String, String?>,
+        map: Map<String, *>,
         cb: OnCallback<T>
     ) {
         cb.onBefore()

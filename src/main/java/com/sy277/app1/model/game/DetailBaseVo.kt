@@ -70,7 +70,7 @@ data class DetailBaseVo(
             val intro = vo.game_summary ?: ""
             val description = vo.game_description ?: vo.game_summary ?: ""
             // Only the value 1 sets these flags. Any other value gives false.
-            val free = vo.is_free == 1
+            val free = vo.is_free() == 1
             val jiasu = vo.gameAccelerator == 1
             return DetailBaseVo(
                 gt = gt,

@@ -1,5 +1,6 @@
 package com.sy277.app2.model.kt
 
+import com.sy277.app.core.data.model.game.CardlistBean
 import com.sy277.app2.model.jsons.SafeIntSerializer
 import com.sy277.app2.model.jsons.SafeLongSerializer
 import kotlinx.serialization.Serializable
@@ -39,3 +40,29 @@ data class GameCardKt(
     val youxiaoqi: String = "",
     val libaokucun: String = "",
 )
+
+/**
+ * Builds a new CardlistBean on every call from this GameCardKt's values.
+ */
+fun GameCardKt.toCardlistBean(): CardlistBean {
+    val parseTo = CardlistBean()
+    parseTo.gameid = gameid
+    parseTo.need_pay_type = need_pay_type
+    parseTo.is648 = is_648
+    parseTo.is_get = is_get
+    parseTo.sort = sort
+    parseTo.cardkucun = cardkucun
+    parseTo.card_type = card_type
+    parseTo.need_pay_end = need_pay_end
+    parseTo.cardid = cardid
+    parseTo.need_pay_total = need_pay_total
+    parseTo.need_pay_begin = need_pay_begin
+    parseTo.cardcontent = cardcontent
+    parseTo.cardusage = cardusage
+    parseTo.label = label
+    parseTo.cardname = cardname
+    parseTo.youxiaoqi = youxiaoqi
+    parseTo.libaokucun = libaokucun
+
+    return parseTo
+}

@@ -29,7 +29,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.UserIntegralDataKt;
-import com.sy277.app.core.data.model.community.integral.CouponInfoVo;
+import com.sy277.app1.model.main.recommend.CouponInfoVo;
 import com.sy277.app.core.data.model.community.integral.IntegralMallListData;
 import com.sy277.app.core.data.model.community.integral.VipInfoVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.model.community.integral
 
+import com.sy277.app1.model.main.recommend.CouponInfoVo
 import kotlinx.serialization.Serializable
 
 /**

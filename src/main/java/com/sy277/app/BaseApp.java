@@ -1,0 +1,74 @@
+package com.sy277.app;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.sy277.app.core.BaseApplication;
+import com.sy277.app.core.tool.ToastT;
+import com.sy277.app2.utils.I18nHelper;
+import com.tencent.mmkv.MMKV;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The application: starts the app's shared parts once per process that needs them.
+ */
+public class BaseApp extends BaseApplication {
+
+    public static BaseApp mInstance;
+
+    /** Sent with every action request (aeskey_token); new for each run of the app. */
+    private final String aesToken = UUID.randomUUID().toString().replace("-", "");
+
+    public static BaseApp instance() {
+        return mInstance;
+    }
+
+    public String getAesToken() {
+        return aesToken;
+    }
+
+    /**
+     * Whether onCreate starts the app in every process (true) or only in the main one.
+     */
+    public boolean isNeedMultiProcess() {
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        if (!isNeedMultiProcess() && !getPackageName().equals(getProcessName(this, Process.myPid()))) {
+            return;
+        }
+        MMKV.initialize(this);
+        I18nHelper.saveSystemCurrentLanguage();
+        I18nHelper.init(this);
+        ToastT.init(this);
+    }
+
+    /**
+     * Starts what needs the user's consent to the privacy policy.
+     */
+    public void doThirdPrivacyInit() {
+    }
+
+    /**
+     * The name of the process with this pid, or null when it is not one of this app's.
+     */
+    public String getProcessName(Context cxt, int pid) {
+        ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+}
