@@ -5,9 +5,12 @@ import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Config
 
 class ObservableTunnel(
-        override val name: String,
-        var config: Config?,
-        var state: Tunnel.State) : Tunnel {
+        private val name: String,
+        private var config: Config?,
+        private var state: Tunnel.State) : Tunnel {
+    override fun getName(): String = name
+    fun getConfig(): Config? = config
+    fun getState(): Tunnel.State = state
     var statistics: Statistics? = null
 
     /**
