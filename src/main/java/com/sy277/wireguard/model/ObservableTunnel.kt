@@ -6,11 +6,12 @@ import com.wireguard.config.Config
 
 class ObservableTunnel(
         private val name: String,
-        var config: Config?,
-        var state: Tunnel.State) : Tunnel {
+        private var config: Config?,
+        private var state: Tunnel.State) : Tunnel {
+    override fun getName(): String = name
+    fun getConfig(): Config? = config
+    fun getState(): Tunnel.State = state
     var statistics: Statistics? = null
-
-    override fun getName() = name
 
     /**
      * Backend callback; forwards to onStateChanged and drops its return value.
