@@ -2,6 +2,11 @@ package com.sy277.app;
 
 import com.sy277.app.core.data.model.game.wx.WxGameVo_;
 import com.sy277.v25.data.AccountInfo_;
+import com.sy277.app.db.table.message.MessageVo_;
+import com.sy277.app.db.table.search.SearchGameVo_;
+import com.sy277.v24.ApkInfoModel_;
+import com.sy277.v24.NoSplitApkModel_;
+import com.sy277.v34.model.ApkInfoVo_;
 
 import io.objectbox.BoxStoreBuilder;
 
@@ -14,6 +19,11 @@ public class MyObjectBox {
         BoxStoreBuilder builder = new BoxStoreBuilder();
         builder.entity(WxGameVo_.__INSTANCE);
         builder.entity(AccountInfo_.__INSTANCE);
+        builder.entity(MessageVo_.__INSTANCE);
+        builder.entity(SearchGameVo_.__INSTANCE);
+        builder.entity(ApkInfoVo_.__INSTANCE);
+        builder.entity(NoSplitApkModel_.__INSTANCE);
+        builder.entity(ApkInfoModel_.__INSTANCE);
         return builder;
     }
 }

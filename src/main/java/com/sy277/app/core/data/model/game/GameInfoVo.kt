@@ -6,6 +6,7 @@ import com.sy277.app1.utils.DecimalUtils
 import com.sy277.app2.model.jsons.BigDecimalSerializer
 import com.sy277.app2.model.kt.GameLabelKt
 import com.sy277.app2.utils.I18nHelper
+import com.sy277.v34.model.ApkInfoVo
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.serialization.SerialName
@@ -80,6 +81,7 @@ class GameInfoVo(
     val isApplyCoupon01: Boolean = false,
     val gmtbox_open: Int = 0,
     val game_cloud_code_4: String? = null,
+    val cloud_loading: Int = 0,
 ) {
     fun is_flash(): Int = is_flash
 
@@ -154,4 +156,9 @@ class GameInfoVo(
         if (game_type == 1) game_labels?.drop(1)?.take(3)?.forEach { list.add(it.label_name) }
         return list
     }
+
+    fun toApkInfo(): ApkInfoVo = ApkInfoVo(
+        gameid.toLong(), gamename_a ?: gamename ?: "", gamename_b ?: "", gameicon ?: "", game_type,
+        genre_str ?: "", game_cloud_code_4 ?: "", cloud_loading
+    )
 }

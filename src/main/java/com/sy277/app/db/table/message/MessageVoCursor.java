@@ -1,0 +1,37 @@
+package com.sy277.app.db.table.message;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+public final class MessageVoCursor extends Cursor<MessageVo> {
+    private static final MessageVo_.MessageVoIdGetter ID_GETTER = MessageVo_.__ID_GETTER;
+    private static final int __ID_message_id = MessageVo_.message_id.id;
+    private static final int __ID_message_type = MessageVo_.message_type.id;
+    private static final int __ID_message_content_action_text = MessageVo_.message_content_action_text.id;
+
+    public MessageVoCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, MessageVo_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public long getId(MessageVo entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(MessageVo entity) {
+        long id = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
+                __ID_message_content_action_text, entity.getMessage_content_action_text(), 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, __ID_message_id, entity.getMessage_id(), __ID_message_type, entity.getMessage_type(), 0, 0, 0, 0.0f, 0, 0.0d);
+        entity.setId(id);
+        return id;
+    }
+
+    static final class Factory implements CursorFactory<MessageVo> {
+        @Override
+        public Cursor<MessageVo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new MessageVoCursor(tx, cursor, boxStore);
+        }
+    }
+}
