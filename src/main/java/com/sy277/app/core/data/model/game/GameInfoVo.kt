@@ -82,6 +82,10 @@ class GameInfoVo(
     val gmtbox_open: Int = 0,
     val game_cloud_code_4: String? = null,
     val cloud_loading: Int = 0,
+    val benefits_coin_open: Int = 0,
+    val benefits_coin_rate: Int = 0,
+    val online_desc: String = "",
+    val interflow: Int = 0,
 ) {
     fun is_flash(): Int = is_flash
 
