@@ -13,4 +13,8 @@ class MessageVo(
     var message_id: Int = 0,
     var message_type: Int = 0,
     var message_content_action_text: String? = null,
+    var message_title: String? = null,
+    var message_content: String? = null,
+    var add_time: Long = 0,
+    var message_read: Int = 0,
 )

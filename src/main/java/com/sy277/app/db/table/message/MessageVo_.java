@@ -18,9 +18,13 @@ public final class MessageVo_ implements EntityInfo<MessageVo> {
     public static final Property<MessageVo> message_id = new Property<>(__INSTANCE, 1, 2, Integer.TYPE, "message_id");
     public static final Property<MessageVo> message_type = new Property<>(__INSTANCE, 2, 3, Integer.TYPE, "message_type");
     public static final Property<MessageVo> message_content_action_text = new Property<>(__INSTANCE, 3, 4, String.class, "message_content_action_text");
+    public static final Property<MessageVo> message_title = new Property<>(__INSTANCE, 4, 5, String.class, "message_title");
+    public static final Property<MessageVo> message_content = new Property<>(__INSTANCE, 5, 6, String.class, "message_content");
+    public static final Property<MessageVo> add_time = new Property<>(__INSTANCE, 6, 7, Long.TYPE, "add_time");
+    public static final Property<MessageVo> message_read = new Property<>(__INSTANCE, 7, 8, Integer.TYPE, "message_read");
 
     @SuppressWarnings("unchecked")
-    public static final Property<MessageVo>[] __ALL_PROPERTIES = new Property[]{id, message_id, message_type, message_content_action_text};
+    public static final Property<MessageVo>[] __ALL_PROPERTIES = new Property[]{id, message_id, message_type, message_content_action_text, message_title, message_content, add_time, message_read};
 
     @Override
     public String getEntityName() {
