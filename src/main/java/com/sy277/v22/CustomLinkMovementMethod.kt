@@ -31,9 +31,9 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
     }
 
     companion object {
-        private val instance by lazy { CustomLinkMovementMethod() }
+        private val method by lazy { CustomLinkMovementMethod() }
 
         @JvmStatic
-        fun getInstance(): CustomLinkMovementMethod = instance
+        fun getInstance(): CustomLinkMovementMethod = method
     }
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sy277.app.core.ui.dialog.LoadingDialog;
+import com.sy277.app.share.ShareHelper;
 import com.sy277.app2.utils.I18nHelper;
 import com.sy277.base.AbsViewModel;
 import com.sy277.base.ActivityBarControl;
@@ -37,8 +38,18 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
     protected float density;
     private View content;
     private LoadingDialog loadingDialog;
+    /** The share that a jump started from this page (kept while its sheet is open). */
+    private ShareHelper shareHelper;
 
     public abstract int getLayoutId();
+
+    public ShareHelper getShareHelper() {
+        return shareHelper;
+    }
+
+    public void setShareHelper(ShareHelper shareHelper) {
+        this.shareHelper = shareHelper;
+    }
 
     public Object getStateEventKey() {
         return null;

@@ -642,7 +642,7 @@ open class JumpKt(
             override fun onCancel() {
             }
         })
-        (act as? BaseActivity)?.shareHelper = shareHelper
+        (act as? BaseActivity<*>)?.shareHelper = shareHelper
         shareHelper.showNormalShare(p.shareTitle, p.shareText, p.shareTargetUrl, p.shareImage)
     }
 

@@ -77,8 +77,8 @@ fun MainContent(
         // Box children draw in order, so this floats above the pager content.
         DragFloatView(
             bitmap = dragBitmap,
-            isVisible = dragVisible,
-            isSleeping = dragSleeping,
+            visible = dragVisible,
+            sleeping = dragSleeping,
             onClick = onDragClick,
             onWake = onDragWake,
             modifier = Modifier.fillMaxSize()
@@ -87,7 +87,7 @@ fun MainContent(
         // This is the last child, so the bar draws above the floating view.
         MainBottomBar(
             selectedIndex = bottomTabIndex,
-            onPageChange = onPageChange,
+            onSelect = onPageChange,
             modifier = Modifier.align(Alignment.BottomCenter)
         )
     }

@@ -32,7 +32,7 @@ import com.sy277.v28.ui.AdaptTheme
 @Composable
 fun SplashScreen(
     splashImageResId: Int,
-    onSplashComplete: (splashData: SplashData?) -> Unit, // 非空为点击了开屏图
+    onSplashComplete: (splashData: SplashDataKt?) -> Unit, // 非空为点击了开屏图
 ) {
     val vm: SplashVM = viewModel()
 

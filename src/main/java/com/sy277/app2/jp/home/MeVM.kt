@@ -52,7 +52,7 @@ class MeVM(app: Application) : UserViewModel(app) {
     var ad2 by mutableStateOf<ExtendsBannerVo?>(null)
         private set
 
-    val hdList: StateFlow<List<RaChildData>> = RechargeVM.hdList.asStateFlow()
+    val hdList: StateFlow<List<RaChildData>?> = RechargeVM.hdList.asStateFlow()
 
     var stopServerDot by mutableStateOf(false)
         private set

@@ -265,22 +265,22 @@ class MainActivity : AppCompatActivity() {
             )
         }
         MainContent(
-            currentPage = bottomTabIndex,
+            bottomTabIndex = bottomTabIndex,
             activity = this,
             dragBitmap = dragBitmap,
             dragVisible = dragVisible,
             dragSleeping = dragSleeping,
-            onDragClicked = {
+            onDragClick = {
                 BrowserActivity.newInstance(this, dragContent)
             },
-            onDragSwiped = {
+            onDragWake = {
                 mainHandler.removeCallbacks(dragSleepRunnable)
                 dragSleeping = false
             },
             onPageChange = { page ->
                 handlePageChange(page)
             },
-            onContentLoaded = {
+            onMainContentReady = {
                 if (!mainContentReady) {
                     mainContentReady = true
                     window.setBackgroundDrawable(
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
         if (!splashComplete) {
             SplashScreen(
                 R.mipmap.img_splash,
-                onFinished = { jumpAction ->
+                onSplashComplete = { jumpAction ->
                     if (!splashComplete) {
                         splashComplete = true
                         splashDismissedAt = System.currentTimeMillis()
@@ -457,13 +457,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleVersionResult(versionData: VersionDataKt) {
-        if (!versionData.isNeedUpdate()) {
+        if (!versionData.isNeedUpdate) {
             getUserDialog()
         } else {
             UpdateHelper(
                 this, versionData.vername,
                 versionData.isforce == 1, versionData.appdir, versionData.updateContent,
-                versionData.isforce == 1 && versionData.isNeedUnInstall()
+                versionData.isforce == 1 && versionData.isNeedUnInstall
             ).startUpdate()
         }
     }
@@ -771,7 +771,7 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe
     fun onPddEvent(e: PddEvent?) {
-        if (e != null && !e.list.isNullOrEmpty() && AppBuildConfig.isPDD) {
+        if (e != null && !e.list.isNullOrEmpty() && AppBuildConfig.isPDD()) {
             ExchangeDialogHelper().showPddReward(this, e.list)
         }
     }

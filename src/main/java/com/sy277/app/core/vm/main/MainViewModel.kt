@@ -23,6 +23,7 @@ import com.sy277.app.core.data.model.version.VersionDataKt
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.app.core.inner.OnResponseListener
 import com.sy277.app.core.tool.ScreenUtil
+import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.ui.dialog.CustomDialog
 import com.sy277.app.db.table.message.MessageDbHelper
 import com.sy277.app.model.UserInfoModel
@@ -41,7 +42,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 
 class MainViewModel() : BaseJPVM() {
-    interface OnSwitchUserCallback {
+    fun interface OnSwitchUserCallback {
         fun onSuccess()
     }
 
@@ -62,7 +63,7 @@ class MainViewModel() : BaseJPVM() {
                 val res = apiRes.data
                 res ?: return@launch
                 withContext(Dispatchers.Main) {
-                    showInviteData(tag, res)
+                    postShareEvent(tag, res)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -371,24 +372,8 @@ class MainViewModel() : BaseJPVM() {
             // Both requests below run independently, so cb can fire twice (once for each source
             // that succeeds) or never. Only onSuccess is overridden, so a failed request adds
             // nothing.
-            getKefuMessageData(maxKefuMsgVo?.message_id ?: 0, object : OnCallback<List<MessageInfoKt>> {
-                override fun onSuccess(data: List<MessageInfoKt>) {
-                    viewModelScope.launch(Dispatchers.IO) {
-                        saveMessageToDb(data)
-                        // Messages are saved on IO first, so cb runs on Main only after
-                        // saveMessageToDb returns.
-                        withContext(Dispatchers.Main) { cb() }
-                    }
-                }
-            })
-            getDynamicGameMessageData(object : OnCallback<List<MessageInfoKt>> {
-                override fun onSuccess(data: List<MessageInfoKt>) {
-                    viewModelScope.launch(Dispatchers.IO) {
-                        saveMessageToDb(data)
-                        withContext(Dispatchers.Main) { cb() }
-                    }
-                }
-            })
+            getKefuMessageData(maxKefuMsgVo?.message_id ?: 0, KefuSyncCallback(this@MainViewModel, cb))
+            getDynamicGameMessageData(KefuSyncLogCallback(this@MainViewModel, cb))
         }
     }
 

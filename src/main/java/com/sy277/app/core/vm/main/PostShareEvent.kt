@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * EventBus 发送辅助
  */
-private fun postShareEvent(what: String, msg: InviteDataKt) {
+internal fun postShareEvent(what: String, msg: InviteDataKt) {
     // Posted to the default bus; code 20010 and what travel with msg.
     EventBus.getDefault().post(EventCenter(20010, what, msg))
 }

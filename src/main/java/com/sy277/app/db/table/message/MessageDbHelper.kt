@@ -9,10 +9,10 @@ import com.sy277.app.db.DBUtils
 class MessageDbHelper private constructor() {
 
     companion object {
-        private val instance by lazy { MessageDbHelper() }
+        private val helper by lazy { MessageDbHelper() }
 
         @JvmStatic
-        fun getInstance(): MessageDbHelper = instance
+        fun getInstance(): MessageDbHelper = helper
     }
 
     /** A message already kept (same type and id) is replaced, keeping its read state. */
