@@ -2,6 +2,19 @@ package com.sy277.app.core.data.repository.game
 
 import android.util.Log
 import com.sy277.app.R
+import com.sy277.app.core.data.BaseRepository
+import com.sy277.app.core.data.model.community.comment.CommentInfoData
+import com.sy277.app.core.data.model.game.GameAppointmentOpData
+import com.sy277.app.core.data.model.game.GameCollectionData
+import com.sy277.app.core.data.model.game.GameInfoVo
+import com.sy277.app.core.data.model.game.GetCardInfoBean
+import com.sy277.app.core.data.model.invite.InviteShareData
+import com.sy277.app.core.data.repository.invite.InviteRepository
+import com.sy277.app1.model.game.GameFirstGroupVo
+import com.sy277.app1.model.game.GameGuideDataVo
+import com.sy277.app1.model.game.GameGuideDetailVo
+import com.sy277.app1.model.main.recommend.LimitDiscountContainerDataVo
+import com.sy277.v21.Active648DataBean
 import com.sy277.app.core.data.model.game.GameCouponListBean
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.app2.jp.auth.JumpQueueManager
@@ -112,5 +125,105 @@ private suspend fun parseGameCouponList(map: TreeMap<String, Any>): RR<List<Game
         RR(
             "err", I18nHelper.getStr(R.string.hc_request_failed_check_network)
         )
+    }
+}
+
+/**
+ * Game requests: detail, favourites, reservation, cards, coupons, comments, guides, containers.
+ * Each call runs in its own scope; callbacks arrive on the main thread.
+ */
+class GameRepository : BaseRepository() {
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    private fun params(api: String, vararg pairs: Pair<String, Any>) =
+        TreeMap<String, Any>().apply { put("api", api); pairs.forEach { put(it.first, it.second.toString()) } }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun nullableParams(api: String, vararg pairs: Pair<String, Any>) = params(api, *pairs) as TreeMap<String, Any?>
+
+    fun getGameDetailInfo(gameid: Int, cb: OnCallback<GameInfoVo>) {
+        scope.launch { requestGameDetail(cb, params("gameinfo", "gameid" to gameid)) }
+    }
+
+    fun setGameFavorite(gameid: Int, type: Int, cb: OnCallback<String>) {
+        scope.launch { FavoriteLaunchTask(cb, nullableParams("game_favorite", "gameid" to gameid, "type" to type)).run() }
+    }
+
+    fun setGameUnFavorite(gameid: Int, cb: OnCallback<String>) {
+        scope.launch { setGameUnFavoriteLaunch(cb, nullableParams("game_unfavorite", "gameid" to gameid)) }
+    }
+
+    fun getCardInfo(gameid: Int, cardid: Int, cb: OnCallback<GetCardInfoBean>) {
+        scope.launch { loadCardInfo(cb, params("getcard", "gameid" to gameid, "cardid" to cardid)) }
+    }
+
+    fun getTaoCardInfo(gameid: Int, cardid: Int, cb: OnCallback<GetCardInfoBean>) {
+        @Suppress("UNCHECKED_CAST")
+        val map = params("taocard", "gameid" to gameid, "cardid" to cardid) as TreeMap<Any, Any?>
+        scope.launch { TaoCardInfoLauncher(cb, map).run() }
+    }
+
+    fun getGameCouponListData(gameid: Int, cb: OnCallback<List<GameCouponListBean>>) {
+        scope.getGameCouponListData(cb, params("game_coupon_list", "gameid" to gameid))
+    }
+
+    fun getCoupon(couponId: Int, cb: OnCallback<String>) {
+        scope.launch { couponLaunch(cb, params("get_coupon", "coupon_id" to couponId)) }
+    }
+
+    fun getCoupons(couponId: String, cb: OnCallback<String>) {
+        scope.launch { CouponsLoader(cb, params("get_coupons", "coupon_ids" to couponId)).load() }
+    }
+
+    fun addInviteShare(type: Int, cb: OnCallback<InviteShareData>) = InviteRepository().addInviteShare(type, cb)
+
+    fun getGameContainer(containerId: Int, cb: OnCallback<GameCollectionData>) {
+        @Suppress("UNCHECKED_CAST")
+        val map = params("game_container", "container_id" to containerId) as TreeMap<Any?, Any?>
+        scope.launch { loadGameContainer(cb, map) }
+    }
+
+    fun getCommentListData(gameid: Int, page: Int, pageCount: Int, cb: OnCallback<List<CommentInfoData>>) {
+        scope.launch {
+            getCommentListData(cb, nullableParams("comment_list", "gameid" to gameid, "page" to page, "pagecount" to pageCount))
+        }
+    }
+
+    fun setCommentReply(cid: Int, content: String, rid: String, cb: OnCallback<String>) {
+        scope.launch { setCommentReplyLaunch(cb, nullableParams("comment_reply", "cid" to cid, "content" to content, "rid" to rid)) }
+    }
+
+    fun setCommentLike(cid: Int, cb: OnCallback<String>) {
+        launchCommentLike(scope, nullableParams("comment_like", "cid" to cid), cb)
+    }
+
+    fun gameAppointment(gameid: String, cb: OnCallback<GameAppointmentOpData>) {
+        scope.launch { GameAppointmentLaunch(cb, params("reserve", "gameid" to gameid)).run() }
+    }
+
+    fun getFirstOnline(page: Int, pageCount: Int, cb: OnCallback<List<GameFirstGroupVo>>) {
+        scope.launchFirstOnline(cb, params("gamelist_first", "page" to page, "pagecount" to pageCount))
+    }
+
+    fun getGameGuide(page: Int, cb: OnCallback<GameGuideDataVo>) {
+        scope.launch { gameGuideLaunchWithParser(cb, params("game_guide_list", "page" to page)) }
+    }
+
+    fun getGuideData(newsId: Int, cb: OnCallback<GameGuideDetailVo>) {
+        scope.launch { GameGuideLoader.load(cb, params("game_guide_info", "news_id" to newsId)) }
+    }
+
+    fun getLimitDiscountGameContainer(containerId: String, cb: OnCallback<LimitDiscountContainerDataVo?>) {
+        scope.launch { LimitDiscountLaunchBlock(cb, params("limit_discount_container", "container_id" to containerId)).run() }
+    }
+
+    fun active648(cb: OnCallback<Active648DataBean>) {
+        scope.launch { launchActive648WithParser(cb, params("active_648")) }
+    }
+
+    fun getLimitCouponGameList(kw: String, page: Int, cb: OnCallback<List<GameInfoVo>>) {
+        @Suppress("UNCHECKED_CAST")
+        val map = params("limit_coupon_gamelist", "kw" to kw, "page" to page) as TreeMap<String?, Any?>
+        scope.launch { getLimitCouponGameList(cb, map) }
     }
 }
