@@ -22,7 +22,7 @@ import com.sy277.app1.model.game.DetailActivityVo
 import com.sy277.app1.model.game.DetailTitleVo
 import com.sy277.app1.model.game.GameQaVo
 import com.sy277.app1.view.detail.DetailActivity2Holder
-import com.sy277.app1.view.detail.DetailQAHolder
+import com.sy277.app1.core.view.game.holder.GameQaItemHolder
 import com.sy277.app1.view.detail.DetailTitleHolder
 
 /**
@@ -60,7 +60,7 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
                 DetailActivity2Holder(_mActivity)
             )
             //问答
-            .bind(GameQaVo::class.java, DetailQAHolder(_mActivity))
+            .bind(GameQaVo::class.java, GameQaItemHolder(_mActivity))
             //社区标题
             .bind(DetailTitleVo::class.java, DetailTitleHolder(_mActivity))
             .bind(CommentInfoData::class.java, NewCommentItemHolder(_mActivity))

@@ -26,7 +26,7 @@ import com.sy277.app1.model.game.GameQaVo
 import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app1.view.detail.DetailActivity2Holder
 import com.sy277.app1.view.detail.DetailFooterHolder
-import com.sy277.app1.view.detail.DetailQAHolder
+import com.sy277.app1.core.view.game.holder.GameQaItemHolder
 import com.sy277.app1.view.detail.DetailTitleHolder
 import com.sy277.app2.utils.I18nHelper
 import java.util.concurrent.atomic.AtomicBoolean
@@ -51,7 +51,7 @@ class GDCommentController(private val f: GameDetailFragment) {
         mRecyclerView2 = XRecyclerView(f.act)
         mAdapter2 = BaseRecyclerAdapter.Builder<Any>()
             .bind(DetailActivityVo::class.java, DetailActivity2Holder(f.act))
-            .bind(GameQaVo::class.java, DetailQAHolder(f.act))
+            .bind(GameQaVo::class.java, GameQaItemHolder(f.act))
             .bind(DetailTitleVo::class.java, DetailTitleHolder(f.act))
             .bind(DetailFooterVo::class.java, DetailFooterHolder(f.act))
             .bind(CommentInfoData::class.java, NewCommentItemHolder(f.act))
