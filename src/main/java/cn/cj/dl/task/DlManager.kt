@@ -130,7 +130,7 @@ object DlManager : DlTaskCrud, OnAllTaskEndListener {
         return true
     }
 
-    override fun getAllTasks(): List<DlTask> = DlTask.getAll()
+    override fun getAllTasks(): MutableList<DlTask> = DlTask.getAll()
 
     // 数据恢复后，needRestore 时继续上次进程中等待或下载中的任务
     private fun initTasks(needRestore: Boolean) {
