@@ -52,9 +52,7 @@ fun BookScreen(vm: NewGameViewModel = viewModel()) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // Until the request fills the list, one empty-state item is shown in place of the rows.
         if (list.isEmpty()) {
-            item {
-                bookScreenEmpty()
-            }
+            item(content = ComposableSingletonsBookScreenKt.emptyItem)
         } else {
             itemsIndexed(list) { index, vo ->
                 YYItem(index, vo, vm)
@@ -213,7 +211,7 @@ fun YYItem(index: Int, vo1: ComposeBookVo, vm: NewGameViewModel = viewModel()) {
                 .width(56.dp)
                 .height(28.dp)
                 .background(buttonGradient, RoundedCornerShape(12.dp))
-                .click { vm.onYYPressEvent(index, context) }
+                .click { vm.doYuYueAction(context, index) }
                 .constrainAs(createRef()) {
                     end.linkTo(parent.end)
                     // The genre text is bottom-linked to the icon, so the button also ends at the

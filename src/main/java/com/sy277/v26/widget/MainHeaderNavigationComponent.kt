@@ -114,7 +114,7 @@ fun MainHeaderNavigationComponent(
                     top.linkTo(parent.top, 4.dp)
                     width = Dimension.fillToConstraints
                 },
-                { onTab(it) }
+                { onTab("search") }
             )
             Column(
                 Modifier.width(35.dp)
@@ -126,7 +126,7 @@ fun MainHeaderNavigationComponent(
                         // b3 column.
                         end.linkTo(parent.end, 50.dp)
                     }.click {
-                        onTab("")
+                        onTab("download")
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -153,7 +153,7 @@ fun MainHeaderNavigationComponent(
                     .width(35.dp)
                     .wrapContentHeight()
                     .click {
-                        onTab("")
+                        onTab("message")
                     }
                     .constrainAs(b3) {
                         start.linkTo(b2.end)

@@ -93,7 +93,7 @@ fun CloudGameScreen(idx: Int) {
     XPullToRefreshBox(
         isRefreshing = vm.isRefreshing,
         onRefresh = { vm.load() },
-        sceneName = "jp_cloud_game",
+        refreshKey = "jp_cloud_game",
     ) {
         LazyColumn(
             modifier = Modifier
@@ -108,8 +108,8 @@ fun CloudGameScreen(idx: Int) {
                         // activity, nothing happens on click.
                         Banner(
                             data = item.data as MutableList<BannerVo>,
-                            imgUrl = { item.data[it].pic },
-                            onClick = { pos -> item.data.getOrNull(pos)?.also { if (activity != null) it.jump(activity) } }
+                            onImagePath = { item.data[it].pic },
+                            onBannerItemClick = { pos -> item.data.getOrNull(pos)?.also { if (activity != null) it.jump(activity) } }
                         )
                     }
                     is CloudTitleVo -> {

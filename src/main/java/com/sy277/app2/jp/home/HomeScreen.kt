@@ -126,11 +126,11 @@ fun HomeScreen() {
             horizontalAlignment = Alignment.Start,
         ) {
             MainHeaderNavigationComponent(
-                selectTabIndex = pagerState.currentPage,
-                headerInfo = header,
-                tabList = menu.orEmpty(),
-                onHeaderActionClick = { type -> onHeaderTab(activity, type) },
-                onNavigationTabClick = { index, _ ->
+                selected = pagerState.currentPage,
+                ht = header,
+                menu = menu.orEmpty(),
+                onTab = { type -> onHeaderTab(activity, type) },
+                onPageChange = { index, _ ->
                     scope.launch { pagerState.scrollToPage(index) }
                 },
             )

@@ -18,6 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.sy277.app.core.view.main.MainActivity
 import com.sy277.app2.jp.compounent.Banner
 import com.sy277.jp.CF8F9FB
+import com.sy277.jp.compose.XLoadMoreFooter
 import com.sy277.jp.component.GameItem
 
 /**
@@ -65,11 +66,11 @@ fun JPGameListScreen(
         if (viewModel.sliderList.isNotEmpty()) {
             item(key = "banner") {
                 Banner(
-                    sliderList = viewModel.sliderList,
-                    imageUrlProvider = { idx ->
+                    data = viewModel.sliderList,
+                    onImagePath = { idx ->
                         viewModel.sliderList[idx].pic ?: ""
                     },
-                    onItemClick = { idx ->
+                    onBannerItemClick = { idx ->
                         viewModel.sliderList.getOrNull(idx).apply {
                             // Skipped when the index no longer maps to a slider or no activity is
                             // available.
@@ -87,7 +88,7 @@ fun JPGameListScreen(
             count = viewModel.gameList.size,
         ) { index ->
             GameItem(
-                gameInfo = viewModel.gameList[index],
+                vo = viewModel.gameList[index],
                 modifier = Modifier
                     .fillMaxWidth(),
             )
@@ -98,7 +99,7 @@ fun JPGameListScreen(
             // The footer is added only once there are games, so an empty page shows nothing below
             // the banner.
             item {
-                LoadMoreFooter()
+                XLoadMoreFooter(isLoadingMore = false, hasMore = false)
             }
         }
 

@@ -58,13 +58,13 @@ fun JPHYGameListScreen(idx: Int) {
             .collect { last -> if (last != null && last >= vm.items.size - 3 && vm.hasMore && !vm.isRefreshing && !vm.isLoadingMore) vm.loadMore() }
     }
 
-    XPullToRefreshBox(isRefreshing = vm.isRefreshing, onRefresh = { vm.load() }, key = "jp_hy_game_list") {
+    XPullToRefreshBox(isRefreshing = vm.isRefreshing, onRefresh = { vm.load() }, refreshKey = "jp_hy_game_list") {
         LazyColumn(Modifier.fillMaxSize().background(CF8F9FB), ls) {
             // A banner click is dropped when its index is out of range or no activity is
             // available.
             items(vm.items.size) { i ->
                 when (val item = vm.items[i]) {
-                    is BannerListVo -> Banner(item.data as MutableList<BannerVo>, { item.data[it].pic }, onClick = { item.data.getOrNull(it)?.let { b -> act?.let { b.jump(it) } } })
+                    is BannerListVo -> Banner(item.data as MutableList<BannerVo>, { item.data[it].pic }, onBannerItemClick = { item.data.getOrNull(it)?.let { b -> act?.let { b.jump(it) } } })
                     is H5DataVo     -> H5Section(item)
                     is TitleVo      -> Spacer(Modifier.fillMaxWidth().height(0.5f.dp).background(CF8F9FB))
                     is BottomVo     -> Spacer(Modifier.height(30.dp))

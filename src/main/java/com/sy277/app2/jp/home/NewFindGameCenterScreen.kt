@@ -260,7 +260,7 @@ private fun GenreList(
                 }
                 // One line, ellipsized, so long genre names fit the 66 dp column.
                 Text(
-                    text = vo.i18nGenreName(),
+                    text = I18nHelper.getGameType(vo.genre_name ?: ""),
                     color = if (selected) c2 else c6,
                     fontSize = 13.5.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
@@ -290,7 +290,7 @@ private fun GameList(vm: FindGameCenterVM, modifier: Modifier = Modifier) {
         isRefreshing = vm.isRefreshing,
         onRefresh = vm::refresh,
         modifier = modifier,
-        screenKey = "find_game_center",
+        refreshKey = "find_game_center",
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),

@@ -218,7 +218,7 @@ fun RecommendItem(item: Any) {
         is VideoItemVo -> VideoItemsRow(item)
         is YXVo -> YXVoSection(item)
         is GameInfoVo -> GameItem(
-            data = item,
+            vo = item,
             modifier = Modifier
                 .background(White)
                 .fillMaxWidth()

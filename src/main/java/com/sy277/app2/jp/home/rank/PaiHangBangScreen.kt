@@ -107,9 +107,7 @@ fun PaiHangBangScreen(isNeedTitle: Boolean, idx: Int) {
             PHBItem(it, list[it])
         }
         // Trailing space so the last card is not flush with the bottom edge.
-        item {
-            LargeSpace()
-        }
+        item(content = ComposableSingletonsPaiHangBangScreenKt.`lambda$578132465`)
 
     }
     // Loads data only when this screen's tab is the selected header tab, or always when idx is -1.

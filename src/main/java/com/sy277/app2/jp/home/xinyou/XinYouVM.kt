@@ -47,7 +47,7 @@ class XinYouVM : BaseJPVM() {
                 AppModel.YZRMXY.clear();
                 AppModel.YZRMXY.addAll(list1)
             }
-        }, onError = { })
+        }, error = { })
     }
 
     fun xinyou() {
@@ -106,7 +106,7 @@ class XinYouVM : BaseJPVM() {
 
             fillLists()
 
-        }, onError = { })
+        }, error = { })
     }
 
     /**

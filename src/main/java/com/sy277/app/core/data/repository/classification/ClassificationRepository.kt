@@ -11,7 +11,7 @@ import com.sy277.app1.model.search.SearchCardVo
 import com.sy277.app1.model.search.SearchServerVo
 import java.util.TreeMap
 
-class ClassificationRepository : BaseRepository() {
+open class ClassificationRepository : BaseRepository() {
 
     /**
      * 获取游戏分类列表

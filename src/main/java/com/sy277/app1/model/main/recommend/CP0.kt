@@ -1,0 +1,3 @@
+package com.sy277.app1.model.main.recommend
+
+class CP0(data: TablePlaqueVo) : BaseCP<TablePlaqueVo>(data)

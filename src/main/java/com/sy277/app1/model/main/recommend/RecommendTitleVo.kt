@@ -1,0 +1,3 @@
+package com.sy277.app1.model.main.recommend
+
+class RecommendTitleVo(val title: String)
