@@ -7,6 +7,7 @@ import com.sy277.app.db.table.search.SearchGameVo_;
 import com.sy277.v24.ApkInfoModel_;
 import com.sy277.v24.NoSplitApkModel_;
 import com.sy277.v34.model.ApkInfoVo_;
+import com.sy277.app1.model.main.recommend.HistoryCloudGameVo_;
 
 import io.objectbox.BoxStoreBuilder;
 
@@ -24,6 +25,7 @@ public class MyObjectBox {
         builder.entity(ApkInfoVo_.__INSTANCE);
         builder.entity(NoSplitApkModel_.__INSTANCE);
         builder.entity(ApkInfoModel_.__INSTANCE);
+        builder.entity(HistoryCloudGameVo_.__INSTANCE);
         return builder;
     }
 }

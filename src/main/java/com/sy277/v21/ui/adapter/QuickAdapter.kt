@@ -11,7 +11,9 @@ abstract class QuickAdapter<T, VB : ViewBinding>(list: MutableList<T> = ArrayLis
     RecyclerView.Adapter<QuickAdapter.VH<VB>>() {
 
     var data: MutableList<T> = list
+        private set
 
+    @JvmName("replaceData")
     fun setData(list: List<T>) {
         data = list.toMutableList()
         notifyDataSetChanged()

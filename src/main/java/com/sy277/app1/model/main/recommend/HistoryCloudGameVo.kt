@@ -1,10 +1,15 @@
 package com.sy277.app1.model.main.recommend
 
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+
 /**
  * A cloud game the user has played, kept in the local database (DBUtils.getCloudHistoryBox) per
  * uid; orientation is the screen orientation it was played in, time when (ms).
  */
+@Entity
 class HistoryCloudGameVo {
+    @Id
     var id: Long = 0
     var uid: Int = 0
     var gameId: Int = 0
