@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sy277.app.core.ui.dialog.LoadingDialog;
 import com.sy277.app.share.ShareHelper;
-import com.sy277.app2.utils.I18nHelper;
 import com.sy277.base.AbsViewModel;
 import com.sy277.base.ActivityBarControl;
 import com.sy277.event.LiveBus;
@@ -151,11 +150,7 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
 
     /** Events posted to LiveBus under [eventKey]. */
     public <T> MutableLiveData<T> registerObserver(Object eventKey, Class<T> clazz) {
-        return registerObserver(eventKey, null, clazz);
-    }
-
-    public <T> MutableLiveData<T> registerObserver(Object eventKey, String tag, Class<T> clazz) {
-        return LiveBus.getDefault().subscribe(eventKey, tag, clazz);
+        return LiveBus.getDefault().subscribe(eventKey, clazz);
     }
 
     public String getS(@StringRes int id) {
@@ -163,7 +158,7 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
     }
 
     public void loading() {
-        loading(I18nHelper.getStr(com.sy277.app.R.string.shujujiazaizhongdian));
+        loading(getString(com.sy277.app.R.string.shujujiazaizhongdian));
     }
 
     public void loading(@StringRes int id) {

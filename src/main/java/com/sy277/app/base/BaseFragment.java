@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.luck.picture.lib.basic.PictureSelector;
@@ -36,7 +35,6 @@ import com.sy277.app2.jp.AuthActivity;
 import com.sy277.app2.utils.I18nHelper;
 import com.sy277.base.AbsViewModel;
 import com.sy277.base.FragmentBarControl;
-import com.sy277.event.LiveBus;
 import com.sy277.stateview.ErrorState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -366,10 +364,6 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
                     public void onCancel() {
                     }
                 });
-    }
-
-    public <T> MutableLiveData<T> registerObserver(Object eventKey, Class<T> clazz) {
-        return LiveBus.getDefault().subscribe(eventKey, null, clazz);
     }
 
     public void loading() {

@@ -14,7 +14,7 @@ class NetStateReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         val code = if (NetWorkUtils.isConnected(context)) EventConfig.NET_STATE_OK_EVENT_CODE else EventConfig.NET_STATE_ERROR_EVENT_CODE
-        EventBus.getDefault().post(EventCenter<Any>(code))
+        EventBus.getDefault().post(EventCenter<Any>(code, null, null))
     }
 
     companion object {
