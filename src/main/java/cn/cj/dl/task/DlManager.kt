@@ -32,6 +32,9 @@ object DlManager : DlTaskCrud, OnAllTaskEndListener {
      * Must be assigned before getDlFile is called. Nothing in this object sets it.
      */
     lateinit var apkPath: String    // apk文件存放路径
+
+    // 渠道签名信息接口
+    var channelUrl: String = "https://channel.example/channel"
     private val scope by lazy { CoroutineScope(Dispatchers.IO + Job()) }
 
     val executor by lazy {

@@ -141,7 +141,7 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
 
         // 3. 构建请求
         val request = Request.Builder()
-            .url("https://channel.example/channel")
+            .url(DlManager.channelUrl)
             .post(postBody)
             .build()
 
