@@ -331,8 +331,7 @@ class BuyCouponFragment : BaseFragment<PlusViewModel>() {
                         // Rates are stored before payReady runs, so setCurrencyAmount can fill the
                         // map.
                         PlusDialogHelper.payRate = (it.rate_arr)
-                        val paySort =
-                            PlusDialogHelper.pay_sort
+                        val paySort = ArrayList<Int>().also { PlusDialogHelper.pay_sort = it }
                         // Cleared before refilling so a repeated fetch does not list a pay type
                         // twice. An empty or missing server list leaves no pay options.
                         paySort.clear()
@@ -513,7 +512,7 @@ class BuyCouponFragment : BaseFragment<PlusViewModel>() {
         vb.btnBuy.isEnabled = false
         mViewModel?.buyCoupon(
             goodsId, payType, currency,
-            object : OnCallback<PayInfoData>() {
+            object : OnCallback<PayInfoData> {
                 override fun onAfter() {
                     vb.btnBuy.isEnabled = true
                 }

@@ -73,13 +73,13 @@ fun ConfirmOrderScreen(
     // account row shows an empty value.
     val username = userInfo?.username ?: ""
     // 选中的支付方式（标题/图标）
-    val selectedPaymentTitle = vm.selectedPaymentTitle
+    val selectedPaymentTitle = vm.getSelectedPaymentTitle()
     // An empty icon string hides both the image and its spacer.
-    val selectedPaymentIcon = vm.selectedPaymentIcon
+    val selectedPaymentIcon = vm.getSelectedPaymentIcon()
     // 选中的充值金额文案
-    val selectedAmountText = vm.selectedAmountText
+    val selectedAmountText = vm.getSelectedAmountText()
     // 实际支付金额文案
-    val payAmountText = vm.payAmountText
+    val payAmountText = vm.getPayAmountText()
 
     // ========== 2. 返回拦截 ==========
     BackHandler(

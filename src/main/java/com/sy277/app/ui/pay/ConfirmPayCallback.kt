@@ -4,7 +4,7 @@ import com.sy277.app.core.data.model.user.PayInfoData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-fun deliverConfirmPay(resp: RR<PayInfoData?>, callback: OnCallback<PayInfoData?>) {
+fun deliverConfirmPay(resp: RR<PayInfoData?>, callback: OnCallback<PayInfoData>) {
     // Only the exact state "ok" is success; onAfter runs after either branch.
     if ("ok" == resp.state) {
         callback.onSuccess(resp.data)

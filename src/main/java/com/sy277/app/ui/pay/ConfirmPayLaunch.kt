@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun confirmPayWithCallback(
-    callback: OnCallback<PayInfoData?>,
-    map: TreeMap<String, Any?>,
+    callback: OnCallback<PayInfoData>,
+    map: Map<String, Any?>,
 ) {
     // Parsing runs on IO and delivery on Main. Anything thrown in this block reaches onFailure on
     // the caller's dispatcher, and onAfter is not called then.

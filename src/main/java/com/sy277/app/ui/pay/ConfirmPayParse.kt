@@ -17,7 +17,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 
-suspend fun parseConfirmPay(map: TreeMap<String, Any?>): RR<PayInfoData?> {
+suspend fun parseConfirmPay(map: Map<String, Any?>): RR<PayInfoData?> {
     val responseBody = try {
         JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -128,7 +129,7 @@ fun CurrencySelectionScreen(
             // The footer is added after the filtered items, so it still shows when nothing
             // matches.
             item{
-                CurrencyListFooter()
+                ComposableSingletonsCurrencySelectionScreen.bottomSpacerItem(this)
             }
         }
     }
@@ -150,5 +151,32 @@ fun RechargeTitle1(
                 .padding(16.dp)
         )
         T5(stringResource(R.string.hc_select_currency), 15.5f, C1, modifier = Modifier.align(Alignment.Center))
+    }
+}
+
+/** One currency: its name and code, the coin rate, and a mark when it is the current one. */
+@Composable
+fun CurrencyItem(
+    currency: RechargeVM.CurrencyOption,
+    isSelected: Boolean,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .click(onClick)
+            .padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            T5(currency.name + " (" + currency.code + ")", 15f, C1)
+            T(currency.rateText, 12f, C9)
+        }
+        Image(
+            painter = painterResource(if (isSelected) R.mipmap.check1 else R.mipmap.uncheck1),
+            contentDescription = null,
+            modifier = Modifier.size(16.dp)
+        )
     }
 }

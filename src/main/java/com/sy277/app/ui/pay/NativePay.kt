@@ -8,7 +8,7 @@ import com.sy277.app.core.pay.alipay.PayResult
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app2.utils.I18nHelper
 
-internal fun handleNativePay(
+internal fun nativePay(
     activity: Activity,
     data: PayInfoData,
     vm: RechargeVM,

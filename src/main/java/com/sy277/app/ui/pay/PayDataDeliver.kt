@@ -4,7 +4,7 @@ import com.sy277.app.core.data.model.pay.StoreDataBean
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-fun deliverPayData(resp: RR<StoreDataBean?>, cb: OnCallback) {
+fun deliverPayData(resp: RR<StoreDataBean?>, cb: OnCallback<StoreDataBean>) {
     // Only state "ok" counts as success.
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
  * Failures come back as RR("err", localized message) instead of being thrown, so callers only need
  * to check state.
  */
-suspend fun parsePayData(map: TreeMap<String,Any?>): RR<StoreDataBean?>{
+suspend fun parsePayData(map: Map<String, Any?>): RR<StoreDataBean?>{
     val responseBody: ResponseBody
     try {
         responseBody = JPApiHelper.do277Post(map)

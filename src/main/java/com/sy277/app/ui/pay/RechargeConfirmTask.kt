@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException
 
 // Fetch pay info and handle errors including JP jumps
 class RechargeConfirmTask(
-    private val cb: OnCallback,
+    private val cb: OnCallback<PayInfoData>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun confirm() {

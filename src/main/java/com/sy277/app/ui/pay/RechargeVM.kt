@@ -65,7 +65,7 @@ class RechargeVM : BaseJPVM() {
             synchronized(RechargeVM::class) {
                 if (!isGetHDList) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        freshHDListLoader()
+                        RechargeHuodongFetcher().run()
                     }
                 }
             }
@@ -77,7 +77,7 @@ class RechargeVM : BaseJPVM() {
     /**
      * 商店 / 充值列表接口返回的原始数据
      */
-    private var storeData: StoreDataBean? = null
+    internal var storeData: StoreDataBean? = null
 
     private var defaultIndex = 0
 
@@ -227,14 +227,14 @@ class RechargeVM : BaseJPVM() {
             override fun onFailure(message: String?) {
                 super.onFailure(message)
                 viewModelScope.launch(Dispatchers.IO) {
-                    payDataFailure(message)
+                    showPayErrorOnMain(message)
                 }
             }
         }
         // onBefore runs on the calling thread before the request starts on IO.
         callback.onBefore()
         viewModelScope.launch(Dispatchers.IO) {
-            launchWithParser(callback, map)
+            loadPayData(callback, map)
         }
         freshHDList()
     }
@@ -272,7 +272,7 @@ class RechargeVM : BaseJPVM() {
     }
 
     //渠道专享券 是否有可用
-    private fun findQdzxl(currencies: List<CurrencyPT>?) {
+    internal fun findQdzxl(currencies: List<CurrencyPT>?) {
         // This runs only while no usable coupon has been found and an activity is set. Once true,
         // the flag is not reset here.
         if (!isCanUseQdzxl.value && qudaoHD.value != null && currencies != null) {
@@ -623,7 +623,7 @@ class RechargeVM : BaseJPVM() {
      * 展示优惠数据，
      * 最终重算：根据 good(档位)/amount(自定义) 与当前通道算 daibi（充值金币=乘汇率）fulibi（赠送数量=优惠活动）
      */
-    private fun recalculate() {
+    internal fun recalculate() {
         updateHdDescriptions()
         // Descriptions and tags are refreshed before the early return, so they clear when the
         // amount drops to 0.
@@ -727,7 +727,7 @@ class RechargeVM : BaseJPVM() {
     /**
      * 刷新每个支付方式图标上的赠送标签
      */
-    private fun updatePaymentBonusTags() {
+    internal fun updatePaymentBonusTags() {
         paymentBonusTags.clear()
         val activities = Companion.hdList.value
 
@@ -909,7 +909,7 @@ class RechargeVM : BaseJPVM() {
         }
         callback.onBefore()
         viewModelScope.launch(Dispatchers.IO) {
-            launchWithParser(callback, map)
+            confirmPayWithCallback(callback, map)
         }
     }
 
@@ -965,14 +965,14 @@ class RechargeVM : BaseJPVM() {
         }
         callback.onBefore()
         viewModelScope.launch(Dispatchers.IO) {
-            launchWithParser(callback, map)
+            confirmPayWithCallback(callback, map)
         }
     }
 
     private fun handleNativePay(activity: Activity?, payType: Int, data: PayInfoData) {
         // 使用协程处理原生支付
         viewModelScope.launch(Dispatchers.IO) {
-            nativePay(activity, data, this@RechargeVM)
+            nativePay(activity ?: return@launch, data, this@RechargeVM)
         }
     }
 
@@ -1022,7 +1022,7 @@ class RechargeVM : BaseJPVM() {
             ApiV2Manager.getInstance().getRecentPlayedGameList { list ->
                 if (list.isNotEmpty()) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        showRecentGames(this@RechargeVM, list)
+                        RechargeVMRecentPlayed(this@RechargeVM, list)()
                     }
                     // Written only when the list is not empty, so an empty result allows another
                     // attempt the same day.

@@ -9,109 +9,109 @@ import kotlinx.serialization.Serializable
 data class RateArr(
     @SerialName("CNY_TWD")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYTWD: BigDecimal = BigDecimal.ZERO,
+    val CNYTWD: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_USD")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYUSD: BigDecimal = BigDecimal.ZERO,
+    val CNYUSD: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("TWD_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val tWDCNY: BigDecimal = BigDecimal.ZERO,
+    val TWDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("USD_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val uSDCNY: BigDecimal = BigDecimal.ZERO,
+    val USDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("SGD_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val sGDCNY: BigDecimal = BigDecimal.ZERO,
+    val SGDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("THB_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val tHBCNY: BigDecimal = BigDecimal.ZERO,
+    val THBCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("VND_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val vNDCNY: BigDecimal = BigDecimal.ZERO,
+    val VNDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("IDR_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val iDRCNY: BigDecimal = BigDecimal.ZERO,
+    val IDRCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("HKD_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val hKDCNY: BigDecimal = BigDecimal.ZERO,
+    val HKDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("MYR_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val mYRCNY: BigDecimal = BigDecimal.ZERO,
+    val MYRCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("LAK_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val lAKCNY: BigDecimal = BigDecimal.ZERO,
+    val LAKCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("PHP_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val pHPCNY: BigDecimal = BigDecimal.ZERO,
+    val PHPCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("BUK_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val bUKCNY: BigDecimal = BigDecimal.ZERO,
+    val BUKCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("KHR_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val kHRCNY: BigDecimal = BigDecimal.ZERO,
+    val KHRCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("BND_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val bNDCNY: BigDecimal = BigDecimal.ZERO,
+    val BNDCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("BRL_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val bRLCNY: BigDecimal = BigDecimal.ZERO,
+    val BRLCNY: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_SGD")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYSGD: BigDecimal = BigDecimal.ZERO,
+    val CNYSGD: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_MYR")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYMYR: BigDecimal = BigDecimal.ZERO,
+    val CNYMYR: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_IDR")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYIDR: BigDecimal = BigDecimal.ZERO,
+    val CNYIDR: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_HKD")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYHKD: BigDecimal = BigDecimal.ZERO,
+    val CNYHKD: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_PHP")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYPHP: BigDecimal = BigDecimal.ZERO,
+    val CNYPHP: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_LAK")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYLAK: BigDecimal = BigDecimal.ZERO,
+    val CNYLAK: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_BRL")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYBRL: BigDecimal = BigDecimal.ZERO,
+    val CNYBRL: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_VND")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYVND: BigDecimal = BigDecimal.ZERO,
+    val CNYVND: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_BUK")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYBUK: BigDecimal = BigDecimal.ZERO,
+    val CNYBUK: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("CNY_THB")
     @Serializable(with = BigDecimalSerializer::class)
-    val cNYTHB: BigDecimal = BigDecimal.ZERO,
+    val CNYTHB: BigDecimal = BigDecimal.ZERO,
 
     @SerialName("MXN_CNY")
     @Serializable(with = BigDecimalSerializer::class)
-    val mXNCNY: BigDecimal = BigDecimal.ZERO
+    val MXNCNY: BigDecimal = BigDecimal.ZERO
 )

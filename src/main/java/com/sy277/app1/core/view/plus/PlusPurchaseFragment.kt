@@ -133,9 +133,9 @@ class PlusPurchaseFragment() : BaseFragment<PlusViewModel>() {
 
             //初始化数据
             tvName.text =
-                I18nHelper.getStr1(R.string.code_68a821ad, PlusDialogHelper.getDay())
+                I18nHelper.getStr1(R.string.code_68a821ad, PlusDialogHelper.day)
 
-            amount = PlusDialogHelper.getRmb()
+            amount = PlusDialogHelper.rmb
             b.tvAmount.text = amount.toString()
 
             //若状态为空,则需重新请求数据,否则直接加载数据
@@ -155,7 +155,7 @@ class PlusPurchaseFragment() : BaseFragment<PlusViewModel>() {
      */
     internal fun payReady() {
         setCurrencyAmount(amount)
-        val payArr = PlusDialogHelper.getPay_sort()
+        val payArr = PlusDialogHelper.pay_sort
         //配置数据,更新UI
         val list: MutableList<PlusPayTypeBean> = ArrayList()
         for (pay_type in payArr) {
@@ -338,10 +338,10 @@ class PlusPurchaseFragment() : BaseFragment<PlusViewModel>() {
                 // With null data nothing is stored and payReady never runs, so the list stays
                 // empty.
                 if (data == null) return
-                PlusDialogHelper.setPayRate(data.rate_arr)
+                PlusDialogHelper.payRate = data.rate_arr
                 // The shared sort list is cleared and refilled in place, so an empty or null
                 // pay_sort from the server leaves no pay types at all.
-                val payArr = PlusDialogHelper.getPay_sort()
+                val payArr = ArrayList<Int>().also { PlusDialogHelper.pay_sort = it }
                 payArr.clear()
                 if (data.pay_sort != null && !data.pay_sort.isEmpty()) payArr.addAll(data.pay_sort)
                 payReady()
@@ -356,7 +356,7 @@ class PlusPurchaseFragment() : BaseFragment<PlusViewModel>() {
 
     private fun setCurrencyAmount(amount: Int) {
         // With no rate data, map keeps its earlier values (empty on first use).
-        val rateBean = PlusDialogHelper.getPayRate() ?: return
+        val rateBean = PlusDialogHelper.payRate ?: return
         map["MYR"] = calculate(amount, rateBean.MYRCNY)
         map["SGD"] = calculate(amount, rateBean.SGDCNY)
         map["USD"] = calculate(amount, rateBean.USDCNY)
@@ -499,7 +499,7 @@ class PlusPurchaseFragment() : BaseFragment<PlusViewModel>() {
             PlusDialogHelper.type2,
             payType,
             currency,
-            object : OnCallback<PayInfoData>() {
+            object : OnCallback<PayInfoData> {
                 override fun onBefore() {
                     b.tvBuy.isEnabled = false
                 }

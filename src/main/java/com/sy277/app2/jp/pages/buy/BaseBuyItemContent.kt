@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 
 import com.sy277.app.core.data.model.pay.OrderBean
 
-private class BaseBuyItemContent(
+internal class BaseBuyItemContent(
     private val items: List<OrderBean>,
     private val vm: JPBuyVM,
     private val ptDelegate: MutableIntState,

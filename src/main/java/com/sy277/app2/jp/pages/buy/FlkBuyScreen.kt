@@ -9,11 +9,11 @@ import com.sy277.app2.utils.I18nHelper
 @Composable
 fun FlkBuyScreen(vm: JPBuyVM) {
     // Without a price from PlusDialogHelper the screen renders nothing.
-    val flk: FlkPrice = PlusDialogHelper.getFlk() ?: return
+    val flk: FlkPrice = PlusDialogHelper.flk ?: return
     JPBuyActivity.product =
-        (PlusDialogHelper.getFlkName() ?: "") + " (" + I18nHelper.getStr1(R.string.f1tian, flk.days) + ")"
+        (PlusDialogHelper.flkName ?: "") + " (" + I18nHelper.getStr1(R.string.f1tian, flk.days) + ")"
     // Prices below 1 are charged as 1, so 0 becomes 1.
     JPBuyActivity.rmb = if (flk.price < 1) 1 else flk.price
-    JPBuyActivity.flkGoodsId = (PlusDialogHelper.getFlk()?.id ?: 0).toString()
+    JPBuyActivity.flkGoodsId = (PlusDialogHelper.flk?.id ?: 0).toString()
     BaseBuyScreen(vm, I18nHelper.getStr(R.string.code_68a82223))
 }

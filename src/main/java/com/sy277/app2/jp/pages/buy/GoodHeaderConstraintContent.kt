@@ -13,21 +13,23 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
 
 import com.sy277.app.R
+import com.sy277.app2.jp.compounent.ConstraintSetCapture
 import com.sy277.app2.jp.compounent.T5
 import com.sy277.app2.jp.compounent.TB
 import com.sy277.jp.c2
 
 import kotlinx.coroutines.channels.Channel
 
-private class GoodHeaderConstraintContent(
+internal class GoodHeaderConstraintContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<*>,
-    private val startState: MutableState<*>,
-    private val endState: MutableState<*>,
+    private val channel: Channel<RawConstraintSet>,
+    private val startState: MutableState<RawConstraintSet?>,
+    private val endState: MutableState<RawConstraintSet?>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -86,7 +88,7 @@ private class GoodHeaderConstraintContent(
             // Keyed only on scope and channel, so replacing startState or endState alone reuses
             // the old effect.
             SideEffect(
-                remember(scope, channel) { GoodHeaderSideEffect(scope, startState, endState, channel) }
+                remember(scope, channel) { ConstraintSetCapture(scope, startState, endState, channel) }
             )
         }
     }

@@ -143,6 +143,10 @@ class JPBuyVM : BaseJPVM() {
         }
     }
 
+    fun checked(idx: Int, ptb: OrderBean) {
+        JPBuyActivity.activity?.let { choosePT(idx, it, ptb) }
+    }
+
     /**
      * 按币种汇率及 code 对应的比例换算价格，CNY 原样返回；没有该币种汇率时返回 "0"
      */
