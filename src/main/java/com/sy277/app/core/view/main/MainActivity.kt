@@ -48,7 +48,7 @@ import com.sy277.app.core.data.repository.main.HomePrefetchHelper
 import com.sy277.app.core.data.repository.splash.InitDataHelper
 import com.sy277.app.core.dialog.UpdateHelper
 import com.sy277.app.core.inner.OnBaseCallback
-import com.sy277.app.core.tool.ScreenUtil
+import com.sy277.app.core.tool.utilcode.ScreenUtils
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.ui.dialog.CustomDialog
 import com.sy277.app.core.ui.receiver.NetStateReceiver
@@ -265,22 +265,22 @@ class MainActivity : AppCompatActivity() {
             )
         }
         MainContent(
-            currentPage = bottomTabIndex,
+            bottomTabIndex = bottomTabIndex,
             activity = this,
             dragBitmap = dragBitmap,
             dragVisible = dragVisible,
             dragSleeping = dragSleeping,
-            onDragClicked = {
+            onDragClick = {
                 BrowserActivity.newInstance(this, dragContent)
             },
-            onDragSwiped = {
+            onDragWake = {
                 mainHandler.removeCallbacks(dragSleepRunnable)
                 dragSleeping = false
             },
             onPageChange = { page ->
                 handlePageChange(page)
             },
-            onContentLoaded = {
+            onMainContentReady = {
                 if (!mainContentReady) {
                     mainContentReady = true
                     window.setBackgroundDrawable(
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
         if (!splashComplete) {
             SplashScreen(
                 R.mipmap.img_splash,
-                onFinished = { jumpAction ->
+                onSplashComplete = { jumpAction ->
                     if (!splashComplete) {
                         splashComplete = true
                         splashDismissedAt = System.currentTimeMillis()
@@ -457,13 +457,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleVersionResult(versionData: VersionDataKt) {
-        if (!versionData.isNeedUpdate()) {
+        if (!versionData.isNeedUpdate) {
             getUserDialog()
         } else {
             UpdateHelper(
                 this, versionData.vername,
                 versionData.isforce == 1, versionData.appdir, versionData.updateContent,
-                versionData.isforce == 1 && versionData.isNeedUnInstall()
+                versionData.isforce == 1 && versionData.isNeedUnInstall
             ).startUpdate()
         }
     }
@@ -567,7 +567,7 @@ class MainActivity : AppCompatActivity() {
         val isContinue = AtomicBoolean(true)
         val dialogPopsBinding = DialogPopsBinding.inflate(layoutInflater)
         val layoutParams = dialogPopsBinding.vp.layoutParams as? LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.width = ScreenUtil.getScreenWidth(this)
+        layoutParams.width = ScreenUtils.getScreenWidth(this)
         layoutParams.height = layoutParams.width
         dialogPopsBinding.vp.layoutParams = layoutParams
         dialogPopsBinding.indicator.setData(popList.size)
@@ -771,7 +771,7 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe
     fun onPddEvent(e: PddEvent?) {
-        if (e != null && !e.list.isNullOrEmpty() && AppBuildConfig.isPDD) {
+        if (e != null && !e.list.isNullOrEmpty() && AppBuildConfig.isPDD()) {
             ExchangeDialogHelper().showPddReward(this, e.list)
         }
     }
