@@ -126,6 +126,11 @@ open class SupportFragment : Fragment() {
         host()?.replace(this, fragment, addToBackStack)
     }
 
+    /** Runs [runnable] on the main thread once the fragment's view has been laid out. */
+    fun post(runnable: Runnable) {
+        view?.post(runnable) ?: android.os.Handler(android.os.Looper.getMainLooper()).post(runnable)
+    }
+
     fun hideSoftInput() {
         val v = activity?.currentFocus ?: view ?: return
         (v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -6,8 +6,6 @@ import android.view.View;
 /** A state a page can show in place of its content: its layout, its setup and its retry. */
 public abstract class BaseStateControl {
 
-    private boolean visible;
-
     /** The layout of the state. */
     public abstract int onCreateView();
 
@@ -20,11 +18,8 @@ public abstract class BaseStateControl {
         return false;
     }
 
+    /** Whether the state shows at once when its page starts. */
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.sy277.app.base;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -36,11 +37,13 @@ import com.sy277.app2.utils.I18nHelper;
 import com.sy277.base.AbsViewModel;
 import com.sy277.base.FragmentBarControl;
 import com.sy277.stateview.ErrorState;
+import com.yalantis.ucrop.UCrop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import ui.fragment.SupportFragment;
@@ -64,6 +67,9 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
     private View mErrorView;
     private LoadingDialog loadingDialog;
     private boolean wasLogined;
+    private File fileAvatar;
+    /** The request code of the cropped avatar's onActivityResult. */
+    private static final int REQUEST_CODE_AVATAR = 2000;
     private final Observer<Object> loginObserver = auth -> {
         boolean logined = auth != null;
         if (logined && !wasLogined) onUserReLogin();
@@ -293,22 +299,33 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         if (content != null) content.setVisibility(View.VISIBLE);
     }
 
-    /** Covers the content with the error state, whose tap calls {@link #onStateRefresh()}. */
-    public void showError() {
+    public VM getViewModel() {
+        return mViewModel;
+    }
+
+    /** The error state telling of a weak network. */
+    public void showErrorTag1() {
+        showError("1");
+    }
+
+    /**
+     * Covers the content with the error state (its text chosen by [tag], see ErrorState), whose tap
+     * calls {@link #onStateRefresh()}.
+     */
+    private void showError(String tag) {
         if (mStateLayout == null) return;
-        if (mErrorView == null) {
-            ErrorState state = new ErrorState();
-            mErrorView = LayoutInflater.from(requireContext()).inflate(state.onCreateView(), mStateLayout, false);
-            state.onViewCreate(requireContext(), mErrorView);
-            mErrorView.setOnClickListener(v -> {
-                if (!state.onReloadEvent(requireContext(), v)) {
-                    showSuccess();
-                    onStateRefresh();
-                }
-            });
-            mStateLayout.addView(mErrorView);
-        }
-        mErrorView.setVisibility(View.VISIBLE);
+        if (mErrorView != null) mStateLayout.removeView(mErrorView);
+        ErrorState state = new ErrorState();
+        mErrorView = LayoutInflater.from(requireContext()).inflate(state.onCreateView(), mStateLayout, false);
+        mErrorView.setTag(tag);
+        state.onViewCreate(requireContext(), mErrorView);
+        mErrorView.setOnClickListener(v -> {
+            if (!state.onReloadEvent(requireContext(), v)) {
+                showSuccess();
+                onStateRefresh();
+            }
+        });
+        mStateLayout.addView(mErrorView);
         View content = contentView();
         if (content != null) content.setVisibility(View.INVISIBLE);
     }
@@ -344,26 +361,57 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         FragmentHolderActivity.startFragmentInActivity(_mActivity, GameDetailFragment.Companion.newInstance(gameid, gameType));
     }
 
-    /** Lets the user pick up to [maxCount] pictures; their paths go to {@link #onImagesSelected}. */
+    /**
+     * Where a picked or taken picture goes, cropped square, for a page that sets one (an avatar):
+     * the page then gets onActivityResult with {@link #REQUEST_CODE_AVATAR}.
+     */
+    public void setFileAvatar(File file) {
+        fileAvatar = file;
+    }
+
+    /**
+     * Lets the user pick up to [maxCount] pictures: their paths go to {@link #onImagesSelected},
+     * or the first is cropped into the file of {@link #setFileAvatar}.
+     */
     public void album(int maxCount) {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setMaxSelectNum(Math.max(1, maxCount))
-                .forResult(new OnResultCallbackListener<LocalMedia>() {
-                    @Override
-                    public void onResult(ArrayList<LocalMedia> result) {
-                        ArrayList<String> paths = new ArrayList<>();
-                        if (result != null) for (LocalMedia m : result) {
-                            if (m != null && m.getAvailablePath() != null) paths.add(m.getAvailablePath());
-                        }
-                        onImagesSelected(paths);
-                    }
+                .forResult(pickListener());
+    }
 
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+    /** Lets the user take a picture, handled as one picked by {@link #album}. */
+    public void camera() {
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .forResultActivity(pickListener());
+    }
+
+    private OnResultCallbackListener<LocalMedia> pickListener() {
+        return new OnResultCallbackListener<LocalMedia>() {
+            @Override
+            public void onResult(ArrayList<LocalMedia> result) {
+                ArrayList<String> paths = new ArrayList<>();
+                if (result != null) for (LocalMedia m : result) {
+                    if (m != null && m.getAvailablePath() != null) paths.add(m.getAvailablePath());
+                }
+                if (fileAvatar != null && !paths.isEmpty()) cropToAvatar(paths.get(0));
+                else onImagesSelected(paths);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+    }
+
+    private void cropToAvatar(String path) {
+        File parent = fileAvatar.getParentFile();
+        if (parent != null) parent.mkdirs();
+        Uri source = path.startsWith("content:") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        startActivityForResult(UCrop.of(source, Uri.fromFile(fileAvatar)).withAspectRatio(1, 1)
+                .withMaxResultSize(512, 512).getIntent(requireContext()), REQUEST_CODE_AVATAR);
     }
 
     public void loading() {

@@ -23,7 +23,7 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     protected XRecyclerView mRecyclerView;
     protected FrameLayout mFlListBottom;
-    private BaseRecyclerAdapter listAdapter;
+    protected BaseRecyclerAdapter mDelegateAdapter;
 
     protected abstract BaseRecyclerAdapter createAdapter();
 
@@ -51,8 +51,8 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
         mRecyclerView = binding.recyclerView;
         mFlListBottom = binding.flListBottom;
         mRecyclerView.setLayoutManager(createLayoutManager());
-        listAdapter = createAdapter();
-        mRecyclerView.setAdapter(listAdapter);
+        mDelegateAdapter = createAdapter();
+        mRecyclerView.setAdapter(mDelegateAdapter);
         mRecyclerView.setLoadingListener(this);
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnabled(false);
@@ -64,6 +64,10 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     @Override
     public void onLoadMore() {
+    }
+
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
+        if (mDelegateAdapter != null) mDelegateAdapter.setOnItemClickListener(listener);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -99,11 +103,11 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     @SuppressWarnings("unchecked")
     public void addData(Object item) {
-        if (listAdapter != null) listAdapter.addData(item);
+        if (mDelegateAdapter != null) mDelegateAdapter.addData(item);
     }
 
     public void addAllData(Collection<?> items) {
-        if (listAdapter != null) listAdapter.addAllData(items);
+        if (mDelegateAdapter != null) mDelegateAdapter.addAllData(items);
     }
 
     public void addDataWithNotifyData(Object item) {
@@ -112,14 +116,14 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
     }
 
     public void notifyItemData(int position) {
-        if (listAdapter != null) listAdapter.notifyItemChanged(position);
+        if (mDelegateAdapter != null) mDelegateAdapter.notifyItemChanged(position);
     }
 
     public void clearData() {
-        if (listAdapter != null) listAdapter.clear();
+        if (mDelegateAdapter != null) mDelegateAdapter.clear();
     }
 
     public void notifyData() {
-        if (listAdapter != null) listAdapter.notifyDataSetChanged();
+        if (mDelegateAdapter != null) mDelegateAdapter.notifyDataSetChanged();
     }
 }
