@@ -402,7 +402,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel>
      */
     public void setCommentReply(String content) {
         if (!checkLogin() || mViewModel == null) return;
-        mViewModel.setCommentReply(cid, content, rid, new OnBaseCallback<String>() {
+        mViewModel.setCommentReply(cid, content, String.valueOf(rid), new OnBaseCallback<String>() {
             @Override
             public void onBefore() {
                 super.onBefore();
