@@ -158,7 +158,7 @@ class AccountVM : BaseJPVM() {
             // Null data shows neither the update dialog nor a toast.
             response.data?.let { data ->
                 kotlinx.coroutines.withContext(Dispatchers.Main) {
-                    if (data.isNeedUpdate) {
+                    if (data.isNeedUpdate()) {
                         // '|' in the update text marks line breaks.
                         val newContent = data.updateContent.replace("|", "\n")
                         UpdateHelper(

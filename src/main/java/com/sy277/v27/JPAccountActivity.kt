@@ -146,7 +146,7 @@ class JPAccountActivity:BaseJPActivity() {
     @Composable
     fun AccountSafe() {
         val notification by remember { vm.notification }
-        val user: UserInfoData? by vm.user.collectAsStateWithLifecycle()
+        val user: UserInfoData? by vm.user.collectAsStateWithLifecycle(null)
         val mobile = remember { vm.mobile }
         val email = remember { vm.email }
         val realNameId = remember { vm.realNameId }
@@ -556,7 +556,7 @@ class JPAccountActivity:BaseJPActivity() {
 
     @Composable
     fun PrivacyAndPermission() {
-        val user: UserInfoData? by vm.user.collectAsStateWithLifecycle()
+        val user: UserInfoData? by vm.user.collectAsStateWithLifecycle(null)
         Column(modifier = Modifier
             .fillMaxSize()
             .background(cF3)) {

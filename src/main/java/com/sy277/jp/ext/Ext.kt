@@ -53,7 +53,7 @@ fun Modifier.click(
 
 @Composable
 fun Modifier.click(
-    enable: Boolean,
+    enabled: Boolean,
     onClick: () -> Unit
 ): Modifier = composed {
     val time = remember {
@@ -62,7 +62,7 @@ fun Modifier.click(
     clickable(
         interactionSource = null,
         indication = null,
-        enabled = enable,
+        enabled = enabled,
         onClick = remember(onClick) {
             {
                 val currentTime = System.currentTimeMillis()
@@ -79,7 +79,7 @@ fun Modifier.click(
 @Composable
 fun Modifier.click(
     mills: Long,
-    enable: Boolean,
+    enabled: Boolean,
     onClick: () -> Unit
 ): Modifier = composed {
     val time = remember {
@@ -88,7 +88,7 @@ fun Modifier.click(
     clickable(
         interactionSource = null,
         indication = null,
-        enabled = enable,
+        enabled = enabled,
         onClick = remember(mills, onClick) {
             {
                 val currentTime = System.currentTimeMillis()

@@ -62,9 +62,9 @@ fun ColumnScope.ChangeEmail1Screen(
 
         // 邮箱验证 / 谷歌验证 切换 - Email / Google verification tab
         EmailTypeTab(
-            typeGoogle = change1TypeGoogle.value,
-            onSelectEmail = { change1TypeGoogle.value = false },
-            onSelectGoogle = { vm.switchChange1ToGoogle() }
+            isGoogle = change1TypeGoogle.value,
+            onNormalClick = { change1TypeGoogle.value = false },
+            onGoogleClick = { vm.switchChange1ToGoogle() }
         )
 
         Spacer(modifier = Modifier.height(18.dp))
@@ -83,7 +83,7 @@ fun ColumnScope.ChangeEmail1Screen(
             )
         } else {
             // The change callback ignores input, so the row keeps showing the bound email.
-            EmailInputRow(I18nHelper.getStr(R.string.hc_email_label), boundEmail.value, "", {}, enabled = true)
+            EmailInputRow(I18nHelper.getStr(R.string.hc_email_label), boundEmail.value, "", {}, readOnly = true)
             Spacer(modifier = Modifier.height(12.dp))
             // Typed code is written straight into vm.change1Code, and the countdown value is
             // passed in as the current integer.
@@ -110,7 +110,7 @@ fun ColumnScope.ChangeEmail1Screen(
     }
 
     Spacer(modifier = Modifier.height(12.dp))
-    EmailTipsFooter(isstep1 = false, activity)
+    EmailTipsFooter(showCouponTips = false, activity)
 }
 
 /*

@@ -54,8 +54,8 @@ fun ColumnScope.ChangeEmail2Screen(vm: BindEmailVM) {
 
         EmailTypeTab(
             isGoogle = typeGoogle,
-            onEmailSelected = { vm.change2TypeGoogle.value = false },
-            onGoogleSelected = { vm.change2TypeGoogle.value = true }
+            onNormalClick = { vm.change2TypeGoogle.value = false },
+            onGoogleClick = { vm.change2TypeGoogle.value = true }
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -119,5 +119,5 @@ fun ColumnScope.ChangeEmail2Screen(vm: BindEmailVM) {
     Spacer(modifier = Modifier.height(12.dp))
 
     // The footer sits below the white card, outside it.
-    EmailTipsFooter(showTriangle = false, activity = activity)
+    EmailTipsFooter(showCouponTips = false, activity = activity)
 }

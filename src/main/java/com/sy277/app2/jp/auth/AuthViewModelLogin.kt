@@ -69,10 +69,10 @@ internal suspend fun AuthViewModel.performLogin(username: String, password: Stri
         // Either state or msg may carry "no_login". It queues the login jump and replaces the
         // server message with the session-expired text.
         if (mapped.state == "no_login" || mapped.msg == "no_login") {
-            JumpQueueManager.add("LOGIN") { ctx -> LoginJumpTask.doStart(ctx); return@add }
+            JumpQueueManager.add("LOGIN", LoginJumpTask)
             RR(state = "err", msg = I18nHelper.getStr(R.string.hc_session_expired))
         } else if (mapped.state == "no_idcard" || mapped.msg == "no_idcard" || mapped.msg!!.contains(I18nHelper.getStr(R.string.hc_register_real_name))) {
-            JumpQueueManager.add("SMRZ") { ctx -> RealNameJumpTask.doStart(ctx as android.app.Activity); return@add }
+            JumpQueueManager.add("SMRZ", RealNameJumpTask)
             RR(state = "err", msg = I18nHelper.getStr(R.string.hc_not_verified))
         } else mapped
     }

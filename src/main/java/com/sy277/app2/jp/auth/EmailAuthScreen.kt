@@ -141,7 +141,7 @@ fun EmailAuthScreen(back: () -> Unit) {
             ),
             keyboardActions = KeyboardActions(),
             visualTransformation = VisualTransformation.None,
-            suffix = {
+            trailingComponent = {
                 Image(
                     modifier = Modifier
                         .size(32.dp)
@@ -175,7 +175,7 @@ fun EmailAuthScreen(back: () -> Unit) {
             keyboardActions = KeyboardActions(onDone = {
             }),
             visualTransformation = VisualTransformation.None,
-            suffix = {
+            trailingComponent = {
                 Box(
                     modifier = Modifier
                         .click(enabled = time.value <= 0) {

@@ -125,7 +125,7 @@ fun MobileAuthScreen(back: () -> Unit) {
             ),
             keyboardActions = KeyboardActions(),
             VisualTransformation.None,
-            clear = {
+            trailingComponent = {
                 Image(
                     painterResource(id = R.mipmap.authclear),
                     null,
@@ -164,7 +164,7 @@ fun MobileAuthScreen(back: () -> Unit) {
 
             }),
             VisualTransformation.None,
-            clear = {
+            trailingComponent = {
                 Box(
                     Modifier.click(enabled = countdown <= 0,
                         onClick = {
@@ -213,7 +213,7 @@ fun MobileAuthScreen(back: () -> Unit) {
         }
         // The toggle goes through AuthModel, and the resulting cbState decides which branch the
         // login button takes.
-        PrivacyRow(cbState, onToggle = {
+        PrivacyRow(cbState, action = {
             AuthModel.toogleCheckBox()
         })
         Spacer(modifier = Modifier.height(11.5.dp))
@@ -264,7 +264,7 @@ fun MobileAuthScreen(back: () -> Unit) {
             if (shanYanSupport) {
                 Box(
                     Modifier
-                        .click(throttleMs = 3000L, disableSingleClick = true) {
+                        .click(mills = 3000L, enabled = true) {
                             vm.shanYanAuth(activity)
                         }
                         .height(46.dp)

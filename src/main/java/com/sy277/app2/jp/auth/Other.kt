@@ -128,7 +128,7 @@ fun CustomInputBox(
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     textStyle: TextStyle = TextStyle(color = Color.Black, fontSize = 16.sp),
-    hintText: String = "",
+    hint: String = "",
     hintStyle: TextStyle = TextStyle(color = Color.Gray, fontSize = 16.sp),
     singleLine: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
@@ -162,7 +162,7 @@ fun CustomInputBox(
                     // The hint shows only while `value` is empty and sits under the input in the
                     // same start-aligned Box, so both share one position.
                     if (value.isEmpty()) {
-                        Text(text = hintText, style = hintStyle)
+                        Text(text = hint, style = hintStyle)
                     }
                     innerTextField() // 输入的文本
                 }

@@ -134,8 +134,8 @@ fun RegisterAuthScreen(back: () -> Unit) {
                 .height(46.dp)
                 .background(Color(0xFFF4F5F7), RoundedCornerShape(50)),
             textStyle = TextStyle(color = Color(0xFF111111), fontSize = (13.5).sp),
-            placeholder = I18nHelper.getStr(R.string.hc_enter_username),
-            placeholderStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
+            hint = I18nHelper.getStr(R.string.hc_enter_username),
+            hintStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.None,
                 autoCorrectEnabled = false,
@@ -144,7 +144,7 @@ fun RegisterAuthScreen(back: () -> Unit) {
             ),
             visualTransformation = VisualTransformation.None,
             keyboardActions = KeyboardActions(),
-            endIcon = {
+            trailingComponent = {
                 Image(painter = painterResource(R.mipmap.authclear), contentDescription = null,
                     Modifier.size(32.dp).click { state.value = "" }.padding(8.dp))
             },
@@ -162,8 +162,8 @@ fun RegisterAuthScreen(back: () -> Unit) {
                 .height(46.dp)
                 .background(Color(0xFFF4F5F7), RoundedCornerShape(50)),
             textStyle = TextStyle(color = Color(0xFF111111), fontSize = (13.5).sp),
-            placeholder = I18nHelper.getStr(R.string.hc_enter_password),
-            placeholderStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
+            hint = I18nHelper.getStr(R.string.hc_enter_password),
+            hintStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.None,
                 autoCorrectEnabled = false,
@@ -172,7 +172,7 @@ fun RegisterAuthScreen(back: () -> Unit) {
             ),
             visualTransformation = if (passwordtype.value) PasswordVisualTransformation() else VisualTransformation.None,
             keyboardActions = KeyboardActions(onDone = {}),
-            endIcon = {
+            trailingComponent = {
                 Image(
                     painter = painterResource(id = if (passwordtype.value) R.mipmap.eye1 else R.mipmap.eyes1),
                     contentDescription = null,
@@ -196,8 +196,8 @@ fun RegisterAuthScreen(back: () -> Unit) {
                 .height(46.dp)
                 .background(Color(0xFFF4F5F7), RoundedCornerShape(50)),
             textStyle = TextStyle(color = Color(0xFF111111), fontSize = 13.5.sp),
-            placeholder = I18nHelper.getStr(R.string.hc_enter_password_again),
-            placeholderStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
+            hint = I18nHelper.getStr(R.string.hc_enter_password_again),
+            hintStyle = TextStyle(color = Color(0xFF666666), fontSize = (13.5).sp),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.None,
                 autoCorrectEnabled = false,
@@ -206,7 +206,7 @@ fun RegisterAuthScreen(back: () -> Unit) {
             ),
             visualTransformation = if (passwordtype1.value) PasswordVisualTransformation() else VisualTransformation.None,
             keyboardActions = KeyboardActions(onDone = {}),
-            endIcon = {
+            trailingComponent = {
                 Image(
                     painter = painterResource(id = if (passwordtype1.value) R.mipmap.eye1 else R.mipmap.eyes1),
                     contentDescription = null,
@@ -219,7 +219,7 @@ fun RegisterAuthScreen(back: () -> Unit) {
         Spacer(modifier = Modifier.height(11.5.dp))
 
         // 隐私协议
-        PrivacyRow(active = activeState.value, toogle = { AuthModel.toogleCheckBox() })
+        PrivacyRow(state = activeState.value, action = { AuthModel.toogleCheckBox() })
 
         Spacer(modifier = Modifier.height(11.5.dp))
 
