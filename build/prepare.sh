@@ -80,7 +80,7 @@ done
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r $T/classes
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK -I $T/framework-extras.apk \
-  "${res[@]}" -A src/main/assets --extra-packages "$packages" \
+  "${res[@]}" -A src/main/assets --custom-package com.sy277.app --extra-packages "$packages" \
   -J $T/generated-sources/r -F $T/resources.ap_ 2> $T/aapt.log || { grep -i 'error' $T/aapt.log >&2; exit 1; }
 # cn.cj.dl.R is a first-commit source with fixed ids (res/values/public.xml keeps them).
 rm -f $T/generated-sources/r/cn/cj/dl/R.java
