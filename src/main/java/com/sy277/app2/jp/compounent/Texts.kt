@@ -91,6 +91,10 @@ fun T5(
 )
 
 @Composable
+fun T5(text: String?, fontSize: Float, color: Color, fontWeight: FontWeight, modifier: Modifier = Modifier) =
+    Tx(text, fontSize.sp, color, modifier, fontWeight)
+
+@Composable
 fun T5m(
     text: String? = null, fontSize: Float = 14f, color: Color = C3, modifier: Modifier = Modifier,
     s: String? = null, textSize: Float? = null,
@@ -189,14 +193,13 @@ fun Text(
     paddingValues: PaddingValues = PaddingValues(0.dp),
 ) = Tx(text, fontSize, color, modifier.padding(paddingValues), FontWeight.Normal)
 
-/** A gap of height dp (dph adds to it) and w dp wide. */
+/** A gap: [size] dp both ways (for a row or a column alike), or [height] (+ [dph]) dp high, [w] dp wide. */
 @Composable
-fun Space(height: Int = 0, w: Int = 0, dph: Int = 0) =
-    Spacer(Modifier.height((height + dph).dp).width(w.dp))
+fun Space(size: Int = 0, height: Int = 0, w: Int = 0, dph: Int = 0) =
+    Spacer(Modifier.height(maxOf(size, height + dph).dp).width(maxOf(size, w).dp))
 
-/** A square gap, for a row or a column alike. */
 @Composable
-fun Int.Space() = Spacer(Modifier.size(this.dp))
+fun Int.Space() = Space(this)
 
 /** A small bar filled top to bottom from gradientStart to gradientEnd. */
 @Composable
