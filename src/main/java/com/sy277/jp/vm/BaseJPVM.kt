@@ -17,6 +17,8 @@ import kotlinx.coroutines.withContext
 
 open class BaseJPVM : ViewModel() {
 
+    fun launch(block: suspend () -> Unit): Job = launch(block, null, null)
+
     fun launch(
         block: suspend () -> Unit, error: (suspend (Throwable) -> Unit)? = null,
         complete: (suspend () -> Unit)? = null

@@ -15,6 +15,8 @@ import com.sy277.app1.model.plus.PlusCardInfo
 import com.sy277.app1.model.plus.PlusDayBean
 import com.sy277.app1.model.plus.PlusPageDataVo
 import com.sy277.app1.model.plus.PlusRecordDataVo
+import com.sy277.jp.page.plus.JPPlusActivity
+import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.gsonextra.GsonFactory
 import com.sy277.http.HttpHelper
@@ -84,7 +86,7 @@ class PlusJPVM : BaseJPVM() {
                 isGetCoupon.value = data.get_ptb == 1
                 getCouponType.intValue = data.get_day_gift
                 PlusDialogHelper.pay_sort = data.pay_sort ?: arrayListOf()
-                PlusDialogHelper.setPayRate(data.rate_arr)
+                PlusDialogHelper.payRate = data.rate_arr
                 // With no multiplier, 1 is used and benefits stay unchanged.
                 multipiler.floatValue = data.benefits_multiplier ?: 1f
                 val uvInfo = data.user_vip
@@ -168,7 +170,7 @@ class PlusJPVM : BaseJPVM() {
                 HttpHelper.getInstance().doPost("https://mob.app.example/index.php/VipActivity/init", map) { s ->
                     if (s.isNotEmpty()) {
                         try {
-                            val rr = safeClientDecodeElement(s, RR.serializer(PlusDayBean.serializer())) ?: RR()
+                            val rr = GlobalLenientParser.decodeFromStringAllowNulls(RR.serializer(PlusDayBean.serializer()), s) ?: RR()
                             // pd changes only when the response is ok and carries data. Otherwise
                             // the previous value stays.
                             if (rr.isOk() && rr.data != null) {
@@ -223,5 +225,25 @@ class PlusJPVM : BaseJPVM() {
                 }
             }
         })
+    }
+
+    private fun showPlusRecords(list: List<PlusRecordDataVo>) {
+        JPPlusActivity.activity?.showRecordList(list)
+    }
+
+    private fun plusDayRewardHint() {
+        ToastT.error(I18nHelper.getStr(R.string.ninweikaitongplushuiyuan))
+    }
+
+    private fun plusDayRewardHint2() {
+        ToastT.error(I18nHelper.getStr(R.string.hc_not_vip_day))
+    }
+
+    private fun onPtbRewarded() {
+        ToastT.success(I18nHelper.getStr(R.string.hc_claim_success))
+    }
+
+    private fun onRewardFailed(vo: BaseVo) {
+        ToastT.error(vo.msg?.ifEmpty { null } ?: I18nHelper.getStr(R.string.hc_claim_failed))
     }
 }

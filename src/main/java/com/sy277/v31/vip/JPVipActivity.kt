@@ -27,16 +27,16 @@ class JPVipActivity : BaseJPActivity() {
     fun VipRoute(){
         NavigationEffect(startDestination = PageVip.route) {
             composable(route = PageVip.route) { ChecLoginRoute {
-                Vip88FullSc()
+                VipPage()
             } }
             composable(route = PageVipRule.route) { ChecLoginRoute {
-                Vip88RuleScreen()
+                VipRulePage()
             } }
             composable(route = PageVipCoupon.route) { ChecLoginRoute {
-                Vip88CouponScreen()
+                VipCouponPage()
             } }
             composable(route = PageVipRecord.route) { ChecLoginRoute {
-                Vip88RecordScreen()
+                VipRecordPage()
             } }
         }
     }

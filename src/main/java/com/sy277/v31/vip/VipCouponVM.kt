@@ -20,7 +20,7 @@ class VipCouponVM : BaseJPVM() {
                 // A missing data block empties the list.
                 list.addAll(rr.data?.list ?: arrayListOf())
             }else{
-                toast(rr.msg)
+                rr.msg.toast()
             }
 
         })

@@ -13,5 +13,5 @@ class VipInfo {
     @Serializable(SafeIntSerializer::class) var m_level: Int? = 0
     @Serializable(SafeLongSerializer::class) var endtime: Long? = 0
 
-    fun toTimeStr() = toEndTime(endtime)
+    fun toTimeStr() = endtime.toEndTime()
 }

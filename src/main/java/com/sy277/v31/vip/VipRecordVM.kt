@@ -26,7 +26,7 @@ class VipRecordVM : BaseJPVM() {
                     list.addAll(rr.data!!)
                 }
             } else {
-                toast(rr.msg)
+                rr.msg.toast()
             }
         })
     }

@@ -23,9 +23,9 @@ data class VipRecordVo(
      * Computed from addtime on every read, so date and time follow any later change to addtime.
      */
     val date: String
-        get() = toDate(addtime)
+        get() = addtime.toDate()
     val time: String
-        get() = toTime(addtime)
+        get() = addtime.toTime()
 
     /**
      * Only typeid 3 and 4 have their own labels; null and every other value fall through to the

@@ -95,7 +95,7 @@ class VipVM : BaseJPVM() {
         }
 
         // The purchase level comes from PlusDialogHelper.type, not from the types list.
-        JPBuyActivity.setVipLevel(PlusDialogHelper.type.toString())
+        JPBuyActivity.vipLevel = PlusDialogHelper.type.toString()
         JPBuyActivity.startPay(context, 2)
     }
 

@@ -58,7 +58,7 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
             ivBack.setOnClickListener { _mActivity.finish() }
             llSearch.setOnClickListener {
                 // The search type is set before the activity starts.
-                JPSearchActivity.setSearchType(2)
+                JPSearchActivity.searchType = 2
                 _mActivity.startActivity(Intent(_mActivity, JPSearchActivity::class.java))
             }
         }
@@ -100,10 +100,10 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
     private fun getGameList() {
         if (mViewModel == null) return
         // A TreeMap keeps the request parameters iterated in key order.
-        val map: MutableMap<String, String> = TreeMap()
+        val map = TreeMap<String, String>()
         map["page"] = page.toString() + ""
         map["pagecount"] = pageCount.toString() + ""
-        (mViewModel as SearchViewModel).getGameList01(map, object : OnBaseCallback<GameListData?>() {
+        (mViewModel as SearchViewModel).getGameList01(map, object : OnBaseCallback<GameListData>() {
             override fun onBefore() {
                 super.onBefore()
             }

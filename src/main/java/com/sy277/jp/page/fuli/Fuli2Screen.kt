@@ -55,7 +55,7 @@ fun Fuli2Screen(
     val activity = LocalActivity.current
     Box(Modifier
         .fillMaxSize()
-        .background(getCF3()), Alignment.TopStart) {
+        .background(CF3), Alignment.TopStart) {
         LazyColumn(Modifier.fillMaxSize(),
             state=lazyState,
             content = {
@@ -71,7 +71,7 @@ fun Fuli2Screen(
                             if (banners.size==1){
                                 val it=banners[0]
                                 NetImage(
-                                    img = it.pic, modifier =
+                                    url = it.pic, modifier =
                                     Modifier
                                         .fillMaxWidth()
                                         .wrapContentHeight()
@@ -125,7 +125,7 @@ fun Fuli2Screen(
                     // page.
                     if (list.size>=12&&!noMore.value){
                         LaunchedEffect(Unit) {
-                            vm.loadMore()
+                            vm.more()
                         }
                     }
                 }
@@ -226,7 +226,7 @@ fun FuliSigned(){
                         end.linkTo(parent.end, margin = 15.dp)
                         bottom.linkTo(icon.bottom)
                     }
-                    .click { vm.setSignRuleDialogState(true) }
+                    .click { vm.showRule() }
             )
             T(
                 I18nHelper.getStr1(R.string.qdts, sign.value.continueDays.toString(),sign.value.totalDays.toString()), 12.5f, c6,
@@ -268,7 +268,7 @@ fun FuliSigned(){
                         bottom.linkTo(parent.bottom)
                     }
                     .click(enabled = !sign.value.isTodaySign){
-                        vm.signIn()
+                        vm.actionSign()
                     }
             )
 
@@ -371,7 +371,7 @@ fun FuliActiveItem(v:ActivityInfoKt){
         .padding(11.5.dp)
         , Alignment.TopStart) {
         T5(v.title,15.5f,c1)
-        NetImage(img = v.pic,modifier = Modifier
+        NetImage(url = v.pic,modifier = Modifier
             .align(Alignment.BottomCenter)
             .fillMaxWidth()
             .height(106.5.dp)
@@ -406,7 +406,7 @@ fun FuliBanner(modifier: Modifier, data: List<FlBannerItem>) {
             // currentPage, which restarts and cancels this effect, and doing the scroll in the
             // effect's own coroutine would abort the animation.
             coroutineScope.launch {
-                pagerState.autoScrollBanner(size)
+                scrollBannerToNextPage(pagerState, size)
             }
         }
     }
@@ -426,7 +426,7 @@ fun FuliBanner(modifier: Modifier, data: List<FlBannerItem>) {
             val it = data[realIndex]
 
             NetImage(
-                img = it.pic,
+                url = it.pic,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
@@ -547,7 +547,7 @@ fun FuliEntryItem(modifier: Modifier,slide:FlBannerItem){
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
 
-        NetImage(img = slide.pic, modifier = Modifier.size(64.dp))
+        NetImage(url = slide.pic, modifier = Modifier.size(64.dp))
         Space(dph = 2)
         T5(slide.title, 11.5f, c1,)
     }

@@ -72,9 +72,9 @@ internal class FuliSignedConstraintContent(
                     contentScale = ContentScale.FillBounds
                 )
 
-                // Type 0 shows only the signed or not-signed label. Any other type shows the date
-                // plus the reward group.
-                if (vo.type != 0) {
+                // A day other than today shows only the signed or not-signed label. Today shows the
+                // date plus the reward group.
+                if (vo.isToday != 0) {
                     T(
                         vo.date,
                         9f,

@@ -45,7 +45,7 @@ import com.sy277.jp.ext.click
 @Composable
 private fun FuliSignedContent(
     vm: FuliViewModel,
-    signDelegate: MutableState<FuliSignInfo>,
+    signDelegate: MutableState<FuliSignVo>,
     signList: SnapshotStateList<FuliSignDayVo>
 ) {
     // The fixed 210dp height has to fit several pieces. The title block ends near 26dp from the
@@ -89,7 +89,7 @@ private fun FuliSignedContent(
                     end.linkTo(parent.end, 8.dp)
                 }
                 .click {
-                    vm.sign()
+                    vm.actionSign()
                 }
         )
 
@@ -363,7 +363,7 @@ private fun FuliSignedContent(
                     end.linkTo(parent.end)
                 }
                 .click(!signDelegate.value.isTodaySign) {
-                    vm.sign()
+                    vm.actionSign()
                 }
         )
         Image(

@@ -53,16 +53,16 @@ class FuliViewModel : BaseJPVM() {
                     val sp = ArrayList<FuliSignDayVo>()
                     var isTodaySign = false
                     for (item in data.signList) {
-                        val isSign = item.isSign!! == 1
-                        val isToday = item.isToday!!
+                        val isSign = item.isSign.toInt() == 1
+                        val isToday = item.isToday.toInt()
                         // today's sign state follows the entry flagged as today
                         if (isToday == 1) isTodaySign = isSign
-                        sp.add(FuliSignDayVo(item.dayTime, isSign, item.integral!!, isToday))
+                        sp.add(FuliSignDayVo(item.dayTime, isSign, item.integral.toInt(), isToday))
                     }
                     signList.clear()
                     signList.addAll(sp)
-                    sign.value = FuliSignVo(data.continuedDays!!, data.signedDays!!, isTodaySign, data.todaySignTotal!!)
-                    val entrys = data.menuBtn.list.sortedBy { it.lbSort!! }.toMutableList()
+                    sign.value = FuliSignVo(data.continuedDays.toInt(), data.signedDays.toInt(), isTodaySign, data.todaySignTotal.toInt())
+                    val entrys = data.menuBtn.list.sortedBy { it.lbSort }.toMutableList()
                     var size = entrys.size
                     var total = size / 4
                     // pad the last page of menu entries up to 4 items
@@ -70,7 +70,7 @@ class FuliViewModel : BaseJPVM() {
                         total++
                         val tsize = 4 - (size % 4)
                         for (i in 0 until tsize) {
-                            entrys.add(FlBannerItem(id = "emptyxxempty"))
+                            entrys.add(FlBannerItem(title = "emptyxxempty"))
                             size++
                         }
                     }

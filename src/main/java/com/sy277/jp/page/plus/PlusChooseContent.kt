@@ -435,8 +435,7 @@ fun LazyItemScope.PlusChooseContent(
                         .weight(1f)
                         .fillMaxHeight()
                         .click {
-                            // This tap handler only reads vm.plusDayReward.
-                            vm.plusDayReward
+                            vm.getPlusDayReward()
                         },
                     contentAlignment = Alignment.Center
                 ) {

@@ -146,7 +146,7 @@ internal class PlusChooseContentLayout(
                         text = I18nHelper.getStr(if (hasGet) R.string.code_68a8228a else R.string.code_68a8228b),
                         fontSize = 13f,
                         color = if (hasGet) white else cA36723,
-                        modifier = Modifier.click(!hasGet) { vipClickHandler(vipLevel, vm) }
+                        modifier = Modifier.click(!hasGet) { vipClickB(vipLevel, vm) }
                     )
                 }
             }

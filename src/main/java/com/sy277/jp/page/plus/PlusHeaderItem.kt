@@ -97,7 +97,7 @@ fun PlusHeaderItem(
         }
 
         NetImage(
-            data = if (user.userIcon.isEmpty()) {
+            url = if (user.userIcon.isEmpty()) {
                 // An empty icon falls back to a local drawable, so `NetImage` receives either a
                 // resource id or a URL string.
                 R.mipmap.ic_user_login

@@ -91,32 +91,26 @@ fun PlusScreen(
 
             item {
                 // 升级豪华vip
-                PlusUpLevelItem()
+                PlusTitle1(dataSt)
             }
             item {
                 PlusChooseContent(
                     vipLevel = vipLevel.intValue,
-                    isCheck = isCheck.value,
-                    isGetCoupon = isGetCoupon.value,
-                    couponType = couponType.intValue,
-                    pd = pd.value,
+                    isLeft = isCheck.value,
+                    hasGet = isGetCoupon.value,
+                    getPtbType = couponType.intValue,
+                    plusDay = pd.value,
                 )
             }
 
-            item {
-                //豪华vip权益
-                PlusQuanYiMarqueenItem()
-            }
+            //豪华vip权益
+            item(content = ComposableSingletonsPlusScreen.lambdaNeg1651988803)
 
-            item {
-                // 永久
-                PlusQuanYiYongJiuItem()
-            }
+            // 永久
+            item(content = ComposableSingletonsPlusScreen.lambda619478942)
 
-            item {
-                // 说明
-                PlusShuomingItem()
-            }
+            // 说明
+            item(content = ComposableSingletonsPlusScreen.lambda371510748)
         }
     }
     // Runs on first composition and again whenever freshKey's value changes.

@@ -180,7 +180,7 @@ fun Qy2(data:Vip88Data) {
             Spacer(modifier = Modifier.size(30.dp))
 
             // The activity is reached through a static reference that may be null. jump() is still
-            // called with it, while setToPayPage() is skipped by the safe call. The jump runs
+            // called with it, while setting isToPayPage is skipped by the safe call. The jump runs
             // before the page flag is set.
             Vip88Button(
                 modifier = Modifier
@@ -196,7 +196,7 @@ fun Qy2(data:Vip88Data) {
                         JP88VipActivity.activity,
                         true
                     )
-                    JP88VipActivity.activity?.setToPayPage(true)
+                    JP88VipActivity.activity?.isToPayPage = true
                 }
             )
         }

@@ -90,7 +90,7 @@ fun UserItem(
 
         // Both branches bind the same validity ref, so the layout is the same whether or not the
         // membership is valid. A null endtime shows an empty value after the colon.
-        if(data.isValid()){
+        if(data.isValid){
             T(
                 text = "${I18nHelper.getStr(R.string.daoqishijian)} : ${data.endtime ?: ""}",
                 fontSize = 11f,
@@ -135,7 +135,7 @@ fun UserItem(
         )
 
         //开通VIP按钮
-        if(!data.isValid())
+        if(!data.isValid)
         // The open button is only drawn while the membership is invalid. It is pinned to the
         // background's bottom-end corner.
         Box(
@@ -150,7 +150,7 @@ fun UserItem(
                     bottom.linkTo(bg.bottom, margin = 16.dp)
                     end.linkTo(bg.end, margin = 13.dp)
                 }.click {
-                    vm.onClick()
+                    vm.buy88Vip()
                 },
             contentAlignment = Alignment.Center
         ) {

@@ -59,6 +59,6 @@ class Vip88VM : BaseJPVM() {
         JP88VipActivity.activity?.let {
             JPBuyActivity.startPay(it, 3)
         }
-        JP88VipActivity.activity?.toPayPage = true
+        JP88VipActivity.activity?.isToPayPage = true
     }
 }

@@ -65,14 +65,14 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
     }
 
     private fun getNetWorkData() {
-        viewModel?.getCouponData(object : OnBaseCallback<CouponListData>() {
+        mViewModel?.getCouponData(object : OnBaseCallback<CouponListData>() {
             override fun onSuccess(data: CouponListData?) {
                 // A null response leaves the current rows in place and skips
                 // refreshAndLoadMoreComplete().
                 if (null == data) return
 
-                val list: MutableList<CouponData> = data.couponList
-                val integralList: MutableList<CouponData> = data.couponListMall
+                val list: List<CouponData> = data.couponList
+                val integralList: List<CouponData> = data.couponListMall
                 val bannerData = data.bannerList
 
                 // Clearing happens only after a non-null result, so each refresh replaces the rows
@@ -133,7 +133,7 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
             ToastT.error(getS(R.string.youhuiquanbucunzai))
             return
         }
-        viewModel?.getCoupon(couponId ?: "", object : OnBaseCallback<String>() {
+        mViewModel?.getCoupon(couponId ?: "", object : OnBaseCallback<String>() {
             override fun onSuccess(data: String?) {
                 ToastT.success(getS(R.string.lingquchenggong))
                 setRefresh()

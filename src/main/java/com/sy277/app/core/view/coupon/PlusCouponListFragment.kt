@@ -72,7 +72,7 @@ class PlusCouponListFragment : BaseListFragment<CouponViewModel?>() {
     }
 
     private fun getNetWorkData() {
-        viewModel?.getCouponData(object : OnBaseCallback<CouponListData>() {
+        mViewModel?.getCouponData(object : OnBaseCallback<CouponListData>() {
             override fun onSuccess(data: CouponListData?) {
                 // A null response leaves the current list as it is.
                 data?: return
@@ -129,7 +129,7 @@ class PlusCouponListFragment : BaseListFragment<CouponViewModel?>() {
             ToastT.error(getS(R.string.youhuiquanbucunzai))
             return
         }
-        viewModel?.getCoupon(couponId ?: "", object : OnBaseCallback<String?>() {
+        mViewModel?.getCoupon(couponId ?: "", object : OnBaseCallback<String>() {
             override fun onSuccess(data: String?) {
                 ToastT.success(getS(R.string.lingquchenggong))
                 // The list is reloaded so the claimed coupon's status is updated.

@@ -11,7 +11,7 @@ import com.sy277.app.core.tool.utilcode.ScreenUtils
 import com.sy277.app.databinding.IntegralMallVipBinding
 import com.sy277.app.glide.GlideUtils
 
-class IntegralMallVipItemHolder(c: Context?) : AbsItemHolder<VipInfoVo?, IntegralMallVipItemHolder.Holder?>(c) {
+class IntegralMallVipItemHolder(c: Context?) : AbsItemHolder<VipInfoVo, IntegralMallVipItemHolder.Holder>(c) {
 
 
     override fun getLayoutResId(): Int{

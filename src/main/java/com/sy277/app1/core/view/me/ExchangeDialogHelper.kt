@@ -169,7 +169,7 @@ class ExchangeDialogHelper {
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
         // The pager adapter receives a callback that closes the dialog, so a page can dismiss it.
-        val ad = PddPopupPagerAdapter(c, l) { dialog.dismiss() }
+        val ad = PddPopupPagerAdapter(c, l.toMutableList<PddPopup?>()) { dialog.dismiss() }
         binding.run {
             vp.adapter = ad
             // The page indicator appears only with two or more pages. It starts at page 0 and is

@@ -8,7 +8,9 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.RR
+import com.sy277.response.api.SmrzJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +19,7 @@ import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
 //发起社区抽奖请求
-class CommunityLotteryLaunch(private val cb: OnCallback, val map: TreeMap<*, *>) {
+class CommunityLotteryLaunch(private val cb: OnCallback<LotteryRewardVo>, val map: TreeMap<*, *>) {
     /**
      * Every failure inside the IO block becomes an RR with state "err" and a localized message, so
      * the Main block only has to check state.

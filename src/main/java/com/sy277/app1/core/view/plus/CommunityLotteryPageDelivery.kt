@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /**
  * Only state "ok" counts as success; onAfter runs after either branch.
  */
-fun deliverCommunityLotteryPage(r: RR<LotteryPageDataVo?>, cb: OnCallback) {
+fun deliverCommunityLotteryPage(r: RR<LotteryPageDataVo?>, cb: OnCallback<LotteryPageDataVo>) {
     if (r.state == "ok") {
         cb.onSuccess(r.data)
     } else {

@@ -54,14 +54,14 @@ suspend fun fetchCommunityLotteryPage(map: TreeMap<String, Any?>): RR<LotteryPag
         // jump.
         if(rr.state == "no_login" || rr.msg == "no_login"){
             JumpQueueManager.add("LOGIN") {
-                LoginJumpTask()
+                LoginJumpTask.doTask()
             }
             return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
         }
         // The msg match uses a localized string, so it depends on the current locale.
         if(rr.state == "no_idcard" ||rr.msg == "no_idcard" || rr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name))){
             JumpQueueManager.add("SMRZ") {
-                RealNameJumpTask()
+                RealNameJumpTask.doTask()
             }
             return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
         }

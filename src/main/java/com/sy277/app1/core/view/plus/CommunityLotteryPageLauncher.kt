@@ -1,6 +1,7 @@
 package com.sy277.app1.core.view.plus
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.app1.model.plus.LotteryPageDataVo
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * fetch.
  */
 suspend fun launchCommunityLotteryPage(
-    cb: OnCallback,
+    cb: OnCallback<LotteryPageDataVo>,
     map: TreeMap<String, Any?>
 ) {
     try {

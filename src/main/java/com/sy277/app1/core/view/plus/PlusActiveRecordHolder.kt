@@ -21,7 +21,7 @@ class PlusActiveRecordHolder(c: Context): AbsItemHolder<LotteryHistoryDataVo, Pl
 
         // addtime is in seconds; it is widened to Long before the multiply by 1000 so parseTime
         // gets milliseconds.
-        bd.tv1.text = "${parseTime(item.addtime.toLong().times(1000L), "yyyy-MM-dd HH:mm:ss")}"
+        bd.tv1.text = item.addtime.toLong().times(1000L).parseTime("yyyy-MM-dd HH:mm:ss")
         bd.tv2.text = item.remarks ?: ""
     }
 

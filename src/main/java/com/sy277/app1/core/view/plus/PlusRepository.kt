@@ -65,7 +65,7 @@ class PlusRepository : BaseRepository() {
         type2: Int,
         payType: Int,
         currency: String,
-        payCallback: OnCallback<PayInfoData?>
+        payCallback: OnCallback<PayInfoData>
     ) {
         val params = TreeMap<String, String>()
         params["api"] = "user_vip_pay_order_v2"
@@ -85,7 +85,7 @@ class PlusRepository : BaseRepository() {
     }
 
     private suspend fun buyVipWithParser(
-        payCallback: OnCallback<PayInfoData?>,
+        payCallback: OnCallback<PayInfoData>,
         params: TreeMap<String, String>
     ) {
         val rr = requestWithParser(
@@ -179,7 +179,7 @@ class PlusRepository : BaseRepository() {
         cb.onAfter()
     }
 
-    fun communityLotteryPage(cbr: OnCallback<LotteryPageDataVo?>) {
+    fun communityLotteryPage(cbr: OnCallback<LotteryPageDataVo>) {
         val params = TreeMap<String, String>().apply {
             put("api", "community_lottery_page")
         }
@@ -190,7 +190,7 @@ class PlusRepository : BaseRepository() {
     }
 
     private suspend fun communityLotteryPageWithParser(
-        cbr: OnCallback<LotteryPageDataVo?>,
+        cbr: OnCallback<LotteryPageDataVo>,
         params: TreeMap<String, String>
     ) {
         val rr = requestWithParser(
@@ -203,7 +203,7 @@ class PlusRepository : BaseRepository() {
     }
 
 
-    fun communityLotteryDo(cbr: OnCallback<LotteryRewardVo?>) {
+    fun communityLotteryDo(cbr: OnCallback<LotteryRewardVo>) {
         val params = TreeMap<String, String>().apply {
             put("api", "community_lottery_do")
         }
@@ -214,7 +214,7 @@ class PlusRepository : BaseRepository() {
     }
 
     private suspend fun communityLotteryDoWithParser(
-        cbr: OnCallback<LotteryRewardVo?>,
+        cbr: OnCallback<LotteryRewardVo>,
         params: TreeMap<String, String>
     ) {
         val rr = requestWithParser(
@@ -226,7 +226,7 @@ class PlusRepository : BaseRepository() {
         }
     }
 
-    fun lotteryRecord(cbr: OnCallback<List<LotteryHistoryDataVo?>>) {
+    fun lotteryRecord(cbr: OnCallback<List<LotteryHistoryDataVo>>) {
         val params = TreeMap<String, String>().apply {
             put("api", "user_lottery_record")
         }
@@ -237,12 +237,12 @@ class PlusRepository : BaseRepository() {
     }
 
     private suspend fun lotteryRecordWithParser(
-        cbr: OnCallback<List<LotteryHistoryDataVo?>>,
+        cbr: OnCallback<List<LotteryHistoryDataVo>>,
         params: TreeMap<String, String>
     ) {
         val rr = requestWithParser(
             params,
-            RR.serializer(ListSerializer(LotteryHistoryDataVo.serializer().nullable).nullable).nullable
+            RR.serializer(ListSerializer(LotteryHistoryDataVo.serializer()).nullable).nullable
         )
         withContext(Dispatchers.Main) {
             deliverResult(rr, cbr)
@@ -256,7 +256,7 @@ class PlusRepository : BaseRepository() {
      * //paytype: 支付方式id
      * //paytype_child_id: 支付子分类id
      * */
-    fun buyCoupon(goodsId: Int, payType: Int, currency: String, cb: OnCallback<PayInfoData?>) {
+    fun buyCoupon(goodsId: Int, payType: Int, currency: String, cb: OnCallback<PayInfoData>) {
         // onBefore runs before the auth lookup. When userAuth is null, the method returns without
         // any further callback or request.
         cb.onBefore()

@@ -116,7 +116,7 @@ internal fun ConstraintLayoutScope.FlkBodyConstraintContent(
                 brush = Brush.horizontalGradient(listOf(C65B3FB, C1F49EF)),
                 shape = RCS30
             )
-            .click { vm.receive() }
+            .click { vm.getReward() }
             .padding(horizontal = 7.dp, vertical = 4.dp)
     ) {
         // Button label follows the claim state of the selected tab

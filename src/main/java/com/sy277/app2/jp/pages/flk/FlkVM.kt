@@ -153,8 +153,8 @@ class FlkVM : BaseJPVM() {
     fun buyFlk(context: Context) {
         if (selectedGood.value != null) {
             val title = selectedTab.value?.title ?: ""
-            PlusDialogHelper.setFlkName(title)
-            PlusDialogHelper.setFlk(selectedGood.value)
+            PlusDialogHelper.flkName = title
+            PlusDialogHelper.flk = selectedGood.value
             JPBuyActivity.startPay(context, 1)
         } else
             I18nHelper.getStr(R.string.code_68a82225).toast()

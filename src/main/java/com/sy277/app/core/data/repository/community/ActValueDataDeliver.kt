@@ -8,7 +8,7 @@ import com.sy277.response.api.RR
  * 第三步：分发结果 -> 通知前端
  */
 internal class ActValueDataDeliver(
-	private val resp: RR<List<ActValueData>?>, private val cb: OnCallback
+	private val resp: RR<List<ActValueData>?>, private val cb: OnCallback<List<ActValueData>>
 ) {
 	suspend operator fun invoke() {
 		// state 为 "ok" 时视为成功

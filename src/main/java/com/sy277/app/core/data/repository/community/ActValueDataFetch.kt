@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.community
 
+import com.sy277.app.core.data.model.community.integral.ActValueData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获取积分活动数据：IO线程请求并解析，主线程回调结果
  */
-internal class ActValueDataFetch(private val cb: OnCallback , private val map: TreeMap<String , Any>) {
+internal class ActValueDataFetch(private val cb: OnCallback<List<ActValueData>> , private val map: TreeMap<String , Any>) {
 	suspend operator fun invoke() {
 		try {
 			//IO线程获取数据

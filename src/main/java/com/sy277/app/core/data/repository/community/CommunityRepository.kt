@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.community
 
+import com.sy277.app.core.data.BaseRepository
 import com.sy277.app.core.data.model.community.CommunityUserData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.JPApiHelper
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CommunityRepository {
+class CommunityRepository : BaseRepository() {
 
     fun getCommunityUserData(scope: CoroutineScope, map: TreeMap<String, Any>, cb: OnCallback<Any>) {
         scope.launch {

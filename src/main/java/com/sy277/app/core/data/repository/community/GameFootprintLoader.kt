@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.community
 
+import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.inner.OnCallback
 
 import java.util.TreeMap
@@ -8,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class GameFootprintLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<List<GameInfoVo>>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun load() {

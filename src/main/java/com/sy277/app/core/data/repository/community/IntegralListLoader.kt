@@ -20,7 +20,7 @@ import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
 internal class IntegralListLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<List<IntegralDetailListData>>,
     private val map: TreeMap<String, Any>,
 ) {
     suspend fun run() {

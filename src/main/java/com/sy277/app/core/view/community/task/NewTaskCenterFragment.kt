@@ -85,10 +85,10 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
             if (!checkLogin()) {
                 return@setOnClickListener
             }
-            mViewModel?.getUserIntegral(object : OnBaseCallback<UserIntegralDataKt?>() {
+            mViewModel?.getUserIntegral(object : OnBaseCallback<UserIntegralDataKt>() {
                 override fun onSuccess(res: UserIntegralDataKt?) {
                     res?.let {
-                        val myIntegral = it.getIntegral()
+                        val myIntegral = it.integral
                         bd.tvMyIntegral.text = "${getS(R.string.wodejifenmao)}$myIntegral"
                     }
 
@@ -175,7 +175,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     fun getTaskReward(tid:Int){
-        mViewModel?.getTaskReward(tid,object :OnBaseCallback<String?>(){
+        mViewModel?.getTaskReward(tid,object :OnBaseCallback<String>(){
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
                 ToastT.error(msg ?: getS(R.string.lingqushibai))

@@ -60,7 +60,7 @@ class NewTaskDailyFragment : BaseFragment<TaskViewModel>() {
     }
 
     fun getTaskReward(tid:Int){
-        mViewModel?.getTaskReward(tid,object :OnBaseCallback<String?>(){
+        mViewModel?.getTaskReward(tid,object :OnBaseCallback<String>(){
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
                 ToastT.error(msg ?: getS(R.string.lingqushibai))

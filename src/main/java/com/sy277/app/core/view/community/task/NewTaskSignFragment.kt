@@ -113,7 +113,7 @@ class NewTaskSignFragment : BaseFragment<TaskViewModel>() {
                         // users.
                         sign_list.forEach {
                             //如果是今天则标记 今天是否签到
-                            if(it.isToday){
+                            if(it.isToday()){
                                 val nowTime = System.currentTimeMillis()
                                 val uid = UserInfoModel.getInstance().userAuth?.uid?:0
                                 MMKV.defaultMMKV().encode("SIGN_LAST_DATE"+uid, nowTime)

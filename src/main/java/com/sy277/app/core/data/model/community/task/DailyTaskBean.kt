@@ -17,3 +17,6 @@ data class DailyTaskBean(
     val task_type: Int = 0,
     val tid: Int = 0
 )
+
+/** A row of the daily and the newcomer task lists. */
+typealias TaskItemData = DailyTaskBean

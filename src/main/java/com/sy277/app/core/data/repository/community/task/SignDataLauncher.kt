@@ -23,7 +23,7 @@ import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
 // 在 IO 线程请求签到数据并解析，再回到主线程回调结果
-internal suspend fun launchSignData(cb: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun launchSignData(cb: OnCallback<TaskSignInfoData>, map: TreeMap<String, Any>) {
     try {
         val rr = withContext(Dispatchers.IO) {
             parseSignResponse(map)

@@ -4,7 +4,7 @@ import com.sy277.app.core.data.model.community.task.TaskItemData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-class TaskNewDataCallback(private val resp: RR<List<TaskItemData>>, private val cb: OnCallback) {
+class TaskNewDataCallback(private val resp: RR<List<TaskItemData>>, private val cb: OnCallback<List<TaskItemData>>) {
 
     fun run() {
         // Only the exact state "ok" counts as success.

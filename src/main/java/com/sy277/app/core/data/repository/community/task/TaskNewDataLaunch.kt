@@ -1,13 +1,14 @@
 package com.sy277.app.core.data.repository.community.task
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.app.core.data.model.community.task.TaskItemData
 
 import java.util.TreeMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TaskNewDataLaunch(private val cb: OnCallback, private val map: TreeMap<String, Any?>) {
+class TaskNewDataLaunch(private val cb: OnCallback<List<TaskItemData>>, private val map: TreeMap<String, Any?>) {
 
     suspend fun run() {
         try {

@@ -71,7 +71,7 @@ class TaskNewDataParse(private val map: TreeMap<String, Any?>) {
             parser.decodeElement(
                 element,
                 RR.serializer(
-                    ListSerializer(TaskItemData.serializer()).nullable
+                    ListSerializer(TaskItemData.serializer())
                 ).nullable
             )
         } catch (e: Exception) {

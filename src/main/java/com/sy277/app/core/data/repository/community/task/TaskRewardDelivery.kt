@@ -5,7 +5,7 @@ import com.sy277.response.api.RR
 
 internal class TaskRewardDelivery(
     private val resp: RR<String?>,
-    private val cb: OnCallback,
+    private val cb: OnCallback<String>,
 ) {
     fun run() {
         // Any state other than ok is a failure, and onAfter follows either branch.

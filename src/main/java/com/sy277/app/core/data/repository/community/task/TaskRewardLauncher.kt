@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class TaskRewardLauncher(
     private val map: TreeMap<String, Any?>,
-    private val cb: OnCallback,
+    private val cb: OnCallback<String>,
 ) {
     suspend fun run() {
         try {

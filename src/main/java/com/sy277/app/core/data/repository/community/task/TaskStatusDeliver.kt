@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /**
  * Only state "ok" reaches onSuccess, possibly with null data. onAfter follows either branch.
  */
-internal fun deliverTaskStatus(resp: RR<TaskStatusData?>, cb: OnCallback) {
+internal fun deliverTaskStatus(resp: RR<TaskStatusData?>, cb: OnCallback<TaskStatusData>) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)
     } else {

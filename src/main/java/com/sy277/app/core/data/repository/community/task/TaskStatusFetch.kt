@@ -30,7 +30,7 @@ internal suspend fun fetchTaskStatus(map: TreeMap<*, *>): RR<TaskStatusData?> {
 
     // A stream read failure, a JSON syntax error and a decoded null all end in the same
     // parse-failed result.
-    val rr: RR<TaskStatusData?>? = try {
+    val rr: RR<TaskStatusData?> = try {
         val stream = body.byteStream()
         val text = try {
             stream.bufferedReader(Charsets.UTF_8).use { it.readText() }

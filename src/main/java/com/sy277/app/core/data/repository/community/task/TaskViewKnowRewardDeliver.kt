@@ -8,7 +8,7 @@ import com.sy277.response.api.RR
  */
 class TaskViewKnowRewardDeliver(
     private val resp: RR<String?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<String>
 ) {
     fun deliver() {
         // Only the exact state "ok" counts as success.

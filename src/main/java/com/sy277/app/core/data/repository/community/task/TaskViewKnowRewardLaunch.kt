@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * 领取知道任务奖励：协程调度
  */
 class TaskViewKnowRewardLaunch(
-    private val cb: OnCallback,
+    private val cb: OnCallback<String>,
     private val map: TreeMap<Any?, Any?>
 ) {
     suspend fun launch() {

@@ -2,6 +2,7 @@ package com.sy277.app.core.data.repository.community.task
 
 import android.util.Log
 import com.sy277.app.R
+import com.sy277.app.core.data.BaseRepository
 import com.sy277.app.core.data.model.community.task.TaskCenterData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.app2.jp.auth.JumpQueueManager
@@ -18,9 +19,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
-class TaskViewRepository {
+class TaskViewRepository : BaseRepository() {
 
-    suspend fun getTaskCenterData(map: TreeMap<String, Any?>, cb: OnCallback) {
+    suspend fun getTaskCenterData(map: TreeMap<String, Any?>, cb: OnCallback<TaskCenterData?>) {
         try {
             val result = withContext(Dispatchers.IO) {
                 fetchTaskCenterData(map)

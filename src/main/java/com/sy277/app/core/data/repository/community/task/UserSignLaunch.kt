@@ -7,17 +7,21 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
+import com.sy277.response.api.RealNameJumpTask
 import com.sy277.response.api.RR
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 // --- 普通表单请求 ---
 fun TaskViewRepository.launchUserSign(cb: OnCallback<String>, map: TreeMap<String, Any?>) {
-    launch {
+    CoroutineScope(Dispatchers.IO).launch {
         try {
             val rr: RR<String?> = withContext(Dispatchers.IO) {
                 val body = try {

@@ -78,7 +78,7 @@ class CouponsItemHolder(val context: Context) : AbsItemHolder<MyCouponItem, Coup
 
         // The cast means this holder must be used inside MyCouponsListFragment, or tapping the
         // question icon throws.
-        if( item.isFreeCoupon ){
+        if( item.isFreeCoupon() ){
             vb.tvCouponTitle.text = item.coupon_name_2
             vb.ivQuestion.visibility = View.VISIBLE
             vb.tvYE.visibility = View.VISIBLE
@@ -106,15 +106,15 @@ class CouponsItemHolder(val context: Context) : AbsItemHolder<MyCouponItem, Coup
     private fun showCouponsDialog(couponListBean: MyCouponItem) {
         val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_coupon_usage, null)
         val dialog = CustomDialog(mContext, contentView, -1, -2, Gravity.CENTER)
-        val tvDialogTitle = dialog.findViewById<AppCompatTextView>(R.id.tv_dialog_title)
-        val tvAvailableRange = dialog.findViewById<AppCompatTextView>(R.id.tv_available_range)
-        val tvValidityPeriod = dialog.findViewById<AppCompatTextView>(R.id.tv_validity_period)
-        val tvGetIt = dialog.findViewById<AppCompatTextView>(R.id.tv_get_it)
-        val tvGoDownload = dialog.findViewById<AppCompatTextView>(R.id.tv_go_download)
-        val llUnEnableGames = dialog.findViewById<LinearLayout>(R.id.ll_un_enable_games)
-        val tvUnEnableGames = dialog.findViewById<AppCompatTextView>(R.id.tv_un_enable_games)
-        val viewMidLine = dialog.findViewById<View>(R.id.view_mid_line)
-        val tvUsage = dialog.findViewById<AppCompatTextView>(R.id.tv_usage)
+        val tvDialogTitle = dialog.findViewById<AppCompatTextView>(R.id.tv_dialog_title)!!
+        val tvAvailableRange = dialog.findViewById<AppCompatTextView>(R.id.tv_available_range)!!
+        val tvValidityPeriod = dialog.findViewById<AppCompatTextView>(R.id.tv_validity_period)!!
+        val tvGetIt = dialog.findViewById<AppCompatTextView>(R.id.tv_get_it)!!
+        val tvGoDownload = dialog.findViewById<AppCompatTextView>(R.id.tv_go_download)!!
+        val llUnEnableGames = dialog.findViewById<LinearLayout>(R.id.ll_un_enable_games)!!
+        val tvUnEnableGames = dialog.findViewById<AppCompatTextView>(R.id.tv_un_enable_games)!!
+        val viewMidLine = dialog.findViewById<View>(R.id.view_mid_line)!!
+        val tvUsage = dialog.findViewById<AppCompatTextView>(R.id.tv_usage)!!
         tvGetIt.setOnClickListener {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss()
@@ -128,9 +128,9 @@ class CouponsItemHolder(val context: Context) : AbsItemHolder<MyCouponItem, Coup
                 dialog.dismiss()
             }
             couponListBean.apply {
-                // The dialog is dismissed first; only a game whose is_online() is 1 opens its
+                // The dialog is dismissed first; only a game whose is_online is 1 opens its
                 // detail page, otherwise a warning is shown.
-                if (this.is_online() == 1) {
+                if (this.is_online == 1) {
                     _mFragment?.goGameDetail(this.gameid, this.game_type)
                 } else {
                     ToastT.warning(I18nHelper.getStr(R.string.code_68a82167))
@@ -140,7 +140,7 @@ class CouponsItemHolder(val context: Context) : AbsItemHolder<MyCouponItem, Coup
 
         // isDot1Coupon is checked before gameid, so such a coupon shows its range with no download
         // button even when gameid is 0.
-        if (couponListBean.isDot1Coupon) {
+        if (couponListBean.isDot1Coupon()) {
             tvGoDownload.visibility = View.GONE
             viewMidLine.visibility = View.GONE
             tvAvailableRange.text = couponListBean.range_2.ifBlank { couponListBean.range }
