@@ -13,6 +13,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/src && mkdir -p $T/src
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > $T/all-sources.txt
 sed 's/[[:space:]]*#.*//; /^$/d' build/out-of-build.txt > $T/out-of-build.txt
+# PROBE=1 in the environment builds every source, to list the errors of the files still out.
+if [ -n "${PROBE:-}" ]; then : > $T/out-of-build.txt; fi
 grep -vxF -f $T/out-of-build.txt $T/all-sources.txt > $T/in-build.txt || true
 (cd src/main/java && xargs -a ../../../$T/in-build.txt cp --parents -t ../../../$T/src)
 [ -d stubs ] && (cd stubs && find . -type f \( -name '*.kt' -o -name '*.java' \) -print0 | xargs -0 -r cp --parents -t ../$T/src)
