@@ -37,7 +37,11 @@ open class SupportActivity : AppCompatActivity() {
     }
 
     /** Shows [fragment] over the current top one, which is hidden until the new one pops. */
-    open fun start(fragment: SupportFragment) {
+    open fun start(fragment: SupportFragment) = start(fragment, containerId)
+
+    /** As [start], in [container] when no root fragment named the stack's container. */
+    internal fun start(fragment: SupportFragment, @IdRes container: Int) {
+        if (containerId == 0) containerId = container
         if (containerId == 0) return
         val top = topFragment()
         supportFragmentManager.beginTransaction().apply {

@@ -93,8 +93,10 @@ open class SupportFragment : Fragment() {
     /** Back pressed while this fragment is on top: true when it took care of it. */
     open fun onBackPressedSupport(): Boolean = false
 
+    /** Pushes [fragment] onto the activity's stack (over this page, or the page holding it). */
     open fun start(fragment: SupportFragment) {
-        host()?.start(fragment)
+        val page = generateSequence(this as Fragment) { it.parentFragment }.last()
+        host()?.start(fragment, page.id)
     }
 
     /** Starts [fragment]; when it pops, [onFragmentResult] gets [requestCode] and what it set. */
