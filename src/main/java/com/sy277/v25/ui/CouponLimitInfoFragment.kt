@@ -74,13 +74,13 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                     if (editable != null && editable.isEmpty()) {
                         hvb?.llEmpty?.visibility = View.GONE
                         clearData()
-                        setData(mData)
+                        addAllData(mData)
                         notifyData()
                     }
                 }
             })
             // Only page 1 is requested, which matches the disabled load-more.
-            mViewModel?.getLimitCouponGameList(gameKeyword ?: "", 1, object : OnBaseCallback<List<GameInfoVo?>?>() {
+            mViewModel?.getLimitCouponGameList(gameKeyword ?: "", 1, object : OnBaseCallback<List<GameInfoVo>>() {
                 override fun onBefore() {
                     super.onBefore()
                     hvb?.llEmpty?.visibility = View.GONE
@@ -91,15 +91,16 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                     showSuccess()
                 }
 
-                override fun onSuccess(d: List<GameInfoVo?>?) {
+                override fun onSuccess(d: List<GameInfoVo>?) {
                     // A null or empty result leaves the currently shown list untouched.
                     if (d?.isNotEmpty() == true) {
                         // Keyword results never overwrite mData, so the full list survives a
                         // search.
                         if (gameKeyword.isNullOrBlank()) {
-                            mData = (d as List<GameInfoVo>)
+                            mData = d
                         }
-                        setData(d as List<GameInfoVo>)
+                        clearData()
+                        addAllData(d)
                         notifyData()
                     }
                 }

@@ -29,7 +29,7 @@ class VipCoinGameHolder(c: Context) : AbsItemHolder<GameInfoVo, VipCoinGameHolde
             val icon = item.gameicon ?: ""
             GlideLoadHelper.load(mContext, icon, iv)
             tvNameA.text = item.gamename_a ?: ""
-            tvNameB.text = item.gamename_b ?: item.getGenreStr()
+            tvNameB.text = item.gamename_b ?: item.genreStr
             // Does nothing when the holder has no fragment.
             llRoot.setOnClickListener {
                 _mFragment?.goGameDetail(item.gameid, item.game_type)

@@ -145,8 +145,8 @@ class MeVM(app: Application) : UserViewModel(app) {
     fun exchangeRecord(onResult: (List<ExchangeItemDataVo>?) -> Unit) {
         exchangeList(object : OnBaseCallback<List<ExchangeItemDataVo>>() {
             override fun onSuccess(data: List<ExchangeItemDataVo>?) {
-                setExchangeLists(data)
-                // `setExchangeLists` gets the raw result first. The caller then receives null for
+                exchangeLists = data
+                // `exchangeLists` gets the raw result first. The caller then receives null for
                 // both a null and an empty list.
                 if (data.isNullOrEmpty()) {
                     onResult(null)

@@ -41,9 +41,9 @@ class ExchangeRecordFragment : BaseListFragment<UserViewModel>() {
         // Clearing first means a repeated call replaces the records instead of appending
         // duplicates.
         clearData()
-        // The records come straight from UserViewModel.getExchangeLists(), with no network request
+        // The records come straight from UserViewModel.exchangeLists, with no network request
         // here.
-        addAllData(UserViewModel.getExchangeLists())
+        addAllData(UserViewModel.exchangeLists)
         notifyData()
     }
 

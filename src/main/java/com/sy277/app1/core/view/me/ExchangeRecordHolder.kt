@@ -21,7 +21,7 @@ class ExchangeRecordHolder(c: Context) :
         binding.t11.text = item.remarks
         // addtime is in seconds and parseTime takes milliseconds, so 1700000000 becomes
         // 1700000000000 before formatting.
-        binding.t22.text = "${ parseTime(item.addtime*1000L,"yyyy-MM-dd HH:mm:ss") }"
+        binding.t22.text = (item.addtime * 1000L).parseTime("yyyy-MM-dd HH:mm:ss")
     }
 
     override fun createViewHolder(view: View?): ViewHolder {

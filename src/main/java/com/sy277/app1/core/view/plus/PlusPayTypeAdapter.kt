@@ -12,10 +12,10 @@ class PlusPayTypeAdapter(layout: Int, data: MutableList<PlusPayTypeBean>) :
     BaseQuickAdapter<PlusPayTypeBean, BaseViewHolder>(layout, data) {
 
     override fun convert(helper: BaseViewHolder, item: PlusPayTypeBean) {
-        helper.itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.iconRes)
+        helper.itemView.findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(item.iconRes)
         helper.setText(R.id.tv_name, I18nHelper.getStr(item.nameRes))
         helper.setText(R.id.tv_price, item.amountString + " " + item.currency)
-        helper.itemView.findViewById<ImageView>(R.id.iv_select).setImageResource(
+        helper.itemView.findViewById<ImageView>(R.id.iv_select)!!.setImageResource(
             if (item.payType == PlusPurchaseFragment.PLUS_CHOOSE_PAY_TYPE) R.mipmap.check1 else R.mipmap.uncheck1
         )
     }
