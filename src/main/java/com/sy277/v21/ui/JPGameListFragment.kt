@@ -36,9 +36,9 @@ class JPGameListFragment private constructor():BaseListFragment<BtGameViewModel>
 
     override fun createAdapter(): BaseRecyclerAdapter<*> {
         return BaseRecyclerAdapter.Builder<Any>()
-            .bind(BannerListVo::class.java, JPBannerHolder(context,0) as VHolder)
-            .bind(GameInfoVo::class.java, JPGameHolder(context) as VHolder)
-            .bind(BottomVo::class.java, BottomItemHolder(context) as VHolder)
+            .bind(BannerListVo::class.java, JPBannerHolder(_mActivity,0) as VHolder)
+            .bind(GameInfoVo::class.java, JPGameHolder(_mActivity) as VHolder)
+            .bind(BottomVo::class.java, BottomItemHolder(_mActivity) as VHolder)
             .build()
             .setTag(R.id.tag_fragment, this)
     }

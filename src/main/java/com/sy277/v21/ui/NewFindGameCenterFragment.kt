@@ -415,8 +415,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
             // 9999 is the "all" wx tab. It is below 10000, so getWXGameList sends no category_name
             // for it.
             val vo = GameTabVo(9999)
-            vo.setGenre_id(9999)
-            vo.setGenre_name(I18nHelper.getStr(R.string.code_68a82301))
+            vo.genre_id = 9999
+            vo.genre_name = I18nHelper.getStr(R.string.code_68a82301)
             gameTabs.add(vo)
             var idx = 0
             for (s in mWxCategoryList) {
@@ -424,8 +424,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
                 // 10002 for three categories. getWXGameList treats ids of 10000 or more as a
                 // category and sends the selected genre name.
                 val vo1 = GameTabVo(idx + 10000)
-                vo1.setGenre_id(idx + 10000)
-                vo1.setGenre_name(I18nHelper.getGameType(s))
+                vo1.genre_id = idx + 10000
+                vo1.genre_name = I18nHelper.getGameType(s)
                 gameTabs.add(vo1)
                 idx++
             }
@@ -435,14 +435,13 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
             gameNavigationListVo?.let {
                 it.forEach { gn ->
                     val vo = GameTabVo(1)
-                    vo.setGenre_name(gn.genre_name)
-                    vo.setType(gn.type)
-                    vo.setGenre_id(gn.genre_id)
-
+                    vo.genre_name = gn.genre_name
+                    vo.type = gn.type
+                    vo.genre_id = gn.genre_id
                     gameTabs.add(vo)
                     // tabIndex counts the genre tabs before the recommended one. Each fixed tab
                     // added at position 0 below shifts that position by one more.
-                    if (this.recommendGenre != -1 && this.recommendGenre == vo.getGenre_id()) {
+                    if (this.recommendGenre != -1 && this.recommendGenre == vo.genre_id) {
                         this.recommendGenreVo = vo
                         findRecommend = true
                     }
@@ -494,7 +493,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         var i = 0
         val titles = mutableListOf<String>()
         gts.forEach { gt ->
-            keys[gt.getTabTitle()] = i
+            keys[gt.genre_name ?: ""] = i
             i++
             titles.add("")
         }
@@ -516,8 +515,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
 
     private fun getDiscountGameTabVo(): GameTabVo {
         val vo = GameTabVo(-5, 2)
-        vo.setGenre_name(I18nHelper.getStr(R.string.zhekoudi))
-        vo.setOrder("discount")
+        vo.genre_name = I18nHelper.getStr(R.string.zhekoudi)
+        vo.order = "discount"
         vo.addGameType("2")
         vo.addGameType("3")
         return vo
@@ -525,8 +524,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
 
     private fun getActivityGameTabVo(): GameTabVo {
         val vo = GameTabVo(-3, 4)
-        vo.setGenre_name(I18nHelper.getStr(R.string.youhuodong))
-        vo.setHas_hd("1")
+        vo.genre_name = I18nHelper.getStr(R.string.youhuodong)
+        vo.has_hd = "1"
         vo.addGameType("2")
         vo.addGameType("3")
         return vo
@@ -534,9 +533,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
 
     private fun getNewGameTabVo(): GameTabVo {
         val vo = GameTabVo(-2, 2)
-        vo.setGenre_name(I18nHelper.getStr(R.string.xinyou))
-        vo.setOrder("newest")
-
+        vo.genre_name = I18nHelper.getStr(R.string.xinyou)
+        vo.order = "newest"
         vo.addGameType("1")
         vo.addGameType("2")
         vo.addGameType("3")
@@ -545,9 +543,8 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
 
     private fun getHotGameTabVo(): GameTabVo {
         val vo = GameTabVo(-1, 2)
-        vo.setGenre_name(I18nHelper.getStr(R.string.remen))
-        vo.setOrder("hot")
-
+        vo.genre_name = I18nHelper.getStr(R.string.remen)
+        vo.order = "hot"
         vo.addGameType("1")
         vo.addGameType("2")
         vo.addGameType("3")
@@ -591,13 +588,13 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         if (data != null && data is GameTabVo) {
             this.clearParamValue()
             val gt = data
-            GenreAdapter.sGenreId = gt.getGenre_id()
-            GenreAdapter.sGenreName = gt.getGenre_name() ?: ""
-            when (gt.getTab_type()) {
-                4 -> this.hasHd = gt.getHas_hd()
-                1 -> this.genreId = gt.getGenre_id().toString()
-                3 -> this.kw = gt.getKw()
-                2 -> this.order = gt.getOrder()
+            GenreAdapter.sGenreId = gt.genre_id
+            GenreAdapter.sGenreName = gt.genre_name ?: ""
+            when (gt.tab_type) {
+                4 -> this.hasHd = gt.has_hd
+                1 -> this.genreId = gt.genre_id.toString()
+                3 -> this.kw = gt.kw
+                2 -> this.order = gt.order
             }
         }
 
@@ -631,7 +628,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
                 // refreshes, which starts another request at page 1.
                 if (!hasInitWxList && data?.category_list?.isNotEmpty() == true) {
                     mWxCategoryList.clear()
-                    mWxCategoryList.addAll(data.category_list)
+                    mWxCategoryList.addAll(data.category_list!!)
                     setTabLayoutData()
                 }
                 if (data?.list?.isNotEmpty() == true) {
@@ -641,7 +638,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
                     mAdapter?.addAllData(data.list as MutableList<*>)
                     // A page shorter than pageCount is the last one. For example, 12 items keeps
                     // paging, while 7 items stops.
-                    if (data.list.size < pageCount) {
+                    if (data.list!!.size < pageCount) {
                         page = -1
                         vb.recyclerView.setNoMore(true)
                     }
@@ -671,7 +668,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         createTreeParams()
         mViewModel!!.getGameList(
             treeParams,
-            object : OnBaseCallback<MutableList<GameInfoVo>>() {
+            object : OnBaseCallback<List<GameInfoVo>>() {
                 override fun onAfter() {
                     super.onAfter()
                     onNetAfter()
@@ -695,7 +692,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
                     }
                 }
 
-                override fun onSuccess(data: MutableList<GameInfoVo>?) {
+                override fun onSuccess(data: List<GameInfoVo>?) {
                     if (data?.isNotEmpty() == true) {
                         if (page == 1) {
                             mAdapter!!.clear()

@@ -88,7 +88,7 @@ class NewGameListFragment : BaseListFragment<GameViewModel>() {
         if (couponIds.startsWith(",")){
             couponIds = couponIds.drop(1)
         }
-        mViewModel.getCoupons(couponIds, object : OnBaseCallback<String?>() {
+        mViewModel.getCoupons(couponIds, object : OnBaseCallback<String>() {
             override fun onSuccess(data: String?) {
                 Toaster.show(I18nHelper.getStr(R.string.hc_claim_success))
                 // Every coupon in the item gets status 10, the claimed state, not just the ones
@@ -102,7 +102,7 @@ class NewGameListFragment : BaseListFragment<GameViewModel>() {
     }
 
      fun getCoupon(c: CouponInfoVo, position: Int) {
-        mViewModel.getCoupon(c.coupon_id, object : OnBaseCallback<String?>() {
+        mViewModel.getCoupon(c.coupon_id, object : OnBaseCallback<String>() {
             override fun onFailure(message: String?) {
                 super.onFailure(message)
                 // The server message is shown when present, otherwise the generic failure text.

@@ -80,7 +80,7 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                 }
             })
             // Only page 1 is requested, which matches the disabled load-more.
-            mViewModel?.getLimitCouponGameList(gameKeyword ?: "", 1, object : OnBaseCallback<List<GameInfoVo?>?>() {
+            mViewModel?.getLimitCouponGameList(gameKeyword ?: "", 1, object : OnBaseCallback<List<GameInfoVo>>() {
                 override fun onBefore() {
                     super.onBefore()
                     hvb?.llEmpty?.visibility = View.GONE
@@ -91,7 +91,7 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                     showSuccess()
                 }
 
-                override fun onSuccess(d: List<GameInfoVo?>?) {
+                override fun onSuccess(d: List<GameInfoVo>?) {
                     // A null or empty result leaves the currently shown list untouched.
                     if (d?.isNotEmpty() == true) {
                         // Keyword results never overwrite mData, so the full list survives a

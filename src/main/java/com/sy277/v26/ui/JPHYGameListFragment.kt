@@ -103,11 +103,11 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
      * Each item class picks its holder, so every model passed to addData needs a bind entry here.
      * The fragment is stored under R.id.tag_fragment.
      */
-    override fun createAdapter(): BaseRecyclerAdapter? {
+    override fun createAdapter(): BaseRecyclerAdapter<*>? {
         return BaseRecyclerAdapter.Builder<Any>()
             .bind(
                 BannerListVo::class.java,
-                BannerItemView(_mActivity, bannerHeightType = 3) as VHolder
+                BannerItemView(_mActivity, 3) as VHolder
             )
             .bind(BoutiqueGameListVo::class.java,
                 BoutiqueGameItemHolder(_mActivity) as VHolder)
@@ -184,7 +184,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
 
         })
         mDelegateAdapter?.setOnItemClickListener { view, position, item ->
-            if (item is BaseCP) {
+            if (item is BaseCP<*>) {
                 item.data.jump(_mActivity as Activity?)
             }
         }
@@ -233,7 +233,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
         addData(BannerListVo(vo.slider_list, 0))
         // The H5 block is added only if it has recommended or played games.
         if (vo.recommend_list.isNotEmpty() || vo.play_list.isNotEmpty()){
-            addData(H5DataVo(vo.recommend_list,vo.play_list))
+            addData(H5DataVo(vo.recommend_list.toMutableList<GameInfoVo?>(),vo.play_list.toMutableList<GameInfoVo?>()))
         }
         // The order is section 0, plaque 1, section 1, plaque 2, section 2, plaque 3, section 3,
         // plaque 4. Missing sections or plaques are skipped.

@@ -17,7 +17,7 @@ import java.util.TreeMap
  * first, on the caller's thread.
  */
 class NewGameRepository : BaseRepository() {
-    fun xyyy(page: Int,  cbr: OnCallback<List<GameBookGroupVo>>) {
+    fun xyyy(page: Int,  cbr: OnCallback<MutableList<GameBookGroupVo>?>) {
         // TreeMap keeps the parameters sorted by key (api, page, pagecount), so they are passed in
         // the same order every time.
         val map = TreeMap<String, String>()
@@ -30,7 +30,7 @@ class NewGameRepository : BaseRepository() {
                 try {
                     // Request and parse off the main thread; login / real-name checks happen in the helper
                     val rr = withContext(Dispatchers.IO) {
-                        JPApiHelper.apiCallWithSerialization<List<GameBookGroupVo>>(map)
+                        JPApiHelper.apiCallWithSerialization<MutableList<GameBookGroupVo>>(map)
                     }
                     // Callbacks run on Main, and onAfter follows either onSuccess or onFailure. If
                     // an exception is thrown, onFailure runs on the IO thread and onAfter is not
@@ -40,7 +40,7 @@ class NewGameRepository : BaseRepository() {
         }
     }
 
-    fun xysf(page: Int,  cbr: OnCallback<List<GameFirstGroupVo>>) {
+    fun xysf(page: Int,  cbr: OnCallback<MutableList<GameFirstGroupVo>?>) {
         val map = TreeMap<String, String>()
         map["api"] = "gamelist_first"
         map["page"] = page.toString()
@@ -49,14 +49,14 @@ class NewGameRepository : BaseRepository() {
         CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val rr = withContext(Dispatchers.IO) {
-                        JPApiHelper.apiCallWithSerialization<List<GameFirstGroupVo>>(map)
+                        JPApiHelper.apiCallWithSerialization<MutableList<GameFirstGroupVo>>(map)
                     }
                     withContext(Dispatchers.Main) { if (rr.state == "ok") { cbr.onSuccess(rr.data) } else { cbr.onFailure(rr.msg) }; cbr.onAfter() }
                 } catch (e: Exception) { cbr.onFailure(e.localizedMessage) }
         }
     }
 
-    fun yy(gameid: String,  cbr: OnCallback<GameAppointmentOpData>) {
+    fun yy(gameid: String,  cbr: OnCallback<GameAppointmentOpData?>) {
         val map = TreeMap<String, String>()
         map["api"] = "reserve"
         map["gameid"] = gameid

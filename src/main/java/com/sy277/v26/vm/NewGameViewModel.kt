@@ -69,10 +69,7 @@ class NewGameViewModel : ViewModel() {
                     }
                     // Once the loop ends, this holds one entry per group in server order, so a
                     // row's groupIndex and listIndex can address its game here.
-                    AppModel.reserveData.clear()
-                    data.forEach {
-                        AppModel.reserveData.add(ReserveData(it.time_lable, it.list))
-                    }
+                    AppModel.reserveData = data.map { ReserveData(it.time_lable, it.list) }
                 }
             }
         })

@@ -50,7 +50,7 @@ class H5ItemContent(
         scope.reset()
         val (icon, ref_name, genre, ref_start, ref_end) = scope.createRefs()
         NetImage(
-            imgUrl = item.gameicon,
+            url = item.gameicon,
             modifier = Modifier
                 .size(59.dp)
                 .constrainAs(icon) { H5ItemIconConstraints() }

@@ -269,4 +269,7 @@ open class BaseRepository : AbsRepository() {
             }
         }
     }
+
+    /** The same request, for the callers that pass the callback first. */
+    inline fun <reified T> launchWithParser(cb: OnCallback<T>, map: Map<String, *>) = launchWithParser(map, cb)
 }

@@ -26,7 +26,7 @@ fun ResImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: 
  * shows while loading.
  */
 @Composable
-fun NetImage(url: Any, modifier: Modifier = Modifier, radius: Int = 10, contentScale: ContentScale = ContentScale.Crop, @DrawableRes placeHolder: Int = R.mipmap.ic_placeholder) {
+fun NetImage(url: Any?, modifier: Modifier = Modifier, radius: Int = 10, contentScale: ContentScale = ContentScale.Crop, @DrawableRes placeHolder: Int = R.mipmap.ic_placeholder) {
     AsyncImage(
         model = url,
         contentDescription = null,

@@ -142,7 +142,7 @@ class CloudGameVM(app: Application) : BtGameViewModel(app) {
         addCPData(result, d.yunTablePlaque?.pos_0)
 
         result += CloudTitleVo(I18nHelper.getStr(R.string.hc_featured))
-        result += d.selectGameList
+        result.addAll(d.selectGameList)
         return result
     }
 

@@ -102,7 +102,7 @@ class FindGameCenterVM(app: Application) : SearchViewModel(app) {
     fun selectGameType(type: String) {
         if (gameType == type) return
         gameType = type
-        NewFindGameCenterFragment.wxType = "wx" == type
+        NewFindGameCenterFragment.isWxType = "wx" == type
         buildTabsAndSelect()
     }
 

@@ -93,7 +93,7 @@ class JPHYGameListVM(app: Application) : BtGameViewModel(app) {
         sliderList?.let { out.add(BannerListVo(it, 0)) }
         val rs = vo.recommend_list
         val ps = vo.play_list
-        if (rs.isNotEmpty() || ps.isNotEmpty()) out.add(H5DataVo(rs, ps))
+        if (rs.isNotEmpty() || ps.isNotEmpty()) out.add(H5DataVo(rs.toMutableList<GameInfoVo?>(), ps.toMutableList<GameInfoVo?>()))
         // Cleared first so that a repeated load() does not stack sections from the previous
         // response.
         games.clear()

@@ -302,7 +302,7 @@ private fun GameList(vm: FindGameCenterVM, modifier: Modifier = Modifier) {
                 when (vo) {
                     is GameInfoVo -> {
                         GameItemLeft(
-                            game = vo,
+                            vo = vo,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 10.dp)
@@ -324,7 +324,7 @@ private fun GameList(vm: FindGameCenterVM, modifier: Modifier = Modifier) {
             ) {
                 item {
                     XLoadMoreFooter(
-                        isLoading = vm.isLoadingMore,
+                        isLoadingMore = vm.isLoadingMore,
                         hasMore = vm.hasMore,
                     )
                 }

@@ -212,7 +212,7 @@ fun RecommendItem(item: Any) {
     // nothing. For GameInfoVo, the background is set before the padding, so the bottom 10dp gap is
     // also white.
     when (item) {
-        is BaseCP -> BaseCPCard(item.data)
+        is BaseCP<*> -> BaseCPCard(item.data)
         is CPG -> BaseCPCard(item.data)
         is PlayerUrlVo -> PlayerUrlPlaceholder(item)
         is VideoItemVo -> VideoItemsRow(item)

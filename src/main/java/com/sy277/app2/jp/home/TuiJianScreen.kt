@@ -163,7 +163,7 @@ fun LazyListScope.tuiJianContent(showHeader: Boolean, vm: TuiJianVM, activity: A
                 val back: () -> Unit = remember(activity) { { activity?.finish() } }
                 // The 15dp padding comes after the 48dp size, so the icon draws in the inner 18dp
                 // (48 − 2×15).
-                Image(painterResource(R.mipmap.back_black), null, click(Modifier.padding(start = 6.dp).size(48.dp), back).padding(15.dp))
+                Image(painterResource(R.mipmap.back_black), null, Modifier.padding(start = 6.dp).size(48.dp).click(back).padding(15.dp))
                 // Centered across the full width of the bar, not in the space beside the back
                 // icon.
                 TB(I18nHelper.getStr(R.string.tuijian), 16f, c2, Modifier.align(Alignment.Center))
@@ -426,7 +426,7 @@ private fun GamePicBanner(vo: GameInfoVo) {
                         GameDetailFragment.newInstance(vo.gameid, vo.game_type)
                     )
                 } },
-            cornerRadius = 10,
+            radius = 10,
             contentScale = ContentScale.FillWidth
         )
     }
@@ -449,7 +449,7 @@ private fun PicSection(vo: TablePlaqueVo) {
                 .click { activity?.let {
                     vo.jump(it)
                 } },
-            cornerRadius = 10,
+            radius = 10,
             contentScale = ContentScale.FillWidth
         )
         // The image has no bottom padding here, so a blank title is swapped for a 10dp spacer.
@@ -567,7 +567,7 @@ private fun typeGameSectionLaunch(scope: CoroutineScope, state: PagerState, list
 private class TypeGameSectionPageJob(
     private val state: PagerState,
     private val list: List<GameInfoVo>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val pages = list.toTypePages()
         if (pages.isNotEmpty()) animatePagerToNextPage(state, pages)
@@ -823,7 +823,7 @@ private fun LimitGameCell(vo: GameInfoVo) {
             Image(painterResource(R.mipmap.round_radius_hover), null, Modifier.size(77.dp), contentScale = ContentScale.FillBounds)
         }
         Spacer(Modifier.height(5.dp))
-        TW(vo.getGamename_a(), fontSize = 12f, color = c3, modifier = Modifier.widthIn(max = 78.dp))
+        TW(vo.gamename_a, fontSize = 12f, color = c3, modifier = Modifier.widthIn(max = 78.dp))
         Spacer(Modifier.height(2.dp))
         Row(verticalAlignment = Alignment.Bottom) {
             TB(if (isFlash) vo.flashDiscountStr() else vo.discountStr(), fontSize = if (AppModel.isCN()) 14f else 11.5f, color = Color(0xFFFF2626))
@@ -901,10 +901,10 @@ private fun GuideCard(vo: GameGuideItemVo) {
                 val info = UserInfoModel.getInstance().getUserAuth()
                 // A user who is not logged in gets uid 0 and an empty token, and the guide page
                 // still opens.
-                val uid = info?.getUid() ?: 0
-                val token = info?.getToken() ?: ""
+                val uid = info?.uid ?: 0
+                val token = info?.token ?: ""
                 val url = "https://mobile.example/index.php/Index/view/?id=${
-                    vo.getNews_id()}&uid=$uid&token=$token"
+                    vo.news_id}&uid=$uid&token=$token"
                 // LocalActivity is null when this is hosted outside an Activity; the tap then does
                 // nothing.
                 activity?.let { BrowserActivity.newInstance(it, url) }
@@ -927,12 +927,12 @@ private fun GuideCard(vo: GameGuideItemVo) {
             // 238dp wide inside 265 − 12 = 253dp of padded width, centered, so about 7.5dp shows
             // on each side.
             NetImage(
-                url = vo.getPic(),
+                url = vo.pic,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .size(238.dp, 134.dp),
-                corner = 10,
-                scaleType = ContentScale.Crop,
+                radius = 10,
+                contentScale = ContentScale.Crop,
             )
             Column(modifier = Modifier.padding(horizontal = 7.5.dp)) {
                 Spacer(modifier = Modifier.height(10.dp))
@@ -953,7 +953,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                     // Weight lets the title take the row width left after the 40dp badge and 5dp
                     // gap, instead of pushing them out.
                     TB(
-                        text = vo.getTitle(),
+                        text = vo.title,
                         fontSize = 13.5f,
                         color = c3,
                         modifier = Modifier.weight(1f)
@@ -961,7 +961,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                 }
                 Spacer(modifier = Modifier.height(5.dp))
                 // Capped at two lines so a long subtitle cannot push the byline off the card.
-                TW(text = vo.getTitle2(), fontSize = 11.5f, color = c6, maxLines = 2)
+                TW(text = vo.title2, fontSize = 11.5f, color = c6, maxLines = 2)
                 // Takes the leftover height so the byline row sits at the bottom of the 260dp
                 // card, whatever the title and subtitle heights.
                 Spacer(modifier = Modifier.weight(1f))
@@ -974,7 +974,7 @@ private fun GuideCard(vo: GameGuideItemVo) {
                             .clip(CircleShape)
                     )
                     Spacer(modifier = Modifier.width(5.dp))
-                    TW(text = vo.getXiaobian(), fontSize = 11.5f, color = c3)
+                    TW(text = vo.xiaobian, fontSize = 11.5f, color = c3)
                 }
             }
         }
@@ -1035,6 +1035,6 @@ fun jumpGenre(id: Int) {
         if (idx >= 0) tabIndex = idx
     }
     MainActivity.cacheGenreJump(id)
-    MainActivity.setHeaderTabIndex(tabIndex)
-    MainActivity.setBottomTabIndex(0)
+    MainActivity.headerTabIndex = tabIndex
+    MainActivity.bottomTabIndex = 0
 }

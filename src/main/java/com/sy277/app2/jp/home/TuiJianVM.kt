@@ -228,7 +228,7 @@ class TuiJianVM(app: Application) : BtGameViewModel(app) {
         data.recommend_genre?.list?.takeIf { it.isNotEmpty() }?.let {
             // A missing genre title becomes an empty string; the section is still shown if it has
             // entries.
-            newItems.add(RMFLVo(data.recommend_genre?.title ?: "", it))
+            newItems.add(RMFLVo(data.recommend_genre?.title ?: "", it.toMutableList()))
         }
 
         return newItems

@@ -68,9 +68,9 @@ open class BtGameViewModel(application: Application) : BaseViewModel<BtGameRepos
     /**
      * 获取H5游戏
      */
-    fun getH5More(page: Int, cb: OnCallback<List<GameInfoVo?>?>) {
+    fun getH5More(page: Int, cb: OnCallback<in List<GameInfoVo>>) {
         // Forwards to getH5Data. page is passed as given, with no bounds check here.
-        mRepository?.getH5Data(page, cb)
+        mRepository?.getH5Data(page, cb as OnCallback<List<GameInfoVo>>)
     }
 
     /**
@@ -85,9 +85,9 @@ open class BtGameViewModel(application: Application) : BaseViewModel<BtGameRepos
      * 获取云游戏列表
      * @param cb OnCallback<List<GameInfoVo?>?>
      */
-    fun getCloudGameList(page:Int,cb: com.sy277.app.core.inner.OnCallback<List<GameInfoVo?>?>) {
+    fun getCloudGameList(page:Int,cb: com.sy277.app.core.inner.OnCallback<in List<GameInfoVo>>) {
         // Same page pass-through as getH5More.
-        mRepository?.getCloudGameList(page,cb)
+        mRepository?.getCloudGameList(page,cb as OnCallback<List<GameInfoVo>>)
     }
 
     private var lastClick: Long = 0

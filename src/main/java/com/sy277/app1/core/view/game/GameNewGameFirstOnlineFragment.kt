@@ -104,7 +104,7 @@ class GameNewGameFirstOnlineFragment : BaseListFragment<GameViewModel>() {
 
     private fun getFirstOnlineGameList() {
         mViewModel?.getFirstOnline(page, pageCount, object :
-            OnBaseCallback<List<GameFirstGroupVo>?>() {
+            OnBaseCallback<List<GameFirstGroupVo>>() {
 
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)

@@ -384,7 +384,7 @@ fun XytjChildItem(idx: Int, vo: GameInfoVo) {
                     .height(17.dp),
             )
             // The play count is printed as-is with a "w" appended.
-            T5("${vo.playNum}w", 11.5f, cFF4828)
+            T5("${vo.playCountStr ?: vo.play_count}w", 11.5f, cFF4828)
             T5(I18nHelper.getStr(R.string.code_68a82221), 10f, c3)
         }
 
@@ -424,7 +424,7 @@ fun XytjChildItem(idx: Int, vo: GameInfoVo) {
                     contentScale = ContentScale.FillBounds
                 )
                 T5(
-                    text = vo.shouldShowDiscount(),
+                    text = vo.discountStr(),
                     fontSize = 10f,
                     color = white,
                 )
@@ -440,7 +440,7 @@ fun XytjChildItem(idx: Int, vo: GameInfoVo) {
             ) {
                 // Only the first genre is shown, in a 30dp-wide tag.
                 T(
-                    text = vo.genreTypes[0], fontSize = 10f, color = c6
+                    text = vo.genreStr1.getOrElse(0) { "" }, fontSize = 10f, color = c6
                 )
             }
         }

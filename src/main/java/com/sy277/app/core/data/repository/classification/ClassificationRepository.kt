@@ -48,7 +48,7 @@ open class ClassificationRepository : BaseRepository() {
         launchWithParser(cb, params)
     }
 
-    fun getSearchGameList(params: TreeMap<String, String>, cb: OnCallback<List<GameInfoVo>?>) {
+    fun getSearchGameList(params: TreeMap<String, String>, cb: OnCallback<List<GameInfoVo>>) {
         params["api"] = "search_all"
         launchWithParser(cb, params)
     }
@@ -56,15 +56,15 @@ open class ClassificationRepository : BaseRepository() {
     /**
      * As with the server and active lists, the caller's map must supply "api" itself.
      */
-    fun getSearchCardList(params: TreeMap<String, String>, cb: OnCallback<List<SearchCardVo>?>) {
+    fun getSearchCardList(params: TreeMap<String, String>, cb: OnCallback<List<SearchCardVo>>) {
         launchWithParser(cb, params)
     }
 
-    fun getSearchServerList(params: TreeMap<String, String>, cb: OnCallback<List<SearchServerVo>?>) {
+    fun getSearchServerList(params: TreeMap<String, String>, cb: OnCallback<List<SearchServerVo>>) {
         launchWithParser(cb, params)
     }
 
-    fun getSearchActiveList(params: TreeMap<String, String>, cb: OnCallback<List<SearchActiveVo?>>) {
+    fun getSearchActiveList(params: TreeMap<String, String>, cb: OnCallback<List<SearchActiveVo>>) {
         launchWithParser(cb, params)
     }
 }

@@ -19,7 +19,7 @@ class BtGameRepository : BaseRepository() {
      * Each request names its endpoint under the "api" key. The other entries are that endpoint's
      * parameters.
      */
-    fun getRecommendData(cb: OnCallback<RecommendDataVo1>) {
+    fun getRecommendData(cb: OnCallback<RecommendDataVo1?>) {
         // TreeMap keeps the parameters ordered by key, so the map passed on is the same whatever
         // order the entries are added in.
         val map = TreeMap<String, String>()
@@ -28,7 +28,7 @@ class BtGameRepository : BaseRepository() {
         launchWithParser(cb, map)
     }
 
-    fun getGameSearchData(cb: OnCallback<List<GameSearchBestData>>) {
+    fun getGameSearchData(cb: OnCallback<List<GameSearchBestData>?>) {
         val map = TreeMap<String, String>()
         map["api"] = "game_s_best"
         map["client_type"] = "1"
@@ -37,14 +37,14 @@ class BtGameRepository : BaseRepository() {
         launchWithParser(cb, map)
     }
 
-    fun getCoupon(c: CouponInfoVo, cb: OnCallback<String>) {
+    fun getCoupon(c: CouponInfoVo, cb: OnCallback<String?>) {
         val map = TreeMap<String, String>()
         map["api"] = "get_coupon"
         map["coupon_id"] = c.coupon_id.toString() + ""
         launchWithParser(cb, map)
     }
 
-    fun getExtendData(eid: Int, sliderId: String, cb: OnCallback<ExtendData>) {
+    fun getExtendData(eid: Int, sliderId: String, cb: OnCallback<ExtendData?>) {
         val map = TreeMap<String, String>()
         map["api"] = "top_menu_content"
         map["eid"] = eid.toString() + ""
@@ -53,7 +53,7 @@ class BtGameRepository : BaseRepository() {
         launchWithParser(cb, map)
     }
 
-    fun getJPGameList(cb: OnCallback<JPYXGameData>) {
+    fun getJPGameList(cb: OnCallback<JPYXGameData?>) {
         val map = TreeMap<String, String>()
         map["api"] = "index_brand_game"
         launchWithParser(cb, map)
@@ -72,7 +72,7 @@ class BtGameRepository : BaseRepository() {
         launchWithParser(cb, map)
     }
 
-    fun getCloudGameData(cb: OnCallback<CloudGameDataVo>) {
+    fun getCloudGameData(cb: OnCallback<CloudGameDataVo?>) {
         val map = TreeMap<String, String>()
         map["api"] = "index_page_cloud_game"
         map["client_type"] = "1"

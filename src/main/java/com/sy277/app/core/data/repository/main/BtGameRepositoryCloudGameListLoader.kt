@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 云游戏列表 —— 调度（解析在 IO 线程的 parseCloudGameList，投递在主线程的 deliverCloudGameList）。
  */
-internal suspend fun loadCloudGameList(cb: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun loadCloudGameList(cb: OnCallback<List<GameInfoVo>?>, map: TreeMap<String, Any>) {
     try {
         val workingResponse: RR<List<GameInfoVo>?> =
             withContext(Dispatchers.IO) { parseCloudGameList(map) }

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
  * JP接口请求
  */
 suspend fun couponRequest(
-    cb: OnCallback,
+    cb: OnCallback<String?>,
     map: TreeMap<String, Any>
 ) {
 

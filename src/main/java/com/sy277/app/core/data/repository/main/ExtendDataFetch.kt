@@ -74,7 +74,7 @@ internal suspend fun fetchExtendData(map: TreeMap<String, Any>): RR<ExtendData?>
         // the parse error.
         GlobalLenientParser.decodeElement(
             element = jsonElement,
-            deserializer = RR.serializer(ExtendData.serializer().nullable).nullable
+            serializer = RR.serializer(ExtendData.serializer().nullable).nullable
         ) ?: return RR(
             state = "err",
             msg = I18nHelper.getStr(R.string.hc_data_parse_failed),

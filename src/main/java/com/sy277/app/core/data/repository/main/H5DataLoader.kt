@@ -22,7 +22,7 @@ import java.util.TreeMap
 import java.util.concurrent.CancellationException
 
 class H5DataLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<List<GameInfoVo>?>,
     private val map: TreeMap<String, Any>,
 ) {
     suspend fun load(){

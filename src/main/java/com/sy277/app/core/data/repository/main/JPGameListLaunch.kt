@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 在 IO 协程中拉取列表，再在 Main 上调用回调。
  */
-internal suspend fun launchJPGameList(map: TreeMap<*, *>, cb: OnCallback) {
+internal suspend fun launchJPGameList(map: TreeMap<*, *>, cb: OnCallback<JPYXGameData?>) {
     try {
         val rr = withContext(Dispatchers.IO) { parseJPGameList(map) }
         withContext(Dispatchers.Main) { deliverJPGameList(rr, cb) }

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 class RecommendDataDelivery(
     private val resp: RR<RecommendDataVo1?>,
-    private val callback: OnCallback,
+    private val callback: OnCallback<RecommendDataVo1?>,
 ) {
     fun deliver() {
         // Only state "ok" counts as success, and data may still be null.

@@ -1,12 +1,13 @@
 package com.sy277.app.core.data.repository.main
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.app1.model.main.recommend.RecommendDataVo1
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RecommendDataLaunch(
-    private val callback: OnCallback,
+    private val callback: OnCallback<RecommendDataVo1?>,
     private val map: TreeMap<*, *>,
 ) {
     suspend operator fun invoke() {
