@@ -195,7 +195,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         commentController.setPage2()
         // Comments load only while the list is empty, so later handleInfo calls after a uid change
         // or coupon return keep the loaded list.
-        if (commentController.getMAdapter2().data.isNullOrEmpty()) {
+        if (commentController.mAdapter2.data.isNullOrEmpty()) {
             commentController.getCommentData()
         }
 
@@ -321,7 +321,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
 
 
         commentController.initList2()
-        pages.add(commentController.getMRecyclerView2())
+        pages.add(commentController.mRecyclerView2)
 
         initList3()
         pages.add(composeView2)
@@ -348,24 +348,24 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         composeView = ComposeView(_mActivity).apply {
             setContent {
                 GDDetailPage(
-                    viewModel = vm2,
+                    vm = vm2,
                     gameid = gameid,
                     activity = _mActivity,
-                    onImagePreview = { index ->
+                    onImageClick = { index ->
                         val list = ArrayList<String>()
                         for (s in vm2.wutu) list.add(s)
                         PreviewActivity.launch(_mActivity, list, index)
                     },
-                    onWelfareClick = { code ->
+                    onWelfareAction = { code ->
                         handleWelfareAction(code)
                     },
-                    onVideoJump = { cardBean ->
+                    onAdClick = { cardBean ->
                         cardBean.jump(this@GameDetailFragment)
                     },
-                    onSimilarJump = { info ->
+                    onLikeGameClick = { info ->
                         this@GameDetailFragment.replaceFragment(newInstance(info.gameid, info.game_type),false)
                     },
-                    onViewTradeAll = {
+                    onTransactionClick = {
                         TransactionMainFragment.tmpTradeData = vm2.tradeData.value as TradeData?
                         AppFragmentContainerActivity.launchWithFragment(
                             this@GameDetailFragment._mActivity,
@@ -375,7 +375,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
                             )
                         )
                     },
-                    onFansClub = {
+                    onChatAction = {
                         if (UserInfoModel.getInstance().isLogined) {
                             val gameId = mGameVo?.gameid
                             val gameName = mGameVo?.gamename_a

@@ -34,15 +34,23 @@ class CustomDownloadGameButton : View {
     private var halfHeight: Float = 0f
     private var isFullType: Boolean = false
     var text: String = ""
-        set(value) {
+        @JvmName("putText") set(value) {
             field = value
             invalidate()
         }
     var progress: Int = 100
-        set(value) {
+        @JvmName("putProgress") set(value) {
             field = value
             invalidate()
         }
+
+    fun setText(value: String) {
+        text = value
+    }
+
+    fun setProgress(value: Int) {
+        progress = value
+    }
     private var progressSpan: Float = 0f
 
     private var event: CustomButtonEvent? = null

@@ -113,7 +113,7 @@ class GDCommentController(private val f: GameDetailFragment) {
                             for ((i, data) in list.withIndex()) {
                                 // Only the final item of the last page is flagged, so its holder
                                 // can render it as the end of the list.
-                                if (i == list.size - 1) data.last = true
+                                if (i == list.size - 1) data.isLast = true
                                 mAdapter2.addData(data)
                             }
                         }

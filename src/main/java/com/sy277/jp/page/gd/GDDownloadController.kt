@@ -199,9 +199,9 @@ class GDDownloadController(
             fragment.vb.cdgb.setText(fragment.getS(R.string.dakaiyouxi))
             return
         }
-        val task = DlTask.getTask(vo.gameid)
+        val task = DlTask.getTask(vo.gameid.toLong())
         if (task != null) {
-            var progress = DlProgress.get(vo.gameid)
+            var progress = DlProgress.get(vo.gameid.toLong())
             if (progress == null) {
                 // A missing progress record falls back to a default object, so the status checks
                 // below still run.
@@ -229,7 +229,7 @@ class GDDownloadController(
             }
 
 
-            DlManager.register(vo.gameid, downloadListener)
+            DlManager.register(vo.gameid.toLong(), downloadListener)
         } else {
             if (checkInstalledGame(vo.client_package_name)) {
                 fragment.vb.cdgb.setText(fragment.getS(R.string.dakaiyouxi))
@@ -339,9 +339,9 @@ class GDDownloadController(
                 AppUtils.launchApp(fragment.mGameVo?.client_package_name)
                 return@check
             }
-            var dlTask = DlTask.getTask(fragment.gameid)
+            var dlTask = DlTask.getTask(fragment.gameid.toLong())
             if (dlTask != null) {
-                DlManager.register(fragment.gameid, downloadListener)
+                DlManager.register(fragment.gameid.toLong(), downloadListener)
                 processTask(dlTask)
             } else {
                 // Missing fields default to 0 or empty strings so the task can still be built.
@@ -363,7 +363,7 @@ class GDDownloadController(
                 DlManager.addTask(dlTask)
                 // The listener is registered after addTask, so progress for the new task reaches
                 // this button.
-                DlManager.register(fragment.gameid, downloadListener)
+                DlManager.register(fragment.gameid.toLong(), downloadListener)
             }
         }, {
             Toaster.showLong( I18nHelper.getStr(R.string.hc_permission_denied_save))
