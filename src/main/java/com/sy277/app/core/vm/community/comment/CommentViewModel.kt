@@ -4,6 +4,7 @@ import android.app.Application
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.comment.CommentInfoData
 import com.sy277.app.core.data.model.community.comment.ReplyInfoVo
+import com.sy277.app.core.data.model.community.comment.UserCommentData
 import com.sy277.app.core.data.repository.community.comment.CommentRepository
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.app.core.vm.BaseViewModel
@@ -37,6 +38,10 @@ class CommentViewModel(application: Application) : BaseViewModel<CommentReposito
 
     fun submitComment(gameid: String, content: String, cid: String?, files: List<File>, cb: OnCallback<BaseVo?>) {
         mRepository?.submitComment(gameid, content, cid, files, cb)
+    }
+
+    fun getUserCommentList(uid: Int, page: Int, pageCount: Int, cb: OnCallback<UserCommentData>) {
+        mRepository?.getUserCommentList(uid, page, pageCount, cb)
     }
 
     fun deleteCommentPic(cid: String, pid: String, cb: OnCallback<String?>) {

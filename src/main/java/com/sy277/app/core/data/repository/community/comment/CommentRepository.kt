@@ -4,6 +4,7 @@ import com.sy277.app.core.data.BaseRepository
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.comment.CommentInfoData
 import com.sy277.app.core.data.model.community.comment.ReplyInfoVo
+import com.sy277.app.core.data.model.community.comment.UserCommentData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.http.URL
 import com.sy277.http.rx.RxSchedulers
@@ -61,6 +62,10 @@ class CommentRepository : BaseRepository() {
                 createAESToken(), createPostPicPartData(fileParams)
             ).compose(RxSchedulers.io_main()).subscribeWith(subscriber)
         )
+    }
+
+    fun getUserCommentList(uid: Int, page: Int, pageCount: Int, cb: OnCallback<UserCommentData>) {
+        scope.launch { launchUserCommentRequest(cb, anyParams("user_comment_list", "user_id" to uid, "page" to page, "pagecount" to pageCount)) }
     }
 
     fun deleteCommentPic(cid: String, pid: String, cb: OnCallback<String?>) =
