@@ -204,7 +204,7 @@ object OneKeyDownloadHelper {
         if (!pkgn.isNullOrEmpty()) {
             return AppUtils.isAppInstalled(pkgn)
         } else {
-            val pkg = ApkDBHelper.getInstance()
+            val pkg = ApkDBHelper.instance
                 .getPackageName(gameId)
             if (!pkg.isNullOrEmpty()) {
                 return AppUtils.isAppInstalled(pkg)
@@ -221,7 +221,7 @@ object OneKeyDownloadHelper {
             vo.gameDownloadUrl ?: return@launch
 
             if (checkInstalled(gameid, vo.client_package_name)) {
-                val packageName = ApkDBHelper.getInstance().getPackageName(gameid)
+                val packageName = ApkDBHelper.instance.getPackageName(gameid)
                 AppUtils.launchApp(packageName)
             } else {
                 val dl: EasyDlListener = createDownloadListener()

@@ -1,5 +1,9 @@
 package com.sy277.app.base;
 
+import android.text.TextUtils;
+import androidx.appcompat.app.AlertDialog;
+import com.sy277.app.core.data.model.user.UserInfoData;
+import com.sy277.app.core.tool.ToastT;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -57,6 +61,8 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
 
     protected VM mViewModel;
     protected float density;
+    /** A picture behind the top of the page, hidden until a page shows one. */
+    protected ImageView imageTop;
 
     private View rootView;
     private View mStatusBar;
@@ -149,7 +155,12 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         root.addView(mStateLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
         rootView = inflater.inflate(getLayoutResId(), mStateLayout, false);
         mStateLayout.addView(rootView);
-        return root;
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        imageTop = new ImageView(inflater.getContext());
+        imageTop.setVisibility(View.GONE);
+        frame.addView(imageTop, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        return frame;
     }
 
     private int statusBarHeight() {
@@ -350,6 +361,23 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         boolean logined = UserInfoModel.Companion.getInstance().isLogined();
         if (!logined) AuthActivity.Companion.jump(getActivity());
         return logined;
+    }
+
+    /** The rules that reviews and replies follow. */
+    public void showCommentRuleDialog() {
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.comment_rule_title)
+                .setMessage(R.string.comment_rule_text)
+                .setPositiveButton(R.string.guanbi, null)
+                .show();
+    }
+
+    /** Whether the user has bound a mobile; says so when not. */
+    public boolean checkUserBindPhoneTips1() {
+        UserInfoData user = UserInfoModel.Companion.getInstance().getUserInfo();
+        if (user != null && !TextUtils.isEmpty(user.getMobile())) return true;
+        ToastT.warning(getS(R.string.ninhaiweibangdingshoujihao));
+        return false;
     }
 
     /** Opens [fragment] in a page of its own. */

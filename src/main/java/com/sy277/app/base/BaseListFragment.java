@@ -23,6 +23,7 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     protected XRecyclerView mRecyclerView;
     protected FrameLayout mFlListBottom;
+    protected FragmentListBinding flb;
     protected BaseRecyclerAdapter mDelegateAdapter;
 
     protected abstract BaseRecyclerAdapter createAdapter();
@@ -48,6 +49,7 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
     public void initView(Bundle state) {
         super.initView(state);
         FragmentListBinding binding = FragmentListBinding.bind(getRootView());
+        flb = binding;
         mRecyclerView = binding.recyclerView;
         mFlListBottom = binding.flListBottom;
         mRecyclerView.setLayoutManager(createLayoutManager());

@@ -56,6 +56,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<AbsHolder> {
         tags.put(key, tag);
         Object fragment = tags.get(R.id.tag_fragment);
         for (AbsItemHolder<?, ?> h : holders) {
+            h.tags.put(key, tag);
             h.setFragment(fragment instanceof BaseFragment ? (BaseFragment<?>) fragment : null);
         }
         return this;

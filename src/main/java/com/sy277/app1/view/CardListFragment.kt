@@ -542,7 +542,7 @@ class CardListFragment : BaseListFragment<GameViewModel>() {
                 ) {
                     CenterBox(modifier = Modifier
                         .weight(1f)
-                        .fillMaxHeight().click { dialog.dismiss() }, color = cd3, corner = 22) {
+                        .fillMaxHeight().click { dialog.dismiss() }, color = cd3, radius = 22) {
                         Text(text = I18nHelper.getStr(R.string.cuowu), color = white)
                     }
                     Space(16)
@@ -551,7 +551,7 @@ class CardListFragment : BaseListFragment<GameViewModel>() {
                         .fillMaxHeight().click {
                             dialog.dismiss()
                             JP88VipActivity.jump(_mActivity)
-                        }, color = cMain, corner = 22) {
+                        }, color = cMain, radius = 22) {
                         Text(text = I18nHelper.getStr(R.string.lijikaitong), color = white)
                     }
                 }

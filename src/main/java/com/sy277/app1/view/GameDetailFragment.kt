@@ -182,8 +182,8 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         // Cloud play is set only for a non-empty, all-digit code; any other value leaves the
         // controller's cloud state as it was.
         if (!TextUtils.isEmpty(game_cloud_code_4) && TextUtils.isDigitsOnly(game_cloud_code_4)) {
-            downloadController.setCloudGame(true)
-            downloadController.setCloudGameId(game_cloud_code_4)
+            downloadController.isCloudGame = true
+            downloadController.cloudGameId = game_cloud_code_4
         }
         // In booking mode the server's reserve_status replaces the status read from MMKV.
         if(isBookGame){
@@ -514,7 +514,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
     fun doBookOrCancel() {
         if(!checkLogin())return
         // The same request books or cancels; the returned op decides which one happened.
-        mViewModel?.gameAppointment(gameid.toString(),object: OnBaseCallback<GameAppointmentOpData?>() {
+        mViewModel?.gameAppointment(gameid.toString(),object: OnBaseCallback<GameAppointmentOpData>() {
             override fun onSuccess(data: GameAppointmentOpData?) {
                 // A null result leaves bookStatus and the button unchanged.
                 if (data == null) return

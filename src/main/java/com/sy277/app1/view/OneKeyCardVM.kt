@@ -58,7 +58,7 @@ class OneKeyCardVM : BaseJPVM() {
         // 🚩 通过 JPApiHelper 发起网络请求并解析结果
         val rr: RR<JsonElement> = JPApiHelper.apiCallWithSerialization<JsonElement>(params)
 
-        if (rr.isOk) {
+        if (rr.isOk()) {
             ok.value = true
             current.intValue += 1
         } else {

@@ -282,7 +282,7 @@ class GameVM : BaseJPGameVM() {
                 couponList = it.coupon_list
                 cardList = it.cardlist
                 tmpVo = it
-                setGg(it)
+                gg = it
                 // The box is shown only when the server flag is 1 and the deal feature is enabled.
                 gmtBoxOpen.value = it.gmtbox_open == 1 && GmControlHelper().enabledDealFeature()
                 //截图
@@ -456,7 +456,7 @@ class GameVM : BaseJPGameVM() {
     fun getCards() {
         viewModelScope.launch(Dispatchers.IO) {
             CommonHelper.getCards(gameid = tmpGid.toString()) { list ->
-                cardList = list
+                list?.let { cardList = it }
             }
         }
     }

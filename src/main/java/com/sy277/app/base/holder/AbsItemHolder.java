@@ -1,5 +1,6 @@
 package com.sy277.app.base.holder;
 
+import android.util.SparseArray;
 import android.content.Context;
 import android.view.View;
 
@@ -17,6 +18,8 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
 
     protected Context mContext;
     protected BaseFragment<?> _mFragment;
+    /** The adapter's tags (R.id.tag_fragment: the fragment of the list). */
+    protected final SparseArray<Object> tags = new SparseArray<>();
 
     public AbsItemHolder(Context context) {
         mContext = context;

@@ -114,7 +114,7 @@ class GDDownloadController(
 
         isShowGameFavoriteTips = isShowTips
 
-        fragment.vm?.setGameFavorite(gameid, type, object : OnBaseCallback<String?>() {
+        fragment.vm?.setGameFavorite(gameid, type, object : OnBaseCallback<String>() {
             override fun onSuccess(data: String?) {
                 setGameViewFavorite(true)
 
@@ -139,7 +139,7 @@ class GDDownloadController(
 
     fun setGameUnFavorite(gameid: Int) {
         if (fragment.vm != null) {
-            fragment.vm?.setGameUnFavorite(gameid, object : OnBaseCallback<String?>() {
+            fragment.vm?.setGameUnFavorite(gameid, object : OnBaseCallback<String>() {
                 override fun onSuccess(data: String?) {
                     setGameViewFavorite(false)
 
@@ -487,7 +487,7 @@ class GDDownloadController(
      * game_cloud_code_4 is all digits. Every other case hides it and calls init(true).
      */
     fun setCloudGame(){
-        if (AppModel.cloudGameOpen && fragment.mGameVo?.isCloudGame == true){
+        if (AppModel.cloudGameOpen && fragment.mGameVo?.isCloudGame() == true){
             var gameId = fragment.mGameVo?.game_cloud_code_4 ?: ""
             // TextUtils.isDigitsOnly returns true for an empty string, so the emptiness check is
             // what rejects a blank code.

@@ -144,7 +144,7 @@ fun RowScope.DetailLikeItem(
     ) {
         if (vo != null) {
             NetImage(
-                vo.gameicon,
+                vo.gameicon ?: "",
                 modifier = Modifier
                     .size(58.dp)
                     .clip(RCS10)

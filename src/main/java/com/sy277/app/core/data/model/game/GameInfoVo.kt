@@ -7,6 +7,9 @@ import com.sy277.app2.model.jsons.BigDecimalSerializer
 import com.sy277.app2.model.kt.GameLabelKt
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.v34.model.ApkInfoVo
+import com.sy277.v34.model.ClientExtendInfo
+import cn.cj.dl.model.DlTask
+import com.sy277.app.network.utils.AppChannelUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.serialization.SerialName
@@ -62,7 +65,7 @@ class GameInfoVo(
     val first_label: GameLabelKt? = null,
     val game_reserve: Int = 0,
     val reserve_status: Int = 0,
-    val is_favorite: Int = 0,
+    var is_favorite: Int = 0,
     val play_count: Int = 0,
     @SerialName("play_count_str")
     val playCountStr: String? = null,
@@ -86,7 +89,27 @@ class GameInfoVo(
     val benefits_coin_rate: Int = 0,
     val online_desc: String = "",
     val interflow: Int = 0,
+    val gameinfo_page: String? = null,
+    val client_extendinfo: ClientExtendInfo? = null,
+    private val is_deny: Int = 0,
+    @SerialName("is_ios_only")
+    val isIOSGameOnly: Boolean = false,
+    val game_download_error: String? = null,
 ) {
+    fun is_favorite(): Int = is_favorite
+
+    fun set_favorite(favorite: Int) {
+        is_favorite = favorite
+    }
+
+    fun is_deny(): Int = is_deny
+
+    /** The download task of this game's package, with the app's channel to write into it. */
+    fun toApkDlTask(): DlTask = DlTask(
+        gameid.toLong(), gameDownloadUrl ?: "", client_package_name ?: "", game_type, gamename_a ?: "",
+        gameicon ?: "", AppChannelUtils.getChannelJson()
+    )
+
     fun is_flash(): Int = is_flash
 
     fun is_free(): Int = is_free

@@ -16,7 +16,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import okhttp3.ResponseBody
 
-class CouponsLoader(private val cb: OnCallback, private val map: TreeMap<String, Any>) {
+class CouponsLoader(private val cb: OnCallback<String>, private val map: TreeMap<String, Any>) {
 
     suspend fun load() {
         try {

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 /** 主线程：把结果推给 UI */
 fun deliverCommentLike(
     resp: RR<String?>,
-    cb: OnCallback,
+    cb: OnCallback<String>,
 ) {
     // Only state "ok" counts as success; onAfter runs either way.
     if (resp.state == "ok") cb.onSuccess(resp.data) else cb.onFailure(resp.msg)

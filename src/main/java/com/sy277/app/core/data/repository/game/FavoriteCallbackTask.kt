@@ -5,7 +5,7 @@ import com.sy277.response.api.RR
 
 class FavoriteCallbackTask(
     private val resp: RR<String?>,
-    private val callback: OnCallback
+    private val callback: OnCallback<String>
 ) {
 
     fun run() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FavoriteLaunchTask(
-    private val callback: OnCallback,
+    private val callback: OnCallback<String>,
     private val map: TreeMap<String, Any?>
 ) {
 

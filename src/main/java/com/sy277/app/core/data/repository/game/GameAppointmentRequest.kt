@@ -31,7 +31,7 @@ class GameAppointmentRequest(private val map: TreeMap<String, Any>) {
         }
 
         // Read errors and JSON syntax errors are logged and end up as a parse failure
-        val resp: RR<GameAppointmentOpData>? = try {
+        val resp: RR<GameAppointmentOpData> = try {
             val parser = GlobalLenientParser
             val stream = requestBody.byteStream()
             val text: String? = try {
@@ -54,7 +54,7 @@ class GameAppointmentRequest(private val map: TreeMap<String, Any>) {
                 } else {
                     parser.decodeElement<RR<GameAppointmentOpData>?>(
                         json,
-                        RR.serializer(GameAppointmentOpData.serializer().nullable).nullable,
+                        RR.serializer(GameAppointmentOpData.serializer()).nullable,
                     )
                 }
             }

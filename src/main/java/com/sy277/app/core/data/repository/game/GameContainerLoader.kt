@@ -50,7 +50,7 @@ suspend fun loadGameContainer(
                         try {
                             GlobalLenientParser.decodeElement(
                                 e,
-                                RR.serializer(GameCollectionData.serializer().nullable).nullable
+                                RR.serializer(GameCollectionData.serializer()).nullable
                             )
                         } catch (e: Exception) {
                             null

@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.response.api.SmrzJumpTask
+import com.sy277.response.api.LoginJumpTask
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app.core.data.model.game.GameInfoVo

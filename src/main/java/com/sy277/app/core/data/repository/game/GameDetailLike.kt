@@ -20,7 +20,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 
 internal suspend fun launchGameDetailLike(
-    cb: OnCallback,
+    cb: OnCallback<GameInfoVo>,
     map: TreeMap<String, Any>,
 ) {
     try {
@@ -65,7 +65,7 @@ private suspend fun fetchGameDetailLike(
 
     val rr = try {
         GlobalLenientParser.decodeElement(
-            rootElement, RR.serializer(GameInfoVo.serializer().nullable).nullable
+            rootElement, RR.serializer(GameInfoVo.serializer()).nullable
         )
     } catch (e: Exception) {
         return RR("err", I18nHelper.getStr(R.string.hc_data_parse_failed))
@@ -89,7 +89,7 @@ private suspend fun fetchGameDetailLike(
 
 private fun deliverGameDetailLike(
     resp: RR<GameInfoVo>,
-    cb: OnCallback,
+    cb: OnCallback<GameInfoVo>,
 ) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)

@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal fun gameGuideDeliver(
     parsed: RR<GameGuideDataVo?>,
-    cb: OnCallback
+    cb: OnCallback<GameGuideDataVo>
 ) {
     // Only "ok" succeeds. Every "err" result built by the parser goes to onFailure.
     if (parsed.state == "ok") {

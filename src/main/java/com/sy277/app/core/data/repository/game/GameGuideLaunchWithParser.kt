@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.app1.model.game.GameGuideDataVo
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 职责：通过 IO→Main 线程切换执行解析器并派发结果。
  */
 internal suspend fun gameGuideLaunchWithParser(
-    cb: OnCallback,
+    cb: OnCallback<GameGuideDataVo>,
     params: TreeMap<String, Any>
 ) {
     // Anything thrown while switching threads or delivering, including cancellation, goes only to

@@ -72,12 +72,12 @@ internal suspend fun gameGuideParseBlock(
     // The login check runs before the real-name check, so a response matching both queues only the
     // login jump.
     if (rr.state == "no_login" || rr.msg == "no_login") {
-        JumpQueueManager.add("LOGIN", JumpTaskLogin())
+        JumpQueueManager.add("LOGIN", JumpTaskLogin)
         return RR(state = "err", msg = I18nHelper.getStr(R.string.hc_session_expired))
     }
 
     if (rr.state == "no_idcard" || rr.msg == "no_idcard" || rr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name))) {
-        JumpQueueManager.add("SMRZ", JumpTaskRealName())
+        JumpQueueManager.add("SMRZ", JumpTaskRealName)
         return RR(state = "err", msg = I18nHelper.getStr(R.string.hc_not_verified))
     }
 

@@ -34,7 +34,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 
 // 游戏相关 Repository
-fun CoroutineScope.getGameCouponListData(cb: OnCallback, map: TreeMap<String, Any>) = launch {
+fun CoroutineScope.getGameCouponListData(cb: OnCallback<List<GameCouponListBean>>, map: TreeMap<String, Any>) = launch {
     try {
         // Request and parsing run on IO; parseGameCouponList turns its own failures into an "err"
         // result instead of throwing.
@@ -214,7 +214,8 @@ class GameRepository : BaseRepository() {
     }
 
     fun getLimitDiscountGameContainer(containerId: String, cb: OnCallback<LimitDiscountContainerDataVo?>) {
-        scope.launch { LimitDiscountLaunchBlock(cb, params("limit_discount_container", "container_id" to containerId)).run() }
+        @Suppress("UNCHECKED_CAST")
+        scope.launch { LimitDiscountLaunchBlock(cb as OnCallback<LimitDiscountContainerDataVo>, params("limit_discount_container", "container_id" to containerId)).run() }
     }
 
     fun active648(cb: OnCallback<Active648DataBean>) {

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody
  * Fetching and parsing run on IO and callbacks run on Main. When an exception escapes, only
  * onFailure is called, not onAfter.
  */
-internal suspend fun couponLaunch(callback: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun couponLaunch(callback: OnCallback<String>, map: TreeMap<String, Any>) {
     try {
         // 1. 获取结果 (不要在这里分支有的没的，只管拿数据)
         val resp = withContext(Dispatchers.IO) {
@@ -81,7 +81,7 @@ private suspend fun fetchCoupon(map: TreeMap<String, Any>): RR<String> {
     val rr = try {
         GlobalLenientParser.decodeElement(
             rootElement,
-            RR.serializer(String.serializer().nullable).nullable
+            RR.serializer(String.serializer()).nullable
         )
     } catch (e: Exception) {
         return RR("err", I18nHelper.getStr(R.string.hc_data_parse_failed))

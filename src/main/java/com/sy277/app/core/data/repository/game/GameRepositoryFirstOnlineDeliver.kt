@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /** 分发请求结果，调用回调 */
 fun deliverFirstOnline(
     resp: RR<List<GameFirstGroupVo>>,
-    cb: OnCallback
+    cb: OnCallback<List<GameFirstGroupVo>>
 ) {
     // Only state "ok" counts as success, even when data is null.
     if (resp.state == "ok") {

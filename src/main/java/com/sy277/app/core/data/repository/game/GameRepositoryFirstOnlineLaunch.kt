@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.app1.model.game.GameFirstGroupVo
 import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import java.util.TreeMap
 
 /** 启动协程发起请求，分发回调，处理异常 */
 fun CoroutineScope.launchFirstOnline(
-    cb: OnCallback,
+    cb: OnCallback<List<GameFirstGroupVo>>,
     map: TreeMap<String, Any>,
 ) = launch {
     try {

@@ -70,5 +70,5 @@ private fun parseFirstOnline(rb: ResponseBody): RR<List<GameFirstGroupVo>>? {
     }
 
     // Both layers are nullable, so a JSON null yields null here and data may be null.
-    return GlobalLenientParser.decodeElement(element, RR.serializer(ListSerializer(GameFirstGroupVo.serializer()).nullable).nullable)
+    return GlobalLenientParser.decodeElement(element, RR.serializer(ListSerializer(GameFirstGroupVo.serializer())).nullable)
 }

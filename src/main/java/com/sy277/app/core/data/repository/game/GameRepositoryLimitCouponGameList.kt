@@ -20,7 +20,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 import okhttp3.ResponseBody
 
-suspend fun GameRepository.getLimitCouponGameList(cb: OnCallback, map: TreeMap<String?, Any?>?) {
+suspend fun GameRepository.getLimitCouponGameList(cb: OnCallback<List<GameInfoVo>>, map: TreeMap<String?, Any?>?) {
     try {
         val rr = withContext(Dispatchers.IO) { fetchLimitCouponGameList(map) }
         withContext(Dispatchers.Main) { deliverLimitCouponGameList(rr, cb) }
@@ -29,7 +29,7 @@ suspend fun GameRepository.getLimitCouponGameList(cb: OnCallback, map: TreeMap<S
     }
 }
 
-fun deliverLimitCouponGameList(rr: RR<List<GameInfoVo>?>, cb: OnCallback) {
+fun deliverLimitCouponGameList(rr: RR<List<GameInfoVo>?>, cb: OnCallback<List<GameInfoVo>>) {
     if (rr.state == "ok") {
         cb.onSuccess(rr.data)
     } else {
@@ -45,7 +45,7 @@ fun deliverLimitCouponGameList(rr: RR<List<GameInfoVo>?>, cb: OnCallback) {
 internal suspend fun fetchLimitCouponGameList(map: TreeMap<String?, Any?>?): RR<List<GameInfoVo>?> {
     val body: ResponseBody
     try {
-        body = JPApiHelper.do277Post(map)
+        body = JPApiHelper.do277Post(map ?: TreeMap<String, Any>())
     } catch (e: CancellationException) {
         return RR<List<GameInfoVo>?>("err", I18nHelper.getStr(R.string.cancel))
     } catch (e: Exception) {

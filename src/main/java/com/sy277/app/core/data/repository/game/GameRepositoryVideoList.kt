@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.v21.data.VideoDataBean
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Parsing runs on IO and delivery on Main; exceptions from the callbacks reach the catch below.
  */
 internal suspend fun requestVideoList(
-    callback: OnCallback,
+    callback: OnCallback<VideoDataBean>,
     map: TreeMap<String, Any>,
 ) {
     try {

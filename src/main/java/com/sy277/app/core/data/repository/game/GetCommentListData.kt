@@ -1,11 +1,12 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.app.core.data.model.community.comment.CommentInfoData
 import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.TreeMap
 
-suspend fun getCommentListData(callback: OnCallback, map: TreeMap<String, Any?>) {
+suspend fun getCommentListData(callback: OnCallback<List<CommentInfoData>>, map: TreeMap<String, Any?>) {
     try {
         // Fetch runs on IO and the callback on Main; an exception from either step goes to
         // onFailure.

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 internal fun deliverCommentList(
     rr: RR<List<CommentInfoData>>,
-    callback: OnCallback
+    callback: OnCallback<List<CommentInfoData>>
 ) {
     // Only state "ok" counts as success; onAfter runs after either branch.
     if (rr.state == "ok") {

@@ -71,7 +71,7 @@ private fun parseCommentBody(body: ResponseBody): RR<List<CommentInfoData>>? {
         // parse failure.
         GlobalLenientParser.decodeElement(
             element,
-            RR.serializer(ListSerializer(CommentInfoData.serializer()).nullable).nullable
+            RR.serializer(ListSerializer(CommentInfoData.serializer())).nullable
         )
     } catch (e: Exception) {
         null

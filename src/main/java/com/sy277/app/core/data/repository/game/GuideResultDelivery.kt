@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * 攻略结果回调交付器
  */
 object GuideResultDelivery {
-    suspend fun deliver(resp: RR<GameGuideDetailVo?>, cb: OnCallback) {
+    suspend fun deliver(resp: RR<GameGuideDetailVo?>, cb: OnCallback<GameGuideDetailVo>) {
         withContext(Dispatchers.Main) {
             // Only state "ok" counts as success. onAfter runs after either branch, on Main.
             if (resp.state == "ok") {

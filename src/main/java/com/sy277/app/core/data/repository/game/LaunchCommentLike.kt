@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 评论点赞调用流程
  */
-fun launchCommentLike(scope: CoroutineScope, map: TreeMap<String, Any?>, cb: OnCallback) {
+fun launchCommentLike(scope: CoroutineScope, map: TreeMap<String, Any?>, cb: OnCallback<String>) {
     scope.launch {
         try {
             // Network and parsing run on IO; delivery switches to Main.

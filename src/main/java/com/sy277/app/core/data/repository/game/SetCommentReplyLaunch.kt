@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun setCommentReplyLaunch(callback: OnCallback, map: TreeMap<String, Any?>) {
+internal suspend fun setCommentReplyLaunch(callback: OnCallback<String>, map: TreeMap<String, Any?>) {
     try {
         // Network and parsing run on IO and delivery on Main. An exception thrown by the callback
         // lands in the catch below.

@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.response.api.JPApiHelper.smrzJumpTask
+import com.sy277.response.api.loginJumpTask
 import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -24,7 +24,7 @@ private val JumpTaskSmrz = JumpQueueManager.JumpTask { }
  * Posts `map` once per run() and reports the outcome to `cb` on the main thread. Every failure
  * becomes an "err" result with a localized message.
  */
-class TaoCardInfoLauncher(private val cb: OnCallback, private val map: TreeMap<Any, Any?>) {
+class TaoCardInfoLauncher(private val cb: OnCallback<GetCardInfoBean>, private val map: TreeMap<Any, Any?>) {
 
     suspend fun run() {
         try {

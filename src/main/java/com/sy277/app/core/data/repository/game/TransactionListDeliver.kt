@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
 // @param callback 接收结果的 OnCallback
 internal suspend fun deliverTransactionList(
     response: RR<List<TradeGoodInfoVo>>,
-    callback: OnCallback
+    callback: OnCallback<List<TradeGoodInfoVo>>
 ) {
     if (response.state == "ok") {
         callback.onSuccess(response.data)

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.app.core.data.model.transaction.TradeGoodInfoVo
 import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ import java.util.TreeMap
 // @param callback 接收结果的 OnCallback
 // @param map 请求参数
 internal suspend fun transactionListLaunch(
-    callback: OnCallback,
+    callback: OnCallback<List<TradeGoodInfoVo>>,
     map: TreeMap<String, Any>
 ) {
     try {

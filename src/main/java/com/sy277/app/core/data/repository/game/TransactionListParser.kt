@@ -54,9 +54,9 @@ internal suspend fun parseTransactionList(
     }
     // A thrown decode error and a null decode result both fall back to failResp.
     val rr = try {
-        GlobalLenientParser.decodeElement<RR<List<TradeGoodInfoVo>>>(
+        GlobalLenientParser.decodeElement<RR<List<TradeGoodInfoVo>>?>(
             rootElement,
-            RR.serializer(ListSerializer(TradeGoodInfoVo.serializer()).nullable).nullable
+            RR.serializer(ListSerializer(TradeGoodInfoVo.serializer())).nullable
         )
     } catch (e: Exception) {
         null

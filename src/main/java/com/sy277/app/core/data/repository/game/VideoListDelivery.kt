@@ -7,7 +7,7 @@ import com.sy277.v21.data.VideoDataBean
 /**
  * Success requires state exactly "ok"; onAfter runs after either branch.
  */
-internal fun deliverVideoList(resp: RR<VideoDataBean>, callback: OnCallback) {
+internal fun deliverVideoList(resp: RR<VideoDataBean>, callback: OnCallback<VideoDataBean>) {
     if (resp.state == "ok") {
         callback.onSuccess(resp.data)
     } else {

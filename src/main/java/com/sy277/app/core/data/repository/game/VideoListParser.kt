@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.response.api.realNameJumpTask
+import com.sy277.response.api.loginJumpTask
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app2.jp.auth.JumpQueueManager
@@ -43,7 +45,7 @@ internal suspend fun parseVideoList(map: TreeMap<String, Any>): RR<VideoDataBean
             try {
                 GlobalLenientParser.decodeElement(
                     it,
-                    RR.serializer(VideoDataBean.serializer().nullable).nullable
+                    RR.serializer(VideoDataBean.serializer()).nullable
                 )
             } catch (e: Exception) {
                 null

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.game
 
+import com.sy277.app.core.data.model.coupon.CouponListData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -7,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 // 工具函数：启动协程请求
 internal suspend fun launchCouponListRequest(
-    callback: OnCallback,
+    callback: OnCallback<CouponListData>,
     map: TreeMap<String, Any>,
 ) {
     try {

@@ -106,7 +106,7 @@ class WriteCommentsFragment : BaseFragment<CommentViewModel>() {
             tvTitle.setText(getS(R.string.fabudianping))
             //comment rules
             tvRule.setOnClickListener {
-                showCommentRule()
+                showCommentRuleDialog()
             }
             //quick phrases
             tvFast1.setOnClickListener {

@@ -70,9 +70,9 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
     private fun load() {
         val forTab = tab
         if (forTab == 0) {
-            mViewModel?.getMyFavouriteGameData(page, pageCount, callback(forTab))
+            mViewModel?.getMyFavouriteGameData(page, pageCount, callback<GameInfoVo>(forTab))
         } else {
-            cardViewModel.getMyGiftCardData(page, pageCount, callback(forTab))
+            cardViewModel.getMyGiftCardData(page, pageCount, callback<MyGiftCardItem>(forTab))
         }
     }
 

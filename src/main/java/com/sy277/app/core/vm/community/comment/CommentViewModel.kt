@@ -44,7 +44,7 @@ class CommentViewModel(application: Application) : BaseViewModel<CommentReposito
         mRepository?.getUserCommentList(uid, page, pageCount, cb)
     }
 
-    fun deleteCommentPic(cid: String, pid: String, cb: OnCallback<String?>) {
+    fun deleteCommentPic(cid: String?, pid: String, cb: OnCallback<String?>) {
         mRepository?.deleteCommentPic(cid, pid, cb)
     }
 }

@@ -129,10 +129,10 @@ class CardListHolder(c: Context?) :
             Gravity.CENTER
         )
         mDialog.setCanceledOnTouchOutside(false)
-        val tvGiftName = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_content)
-        val tvGiftUsage = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_usage)
-        val tvGiftTime = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_time)
-        val tvClose = mDialog.findViewById<AppCompatTextView>(R.id.tv_close)
+        val tvGiftName = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_content)!!
+        val tvGiftUsage = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_usage)!!
+        val tvGiftTime = mDialog.findViewById<AppCompatTextView>(R.id.tv_gift_time)!!
+        val tvClose = mDialog.findViewById<AppCompatTextView>(R.id.tv_close)!!
         tvClose.setOnClickListener {
             if (mDialog.isShowing) mDialog.dismiss()
         }

@@ -27,7 +27,7 @@ data class CommentInfoData(
     /*个人信息*/
     val community_info: CommunityInfoVo? = null,
     /*回复列表*/
-    var reply_list: List<ReplyInfoVo>? = null,
+    var reply_list: MutableList<ReplyInfoVo>? = null,
     var me_like: Int = 0,
     val view_count: Int = 0,
     val game_type: Int = 0,

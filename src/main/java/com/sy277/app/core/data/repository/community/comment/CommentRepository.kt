@@ -68,6 +68,6 @@ class CommentRepository : BaseRepository() {
         scope.launch { launchUserCommentRequest(cb, anyParams("user_comment_list", "user_id" to uid, "page" to page, "pagecount" to pageCount)) }
     }
 
-    fun deleteCommentPic(cid: String, pid: String, cb: OnCallback<String?>) =
-        launchWithParser(params("comment_pic_delete", "cid" to cid, "pic_id" to pid), cb)
+    fun deleteCommentPic(cid: String?, pid: String, cb: OnCallback<String?>) =
+        launchWithParser(params("comment_pic_delete", "cid" to (cid ?: ""), "pic_id" to pid), cb)
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-suspend fun setCommentLikeLaunch(cb:OnCallback, map: TreeMap<String,Any>)
+suspend fun setCommentLikeLaunch(cb:OnCallback<String>, map: TreeMap<String,Any>)
 {
     try
     {
@@ -103,7 +103,7 @@ suspend fun setCommentLikeRequest(map: TreeMap<String,Any>):RR<String>
     else rr as RR<String>
 }
 
-fun setCommentLikeDeliver(resp: RR<String>,cb : OnCallback)
+fun setCommentLikeDeliver(resp: RR<String>,cb : OnCallback<String>)
 {
     // Only the exact state "ok" counts as success.
     if(resp.state == "ok") cb.onSuccess(resp.data)

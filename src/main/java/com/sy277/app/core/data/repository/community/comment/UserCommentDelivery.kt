@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal fun deliverUserCommentResult(
     resp: RR<UserCommentData?>,
-    cb: OnCallback
+    cb: OnCallback<UserCommentData>
 ) {
     // Only "ok" counts as success; any other state passes msg, possibly null.
     if (resp.state == "ok") {

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.community.comment
 
+import com.sy277.app.core.data.model.community.comment.UserCommentData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
  * IO 取网，主线程向 [OnCallback] 投递；异常统一 [OnCallback.onFailure]。
  */
 internal suspend fun launchUserCommentRequest(
-    cb: OnCallback,
+    cb: OnCallback<UserCommentData>,
     map: TreeMap<String, Any?>
 ) {
     try {
