@@ -119,7 +119,7 @@ class GDDownloadController(
                 setGameViewFavorite(true)
 
                 if (fragment.mGameVo != null) {
-                    fragment.mGameVo?.set_favorite(1)
+                    fragment.mGameVo?.is_favorite = 1
                 }
 
                 if (isShowGameFavoriteTips) ToastT.success(
@@ -144,7 +144,7 @@ class GDDownloadController(
                     setGameViewFavorite(false)
 
                     if (fragment.mGameVo != null) {
-                        fragment.mGameVo?.set_favorite(0)
+                        fragment.mGameVo?.is_favorite = 0
                     }
 
                     ToastT.success(
@@ -302,7 +302,7 @@ class GDDownloadController(
 
         // This runs after every click that gets past the two early returns, even when download()
         // was debounced or refused. Type 2 is sent with tips off, so no toast appears.
-        if (fragment.mGameVo != null && fragment.mGameVo?.is_favorite() == 0) {
+        if (fragment.mGameVo != null && fragment.mGameVo?.is_favorite == 0) {
             if (UserInfoModel.getInstance().isLogined) {
                 setGameFavorite(false, fragment.mGameVo?.gameid ?: 0, 2)
             }

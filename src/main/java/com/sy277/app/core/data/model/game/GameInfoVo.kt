@@ -96,12 +96,6 @@ class GameInfoVo(
     val isIOSGameOnly: Boolean = false,
     val game_download_error: String? = null,
 ) {
-    fun is_favorite(): Int = is_favorite
-
-    fun set_favorite(favorite: Int) {
-        is_favorite = favorite
-    }
-
     fun is_deny(): Int = is_deny
 
     /** The download task of this game's package, with the app's channel to write into it. */
