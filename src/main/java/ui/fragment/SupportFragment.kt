@@ -93,8 +93,10 @@ open class SupportFragment : Fragment() {
     /** Back pressed while this fragment is on top: true when it took care of it. */
     open fun onBackPressedSupport(): Boolean = false
 
+    /** Pushes [fragment] onto the activity's stack (over this page, or the page holding it). */
     open fun start(fragment: SupportFragment) {
-        host()?.start(fragment)
+        val page = generateSequence(this as Fragment) { it.parentFragment }.last()
+        host()?.start(fragment, page.id)
     }
 
     /** Starts [fragment]; when it pops, [onFragmentResult] gets [requestCode] and what it set. */
@@ -124,6 +126,11 @@ open class SupportFragment : Fragment() {
     /** Shows [fragment] in this one's place; with [addToBackStack] pop comes back here. */
     fun replaceFragment(fragment: SupportFragment, addToBackStack: Boolean) {
         host()?.replace(this, fragment, addToBackStack)
+    }
+
+    /** Runs [runnable] on the main thread once the fragment's view has been laid out. */
+    fun post(runnable: Runnable) {
+        view?.post(runnable) ?: android.os.Handler(android.os.Looper.getMainLooper()).post(runnable)
     }
 
     fun hideSoftInput() {

@@ -158,7 +158,7 @@ class AccountVM : BaseJPVM() {
             // Null data shows neither the update dialog nor a toast.
             response.data?.let { data ->
                 kotlinx.coroutines.withContext(Dispatchers.Main) {
-                    if (data.isNeedUpdate) {
+                    if (data.isNeedUpdate()) {
                         // '|' in the update text marks line breaks.
                         val newContent = data.updateContent.replace("|", "\n")
                         UpdateHelper(
@@ -180,7 +180,7 @@ class AccountVM : BaseJPVM() {
             val response: RR<JsonElement> = JPApiHelper.apiCallWithSerialization<JsonElement>(map)
             // Without a current activity, neither state nor cached user info is updated, and no
             // toast appears.
-            JPAccountActivity.getActivity()?.let { a ->
+            JPAccountActivity.activity?.let { a ->
                 kotlinx.coroutines.withContext(Dispatchers.Main) {
                     if (response.isOk()) {
                         nick.value = nickname

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sy277.app.core.ui.dialog.LoadingDialog;
-import com.sy277.app2.utils.I18nHelper;
+import com.sy277.app.share.ShareHelper;
 import com.sy277.base.AbsViewModel;
 import com.sy277.base.ActivityBarControl;
 import com.sy277.event.LiveBus;
@@ -37,8 +37,18 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
     protected float density;
     private View content;
     private LoadingDialog loadingDialog;
+    /** The share that a jump started from this page (kept while its sheet is open). */
+    private ShareHelper shareHelper;
 
     public abstract int getLayoutId();
+
+    public ShareHelper getShareHelper() {
+        return shareHelper;
+    }
+
+    public void setShareHelper(ShareHelper shareHelper) {
+        this.shareHelper = shareHelper;
+    }
 
     public Object getStateEventKey() {
         return null;
@@ -140,11 +150,7 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
 
     /** Events posted to LiveBus under [eventKey]. */
     public <T> MutableLiveData<T> registerObserver(Object eventKey, Class<T> clazz) {
-        return registerObserver(eventKey, null, clazz);
-    }
-
-    public <T> MutableLiveData<T> registerObserver(Object eventKey, String tag, Class<T> clazz) {
-        return LiveBus.getDefault().subscribe(eventKey, tag, clazz);
+        return LiveBus.getDefault().subscribe(eventKey, clazz);
     }
 
     public String getS(@StringRes int id) {
@@ -152,7 +158,7 @@ public abstract class BaseActivity<VM extends AbsViewModel<?>> extends SupportAc
     }
 
     public void loading() {
-        loading(I18nHelper.getStr(com.sy277.app.R.string.shujujiazaizhongdian));
+        loading(getString(com.sy277.app.R.string.shujujiazaizhongdian));
     }
 
     public void loading(@StringRes int id) {

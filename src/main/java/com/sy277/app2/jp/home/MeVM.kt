@@ -52,7 +52,7 @@ class MeVM(app: Application) : UserViewModel(app) {
     var ad2 by mutableStateOf<ExtendsBannerVo?>(null)
         private set
 
-    val hdList: StateFlow<List<RaChildData>> = RechargeVM.hdList.asStateFlow()
+    val hdList: StateFlow<List<RaChildData>?> = RechargeVM.hdList.asStateFlow()
 
     var stopServerDot by mutableStateOf(false)
         private set
@@ -145,8 +145,8 @@ class MeVM(app: Application) : UserViewModel(app) {
     fun exchangeRecord(onResult: (List<ExchangeItemDataVo>?) -> Unit) {
         exchangeList(object : OnBaseCallback<List<ExchangeItemDataVo>>() {
             override fun onSuccess(data: List<ExchangeItemDataVo>?) {
-                setExchangeLists(data)
-                // `setExchangeLists` gets the raw result first. The caller then receives null for
+                exchangeLists = data
+                // `exchangeLists` gets the raw result first. The caller then receives null for
                 // both a null and an empty list.
                 if (data.isNullOrEmpty()) {
                     onResult(null)

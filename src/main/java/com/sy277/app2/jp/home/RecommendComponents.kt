@@ -212,13 +212,13 @@ fun RecommendItem(item: Any) {
     // nothing. For GameInfoVo, the background is set before the padding, so the bottom 10dp gap is
     // also white.
     when (item) {
-        is BaseCP -> BaseCPCard(item.data)
+        is BaseCP<*> -> BaseCPCard(item.data)
         is CPG -> BaseCPCard(item.data)
         is PlayerUrlVo -> PlayerUrlPlaceholder(item)
         is VideoItemVo -> VideoItemsRow(item)
         is YXVo -> YXVoSection(item)
         is GameInfoVo -> GameItem(
-            data = item,
+            vo = item,
             modifier = Modifier
                 .background(White)
                 .fillMaxWidth()
