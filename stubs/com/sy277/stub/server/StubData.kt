@@ -35,8 +35,8 @@ class StubData(val root: JsonObject) {
 
         fun int(name: String): Int = json[name]?.jsonPrimitive?.content?.toIntOrNull() ?: 0
 
-        /** The package's bytes: apk_bytes bytes derived from the game id. */
-        fun apkBytes(): ByteArray = ByteArray(int("apk_bytes")) { i -> ((i * 31 + gameid) and 0xFF).toByte() }
+        /** The package: apk_bytes bytes of entries derived from the game id, then its V2 signing block and directory. */
+        fun apkBytes(): ByteArray = packageBytes(int("apk_bytes"), gameid)
     }
 
     companion object {

@@ -30,7 +30,8 @@ import okio.Buffer
  * as multipart with files. Reply: {"state":"ok|err|no_login|no_idcard","msg":"...","data":...}.
  * v2 API: POST /index.php/Controller/action, form fields `ua` and `data` (the parameters' JSON in
  * Base64, as ApiV2EncryptHelper writes it). Reply: {"code":200,"msg":"","data":...}.
- * Files: GET /download/NAME (the games' packages), /img/NAME (pictures).
+ * Files: GET /download/NAME (the games' packages, by range too), /img/NAME (pictures); POST
+ * /channel: the signing information of a package (for writing a channel into it).
  *
  * Each action is one function of [actions]; add an action by adding its function there.
  */
@@ -50,7 +51,7 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
 
@@ -75,7 +76,8 @@ class StubServer {
         return try {
             when {
                 path.startsWith("/index.php/App/index") -> action(request)
-                request.method == "GET" && path.startsWith("/download/") -> file(path.removePrefix("/download/"))
+                path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
+                path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)
@@ -102,12 +104,11 @@ class StubServer {
         return json(reply.toJson())
     }
 
-    private fun file(name: String): MockResponse {
+    private fun file(request: RecordedRequest, name: String): MockResponse {
         val bytes = data.games.firstOrNull { it.apkName == name }?.apkBytes()
             ?: data.appApkBytes().takeIf { name == data.appApkName }
             ?: return MockResponse().setResponseCode(404)
-        return MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
-            .setBody(Buffer().write(bytes))
+        return packageResponse(request, bytes)
     }
 
     private fun picture(name: String): MockResponse {

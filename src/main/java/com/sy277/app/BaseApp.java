@@ -2,13 +2,16 @@ package com.sy277.app;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Process;
 
+import cn.cj.dl.task.DlManager;
 import com.sy277.app.core.BaseApplication;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app2.utils.I18nHelper;
 import com.tencent.mmkv.MMKV;
 
+import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,6 +51,10 @@ public class BaseApp extends BaseApplication {
         I18nHelper.saveSystemCurrentLanguage();
         I18nHelper.init(this);
         ToastT.init(this);
+        DlManager.INSTANCE.preInit(this);
+        File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
+        DlManager.INSTANCE.init(true);
     }
 
     /**

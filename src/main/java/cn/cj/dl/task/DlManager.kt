@@ -29,7 +29,7 @@ object DlManager : DlTaskCrud, OnAllTaskEndListener {
      */
     lateinit var app: Application // 下载服务托管全局域
     /**
-     * Must be assigned before getDlFile is called. Nothing in this object sets it.
+     * Must be assigned before getDlFile is called; the application sets it with preInit.
      */
     lateinit var apkPath: String    // apk文件存放路径
 

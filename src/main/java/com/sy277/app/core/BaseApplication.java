@@ -3,6 +3,7 @@ package com.sy277.app.core;
 import android.app.Application;
 import android.content.Context;
 
+import cn.cj.dl.task.DlManager;
 import com.sy277.http.URL;
 
 import java.net.InetAddress;
@@ -67,6 +68,7 @@ public class BaseApplication extends Application {
         URL.CloudGameInfoUrl = base + "VeGameApi/gameDetail2?gameId=";
         URL.CloudGameSTSTokenUrl = base + "VeGameApi/token2";
         URL.API_V2_URL = base + "index.php/";
+        DlManager.INSTANCE.setChannelUrl(base + "channel");
         try {
             InetAddress address = InetAddress.getByName(hostPort.substring(0, hostPort.lastIndexOf(':')));
             for (String host : HOSTS) {
