@@ -719,7 +719,7 @@ class JPAccountActivity:BaseJPActivity() {
             if (webviewCacheDir.exists()) {
                 val absoluteFile = webviewCacheDir.absoluteFile
                 if (absoluteFile != null && absoluteFile.exists() && absoluteFile.isDirectory) {
-                    FolderUtils.deleteDir(absoluteFile)
+                    FolderUtils.deleteDir(absoluteFile.absolutePath)
                 }
             }
         } catch (e: Exception) {

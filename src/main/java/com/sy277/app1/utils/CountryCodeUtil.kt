@@ -55,7 +55,7 @@ class CountryCodeUtil {
         Pair("20", I18nHelper.getStr(R.string.code_68a82202)),
     )
 
-    interface CountryCodeCallback {
+    fun interface CountryCodeCallback {
         fun cb(code: String)
     }
 

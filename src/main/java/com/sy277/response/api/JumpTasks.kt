@@ -85,3 +85,4 @@ object RealNameJumpTask : JumpQueueManager.JumpTask {
 @JvmField val VerifyJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val realNameJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val verifyJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
+@JvmField val RealNameVerifyJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask

@@ -12,7 +12,7 @@ import com.sy277.base.AbsViewModel
  * 方便复用的基础VM层
  * 一般该层用作网络请求操作
  */
-open class BaseViewModel<T : BaseRepository>(application: Application) : AbsViewModel<T>(application) {
+open class BaseViewModel<T : BaseRepository?>(application: Application) : AbsViewModel<T>(application) {
     /**
      * 更新我的数据
      * 用于在任意页面更新我的数据

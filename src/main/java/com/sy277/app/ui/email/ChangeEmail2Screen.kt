@@ -83,7 +83,7 @@ fun ColumnScope.ChangeEmail2Screen(vm: BindEmailVM) {
             EmailInputRow(
                 label = I18nHelper.getStr(R.string.hc_email_label),
                 value = email,
-                hint = I18nHelper.getStr(R.string.hc_enter_email),
+                placeholder = I18nHelper.getStr(R.string.hc_enter_email),
                 onValueChange = { vm.change2Email.value = it }
             )
 
@@ -92,7 +92,7 @@ fun ColumnScope.ChangeEmail2Screen(vm: BindEmailVM) {
             CodeInputRow(
                 label = I18nHelper.getStr(R.string.hc_verification_code),
                 value = code,
-                hint = I18nHelper.getStr(R.string.hc_enter_code),
+                placeholder = I18nHelper.getStr(R.string.hc_enter_code),
                 onValueChange = { vm.change2Code.value = it },
                 countdown = countdown,
                 onSendCode = { vm.sendChange2Code() }

@@ -12,7 +12,7 @@ internal suspend fun AuthViewModel.handleShanYanSignIn(isSuccess: Boolean, msg: 
         MMKV
             .defaultMMKV()
             .encode("LAST_LOGIN_TYPE", "shanyan")
-        val number = SYAuthHelper.getNumber()
+        val number = SYAuthHelper.number
         val userAuthTemp = UserAuthTemp(
             account = number,
             type = "shanyan"

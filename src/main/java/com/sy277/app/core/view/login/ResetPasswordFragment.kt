@@ -50,7 +50,7 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel>() {
             return
         }
         // 2: the number must belong to an account.
-        mViewModel?.getCode(mobile, 2, object : OnBaseCallback<VerificationCodeData?>() {
+        mViewModel?.getCode(mobile, 2, object : OnBaseCallback<VerificationCodeData>() {
             override fun onBefore() = loading()
             override fun onAfter() = loadingComplete()
             override fun onFailure(msg: String?) {
@@ -73,7 +73,7 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel>() {
             code.isEmpty() -> ToastT.warning(etCode.hint)
             BTUtils.isChinese(password) -> ToastT.warning(getS(R.string.mimabuzhichizhongwen))
             password.length < 6 -> ToastT.warning(etPassword.hint)
-            else -> mViewModel?.resetLoginPassword(mobile, code, password, object : OnBaseCallback<String?>() {
+            else -> mViewModel?.resetLoginPassword(mobile, code, password, object : OnBaseCallback<String>() {
                 override fun onBefore() = loading()
                 override fun onAfter() = loadingComplete()
                 override fun onFailure(msg: String?) {

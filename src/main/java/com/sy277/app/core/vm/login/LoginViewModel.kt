@@ -23,14 +23,14 @@ class LoginViewModel(application: Application) : BaseViewModel<LoginRepository?>
      * Every method here calls through mRepository?., so a null repository means the callback is
      * never called, rather than called with an error.
      */
-    fun login(username: String, password: String, cb: OnCallback<UserInfoData?>) {
+    fun login(username: String, password: String, cb: OnCallback<UserInfoData>) {
         mRepository?.login(username, password, cb)
     }
 
     fun getCode(
         mobilePhone: String,
         isCheck: Int,
-        cb: OnCallback<VerificationCodeData?>
+        cb: OnCallback<VerificationCodeData>
     ) {
         // Delegates to sendCode. isCheck is forwarded as given, with no check of its value here.
         mRepository?.sendCode(mobilePhone, isCheck, cb)
@@ -39,7 +39,7 @@ class LoginViewModel(application: Application) : BaseViewModel<LoginRepository?>
     fun userNameRegister(
         strUsername: String,
         strPassword: String,
-        cb: OnCallback<UserInfoData?>
+        cb: OnCallback<UserInfoData>
     ) {
         mRepository?.userNameRegister(strUsername, strPassword, cb)
     }
@@ -48,7 +48,7 @@ class LoginViewModel(application: Application) : BaseViewModel<LoginRepository?>
         mobilePhone: String,
         code: String,
         newpwd: String,
-        cb: OnCallback<String?>
+        cb: OnCallback<String>
     ) {
         mRepository?.resetLoginPassword(mobilePhone, code, newpwd, cb)
     }
@@ -59,7 +59,7 @@ class LoginViewModel(application: Application) : BaseViewModel<LoginRepository?>
         mobile: String,
         code: String,
         newpwd: String,
-        cb: OnCallback<UserInfoData?>
+        cb: OnCallback<UserInfoData>
     ) {
         // uid and token are passed with the other values in this fixed order, which the
         // repository's parameter order must match.

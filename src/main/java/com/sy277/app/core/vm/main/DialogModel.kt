@@ -234,7 +234,7 @@ class DialogModel : BaseJPVM() {
                         tmp = UserAuthTemp()
                     )
 
-                    UserInfoModel.getInstance().getAuthLiveData().postValue(ua)
+                    UserInfoModel.getInstance().authLiveData.postValue(ua)
                     cb.invoke(ua)
                 }
 

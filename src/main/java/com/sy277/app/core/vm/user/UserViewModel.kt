@@ -80,11 +80,11 @@ open class UserViewModel(application: Application) : BaseViewModel<UserRepositor
         mRepository?.userVipState(cb)
     }
 
-    fun getCode(mobile: String, isCheck: Int, cb: OnCallback<String?>) {
+    fun getCode(mobile: String, isCheck: Int, cb: OnCallback<String>) {
         mRepository?.getCode(mobile, isCheck, cb)
     }
 
-    fun mobileLogin(mobile: String, code: String, cb: OnCallback<UserInfoData?>) {
+    fun mobileLogin(mobile: String, code: String, cb: OnCallback<UserInfoData>) {
         mRepository?.mobileLogin(mobile, code, cb)
     }
 }

@@ -215,7 +215,7 @@ fun AuthFormCard(
                 )
                 // The region toggle is hidden when vm.isCN() is true. In that case mainland keeps
                 // whatever value the VM gave it.
-                if (!vm.isCN()) {
+                if (!vm.isCN) {
                     Row(
                         modifier = Modifier.clickable { vm.onToggle() },
                         horizontalArrangement = Arrangement.Start,

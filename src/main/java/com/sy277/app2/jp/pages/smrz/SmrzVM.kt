@@ -135,7 +135,7 @@ class SmrzVM : BaseJPVM() {
             params["region_id"] = "2"
             params["is_check"] = "3"
             val rr: RR<String?> = JPApiHelper.apiCallWithSerialization<String?>(params)
-            if (rr.isOk) {
+            if (rr.isOk()) {
                 val msg = rr.data ?: return@launch
                 ToastT.success(msg)
             } else {
@@ -180,7 +180,7 @@ class SmrzVM : BaseJPVM() {
             params["mobile"] = phone.value
             params["code"] = verifyCode.value
             val rr: RR<CertResultData?> = JPApiHelper.apiCallWithSerialization<CertResultData?>(params)
-            if (rr.isOk) {
+            if (rr.isOk()) {
                 // Certification is stored locally before the payload is checked. A null payload
                 // returns without closing the activity.
                 UserInfoModel.getInstance().setCertification(name.value, idNumber.value)

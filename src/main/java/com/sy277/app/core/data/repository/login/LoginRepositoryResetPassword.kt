@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun resetLoginPassword(map: TreeMap<String, Any>, cb: OnCallback) {
+suspend fun resetLoginPassword(map: TreeMap<String, Any>, cb: OnCallback<String?>) {
     try {
         // The request and parsing run on IO, and callbacks are delivered on Main.
         val resp = withContext(Dispatchers.IO) { resetLoginPasswordParse(map) }

@@ -20,7 +20,7 @@ import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
 class ModifyLoginPasswordLaunch(
-    private val callback: OnCallback,
+    private val callback: OnCallback<UserInfoData?>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun run() {
@@ -42,7 +42,7 @@ class ModifyLoginPasswordLaunch(
         }
     }
 
-    private suspend fun fetchModifyLoginPassword(map: TreeMap<String, Any>): RR<UserInfoData> {
+    private suspend fun fetchModifyLoginPassword(map: TreeMap<String, Any>): RR<UserInfoData?> {
         val body: ResponseBody = try {
             JPApiHelper.do277Post(map)
         } catch (e: CancellationException) {
@@ -81,7 +81,7 @@ class ModifyLoginPasswordLaunch(
 
     // Returns null when the stream cannot be read or the text is not valid JSON;
     // a failure while decoding the parsed element is thrown to the caller.
-    private fun parseModifyLoginPassword(body: ResponseBody): RR<UserInfoData>? {
+    private fun parseModifyLoginPassword(body: ResponseBody): RR<UserInfoData?>? {
         val stream = body.byteStream()
         val text = try {
             stream

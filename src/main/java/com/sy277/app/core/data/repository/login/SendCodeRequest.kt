@@ -17,7 +17,7 @@ import okhttp3.ResponseBody
 /**
  * 执行发送验证码 HTTP 请求并解析响应。
  */
-internal suspend fun sendCodeRequest(map: TreeMap<String, Any>): RR<VerificationCodeData> {
+internal suspend fun sendCodeRequest(map: TreeMap<String, Any>): RR<VerificationCodeData?> {
     val body = try {
         JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {
@@ -59,16 +59,16 @@ internal suspend fun sendCodeRequest(map: TreeMap<String, Any>): RR<Verification
 }
 
 /** 状态或消息为 no_login 时视为登录失效。 */
-private fun isSessionExpired(rr: RR<VerificationCodeData>): Boolean =
+private fun isSessionExpired(rr: RR<VerificationCodeData?>): Boolean =
     rr.state == "no_login" || rr.msg == "no_login"
 
 /** 状态或消息为 no_idcard，或消息含实名提示时视为需要实名认证。 */
-private fun isRealNameRequired(rr: RR<VerificationCodeData>): Boolean =
+private fun isRealNameRequired(rr: RR<VerificationCodeData?>): Boolean =
     rr.state == "no_idcard" || rr.msg == "no_idcard" ||
         rr.msg.contains(I18nHelper.getStr(com.sy277.app.R.string.hc_register_real_name))
 
 /** 流读 + JSON 语法校验 + 宽松解析为响应体；任一步失败返回 null。 */
-private fun parseSendCodeBody(body: ResponseBody): RR<VerificationCodeData>? {
+private fun parseSendCodeBody(body: ResponseBody): RR<VerificationCodeData?>? {
     val stream = try {
         body.byteStream()
     } catch (e: Exception) {

@@ -6,8 +6,8 @@ import com.sy277.response.api.RR
 
 /** 按响应状态回调成功/失败，并统一触发结束回调。 */
 internal fun notifySendCodeResult(
-    resp: RR<VerificationCodeData>,
-    cb: OnCallback
+    resp: RR<VerificationCodeData?>,
+    cb: OnCallback<VerificationCodeData?>
 ) {
     // Only the exact state "ok" counts as success.
     if (resp.state == "ok") {

@@ -14,8 +14,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
+import com.sy277.response.api.SmrzJumpTask
+import com.sy277.response.api.LoginJumpTask
 
-internal suspend fun userNameRegister(cb: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun userNameRegister(cb: OnCallback<UserInfoData?>, map: TreeMap<String, Any>) {
     try {
         val rr = withContext(Dispatchers.IO) {
             val res: RR<UserInfoData?> = try {

@@ -6,7 +6,7 @@ import com.sy277.v30.welfare.WelfareListBean
 
 fun benefitListDeliver(
     resp: RR<WelfareListBean?>,
-    callback: OnCallback,
+    callback: OnCallback<WelfareListBean?>,
 ) {
     // Only state "ok" counts as success; onAfter runs after either branch.
     if (resp.state == "ok") {

@@ -4,12 +4,13 @@ import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.TreeMap
+import com.sy277.v30.welfare.WelfareListBean
 
 /*
  * 获取福利列表，在IO线程请求，在主线程回调
  */
 suspend fun benefitListLaunch(
-    callback: OnCallback,
+    callback: OnCallback<WelfareListBean?>,
     params: TreeMap<Any, Any>,
 ) {
     // Exceptions from either context switch, including ones thrown by the callbacks, reach

@@ -3,7 +3,6 @@ package com.sy277.app.core.data.repository.user
 import com.sy277.app.core.data.BaseRepository
 import com.sy277.app.core.data.model.user.BindPhoneData
 import com.sy277.app.core.data.model.user.VerificationCodeData
-import com.sy277.app.core.data.repository.login.LoginRepository
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 
@@ -14,7 +13,7 @@ import java.util.TreeMap
 class BindPhoneRepository : BaseRepository() {
 
     fun sendCode(mobile: String, isCheck: Int, cb: OnCallback<VerificationCodeData?>) {
-        LoginRepository().sendCode(mobile, isCheck, cb)
+        launchWithParser(cb, codeParams(mobile, isCheck))
     }
 
     fun bindPhone(mob: String, verificationCode: String, cb: OnCallback<BindPhoneData?>) {
@@ -32,4 +31,14 @@ class BindPhoneRepository : BaseRepository() {
         map["code"] = verificationCode
         launchWithParser(cb, map)
     }
+}
+
+/** get_code's parameters: is_check 4 asks as 3 in region 2, as LoginRepository.sendCode does. */
+internal fun codeParams(mobile: String, isCheck: Int) = TreeMap<String, String>().apply {
+    put("api", "get_code")
+    put("mobile", mobile)
+    if (isCheck == 4) {
+        put("region_id", "2")
+        put("is_check", "3")
+    } else put("is_check", isCheck.toString())
 }

@@ -8,7 +8,9 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.RR
+import com.sy277.response.api.RealNameVerifyJumpTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable

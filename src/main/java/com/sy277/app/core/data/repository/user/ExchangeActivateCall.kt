@@ -4,11 +4,12 @@ import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.sy277.app1.model.exchange.ExchangeDataVo
 
 /**
  * Fetch runs on IO and the callback on Main; any exception thrown becomes onFailure.
  */
-suspend fun UserRepository.exchangeActivateCall(callback: OnCallback, map: TreeMap<String, Any?>) {
+suspend fun UserRepository.exchangeActivateCall(callback: OnCallback<List<ExchangeDataVo>?>, map: TreeMap<String, Any?>) {
     try {
         val apiResponse = withContext(Dispatchers.IO) { exchangeActivateFetch(map) }
         withContext(Dispatchers.Main) { exchangeActivateCallback(apiResponse, callback) }

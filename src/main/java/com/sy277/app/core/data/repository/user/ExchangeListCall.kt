@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun UserRepository.exchangeListCall(
-    callback: OnCallback,
+    callback: OnCallback<List<ExchangeItemDataVo>?>,
     map: TreeMap<String, Any?>
 ) {
     try {

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 fun UserRepository.exchangeListCallback(
     resp: RR<List<ExchangeItemDataVo>>,
-    callback: OnCallback
+    callback: OnCallback<List<ExchangeItemDataVo>?>
 ) {
     // Only "ok" counts as success.
     if (resp.state == "ok") {

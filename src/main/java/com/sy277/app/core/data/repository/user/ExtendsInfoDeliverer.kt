@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 internal fun deliverExtendsInfo(
     resp: RR<ExtendsDataVo?>,
-    callback: OnCallback<ExtendsDataVo>,
+    callback: OnCallback<ExtendsDataVo?>,
 ) {
     // Only "ok" counts as success. A null data value is passed through unchanged.
     if (resp.state == "ok") {

@@ -6,7 +6,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.loadExtendsInfo(callback: OnCallback<ExtendsDataVo>, map: TreeMap<String, Any>) {
+suspend fun UserRepository.loadExtendsInfo(callback: OnCallback<ExtendsDataVo?>, map: TreeMap<String, Any>) {
     try {
         // Network and parsing run on the IO dispatcher; the callback is then invoked on Main.
         val resp = withContext(Dispatchers.IO) {

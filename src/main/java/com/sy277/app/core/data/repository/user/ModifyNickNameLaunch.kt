@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ModifyNickNameLaunch(private val cb: OnCallback<String>, private val map: TreeMap<String, String>) {
+class ModifyNickNameLaunch(private val cb: OnCallback<String?>, private val map: TreeMap<String, String>) {
     suspend operator fun invoke() {
         try {
             // 执行网络请求

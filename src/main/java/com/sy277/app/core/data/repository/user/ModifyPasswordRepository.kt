@@ -3,7 +3,6 @@ package com.sy277.app.core.data.repository.user
 import com.sy277.app.core.data.BaseRepository
 import com.sy277.app.core.data.model.user.UserInfoData
 import com.sy277.app.core.data.model.user.VerificationCodeData
-import com.sy277.app.core.data.repository.login.LoginRepository
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 
@@ -13,7 +12,7 @@ import java.util.TreeMap
 class ModifyPasswordRepository : BaseRepository() {
 
     fun sendCode(mobile: String, isCheck: Int, cb: OnCallback<VerificationCodeData?>) {
-        LoginRepository().sendCode(mobile, isCheck, cb)
+        launchWithParser(cb, codeParams(mobile, isCheck))
     }
 
     fun modifyLoginPassword(mobile: String, code: String, newpwd: String, cb: OnCallback<String?>) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StopServiceListLaunch(
-        private val cb: OnCallback<List<ActivityInfoKt>>,
+        private val cb: OnCallback<List<ActivityInfoKt>?>,
         private val map: TreeMap<String, Any>
 ) {
     suspend fun run() {
@@ -29,7 +29,7 @@ class StopServiceListLaunch(
 
                     // Failures while decoding count as parse errors, not network errors
                     try {
-                        GlobalLenientParser.decode<RR<List<ActivityInfoKt>?>>(response.byteStream())
+                        GlobalLenientParser.decodeStream<RR<List<ActivityInfoKt>?>>(response.byteStream())
                     } catch (e: Exception) {
                         return@withContext RR("err", I18nHelper.getStr(R.string.hc_data_parse_failed))
                     }
