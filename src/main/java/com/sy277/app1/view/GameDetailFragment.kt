@@ -182,8 +182,8 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         // Cloud play is set only for a non-empty, all-digit code; any other value leaves the
         // controller's cloud state as it was.
         if (!TextUtils.isEmpty(game_cloud_code_4) && TextUtils.isDigitsOnly(game_cloud_code_4)) {
-            downloadController.setCloudGame(true)
-            downloadController.setCloudGameId(game_cloud_code_4)
+            downloadController.isCloudGame = true
+            downloadController.cloudGameId = game_cloud_code_4
         }
         // In booking mode the server's reserve_status replaces the status read from MMKV.
         if(isBookGame){
@@ -195,7 +195,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         commentController.setPage2()
         // Comments load only while the list is empty, so later handleInfo calls after a uid change
         // or coupon return keep the loaded list.
-        if (commentController.getMAdapter2().data.isNullOrEmpty()) {
+        if (commentController.mAdapter2.data.isNullOrEmpty()) {
             commentController.getCommentData()
         }
 
@@ -321,7 +321,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
 
 
         commentController.initList2()
-        pages.add(commentController.getMRecyclerView2())
+        pages.add(commentController.mRecyclerView2)
 
         initList3()
         pages.add(composeView2)
@@ -348,24 +348,24 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         composeView = ComposeView(_mActivity).apply {
             setContent {
                 GDDetailPage(
-                    viewModel = vm2,
+                    vm = vm2,
                     gameid = gameid,
                     activity = _mActivity,
-                    onImagePreview = { index ->
+                    onImageClick = { index ->
                         val list = ArrayList<String>()
                         for (s in vm2.wutu) list.add(s)
                         PreviewActivity.launch(_mActivity, list, index)
                     },
-                    onWelfareClick = { code ->
+                    onWelfareAction = { code ->
                         handleWelfareAction(code)
                     },
-                    onVideoJump = { cardBean ->
+                    onAdClick = { cardBean ->
                         cardBean.jump(this@GameDetailFragment)
                     },
-                    onSimilarJump = { info ->
+                    onLikeGameClick = { info ->
                         this@GameDetailFragment.replaceFragment(newInstance(info.gameid, info.game_type),false)
                     },
-                    onViewTradeAll = {
+                    onTransactionClick = {
                         TransactionMainFragment.tmpTradeData = vm2.tradeData.value as TradeData?
                         AppFragmentContainerActivity.launchWithFragment(
                             this@GameDetailFragment._mActivity,
@@ -375,7 +375,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
                             )
                         )
                     },
-                    onFansClub = {
+                    onChatAction = {
                         if (UserInfoModel.getInstance().isLogined) {
                             val gameId = mGameVo?.gameid
                             val gameName = mGameVo?.gamename_a
@@ -514,7 +514,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
     fun doBookOrCancel() {
         if(!checkLogin())return
         // The same request books or cancels; the returned op decides which one happened.
-        mViewModel?.gameAppointment(gameid.toString(),object: OnBaseCallback<GameAppointmentOpData?>() {
+        mViewModel?.gameAppointment(gameid.toString(),object: OnBaseCallback<GameAppointmentOpData>() {
             override fun onSuccess(data: GameAppointmentOpData?) {
                 // A null result leaves bookStatus and the button unchanged.
                 if (data == null) return
