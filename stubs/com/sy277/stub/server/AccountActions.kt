@@ -56,18 +56,18 @@ fun accountRegister(call: Call): Reply {
 }
 
 /**
- * Sends a code to a mobile (kept in the state). is_check 1: the mobile must be a user's; 2: it must
- * be no user's.
+ * Sends a code to a mobile (kept in the state) and answers the number masked. is_check 1: the
+ * mobile must be no user's (binding a new one); 2: it must be a user's (its password); 3: either.
  */
 fun getCode(call: Call): Reply {
     val mobile = call["mobile"]
     if (!Regex("[0-9]{6,15}").matches(mobile)) return Reply.err("手机号格式错误")
     val owner = call.state.userByMobile(mobile)
-    if (call["is_check"] == "1" && owner == null) return Reply.err("该手机号未绑定账号")
-    if (call["is_check"] == "2" && owner != null) return Reply.err("该手机号已绑定账号")
+    if (call["is_check"] == "1" && owner != null) return Reply.err("该手机号已绑定账号")
+    if (call["is_check"] == "2" && owner == null) return Reply.err("该手机号未绑定账号")
     val code = (100000 + kotlin.random.Random.nextInt(900000)).toString()
     call.state.codes[mobile] = code
-    return Reply.ok("验证码已发送至" + mobile.take(3) + "****" + mobile.takeLast(4))
+    return Reply.ok(mobile.take(3) + "****" + mobile.takeLast(4))
 }
 
 /** Logs in with a mobile and its code, registering the mobile when it is no user's yet. */
@@ -76,7 +76,10 @@ fun mobileCodeAutoLogin(call: Call): Reply {
     if (call["code"].isEmpty() || call.state.codes[mobile] != call["code"]) return Reply.err("验证码错误")
     call.state.codes.remove(mobile)
     val known = call.state.userByMobile(mobile)
-    val user = known ?: call.state.newUser("m$mobile", java.util.UUID.randomUUID().toString()).also { it.mobile = mobile }
+    val user = known ?: call.state.newUser("m$mobile", java.util.UUID.randomUUID().toString()).also {
+        it.mobile = mobile
+        it.passwordSet = false
+    }
     return Reply.ok(userJson(call, call.state.startSession(user), if (known == null) "register" else "login"))
 }
 
@@ -100,11 +103,13 @@ fun userJson(call: Call, user: StubState.User, actionType: String): JsonObject =
     put("auth", JsonPrimitive(user.auth))
     put("action_type", JsonPrimitive(actionType))
     put("is_new_user", JsonPrimitive(if (actionType == "register") 1 else 0))
-    put("is_set_password", JsonPrimitive(1))
+    put("is_set_password", JsonPrimitive(if (user.passwordSet) 1 else 0))
     put("is_cn_ip", JsonPrimitive(if (call.lang == "zh_CN") 1 else 0))
     put("mobile", JsonPrimitive(user.mobile))
     put("user_nickname", JsonPrimitive(user.nickname))
-    put("user_icon", JsonPrimitive(call.url("/img/avatar_${user.uid}.png")))
+    put("user_icon", JsonPrimitive(call.url(user.icon.ifEmpty { "/img/avatar_${user.uid}.png" })))
+    put("email", JsonPrimitive(user.email))
+    put("is_child", JsonPrimitive(if (isChild(user.idcard)) 1 else 0))
     put("real_name", JsonPrimitive(user.realName))
     put("idcard", JsonPrimitive(if (user.idcard.length > 8) user.idcard.take(4) + "*".repeat(user.idcard.length - 8) + user.idcard.takeLast(4) else user.idcard))
     put("integral", JsonPrimitive(user.integral))

@@ -51,9 +51,9 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions
 
-    private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
+    private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {

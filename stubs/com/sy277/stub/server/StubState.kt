@@ -15,6 +15,12 @@ class StubState(data: StubData) {
 
     class User(val uid: Int, var username: String, var password: String) {
         var mobile = ""
+        var email = ""
+        var icon = ""
+        /** False for accounts made by a code or one-tap login until they set a password. */
+        var passwordSet = true
+        /** The first email bound brings a coupon. */
+        var emailEverBound = false
         var nickname = ""
         var realName = ""
         var idcard = ""
