@@ -100,6 +100,14 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
     }
 
     @Override
+    public View getTitleRightView() {
+        AppCompatImageView view = new AppCompatImageView(requireContext());
+        view.setId(R.id.iv_search);
+        view.setVisibility(View.GONE);
+        return view;
+    }
+
+    @Override
     protected BaseRecyclerAdapter createAdapter() {
         return new BaseRecyclerAdapter.Builder()
                 .bind(
@@ -127,7 +135,7 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
         if(getArguments() != null)
             gt = getArguments().getInt("gt",-1);
         initActionBackBarAndTitle(getS(R.string.jifenshangcheng));
-        AppCompatImageView iv_search = flb.getRoot().findViewById(R.id.iv_search);
+        AppCompatImageView iv_search = getView().findViewById(R.id.iv_search);
         iv_search.setImageResource(R.mipmap.ic_question_task_2);
         iv_search.setVisibility(View.VISIBLE);
         iv_search.setOnClickListener(view -> BrowserActivity.Companion.newInstance(_mActivity, "http://mall.example/index.php/gf/integral"));

@@ -89,7 +89,7 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
         mRecyclerView.addHeaderView(v);
         this.setLoadingMoreEnabled(true);
         this.setPullRefreshEnabled(true);
-        flb.getRoot().setBackgroundColor(0xffffffff);
+        setHeaderBackgroundColor(0xffffffff);
     }
 
     public void showFreeCouponUsage(MyCouponItem item) {
