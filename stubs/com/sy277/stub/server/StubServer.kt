@@ -54,6 +54,9 @@ class StubServer {
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
 
+    /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
+    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions
+
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
@@ -77,6 +80,7 @@ class StubServer {
                 path.startsWith("/index.php/App/index") -> action(request)
                 request.method == "GET" && path.startsWith("/download/") -> file(path.removePrefix("/download/"))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
+                path.removePrefix("/index.php/") in formActions -> formAction(request, path.removePrefix("/index.php/"))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)
             }
@@ -93,6 +97,9 @@ class StubServer {
         val reply = actions[api]?.invoke(call) ?: Reply.err("unknown api: $api")
         return json(reply.toJson())
     }
+
+    private fun formAction(request: RecordedRequest, path: String): MockResponse =
+        json(formActions.getValue(path)(Call(this, form(request), "zh_CN")))
 
     private fun v2(request: RecordedRequest, path: String): MockResponse {
         val form = form(request)

@@ -42,8 +42,8 @@ class TaskBottomDailyDialog(activity: Activity, type: Int) : TaskBottomDialog(
     I18nHelper.getStr(R.string.meirirenwu),
     I18nHelper.getStr(
         when (type) {
-            1 -> R.string.hc_task_tip_recharge
-            3 -> R.string.hc_task_tip_login
+            6 -> R.string.hc_task_tip_recharge
+            8 -> R.string.hc_task_tip_login
             else -> R.string.hc_task_tip_point
         }
     )
