@@ -2,6 +2,7 @@ package com.sy277.v23
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -20,7 +21,7 @@ import kotlin.system.exitProcess
 /**
  * Not cancelable by back or outside touch, so the user has to pick exit or agree.
  */
-class CanExitPrivacyDialog(context: Context, listener: ExitOrUseListener) : Dialog(context, false, null) {
+class CanExitPrivacyDialog(context: Context, listener: ExitOrUseListener) : Dialog(context, false, null as DialogInterface.OnCancelListener?) {
 
     private val mContext: Context = context
     private val listener: ExitOrUseListener = listener

@@ -178,7 +178,7 @@ class UpdateHelper(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body
+                val body = response.body ?: return mainHandler.obtainMessage(MSG_ERROR).sendToTarget()
                 val totalSize = body.contentLength()
                 val sink: BufferedSink = apkFile.sink().buffer()
                 val source = body.source()
@@ -188,7 +188,7 @@ class UpdateHelper(
                     var bytesRead = 0L
                     val buffer = ByteArray(8192)
 
-                    while ((source.read(buffer).also { bytesRead = it.toLong() }) != -1L) {
+                    while ((source.read(buffer).also { bytesRead = it.toLong() }) != -1) {
                         sink.write(buffer, 0, bytesRead.toInt())
                         downloadedSize += bytesRead
 

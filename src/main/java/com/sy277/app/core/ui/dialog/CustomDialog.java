@@ -18,7 +18,12 @@ public class CustomDialog extends AppCompatDialog {
     private final int gravity;
 
     public CustomDialog(Context context, View view, int width, int height, int gravity) {
-        super(context);
+        this(context, view, width, height, gravity, 0);
+    }
+
+    /** The same, with the dialog's own theme (0: the context's dialog theme). */
+    public CustomDialog(Context context, View view, int width, int height, int gravity, int theme) {
+        super(context, theme);
         this.width = width;
         this.height = height;
         this.gravity = gravity;
