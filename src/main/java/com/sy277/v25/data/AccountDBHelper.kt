@@ -6,7 +6,7 @@ import io.objectbox.Box
 class AccountDBHelper {
 
     private fun getBox(): Box<AccountInfo> {
-        return DBUtils.accountBox
+        return DBUtils.getAccountBox()
     }
 
     fun save(username: String, password: String, type: String) {

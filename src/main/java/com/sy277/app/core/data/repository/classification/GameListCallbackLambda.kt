@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 class GameListCallbackLambda(
     private val resp: RR<GameListData?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<GameListData?>
 ) {
 
     /**

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.classification
 
+import com.sy277.app.core.data.model.game.GameListData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.CoroutineScope
@@ -7,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GameListLaunchLambda(
-    private val cb: OnCallback,
+    private val cb: OnCallback<GameListData?>,
     private val map: TreeMap<String, Any>
 ) {
 

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody
  * 请求在 IO 线程执行，结果在主线程通过 [OnCallback] 回传。
  */
 internal suspend fun loadGameList(
-    callback: OnCallback,
+    callback: OnCallback<List<GameInfoVo>>,
     map: TreeMap<String, Any?>
 ) {
     try {
@@ -100,7 +100,7 @@ private fun parseBody(body: ResponseBody): RR<List<GameInfoVo>>? {
             val type = RR.serializer(
                 ListSerializer(GameInfoVo.serializer()).nullable
             ).nullable
-            parser.decodeElement<RR<List<GameInfoVo>>?>(jsonElement, type)
+            parser.decodeElement(jsonElement, type) as RR<List<GameInfoVo>>?
         } catch (e: Exception) {
             null
         }

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.classification
 
+import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.inner.OnCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ import java.util.TreeMap
  * 搜索游戏
  */
 suspend fun loadSearchGameList(
-    cb: OnCallback,
+    cb: OnCallback<List<GameInfoVo>>,
     map: TreeMap<String, Any?>
 ) {
     // A throw during delivery lands here: onFailure runs on the caller's dispatcher and onAfter is

@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun parseSearchGameList(map: TreeMap<String, Any?>): RR<List<GameInfoVo>> {
     // 1. 请求
     val body = try {
-        JPApiHelper.do277Post<ResponseBody>(map)
+        JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {
         // Must precede the Exception catch, since CancellationException is its subclass; otherwise
         // a cancel would report the network message.

@@ -19,7 +19,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 
 class SearchServerListLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<List<SearchServerVo>?>,
     private val map: TreeMap<*, *>
 ) {
 

@@ -12,7 +12,7 @@ internal object WxGameListDeliver {
     /**
      * Success only when state is exactly "ok"; onAfter runs after either outcome.
      */
-    fun deliver(resp: RR<WxGameDataVo>, cb: OnCallback) {
+    fun deliver(resp: RR<WxGameDataVo>, cb: OnCallback<WxGameDataVo>) {
         if (resp.state == "ok") cb.onSuccess(resp.data)
         else cb.onFailure(resp.msg)
         cb.onAfter()
