@@ -95,7 +95,7 @@ class Active648Fragment : BaseFragment<GameViewModel>() {
     fun createAdapter(): BaseRecyclerAdapter<Any> {
         // Only Active648Item rows have a holder bound.
         return BaseRecyclerAdapter.Builder<Any>()
-            .bind(Active648Item::class.java, Active648Holder(context) as VHolder)
+            .bind(Active648Item::class.java, Active648Holder(_mActivity) as VHolder)
             .build().setTag(R.id.tag_fragment, this)
     }
 

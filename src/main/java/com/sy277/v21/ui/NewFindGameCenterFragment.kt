@@ -591,10 +591,10 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
             GenreAdapter.sGenreId = gt.genre_id
             GenreAdapter.sGenreName = gt.genre_name ?: ""
             when (gt.tab_type) {
-                4 -> this.hasHd = gt.has_hd
+                4 -> this.hasHd = gt.has_hd ?: ""
                 1 -> this.genreId = gt.genre_id.toString()
-                3 -> this.kw = gt.kw
-                2 -> this.order = gt.order
+                3 -> this.kw = gt.kw ?: ""
+                2 -> this.order = gt.order ?: ""
             }
         }
 

@@ -143,7 +143,7 @@ fun YYItem(index: Int, vo1: ComposeBookVo, vm: NewGameViewModel = viewModel()) {
                 .wrapContentSize(),
         ) {
             T(
-                text = item.reserve_count + I18nHelper.getStr(R.string.code_68a82358),
+                text = item.reserve_count.toString() + I18nHelper.getStr(R.string.code_68a82358),
                 font = 10.5f,
                 color = white
             )

@@ -32,7 +32,7 @@ class JPH5Holder(context: Context) : AbsItemHolder<H5DataVo, JPH5VH>(context) {
                            // Without a download url the game is opened through the token login page
                            BrowserActivity.newInstance(
                                this.activity as Activity?,
-                               info.gameDownloadUrl.ifBlank {
+                               info.gameDownloadUrl.orEmpty().ifBlank {
                                    "https://sdk.example/index.php/H5sdk/token_login?gameid=" + info.gameid + "&tgid=" + userInfo.tgid + "&uid=" + userInfo.uid + "&token=" + userInfo.token + "&" + "comefrom" + "=" + "1" + "&" + "from_type" + "=" + "1"
                                },true,info.gamename_a,info.gameid.toString()
                            )

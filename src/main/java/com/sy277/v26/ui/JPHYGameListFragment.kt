@@ -185,7 +185,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
         })
         mDelegateAdapter?.setOnItemClickListener { view, position, item ->
             if (item is BaseCP<*>) {
-                item.data.jump(_mActivity as Activity?)
+                item.data.jump(_mActivity)
             }
         }
         getData()

@@ -56,7 +56,7 @@ fun SearchResultActive(vo: GameInfoVo, vm: SearchVM = viewModel()) {
             .padding(9.dp)
             .click {
                 // The name is saved to search history before the browser screen is opened.
-                vm.addHistory(vo.gamename_a)
+                vm.addHistory(vo.gamename_a ?: "")
                 BrowserActivity.newInstance(JPSearchActivity.activity, vo.url)
             }) {
         val (icon, name, subtitle, size, genre1, genre2, tag, status) = createRefs()

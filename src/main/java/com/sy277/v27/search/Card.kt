@@ -62,7 +62,7 @@ fun SearchResultCard(
             .padding(9.dp)
             .click {
                 // Stores the same name that is highlighted below, not the secondary name.
-                vm.addHistory(vo.gamename_a)
+                vm.addHistory(vo.gamename_a ?: "")
                 // Written on every click, before the jump, so the tab value left by an earlier
                 // card is always replaced.
                 MMKV.defaultMMKV().encode("GAME_DETAIL_TAB_INDEX", "card")

@@ -61,7 +61,7 @@ fun SearchResultGame(
             .height(84.dp)
     ) {
         // The search history records the display name, not the id.
-        vm.addHistory(vo.gamename_a)
+        vm.addHistory(vo.gamename_a ?: "")
         // Reservable games store their id and a status of 0 under these keys before the detail
         // screen opens. The same flag is passed to jump as well.
         if (vo.game_reserve == 1) {

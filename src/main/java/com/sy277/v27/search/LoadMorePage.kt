@@ -6,6 +6,6 @@ import androidx.compose.runtime.MutableIntState
  * The page counter advances first and is not rolled back if loadMore throws.
  */
 private suspend fun loadMorePage(vm: SearchVM, page: MutableIntState) {
-    setPage(page, getPage(page) + 1)
+    page.intValue += 1
     vm.loadMore()
 }

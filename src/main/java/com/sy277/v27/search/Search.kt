@@ -143,7 +143,7 @@ fun SearchPage(vm: SearchVM) {
                                         // This also fires for programmatic setText calls, so the
                                         // clear button's setText("") passes through here as well.
                                         override fun afterTextChanged(s: Editable?) {
-                                            vm.setSearchKeyWord(s.toString())
+                                            vm.searchKeyWord = s.toString()
                                             // An empty keyword switches the list back to history,
                                             // hot and recommended sections. Any text shows results
                                             // instead.
@@ -175,7 +175,7 @@ fun SearchPage(vm: SearchVM) {
                                     // afterTextChanged. The explicit calls keep the VM consistent
                                     // even if edit is null.
                                     SearchEditor.edit?.setText("")
-                                    vm.setSearchKeyWord("")
+                                    vm.searchKeyWord = ""
                                     showState = true
                                     vm.clearInput()
                                 }

@@ -81,7 +81,7 @@ internal class SearchConstraintLayoutContent(
                         top.linkTo(componentNodeReference.top)
                         bottom.linkTo(componentNodeReference.bottom)
                     }.click {
-                        vm.searchHistoryDelete()
+                        vm.clearHistory()
                     }.padding(12.dp),
                     color = C80
                 )

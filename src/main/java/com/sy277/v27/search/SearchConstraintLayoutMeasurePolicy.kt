@@ -22,7 +22,7 @@ internal class SearchConstraintLayoutMeasurePolicy(
         constraints: Constraints
     ): MeasureResult {
         // A new map on each pass, filled during measuring and read by performLayout below.
-        val placeableMap = mutableMapOf<Any?, Placeable>()
+        val placeableMap = mutableMapOf<Measurable, Placeable>()
         // read so that measuring follows content changes
         contentTracker.value
         // Placing needs the placeables measured here, so the measure step must run first.

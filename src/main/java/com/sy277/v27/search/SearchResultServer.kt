@@ -30,7 +30,7 @@ fun SearchResultServer(vo: GameInfoVo, vm: SearchVM = viewModel()) {
             .height(103.dp)
             .background(White, RCS10)
             .click {
-                vm.addHistory(vo.gamename_a)
+                vm.addHistory(vo.gamename_a ?: "")
                 JPSearchActivity.jump(GameDetailFragment.newInstance(vo.gameid, vo.game_type))
             }
     ) {

@@ -26,7 +26,7 @@ class SearchTextWatcher(
         // search.
         vm.clearShowState.value = searchText.isNotEmpty()
         vm.searchKeyWord = searchText
-        setShow(show,true)
+        show.value = true
         vm.searchClick()
     }
 

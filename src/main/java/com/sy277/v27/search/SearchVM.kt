@@ -269,7 +269,7 @@ class SearchVM : BaseJPVM() {
                 if (it.isNotEmpty()) {
                     // If the first hit's name and short name both lack the keyword (ignoring
                     // case), the results are treated as similar games and the tip says so.
-                    if (!it[0].gamename.contains(kw, true) && !it[0].gameshort.contains(kw, true)) {
+                    if (it[0].gamename?.contains(kw, true) != true && it[0].gameshort?.contains(kw, true) != true) {
                         tips.value = I18nHelper.getStr(R.string.hc_similar_games)
                     }
                     results1.addAll(it)

@@ -56,7 +56,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
             _mActivity.finish()
         }
         vb.llSearch.setOnClickListener {
-            JPSearchActivity.setSearchType(1)
+            JPSearchActivity.searchType = 1
             _mActivity.startActivity(
                 Intent(
                     _mActivity,
@@ -179,7 +179,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
             override fun onSuccess(data: GameListData?) {
                 // A null reply leaves the rows and the cache unchanged.
                 if (null != data) {
-                    val gameInfoVos = data.getList()
+                    val gameInfoVos = data.list
                     // On an empty reply the placeholder is shown only for page 1, and games
                     // already loaded on later pages stay. The placeholder never enters the cache.
                     if (gameInfoVos.isEmpty()) {
@@ -240,7 +240,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
 
             override fun onSuccess(data: GameListData?) {
                 if (null != data) {
-                    val gameInfoVos = data.getList()
+                    val gameInfoVos = data.list
                     if (gameInfoVos.isEmpty()) {
                         if (pageZk01 == 1) {
                             mAdapter?.clear()

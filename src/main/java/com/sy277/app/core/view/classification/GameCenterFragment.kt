@@ -83,7 +83,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
 
     private fun bindView() {
         vb.btnSearch.setOnClickListener {
-            JPSearchActivity.setType(1)
+            JPSearchActivity.type = 1
             _mActivity.startActivity(Intent(_mActivity, JPSearchActivity::class.java))
         }
         vb.trTab.visibility = View.VISIBLE

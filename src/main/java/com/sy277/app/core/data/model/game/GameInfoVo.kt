@@ -86,6 +86,12 @@ class GameInfoVo(
     val benefits_coin_rate: Int = 0,
     val online_desc: String = "",
     val interflow: Int = 0,
+    val gameshort: String? = null,
+    val title: String? = null,
+    val url: String = "",
+    val card_num: String? = null,
+    val servername: String? = null,
+    val server_begintime: Long? = null,
 ) {
     fun is_flash(): Int = is_flash
 

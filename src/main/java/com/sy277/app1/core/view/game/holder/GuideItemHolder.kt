@@ -23,10 +23,10 @@ class GuideItemHolder(c: Context) :
             GlideUtils.loadRoundImage(mContext, item.pic, iv, R.mipmap.img_placeholder_v_1, 5)
             // fabutime is in seconds. The 1000L literal keeps the product in Long; about 1.7
             // billion seconds times 1000 would overflow Int.
-            tvDate.text = parseTime(item.fabutime * 1000L, "dd")
+            tvDate.text = (item.fabutime * 1000L).parseTime("dd")
             // The pattern puts the year and the month, without a leading zero, on two lines before
             // convertNumber2Hans is applied.
-            tvYM.text = convertNumber2Hans(parseTime(item.fabutime * 1000L, "yyyy\nM"))
+            tvYM.text = (item.fabutime * 1000L).parseTime("yyyy\nM").convertNumber2Hans()
         }
     }
 

@@ -62,7 +62,7 @@ class LimitDiscountItemHolder(context: Context) : AbsItemHolder<LimitDiscountCon
             }
             // For a flash sale, tvDiscount1 shows the flash discount and tvDiscount2 shows the
             // regular discount. Otherwise only the regular discount is shown.
-            if (item.is_flash() == 1) {
+            if (item.is_flash == 1) {
                 item.flashDiscountStr()
                 tvDiscount1.text = item.flashDiscountStr()
                 tvDiscount2.text = item.discountStr()
