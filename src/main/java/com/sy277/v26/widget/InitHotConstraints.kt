@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class InitHotConstraints(private val hot: ConstrainedLayoutReference): ConstrainScope.() -> Unit {
+class InitHotConstraints(private val hot: ConstrainedLayoutReference): (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.centerVerticallyTo(scope.parent)
         // Placed 10dp after hot's end, vertically centred in the parent.

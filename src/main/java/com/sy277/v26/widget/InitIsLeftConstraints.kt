@@ -9,7 +9,7 @@ class InitIsLeftConstraints(
     val isLeft: MutableState<Boolean>,
     val hot: ConstrainedLayoutReference,
     val new: ConstrainedLayoutReference
-): ConstrainScope.() -> Unit {
+): (ConstrainScope) -> Unit {
     /**
      * Always 18dp below the parent's top; centred on hot when isLeft is true, otherwise on new.
      */

@@ -226,16 +226,15 @@ fun BtZk01SearchPage(vm: BtZkSearchVM) {
                         SearchResultGame(list[it])
                     }
                     if (noMore.value) {//暂无更多数据
-                        item {
-                            searchEnd()
-                        }
+                        item(content = btZkSearchResultTips)
                     } else {//加载下一页
                         item {
                             // This effect starts when the trailing item is composed, that is, when
                             // the list is scrolled to its end. It loads the page after page.value,
                             // and runs again each time the item leaves and re-enters composition.
                             LaunchedEffect(key1 = Unit) {
-                                vm.nextPage(page.value)
+                                page.intValue++
+                                vm.loadMore()
                             }
                         }
                     }

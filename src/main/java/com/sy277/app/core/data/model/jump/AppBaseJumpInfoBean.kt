@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A jump as the server sends it: page_type names the page and param carries its arguments.
  */
 @Serializable
-class AppBaseJumpInfoBean(var page_type: String? = null, var param: ParamBean? = null) {
+open class AppBaseJumpInfoBean(var page_type: String? = null, var param: ParamBean? = null) {
     @Serializable
     class ParamBean(
         var game_type: Int = 0,

@@ -66,7 +66,7 @@ internal suspend fun parseSearchGameList(map: TreeMap<String, Any?>): RR<List<Ga
             // Both layers are nullable, so a literal null body decodes to null rather than
             // throwing.
             val respSerializer = RR.serializer(ListSerializer(GameInfoVo.serializer()).nullable).nullable
-            parser.decodeElement(jsonElement, respSerializer)
+            parser.decodeElement(jsonElement, respSerializer) as RR<List<GameInfoVo>>?
         }
     } catch (e: Exception) {
         return RR("err", I18nHelper.getStr(com.sy277.app.R.string.hc_data_parse_failed))

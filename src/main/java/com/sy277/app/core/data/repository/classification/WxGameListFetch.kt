@@ -59,7 +59,7 @@ internal object WxGameListFetch {
                 parser.decodeElement(
                     it,
                     RR.serializer(WxGameDataVo.serializer().nullable).nullable
-                )
+                ) as RR<WxGameDataVo>?
             }
             parsed
         } catch (e: Exception) {

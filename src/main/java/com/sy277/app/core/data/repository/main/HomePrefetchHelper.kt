@@ -31,7 +31,7 @@ internal object HomePrefetchHelper {
         // deferred is dropped.
         if (!recommendDeferred.compareAndSet(null, deferred)) return
 
-        repo.getRecommendData(object : OnCallback<RecommendDataVo1> {
+        repo.getRecommendData(object : OnCallback<RecommendDataVo1?> {
             override fun onBefore() {}
             override fun onAfter() {}
             override fun onSuccess(data: RecommendDataVo1?) {

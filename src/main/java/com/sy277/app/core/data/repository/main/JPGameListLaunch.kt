@@ -1,6 +1,7 @@
 package com.sy277.app.core.data.repository.main
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.app1.model.main.recommend.JPYXGameData
 
 import java.util.TreeMap
 

@@ -24,7 +24,7 @@ import okhttp3.ResponseBody
 /** 请求并解析游戏搜索Best数据；登录失效或未实名时加入对应的跳转任务 */
 internal suspend fun fetchGameSearchBest(map: TreeMap<String, Any>?): RR<List<GameSearchBestData>?> {
     val body: ResponseBody = try {
-        JPApiHelper.do277Post(map)
+        JPApiHelper.do277Post(map ?: TreeMap<String, Any>())
     } catch (e: CancellationException) {
         // This catch must stay above the Exception one, or a cancelled request would be reported
         // as a network failure.
