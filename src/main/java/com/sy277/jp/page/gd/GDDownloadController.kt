@@ -114,12 +114,12 @@ class GDDownloadController(
 
         isShowGameFavoriteTips = isShowTips
 
-        fragment.vm?.setGameFavorite(gameid, type, object : OnBaseCallback<String?>() {
+        fragment.vm?.setGameFavorite(gameid, type, object : OnBaseCallback<String>() {
             override fun onSuccess(data: String?) {
                 setGameViewFavorite(true)
 
                 if (fragment.mGameVo != null) {
-                    fragment.mGameVo?.set_favorite(1)
+                    fragment.mGameVo?.is_favorite = 1
                 }
 
                 if (isShowGameFavoriteTips) ToastT.success(
@@ -139,12 +139,12 @@ class GDDownloadController(
 
     fun setGameUnFavorite(gameid: Int) {
         if (fragment.vm != null) {
-            fragment.vm?.setGameUnFavorite(gameid, object : OnBaseCallback<String?>() {
+            fragment.vm?.setGameUnFavorite(gameid, object : OnBaseCallback<String>() {
                 override fun onSuccess(data: String?) {
                     setGameViewFavorite(false)
 
                     if (fragment.mGameVo != null) {
-                        fragment.mGameVo?.set_favorite(0)
+                        fragment.mGameVo?.is_favorite = 0
                     }
 
                     ToastT.success(
@@ -199,9 +199,9 @@ class GDDownloadController(
             fragment.vb.cdgb.setText(fragment.getS(R.string.dakaiyouxi))
             return
         }
-        val task = DlTask.getTask(vo.gameid)
+        val task = DlTask.getTask(vo.gameid.toLong())
         if (task != null) {
-            var progress = DlProgress.get(vo.gameid)
+            var progress = DlProgress.get(vo.gameid.toLong())
             if (progress == null) {
                 // A missing progress record falls back to a default object, so the status checks
                 // below still run.
@@ -229,7 +229,7 @@ class GDDownloadController(
             }
 
 
-            DlManager.register(vo.gameid, downloadListener)
+            DlManager.register(vo.gameid.toLong(), downloadListener)
         } else {
             if (checkInstalledGame(vo.client_package_name)) {
                 fragment.vb.cdgb.setText(fragment.getS(R.string.dakaiyouxi))
@@ -302,7 +302,7 @@ class GDDownloadController(
 
         // This runs after every click that gets past the two early returns, even when download()
         // was debounced or refused. Type 2 is sent with tips off, so no toast appears.
-        if (fragment.mGameVo != null && fragment.mGameVo?.is_favorite() == 0) {
+        if (fragment.mGameVo != null && fragment.mGameVo?.is_favorite == 0) {
             if (UserInfoModel.getInstance().isLogined) {
                 setGameFavorite(false, fragment.mGameVo?.gameid ?: 0, 2)
             }
@@ -339,9 +339,9 @@ class GDDownloadController(
                 AppUtils.launchApp(fragment.mGameVo?.client_package_name)
                 return@check
             }
-            var dlTask = DlTask.getTask(fragment.gameid)
+            var dlTask = DlTask.getTask(fragment.gameid.toLong())
             if (dlTask != null) {
-                DlManager.register(fragment.gameid, downloadListener)
+                DlManager.register(fragment.gameid.toLong(), downloadListener)
                 processTask(dlTask)
             } else {
                 // Missing fields default to 0 or empty strings so the task can still be built.
@@ -363,7 +363,7 @@ class GDDownloadController(
                 DlManager.addTask(dlTask)
                 // The listener is registered after addTask, so progress for the new task reaches
                 // this button.
-                DlManager.register(fragment.gameid, downloadListener)
+                DlManager.register(fragment.gameid.toLong(), downloadListener)
             }
         }, {
             Toaster.showLong( I18nHelper.getStr(R.string.hc_permission_denied_save))
@@ -487,7 +487,7 @@ class GDDownloadController(
      * game_cloud_code_4 is all digits. Every other case hides it and calls init(true).
      */
     fun setCloudGame(){
-        if (AppModel.cloudGameOpen && fragment.mGameVo?.isCloudGame == true){
+        if (AppModel.cloudGameOpen && fragment.mGameVo?.isCloudGame() == true){
             var gameId = fragment.mGameVo?.game_cloud_code_4 ?: ""
             // TextUtils.isDigitsOnly returns true for an empty string, so the emptiness check is
             // what rejects a blank code.
