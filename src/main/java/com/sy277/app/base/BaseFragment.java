@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.Observer;
 
@@ -147,7 +149,13 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         root.setOrientation(LinearLayout.VERTICAL);
         mStatusBar = new View(inflater.getContext());
         mStatusBar.setVisibility(isAddStatusBarLayout() ? View.VISIBLE : View.GONE);
-        root.addView(mStatusBar, new LinearLayout.LayoutParams(-1, statusBarHeight()));
+        root.addView(mStatusBar, new LinearLayout.LayoutParams(-1, 0));
+        // As high as the status bar over the page: nothing where the window keeps below the bar.
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            mStatusBar.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+            mStatusBar.requestLayout();
+            return insets;
+        });
         mTitleBar = createTitleBar(inflater);
         mTitleBar.setVisibility(View.GONE);
         root.addView(mTitleBar, new LinearLayout.LayoutParams(-1, -2));
@@ -161,11 +169,6 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         frame.addView(imageTop, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
         frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
         return frame;
-    }
-
-    private int statusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : (int) (24 * density);
     }
 
     private View createTitleBar(LayoutInflater inflater) {

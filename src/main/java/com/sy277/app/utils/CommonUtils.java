@@ -71,15 +71,6 @@ public class CommonUtils {
     }
 
     /** True for an http or https address with a host. */
-    /** Puts [text] on the clipboard; false when there is none to put. */
-    public static boolean copyString(Context context, String text) {
-        if (context == null || TextUtils.isEmpty(text)) return false;
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm == null) return false;
-        cm.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
-        return true;
-    }
-
     public static boolean downloadUrlVerification(String url) {
         if (TextUtils.isEmpty(url)) return false;
         Uri uri = Uri.parse(url.trim());

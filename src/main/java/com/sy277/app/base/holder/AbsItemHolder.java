@@ -19,7 +19,7 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
     protected Context mContext;
     protected BaseFragment<?> _mFragment;
     /** The adapter's tags (R.id.tag_fragment: the fragment of the list). */
-    protected final SparseArray<Object> tags = new SparseArray<>();
+    public final SparseArray<Object> tags = new SparseArray<>();
 
     public AbsItemHolder(Context context) {
         mContext = context;

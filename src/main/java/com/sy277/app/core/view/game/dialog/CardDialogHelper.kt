@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.tool.ToastT
-import com.sy277.app.utils.CommonUtils
+import com.sy277.app.utils.BTUtils
 
 /**
  * Shows the code of a gift card just claimed (showGiftDialog) or found by 淘号
@@ -23,7 +23,7 @@ class CardDialogHelper(private val fragment: BaseFragment<*>) {
             .setTitle(fragment.getS(title))
             .setMessage(message)
             .setPositiveButton(fragment.getS(R.string.hc_copy)) { d, _ ->
-                if (CommonUtils.copyString(context, card)) ToastT.success(fragment.getS(R.string.libaomayifuzhi))
+                if (BTUtils.copyString(context, card)) ToastT.success(fragment.getS(R.string.libaomayifuzhi))
                 d.dismiss()
             }
             .setNegativeButton(fragment.getS(R.string.guanbi)) { d, _ -> d.dismiss() }
