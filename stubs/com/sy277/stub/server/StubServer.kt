@@ -51,7 +51,7 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + startActions + detailActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
 

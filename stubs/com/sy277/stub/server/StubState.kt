@@ -28,6 +28,8 @@ class StubState(data: StubData) {
         val cards = mutableMapOf<Int, String>()
         val signDays = mutableSetOf<String>()
         val messages = mutableListOf<String>()
+        /** The returning-user rewards (mt_record_id) the user received. */
+        val received = mutableSetOf<String>()
 
         val hasRealName get() = realName.isNotEmpty() && idcard.isNotEmpty()
     }
