@@ -3,7 +3,9 @@ package com.sy277.jp.page.gd.detail
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.isTraceInProgress
@@ -32,10 +34,8 @@ import com.sy277.jp.c3
 import com.sy277.jp.cff4f5b
 import kotlinx.coroutines.channels.Channel
 import kotlin.Unit
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-class ConstraintLayoutContent constructor(
+internal class ConstraintLayoutContent constructor(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
@@ -43,11 +43,11 @@ class ConstraintLayoutContent constructor(
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,
     private val coupon: Int,
-) : Lambda<Unit>(2),
-    Function2<Composer, Int, Unit> {
+) {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(changed: Int) {
+        val composer = currentComposer
         sourceInformation(
             composer,
             "C381@17480L14,383@17562L681,383@17551L692:ConstraintLayout.kt#fysre8"

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
 
 import com.sy277.app.R
 import com.sy277.app2.jp.compounent.T
@@ -46,9 +47,9 @@ class GDGetDialogConstraintLayout1 internal constructor(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<*>,
-    private val start: MutableState<*>,
-    private val end: MutableState<*>,
+    private val channel: Channel<RawConstraintSet>,
+    private val start: MutableState<RawConstraintSet?>,
+    private val end: MutableState<RawConstraintSet?>,
     private val cardNo: String
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
@@ -125,7 +126,7 @@ class GDGetDialogConstraintLayout1 internal constructor(
                     centerHorizontallyTo(parent)
                     bottom.linkTo(parent.bottom, 4.dp)
                 }.background(cff4f5b, RCS22)
-            .click(remember(cardNo) { GDGetDialogCopyClick(cardNo) }),
+            .click(remember(cardNo) { CopyCardNoAction(cardNo) }),
             contentAlignment = Alignment.Center
         ) {
             //复制
@@ -140,7 +141,7 @@ class GDGetDialogConstraintLayout1 internal constructor(
             effect = remember(`scope$iv`, chanelIV) {
                 // The effect is remembered on scope and channel, so it is rebuilt only when one of
                 // those changes. SideEffect applies it after every successful composition.
-                GDGetDialogSideEffect(
+                ConstraintLayoutSetUpdate(
                     scope = `scope$iv`,
                     start = startIV,
                     end = endIV,

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Positions the elements in the Layout
  */
-class GDGetDialogPlacement internal constructor(
+internal class GDGetDialogPlacement internal constructor(
     private val measurer: Measurer2,
     private val measurables: List<@JvmSuppressWildcards Measurable>,
     private val placeableMap: MutableMap<Measurable, Placeable>
@@ -17,6 +17,6 @@ class GDGetDialogPlacement internal constructor(
      * this object was built with.
      */
     override fun invoke(p1: Placeable.PlacementScope) {
-        measurer.performLayout(p1, measurables, placeableMap)
+        with(measurer) { p1.performLayout(measurables, placeableMap) }
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -47,6 +48,7 @@ import com.sy277.jp.RCS8
 import com.sy277.jp.ext.click
 import com.sy277.jp.white
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DetailGmtBoxPage(
     vm: GmtBoxVM = viewModel()

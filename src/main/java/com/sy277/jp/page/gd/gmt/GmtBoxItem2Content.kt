@@ -25,7 +25,7 @@ import com.sy277.jp.c9
 import kotlinx.coroutines.channels.Channel
 
 @Composable
-fun GmtBoxItem2Content(
+internal fun GmtBoxItem2Content(
     contentTracker: MutableState<Unit>,
     compositionSource: Ref<CompositionSource>,
     scope: ConstraintLayoutScope,
