@@ -6,7 +6,10 @@ import android.os.Process;
 
 import com.sy277.app.core.BaseApplication;
 import com.sy277.app.core.tool.ToastT;
+import com.sy277.app.db.DBUtils;
+import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
+import com.sy277.thirdsdk.AnalyticsHelper;
 import com.tencent.mmkv.MMKV;
 
 import java.util.List;
@@ -45,6 +48,7 @@ public class BaseApp extends BaseApplication {
             return;
         }
         MMKV.initialize(this);
+        DBUtils.INSTANCE.init(this);
         I18nHelper.saveSystemCurrentLanguage();
         I18nHelper.init(this);
         ToastT.init(this);
@@ -54,6 +58,7 @@ public class BaseApp extends BaseApplication {
      * Starts what needs the user's consent to the privacy policy.
      */
     public void doThirdPrivacyInit() {
+        AnalyticsHelper.INSTANCE.doInit(AppChannelUtils.INSTANCE.getChannel());
     }
 
     /**
