@@ -51,9 +51,12 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions
 
-    private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
+    private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions
+
+    /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
+    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {
@@ -79,6 +82,7 @@ class StubServer {
                 path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
+                path.removePrefix("/index.php/") in formActions -> formAction(request, path.removePrefix("/index.php/"))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)
             }
@@ -95,6 +99,9 @@ class StubServer {
         val reply = actions[api]?.invoke(call) ?: Reply.err("unknown api: $api")
         return json(reply.toJson())
     }
+
+    private fun formAction(request: RecordedRequest, path: String): MockResponse =
+        json(formActions.getValue(path)(Call(this, form(request), "zh_CN")))
 
     private fun v2(request: RecordedRequest, path: String): MockResponse {
         val form = form(request)
