@@ -45,7 +45,7 @@ unpack() { # $1 folder of AARs, $2 where their classes go
   mkdir -p "$2"
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
-    d=$T/aar/$(basename "$aar" .aar)
+    d=$T/aars/$(basename "$aar" .aar)
     [ -d "$d" ] && continue
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     if [ -f "$d/classes.jar" ]; then jar_into "$d/classes.jar" "$2"; fi
@@ -53,8 +53,12 @@ unpack() { # $1 folder of AARs, $2 where their classes go
     if [ -d "$d/res" ]; then fix_res "$d/res"; fi
   done
 }
-unpack $T/aar-main $T/classes
-unpack $T/aar-test $T/test-classes
+unpack $T/aar-main $T/aar-classes
+unpack $T/aar-test $T/aar-test-classes
+# Each build compiles into a fresh copy (hard links) of the libraries' classes, so no class of a
+# source that has left the build stays behind.
+rm -rf $T/classes $T/test-classes
+cp -al $T/aar-classes $T/classes && cp -al $T/aar-test-classes $T/test-classes
 
 # 3. Resources. API 29's framework lacks five attributes that androidx uses: a small package
 #    "android" declares them at their real ids.
@@ -73,7 +77,7 @@ if [ ! -f $T/framework-extras.apk ]; then
 fi
 
 res=(-S src/main/res) packages=lib.compose:lib.core:lib.analytics:tools.bar:com.sy277.jp
-for d in $T/aar/*/; do
+for d in $T/aars/*/; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then
     packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
