@@ -10,31 +10,31 @@ class TestThirdSDKActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ttsa)
-        findViewById<Button>(R.id.btnInit).setOnClickListener {
+        findViewById<Button>(R.id.btnInit)!!.setOnClickListener {
             this.init()
         }
-        findViewById<Button>(R.id.btnLogin).setOnClickListener {
+        findViewById<Button>(R.id.btnLogin)!!.setOnClickListener {
             this.login()
         }
-        findViewById<Button>(R.id.btnRegister).setOnClickListener {
+        findViewById<Button>(R.id.btnRegister)!!.setOnClickListener {
             this.register()
         }
-        findViewById<Button>(R.id.btnPay1).setOnClickListener {
+        findViewById<Button>(R.id.btnPay1)!!.setOnClickListener {
             this.pay()
         }
-        findViewById<Button>(R.id.btnCreateRole).setOnClickListener {
+        findViewById<Button>(R.id.btnCreateRole)!!.setOnClickListener {
             this.createRole()
         }
-        findViewById<Button>(R.id.btnConsume).setOnClickListener {
+        findViewById<Button>(R.id.btnConsume)!!.setOnClickListener {
             this.consume()
         }
-        findViewById<Button>(R.id.btnGate).setOnClickListener {
+        findViewById<Button>(R.id.btnGate)!!.setOnClickListener {
             this.passGate()
         }
-        findViewById<Button>(R.id.btnLevelUp).setOnClickListener {
+        findViewById<Button>(R.id.btnLevelUp)!!.setOnClickListener {
             this.levelUp()
         }
-        findViewById<Button>(R.id.btnVipLevelUp).setOnClickListener {
+        findViewById<Button>(R.id.btnVipLevelUp)!!.setOnClickListener {
             this.vipLevelUp()
         }
 

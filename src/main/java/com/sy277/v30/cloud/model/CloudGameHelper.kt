@@ -108,7 +108,7 @@ class CloudGameHelper {
             val postPrams = TreeMap<String, String>()
             postPrams["data"] = postData
             postPrams["aeskey_token"] = BaseApp.instance().getAesToken()
-            HttpHelper.getInstance().doPost(URL.httpUrl, postPrams) { response ->
+            HttpHelper.getInstance().doPost(URL.getHttpUrl(), postPrams) { response ->
                 var canPlay = false
                 try {
                     val jsonObject = JSONObject(response)
