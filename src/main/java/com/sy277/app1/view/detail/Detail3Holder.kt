@@ -38,19 +38,19 @@ class Detail3Holder(c: Context): AbsItemHolder<Detail3Vo, Detail3Holder.ViewHold
         holder.vb?.apply {
             val gd1 = GradientDrawable()
             gd1.color = ColorStateList.valueOf(Color.parseColor("#14288DFF"))
-            gd1.cornerRadius = pt2px(4f)
+            gd1.cornerRadius = pt2px(4f).toFloat()
             gd1.shape = GradientDrawable.RECTANGLE
             bgServer.background = gd1
 
             val gd2 = GradientDrawable()
             gd2.color = ColorStateList.valueOf(Color.parseColor("#14FF5255"))
-            gd2.cornerRadius = pt2px(4f)
+            gd2.cornerRadius = pt2px(4f).toFloat()
             gd2.shape = GradientDrawable.RECTANGLE
             bgCoupon.background = gd2
 
             val gd3 = GradientDrawable()
             gd3.color = ColorStateList.valueOf(Color.parseColor("#14FEC13D"))
-            gd3.cornerRadius = pt2px(4f)
+            gd3.cornerRadius = pt2px(4f).toFloat()
             gd3.shape = GradientDrawable.RECTANGLE
             bgCard.background = gd3
 

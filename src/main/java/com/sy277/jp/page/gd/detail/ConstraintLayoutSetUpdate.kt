@@ -5,16 +5,13 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import kotlinx.coroutines.channels.Channel
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 internal class ConstraintLayoutSetUpdate constructor(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,
     private val channel: Channel<RawConstraintSet>
-) : Lambda<Unit>(0),
-    Function0<Unit> {
+) : () -> Unit {
 
     /**
      * This repeats the SideEffect update in ConstraintLayoutContent: the first set fills both

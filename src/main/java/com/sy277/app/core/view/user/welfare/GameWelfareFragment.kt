@@ -48,7 +48,7 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
         super.initView(state)
         initActionBackBarAndTitle(R.string.wodelibao)
         val header = LayoutInflater.from(_mActivity).inflate(R.layout.header_game_welfare, null)
-        tabs = listOf(header.findViewById(R.id.tv_tab_favourite), header.findViewById(R.id.tv_tab_card))
+        tabs = listOf(header.findViewById<TextView>(R.id.tv_tab_favourite)!!, header.findViewById<TextView>(R.id.tv_tab_card)!!)
         tabs.forEachIndexed { i, tv -> tv.setOnClickListener { selectTab(i) } }
         addHeaderView(header)
         setLoadingMoreEnabled(true)
