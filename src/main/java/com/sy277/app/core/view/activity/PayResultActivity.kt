@@ -15,6 +15,10 @@ import kotlinx.coroutines.launch
  */
 class PayResultActivity:BaseJPActivity() {
 
+    override fun initData() {
+        onNewIntent(intent)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
