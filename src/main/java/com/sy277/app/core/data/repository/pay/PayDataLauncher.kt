@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 
 class PayDataLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<StoreDataBean>,
     private val map: TreeMap<String, Any>
 ) {
     /**

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 fun payDoDeliverResult(
     resp: RR<PayInfoData?>,
-    cb: OnCallback,
+    cb: OnCallback<PayInfoData>,
 ) = with(resp) {
     // Only state "ok" succeeds; onAfter runs after either branch.
     if (state == "ok") {

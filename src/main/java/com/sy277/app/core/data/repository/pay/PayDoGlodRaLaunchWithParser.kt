@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.pay
 
+import com.sy277.app.core.data.model.user.PayInfoData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Parsing runs on IO and delivery on Main; any exception from either step, including one thrown by
  * the callback, ends in onFailure.
  */
-suspend fun payDoGlodRaLaunchWithParser(cb: OnCallback, map: TreeMap<String, Any?>) {
+suspend fun payDoGlodRaLaunchWithParser(cb: OnCallback<PayInfoData>, map: TreeMap<String, Any?>) {
     try {
         val response = withContext(Dispatchers.IO) {
             payDoGlodRaParse(map)

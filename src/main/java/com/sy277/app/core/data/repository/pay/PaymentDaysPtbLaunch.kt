@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 在 IO 线程请求、主线程分发结果；出现异常时回调 onFailure。 */
-suspend fun paymentDaysPtbLaunch(map: TreeMap<String, Any>, cb: OnCallback) {
+suspend fun paymentDaysPtbLaunch(map: TreeMap<String, Any>, cb: OnCallback<String>) {
     try {
         val rr = withContext(Dispatchers.IO) {
             paymentDaysPtbRequest(map)
