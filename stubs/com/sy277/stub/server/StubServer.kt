@@ -50,9 +50,9 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + payActions
 
-    private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
+    private val v2Actions: Map<String, (Call) -> V2Reply> = payV2Actions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {
@@ -77,6 +77,7 @@ class StubServer {
                 path.startsWith("/index.php/App/index") -> action(request)
                 request.method == "GET" && path.startsWith("/download/") -> file(path.removePrefix("/download/"))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
+                request.method == "GET" && path.startsWith("/pay/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(payPage(this, path.removePrefix("/pay/")))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)
             }
