@@ -454,7 +454,7 @@ fun vipCardRecord(call: Call): Reply = call.withUser { user ->
 fun yearVipCenter(call: Call): Reply = call.withUser { user ->
     val w = user.welfare
     val year = call.data.root.getValue("year_vip").jsonObject
-    Reply.ok(obj(
+    Reply.ok(JsonObject(obj(
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
         "available_reward" to if (w.active("year") && !w.claimedToday("year")) year.num("monthly_reward") else 0,
         "is_bought" to (w.memberships["year"] != null),
@@ -463,7 +463,7 @@ fun yearVipCenter(call: Call): Reply = call.withUser { user ->
         "total_count" to call.state.users.values.count { it.welfare.active("year") }.toString(),
         "info_url" to "",
         "yearvipdata" to JsonObject(year - "monthly_reward"),
-    ))
+    ) + checkoutPayTypes(call)))
 }
 
 /** The annual member's welfare coins: refused without a valid annual card, once a day. */
