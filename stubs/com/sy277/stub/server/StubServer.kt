@@ -51,9 +51,9 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions + payActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + payActions
 
-    private val v2Actions: Map<String, (Call) -> V2Reply> = payV2Actions
+    private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
     /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
     private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions
