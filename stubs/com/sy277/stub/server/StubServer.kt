@@ -51,7 +51,7 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + payActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
