@@ -12,7 +12,7 @@ import com.sy277.app.databinding.RebateItemGameBinding
 import com.sy277.app.glide.GlideUtils
 import com.sy277.app2.utils.I18nHelper
 
-class RebateGameHolder(c: Context?) : AbsItemHolder<RebateInfoData?, RebateGameHolder.Holder?>(c) {
+class RebateGameHolder(c: Context?) : AbsItemHolder<RebateInfoData, RebateGameHolder.Holder>(c) {
     override fun getLayoutResId(): Int{
         return R.layout.rebate_item_game
     }

@@ -33,7 +33,7 @@ internal val lambda702462640: @Composable LazyItemScope.() -> Unit = {
             modifier = Modifier
                 .fillMaxWidth(),
             color = Color(0xFFFEE8DB),
-            thickness = 1.dp,
+            strokeWidth = 1.dp,
             dashLength = 11.dp,
             gapLength = 11.dp
         )

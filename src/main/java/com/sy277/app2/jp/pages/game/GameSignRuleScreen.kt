@@ -58,7 +58,7 @@ fun GameSignRuleScreen() {
             // Size comes before click and padding, so the whole 48dp square takes taps while the
             // icon draws in the inner 16dp (48 - 2×16).
             Image(
-                painter = painterResource(resId = R.mipmap.back_black),
+                painter = painterResource(id = R.mipmap.back_black),
                 modifier = Modifier
                     .size(48.dp)
                     .click { activity?.finish() }

@@ -13,10 +13,6 @@ private class ServerItemPlacementAction(
      * The measurer positions each measurable using the placeables recorded in placeableMap.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(
-            scope,
-            measurables,
-            placeableMap
-        )
+        with(measurer) { scope.performLayout(measurables, placeableMap) }
     }
 }

@@ -3,7 +3,8 @@ package com.sy277.app.core.data.model.transaction
 import kotlinx.serialization.Serializable
 
 /**
- * A sub-account on sale: cdays days of play in which xh_pay_total was paid into the game.
+ * A sub-account on sale: cdays days of play in which xh_pay_total was paid into the game. In the
+ * user's own lists it also carries its goods_status (see TransactionMainFragment) and, for a purchase, the order.
  */
 @Serializable
 data class TradeGoodInfoVo(
@@ -15,4 +16,6 @@ data class TradeGoodInfoVo(
     val goods_price: String = "",
     val xh_pay_total: String = "",
     val cdays: Int = 0,
+    val goods_status: Int = 0,
+    val orderid: String = "",
 )

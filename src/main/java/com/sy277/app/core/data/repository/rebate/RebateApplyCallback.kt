@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal class RebateApplyCallback(
     private val rr: RR<RebateCommitData?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) {
 
     fun deliver() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RebateApplyLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any>
 ) {
 

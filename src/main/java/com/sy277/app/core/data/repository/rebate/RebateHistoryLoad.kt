@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 返利记录：请求跑在 IO，回调在主线程。 */
-suspend fun loadRebateHistory(cb: OnCallback, map: TreeMap<*, *>) {
+suspend fun loadRebateHistory(cb: OnCallback<Any?>, map: TreeMap<*, *>) {
     try {
         val rr = withContext(Dispatchers.IO) { fetchRebateHistory(map) }
         withContext(Dispatchers.Main) { deliverRebateHistory(rr, cb) }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 
-suspend fun loadRebateItemDetail(cb: OnCallback, map: TreeMap<String, Any>) {
+suspend fun loadRebateItemDetail(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
     try {
         val rr = withContext(Dispatchers.IO) {
             val body = try {

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 internal fun deliverRebateRecordList(
     resp: RR<List<RebateRecordItem>?>,
-    cb: OnCallback
+    cb: OnCallback<Any?>
 ) {
     // Only "ok" counts as success; every other state goes to onFailure.
     if (resp.state == "ok") {

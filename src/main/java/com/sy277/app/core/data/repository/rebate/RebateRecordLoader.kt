@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadRebateRecordList(cb: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun loadRebateRecordList(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
     try {
         // Parsing runs on IO and the callbacks on Main. An exception escaping either goes to
         // onFailure, and onAfter is then not called.

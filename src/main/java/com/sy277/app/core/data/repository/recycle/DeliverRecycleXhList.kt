@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /**
  * Only an exact "ok" state succeeds, and onAfter runs after either branch.
  */
-internal fun deliverRecycleXhList(resp: RR<XhGameRecycleListData>, cb: OnCallback) {
+internal fun deliverRecycleXhList(resp: RR<XhGameRecycleListData>, cb: OnCallback<Any?>) {
     when (resp.state) {
         "ok" -> cb.onSuccess(resp.data)
         else -> cb.onFailure(resp.msg)

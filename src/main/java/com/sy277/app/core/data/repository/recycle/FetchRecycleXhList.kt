@@ -7,7 +7,9 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.RR
+import com.sy277.response.api.SmrzJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable
@@ -93,7 +95,7 @@ private fun parseRecycleXhBody(
         parser.decodeElement(
             rootElement,
             RR.serializer(
-                XhGameRecycleListData.serializer().nullable
+                XhGameRecycleListData.serializer()
             ).nullable
         )
     } catch (e: Exception) {

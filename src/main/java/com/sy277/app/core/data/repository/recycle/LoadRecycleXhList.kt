@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun RecycleRepository.loadRecycleXhList(
-    cb: OnCallback,
+    cb: OnCallback<Any?>,
     map: TreeMap<String, Any>
 ) {
     // Fetch runs on IO and delivery on Main. If delivery throws, onFailure runs here and onAfter

@@ -23,7 +23,7 @@ import kotlin.io.use
  * 回收请求：在 IO 线程请求并解析响应，再在主线程回调结果
  */
 class RecycleRepositoryXhRecycleActionLaunch(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any?>
 ) {
     suspend operator fun invoke() {
@@ -90,7 +90,7 @@ class RecycleRepositoryXhRecycleActionLaunch(
         return try {
             parser.decodeElement(
                 element,
-                RR.serializer(String.serializer().nullable).nullable
+                RR.serializer(String.serializer()).nullable
             )
         } catch (e: Exception) {
             null

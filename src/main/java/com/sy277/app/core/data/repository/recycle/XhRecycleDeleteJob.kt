@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun xhRecycleDeleteJob(cb: OnCallback, map: TreeMap<String, Any>) {
+suspend fun xhRecycleDeleteJob(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
 
     try {
         val resp = withContext(Dispatchers.IO) {

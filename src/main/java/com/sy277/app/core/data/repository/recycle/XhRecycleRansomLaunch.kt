@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun xhRecycleRansomLaunch(cb: OnCallback, map: TreeMap<String, Any>) {
+suspend fun xhRecycleRansomLaunch(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
     try {
         // The request runs on IO and the callback on Main; an exception from either calls
         // onFailure without onAfter.

@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 internal object XhRecycleRecordDeliverer {
     fun deliver(
         resp: RR<XhRecycleRecordListData?>,
-        cb: OnCallback
+        cb: OnCallback<Any?>
     ) {
         // Only state "ok" counts as success. The data passed on may still be null.
         if (resp.state == "ok") {

@@ -10,7 +10,7 @@ internal object XhRecycleRecordLoader {
      * Network work runs on the IO dispatcher, then delivery switches to Main so callbacks can
      * update the UI.
      */
-    suspend fun load(cb: OnCallback, map: TreeMap<String, Any>) {
+    suspend fun load(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
         try {
             val resp = withContext(Dispatchers.IO) {
                 XhRecycleRecordFetcher.fetch(map)

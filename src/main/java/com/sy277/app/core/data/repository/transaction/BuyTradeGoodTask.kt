@@ -1,6 +1,7 @@
 package com.sy277.app.core.data.repository.transaction
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.response.api.JPApiHelper
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class BuyTradeGoodTask(
     suspend fun execute() {
         try {
             val resp = withContext(Dispatchers.IO) {
-                buyTradeGoodRequest(map)
+                JPApiHelper.apiCallWithSerialization<String?>(map)
             }
 
             withContext(Dispatchers.Main) {

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.JsonElement
 import okhttp3.ResponseBody
 
 class CancelTradePayOrderLaunch(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any?>
 ) {
     suspend fun run() {

@@ -5,7 +5,7 @@ import com.sy277.response.api.RR
 
 class DeleteTradeRecordCallback(
     private val resp: RR<String?>,
-    private val callback: OnCallback
+    private val callback: OnCallback<Any?>
 ) {
 
     fun deliver() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import java.util.TreeMap
 
 class DeleteTradeRecordLaunch(
-    private val callback: OnCallback,
+    private val callback: OnCallback<Any?>,
     private val map: TreeMap<String, Any?>
 ) {
 

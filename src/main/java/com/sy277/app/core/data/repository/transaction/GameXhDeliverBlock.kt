@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /**
  * 结果投递块
  */
-internal class GameXhDeliverBlock(private val resp: RR<List<GameXhInfoData>?>, private val cb: OnCallback) {
+internal class GameXhDeliverBlock(private val resp: RR<List<GameXhInfoData>?>, private val cb: OnCallback<Any?>) {
 
     /**
      * Only state "ok" counts as success, and data may still be null. onAfter runs on both paths.

@@ -7,7 +7,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class GameXhLaunchBlock(private val cb: OnCallback, private val map: TreeMap<String, Any?>) {
+internal class GameXhLaunchBlock(private val cb: OnCallback<Any?>, private val map: TreeMap<String, Any?>) {
 
     suspend fun run() {
         try {

@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun launchCheckTransaction(map: TreeMap<String, Any>, cb: OnCallback) {
+suspend fun launchCheckTransaction(map: TreeMap<String, Any>, cb: OnCallback<Any?>) {
     try {
         val rr = withContext(Dispatchers.IO) { fetchCheckTransaction(map) }
         // IO work runs off the main thread, callbacks run on Main, and any thrown exception

@@ -20,7 +20,7 @@ import java.util.TreeMap
 /**
  * 修改物品价格
  */
-suspend fun launchModifyGoodPrice(cb: OnCallback<String?>, map: TreeMap<String, Any>?) {
+suspend fun launchModifyGoodPrice(cb: OnCallback<String?>, map: TreeMap<String, Any>) {
     try {
         // IO线程请求
         val rr = withContext(Dispatchers.IO) { parseModifyGoodPrice(map) }
@@ -42,7 +42,7 @@ suspend fun launchModifyGoodPrice(cb: OnCallback<String?>, map: TreeMap<String, 
 /**
  * Every request or parse failure becomes RR("err", localized message) instead of an exception.
  */
-suspend fun parseModifyGoodPrice(map: TreeMap<String, Any>?): RR<String?> {
+suspend fun parseModifyGoodPrice(map: TreeMap<String, Any>): RR<String?> {
     val responseBody: ResponseBody
     // CancellationException must be caught before Exception because it subclasses it. Cancellation
     // then yields a cancel message rather than a network error.

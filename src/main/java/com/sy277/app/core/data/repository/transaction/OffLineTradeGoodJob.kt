@@ -27,7 +27,7 @@ private val notVerifiedJumpTask = JumpQueueManager.JumpTask { }
  * every handled failure into an "err" result.
  */
 class OffLineTradeGoodJob(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<*, *>
 ) {
 

@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal class PayDataCallback(
     private val resp: RR<TradePayDataData?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) {
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 支付数据加载器
  */
-class PayDataLoader(private val cb: OnCallback, private val map: TreeMap<String, Any?>) {
+class PayDataLoader(private val cb: OnCallback<Any?>, private val map: TreeMap<String, Any?>) {
 
     /**
      * 加载支付数据

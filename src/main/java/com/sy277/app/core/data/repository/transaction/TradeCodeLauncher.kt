@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.TreeMap
 
-internal class TradeCodeLauncher(private val cb: OnCallback, private val map: TreeMap<String, Any?>) {
+internal class TradeCodeLauncher(private val cb: OnCallback<Any?>, private val map: TreeMap<String, Any?>) {
 
     suspend fun run() {
         try {

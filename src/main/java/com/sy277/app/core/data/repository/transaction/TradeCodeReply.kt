@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class TradeCodeReply(
     private val resp: RR<*>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) {
     /**
      * Callbacks always run on Main, and onAfter follows both success and failure.

@@ -7,7 +7,7 @@ import com.sy277.app.core.data.model.transaction.TradeData
 /**
  * Only state "ok" is success; onAfter runs after either outcome.
  */
-internal fun notifyTradeGoodList(resp: RR<TradeData>, cb: OnCallback) {
+internal fun notifyTradeGoodList(resp: RR<TradeData>, cb: OnCallback<Any?>) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)
     } else {

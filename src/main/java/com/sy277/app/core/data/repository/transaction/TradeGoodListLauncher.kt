@@ -7,7 +7,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun launchTradeGoodList(cb: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun launchTradeGoodList(cb: OnCallback<Any?>, map: TreeMap<String, Any>) {
     try {
         // Parsing runs on IO and callbacks on Main; a thrown exception reaches only onFailure,
         // skipping onAfter.

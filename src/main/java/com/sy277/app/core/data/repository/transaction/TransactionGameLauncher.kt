@@ -25,7 +25,7 @@ import kotlinx.serialization.builtins.nullable
  * to cb.
  */
 class TransactionGameLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any>
 ) {
 

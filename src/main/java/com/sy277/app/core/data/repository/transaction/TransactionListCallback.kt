@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 class TransactionListCallback(
     private val resp: RR<List<TradeGoodInfoVo>?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) {
     fun deliver() {
         // Only the exact state "ok" counts as success.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TransactionListLoader(
-    private val callback: OnCallback,
+    private val callback: OnCallback<Any?>,
     private val map: TreeMap<String, Any?>
 ) {
     suspend fun load() {

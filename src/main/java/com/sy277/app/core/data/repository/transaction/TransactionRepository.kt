@@ -144,7 +144,7 @@ class TransactionRepository : BaseRepository() {
     ) {
         // The form body is built from params before the call; the request URL below is derived
         // from the same map, and the files go as separate parts.
-        val postData = createPostData(params)
+        val postData = createPostData(TreeMap(params))
         val disposable: Disposable =
             iApiService
                 .postClaimDataWithPic(
@@ -154,7 +154,7 @@ class TransactionRepository : BaseRepository() {
                     createPostPicPartData(fileParams)
                 )
                 .compose(RxSchedulers.io_main())
-                .subscribeWith(transactionSellListener(params, cb).addListener(cb))
+                .subscribeWith(TransactionSellSubscriber(params, cb).addListener(cb))
         // Registered with the repository so this subscription is tracked with the others started
         // through launchWithParser.
         addDisposable(disposable)

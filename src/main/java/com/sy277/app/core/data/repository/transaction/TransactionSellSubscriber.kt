@@ -8,7 +8,7 @@ import java.util.TreeMap
 
 class TransactionSellSubscriber(
     map: TreeMap<String, String>,
-    private val cb: OnCallback<String>?,
+    private val cb: OnCallback<String?>?,
 ) : RxSubscriber<BaseResponseVo<*>>(map) {
     override fun onSuccess(baseResponseVo: BaseResponseVo<*>) {
         // A null msg is passed to the converter as an empty string.

@@ -40,10 +40,10 @@ internal suspend fun fetchTransferGameMain(map: TreeMap<String, Any>): RR<Transf
         return RR("err", I18nHelper.getStr(R.string.hc_data_parse_failed))
     }
     val rr = try {
-        GlobalLenientParser.decodeElement<RR<TransferGameData?>?>(
+        GlobalLenientParser.decodeElement<RR<TransferGameData>?>(
             jsonElement,
-            RR.serializer<TransferGameData?>(
-                TransferGameData.serializer().nullable
+            RR.serializer<TransferGameData>(
+                TransferGameData.serializer()
             ).nullable
         )
     } catch (e: Exception) {

@@ -5,7 +5,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadTransferGameMain(callback: OnCallback, map: TreeMap<String, Any>) {
+internal suspend fun loadTransferGameMain(callback: OnCallback<Any?>, map: TreeMap<String, Any>) {
     try {
         val resp = withContext(Dispatchers.IO) {
             fetchTransferGameMain(map)

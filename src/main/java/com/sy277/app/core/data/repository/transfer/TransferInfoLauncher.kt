@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 
 internal class TransferInfoLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<*, *>,
 ) {
     suspend fun run() {

@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal fun deliverTransferList(
     resp: RR<List<TransferRecordListData>?>,
-    cb: OnCallback
+    cb: OnCallback<Any?>
 ) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * 在 IO 线程请求并解析转游记录列表，再切回主线程回调结果；出现异常时回调 onFailure。
  */
 internal suspend fun fetchTransferList(
-    cb: OnCallback,
+    cb: OnCallback<Any?>,
     map: TreeMap<String, Any>
 ) {
     try {

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import kotlin.text.Charsets
 
 class TransferRecordLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun run() {

@@ -9,7 +9,7 @@ import com.sy277.response.api.RR
  */
 internal class TryGameListDeliver(
     private val resp: RR<List<TryGameItemKt>?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) {
     fun run() {
         // Only the exact state "ok" counts as success, and data may still be null.

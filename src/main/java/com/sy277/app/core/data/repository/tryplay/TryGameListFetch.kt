@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 试玩游戏列表——拉取。
  */
 internal class TryGameListFetch(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun run() {

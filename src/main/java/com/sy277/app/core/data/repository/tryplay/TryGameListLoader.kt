@@ -18,7 +18,7 @@ import java.util.TreeMap
 import java.util.concurrent.CancellationException
 
 class TryGameListLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any>
 ) {
     suspend fun load() {

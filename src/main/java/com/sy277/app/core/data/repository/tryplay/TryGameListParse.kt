@@ -61,7 +61,7 @@ internal class TryGameListParse(
             // 3. 直接解码 (Pure Decoding)
             GlobalLenientParser.decodeElement(
                 element = jsonElement,
-                deserializer = RR.serializer(ListSerializer(TryGameItemKt.serializer()).nullable).nullable
+                serializer = RR.serializer(ListSerializer(TryGameItemKt.serializer()).nullable).nullable
             )
         } catch (e: Exception) {
             // 异常回调不暴露 e.message

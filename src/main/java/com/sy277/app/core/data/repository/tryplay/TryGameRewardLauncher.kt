@@ -8,7 +8,7 @@ import java.util.TreeMap
 /**
  * 试玩奖励领取：在 IO 线程请求并解析，在主线程交付回调；异常回调 onFailure。
  */
-internal suspend fun launchTryGameReward(callback: OnCallback, map: TreeMap<String, Any?>) {
+internal suspend fun launchTryGameReward(callback: OnCallback<Any?>, map: TreeMap<String, Any?>) {
     // Failures from either step reach onFailure on the caller's dispatcher, not necessarily Main.
     try {
         val response = withContext(Dispatchers.IO) { fetchTryGameReward(map) }  // network+parse on IO

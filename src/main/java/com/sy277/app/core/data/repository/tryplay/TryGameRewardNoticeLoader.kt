@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * 顶层入口类只负责子任务的组装与调度：IO 线程请求，主线程回调
  */
 class TryGameRewardNoticeLoader(
-    private val cb: OnCallback,
+    private val cb: OnCallback<Any?>,
     private val map: TreeMap<String, Any?>
 ) {
     /**

@@ -86,7 +86,7 @@ class TryGameRewardNoticeRequest(private val map: TreeMap<String, Any?>) {
             // field.
             parser.decodeElement(
                 jsonElement, RR.serializer(
-                    ListSerializer(TryGameRewardListData.serializer()).nullable
+                    ListSerializer(TryGameRewardListData.serializer())
                 ).nullable
             )
         } catch (e: Exception) {

@@ -108,7 +108,7 @@ internal suspend fun fetchTryGameReward(map: TreeMap<String, Any?>): RR<String> 
     return rr as RR<String>
 }
 
-internal fun deliverTryGameReward(rr: RR<String>, callback: OnCallback) {
+internal fun deliverTryGameReward(rr: RR<String>, callback: OnCallback<Any?>) {
     // Only state "ok" counts as success; onAfter runs after either branch.
     if ("ok" == rr.state) {
         callback.onSuccess(rr.data)

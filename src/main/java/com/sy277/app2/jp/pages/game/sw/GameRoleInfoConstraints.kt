@@ -122,7 +122,7 @@ internal fun GameRoleInfoConstraints(
         )
 
         T(
-            text = role.power,
+            text = role.getPower(),
             fontSize = 13.5f,
             color = c6,
             modifier = Modifier.constrainAs(createRef()) {

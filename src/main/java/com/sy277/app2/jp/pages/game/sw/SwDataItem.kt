@@ -44,7 +44,7 @@ data class SwDataItem(
     fun status(): String {
         // This reads complete, not the status field. intValue() drops any fraction, so 1.9 counts
         // as 1 and shows the claim label.
-        return when (complete.intValue()) {
+        return when (complete.toInt()) {
             0 -> I18nHelper.getStr(R.string.weiwancheng)
             1 -> I18nHelper.getStr(R.string.lingqu)
             2 -> I18nHelper.getStr(R.string.yilingqu)
@@ -53,7 +53,7 @@ data class SwDataItem(
     }
 
     fun statusColor(): Color {
-        return when (complete.intValue()) {
+        return when (complete.toInt()) {
             // The colours must stay aligned with status(): 0 and any unknown value share C9, the
             // same as "not finished".
             0 -> C9

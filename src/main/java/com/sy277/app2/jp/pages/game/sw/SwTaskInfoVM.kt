@@ -1,5 +1,6 @@
 package com.sy277.app2.jp.pages.game.sw
 
+import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -91,7 +92,7 @@ class SwTaskInfoVM : BaseJPGameVM() {
                     // Any parse or processing error is swallowed, leaving whatever was already
                     // updated.
                     val r = SWBR.fromJson(JsonHelper.parse(response))
-                    if (r.code != 200) return@doGet ToastT.info(r.message)
+                    if (r.code.toInt() != 200) return@doGet ToastT.info(r.message)
                     // An empty list keeps the previous data on screen.
                     if (r.data.list.isEmpty()) return@doGet
                     if (r.data.roleInfo.isValied()) roleInfo.value = r.data.roleInfo
@@ -156,6 +157,17 @@ class SwTaskInfoVM : BaseJPGameVM() {
                 } catch (_: Exception) {
                 }
             }
+        }
+    }
+
+    /**
+     * A task's button: a reached task (complete 1) gives its reward; one not done yet starts the
+     * game, where it is done.
+     */
+    fun onTaskClick(context: Context, task: SwDataItem) {
+        when (task.complete.toInt()) {
+            1 -> lingqu(task) { ToastT.success(I18nHelper.getStr(R.string.trial_claimed)) }
+            0 -> handleDownloadAction()
         }
     }
 
