@@ -76,7 +76,7 @@ open class UserViewModel(application: Application) : BaseViewModel<UserRepositor
     }
 
     //查询用户的会员身份
-    fun getUserVip(cb: OnCallback<VipPageDataVo?>) {
+    fun getUserVip(cb: OnCallback<VipPageDataVo>) {
         mRepository?.userVipState(cb)
     }
 

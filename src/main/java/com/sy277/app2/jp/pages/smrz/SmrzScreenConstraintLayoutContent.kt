@@ -23,9 +23,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
 
 import com.sy277.app.R
 import com.sy277.app2.utils.I18nHelper
+import com.sy277.jp.page.gd.detail.ConstraintLayoutSetUpdate
 import com.sy277.jp.ext.click
 
 import kotlinx.coroutines.channels.Channel
@@ -37,9 +39,9 @@ internal class SmrzScreenConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<*>,
-    private val start: MutableState<Boolean>,
-    private val end: MutableState<Boolean>,
+    private val channel: Channel<RawConstraintSet>,
+    private val start: MutableState<RawConstraintSet?>,
+    private val end: MutableState<RawConstraintSet?>,
     private val activity: Activity?,
     private val vm: SmrzVM,
     private val mainlandDelegate: MutableState<Boolean>,
@@ -72,7 +74,7 @@ internal class SmrzScreenConstraintLayoutContent(
         Image(
             painter = painterResource(id = R.drawable.smrz_shield),
             contentDescription = null,
-            modifier = with(scope) { Modifier.constrainAs(shield, SmrzScreenShieldConstraints) }
+            modifier = with(scope) { Modifier.constrainAs(shield, SmrzScreenShieldConstraints::invoke) }
                 .width(width = 163.dp)
                 .height(height = 145.dp - 4.dp),
         )
@@ -81,7 +83,7 @@ internal class SmrzScreenConstraintLayoutContent(
         // The box is 36 + 12 = 48dp with 12dp padding on each side, so the icon draws at 24dp
         // inside a 48dp touch area.
         Box(
-            modifier = with(scope) { Modifier.click(finishAction).constrainAs(back, SmrzScreenBackConstraints) }
+            modifier = with(scope) { Modifier.click(finishAction::invoke).constrainAs(back, SmrzScreenBackConstraints::invoke) }
                 .size(size = 36.dp + 12.dp)
                 .padding(all = 12.dp),
             contentAlignment = Alignment.TopStart,
@@ -97,7 +99,7 @@ internal class SmrzScreenConstraintLayoutContent(
         val titleConstraints = remember(back) { SmrzScreenTitleConstraints(back) }
         Text(
             text = I18nHelper.getStr(R.string.hc_real_name_auth),
-            modifier = with(scope) { Modifier.constrainAs(title, titleConstraints) },
+            modifier = with(scope) { Modifier.constrainAs(title, titleConstraints::invoke) },
             color = Color.White,
             fontSize = 23.sp,
             fontWeight = FontWeight.W500,
@@ -107,7 +109,7 @@ internal class SmrzScreenConstraintLayoutContent(
         val subtitleConstraints = remember(title) { SmrzScreenSubtitleConstraints(title) }
         Text(
             text = I18nHelper.getStr(if (mainlandDelegate.value) R.string.hc_smrz_require_law else R.string.hc_smrz_require_pay),
-            modifier = with(scope) { Modifier.constrainAs(subtitle, subtitleConstraints) },
+            modifier = with(scope) { Modifier.constrainAs(subtitle, subtitleConstraints::invoke) },
             color = Color(0xFFF5F5F5),
             fontSize = 12.5.sp,
             lineHeight = 12.5.sp,
@@ -117,7 +119,7 @@ internal class SmrzScreenConstraintLayoutContent(
             modifier = with(scope) {
                 Modifier.constrainAs(
                     ref = form,
-                    constrainBlock = SmrzScreenFormConstraints,
+                    constrainBlock = SmrzTopConstraint()::invoke,
                 )
             },
             vm = vm,
@@ -125,13 +127,13 @@ internal class SmrzScreenConstraintLayoutContent(
 
         // infoForm is always created but is only placed when mainlandDelegate is true.
         if (mainlandDelegate.value) {
-            val infoFormConstraints = remember(form) { SmrzScreenInfoFormConstraints(form) }
+            val infoFormConstraints = remember(form) { SmrzBelowConstraint(form) }
             InfoFormCard(
-                modifier = with(scope) { Modifier.constrainAs(infoForm, infoFormConstraints) },
+                modifier = with(scope) { Modifier.constrainAs(infoForm, infoFormConstraints::invoke) },
             )
         }
         // Keyed only on scope and channel. start and end are passed in but are not keys.
-        val sideEffect = remember(scope, channel) { SmrzScreenConstraintLayoutSideEffect(scope, start, end, channel) }
+        val sideEffect = remember(scope, channel) { ConstraintLayoutSetUpdate(scope, start, end, channel) }
         SideEffect(effect = sideEffect)
     }
 }

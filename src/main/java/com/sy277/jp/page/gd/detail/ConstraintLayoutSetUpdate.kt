@@ -8,7 +8,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class ConstraintLayoutSetUpdate constructor(
+internal class ConstraintLayoutSetUpdate constructor(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,
