@@ -8,7 +8,7 @@ import com.sy277.app.core.data.model.pay.PayTypeChild
 import com.sy277.app.databinding.DlgItemPaytypeBinding
 import com.sy277.app.glide.GlideUtils
 
-class BasePayTypeAdapter(layout: Int, data: MutableList<PayTypeChild>) :
+class BasePayTypeAdapter(layout: Int, data: List<PayTypeChild>) :
     BaseQuickAdapter<PayTypeChild, BaseViewHolder>(layout, data) {
     private var cb: ((data: Pair<String, Int>) -> Unit)? = null
     /**

@@ -81,6 +81,7 @@ object RealNameJumpTask : JumpQueueManager.JumpTask {
 @JvmField val RealNameCheckJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val RealNameTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val SmrzJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
+@JvmField val smrzJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val SynInfoHc2: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val VerifyJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask
 @JvmField val realNameJumpTask: JumpQueueManager.JumpTask = RealNameJumpTask

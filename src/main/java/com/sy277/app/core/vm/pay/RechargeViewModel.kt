@@ -18,7 +18,7 @@ class RechargeViewModel(application: Application) :
         if (mRepository == null) mRepository = RechargeRepository()
     }
 
-    fun getPayData(listener: OnCallback<StoreDataBean?>) {
+    fun getPayData(listener: OnCallback<StoreDataBean>) {
         // If mRepository is null, the call is skipped and the listener is never invoked.
         mRepository?.getPayData(listener)
     }
@@ -30,22 +30,22 @@ class RechargeViewModel(application: Application) :
         paytypeCodeId: String,
         amount:String,
         mCurrency: String,
-        callback: OnCallback<PayInfoData?>
+        callback: OnCallback<PayInfoData>
     ) {
         mRepository?.payDo(wx, ali, payType, paytypeCodeId,amount,mCurrency, callback)
     }
 
     fun payDoGlodRa(type: String,
-                    amount: String, mCurrency: String, callback: OnCallback<PayInfoData?>) {
+                    amount: String, mCurrency: String, callback: OnCallback<PayInfoData>) {
         mRepository?.payDoGlodRa(type, amount, mCurrency, callback)
     }
 
 
-    fun getPaymentDaysPtb(callback: OnCallback<String?>) {
+    fun getPaymentDaysPtb(callback: OnCallback<String>) {
         mRepository?.getPaymentDaysPtb(callback)
     }
 
-    fun bindEmail(email: String, cb: OnCallback<String?>) {
+    fun bindEmail(email: String, cb: OnCallback<String>) {
         mRepository?.bindEmail(email, cb)
     }
 }

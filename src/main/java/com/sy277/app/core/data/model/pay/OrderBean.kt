@@ -14,7 +14,7 @@ data class OrderBean(
     var diamond: String = "",
     var amount: Int = 0,
     var amountString: String = "",
-    var currencyList: MutableList<String>? = null,//此为支付类型内的币种列表(用于选择)
-    var children: MutableList<PayTypeChild>? = null
+    var currencyList: List<String>? = null,//此为支付类型内的币种列表(用于选择)
+    var children: List<PayTypeChild>? = null
 
 )

@@ -8,7 +8,9 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.RR
+import com.sy277.response.api.SmrzJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

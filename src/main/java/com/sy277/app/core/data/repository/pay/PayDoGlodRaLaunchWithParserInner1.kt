@@ -6,6 +6,8 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.response.api.JPApiHelper
 import com.sy277.response.api.RR
+import com.sy277.response.api.loginJumpTask
+import com.sy277.response.api.smrzJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody
 /** 请求 getPaymentDaysPtb 接口并宽松解析为 RR；登录失效或未实名时加入对应跳转队列。 */
 suspend fun paymentDaysPtbRequest(map: TreeMap<String, Any>): RR<String?> {
     val body = try {
-        JPApiHelper.do277Post<ResponseBody>(map)
+        JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {
         return RR("err", I18nHelper.getStr(R.string.cancel))
     } catch (e: Exception) {
