@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
             "d1.gamehub.example", "mp4.gamehub.example", "mp4.frames.example", "mp4.videohost.example",
             "p1.images.example", "p1.app-assets.example", "html.example", "app.example", "sdk.example",
             "open.vendor.example", "pay.example", "pay.gamebox.example", "mall.example", "mail.example",
-            "m.store.example", "channel.example"};
+            "m.store.example", "channel.example", "ip-api.com", "www.baidu.com"};
 
     public static final Map<String, ArrayList<InetAddress>> dns = new ConcurrentHashMap<>();
 
