@@ -462,7 +462,8 @@ fun yearVipCenter(call: Call): Reply = call.withUser { user ->
         "endtime" to if (w.active("year")) endDate(w.memberships["year"]!!) else "",
         "total_count" to call.state.users.values.count { it.welfare.active("year") }.toString(),
         "info_url" to "",
-        "yearvipdata" to JsonObject(year - "monthly_reward"),
+        "yearvipdata" to JsonObject(year - "monthly_reward" + ("no1" to JsonObject(year.getValue("no1").jsonObject +
+            ("images2" to arr(year.getValue("no1").jsonObject.getValue("images2").jsonArray.map { JsonPrimitive(call.url(it.jsonPrimitive.content)) }))))),
     ))
 }
 
@@ -584,8 +585,9 @@ fun currencyList(call: Call): Reply = call.withUser { user ->
     val orders = call.state.orders.values.filter { it.uid == user.uid }
     val rows = if (call.int("type") == 1) orders.filter { it.what.startsWith("recharge") } else orders.filter { !it.what.startsWith("recharge") && it.paid }
     Reply.ok(arr(rows.map {
-        obj("logtime" to now(), "jiapingtaibi" to if (it.paid && call.int("type") == 1) it.amount else "0",
-            "type" to call.int("type"), "order_total" to it.amount, "togamestatus" to if (it.paid) 1 else 0,
+        val amount = it.amount.toDoubleOrNull() ?: 0.0
+        obj("logtime" to now(), "jiapingtaibi" to if (it.paid && call.int("type") == 1) amount else 0,
+            "type" to call.int("type"), "order_total" to amount, "togamestatus" to if (it.paid) 1 else 0,
             "remark" to it.what, "content" to if (it.paid) "已支付" else "未支付")
     }))
 }
