@@ -51,9 +51,9 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + welfareActions + detailActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions
 
-    private val v2Actions: Map<String, (Call) -> V2Reply> = emptyMap()
+    private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
     /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
     private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions
@@ -82,6 +82,7 @@ class StubServer {
                 path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
+                request.method == "GET" && path.startsWith("/pay/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(payPage(this, path.removePrefix("/pay/")))
                 path.removePrefix("/index.php/") in formActions -> formAction(request, path.removePrefix("/index.php/"))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)

@@ -454,7 +454,7 @@ fun vipCardRecord(call: Call): Reply = call.withUser { user ->
 fun yearVipCenter(call: Call): Reply = call.withUser { user ->
     val w = user.welfare
     val year = call.data.root.getValue("year_vip").jsonObject
-    Reply.ok(obj(
+    Reply.ok(JsonObject(obj(
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
         "available_reward" to if (w.active("year") && !w.claimedToday("year")) year.num("monthly_reward") else 0,
         "is_bought" to (w.memberships["year"] != null),
@@ -464,7 +464,7 @@ fun yearVipCenter(call: Call): Reply = call.withUser { user ->
         "info_url" to "",
         "yearvipdata" to JsonObject(year - "monthly_reward" + ("no1" to JsonObject(year.getValue("no1").jsonObject +
             ("images2" to arr(year.getValue("no1").jsonObject.getValue("images2").jsonArray.map { JsonPrimitive(call.url(it.jsonPrimitive.content)) }))))),
-    ))
+    ) + checkoutPayTypes(call)))
 }
 
 /** The annual member's welfare coins: refused without a valid annual card, once a day. */
