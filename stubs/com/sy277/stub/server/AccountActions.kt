@@ -113,5 +113,5 @@ fun userJson(call: Call, user: StubState.User, actionType: String): JsonObject =
     put("real_name", JsonPrimitive(user.realName))
     put("idcard", JsonPrimitive(if (user.idcard.length > 8) user.idcard.take(4) + "*".repeat(user.idcard.length - 8) + user.idcard.takeLast(4) else user.idcard))
     put("integral", JsonPrimitive(user.integral))
-    welfareFields(user).forEach { (k, v) -> put(k, v) }
+    welfareFields(call, user).forEach { (k, v) -> put(k, v) }
 }

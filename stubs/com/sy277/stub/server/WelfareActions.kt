@@ -122,7 +122,28 @@ private fun Welfare.claimToday(key: String): Boolean =
 
 private fun Welfare.claimedToday(key: String) = claimed[key]?.contains(today().toString()) == true
 
-private fun Welfare.active(type: String) = (memberships[type] ?: 0) > now()
+/** The days a paid order of the user's adds to a membership: its card's term. */
+private fun Call.orderDays(what: String): Int {
+    val key = what.substringAfter(':', "")
+    return when {
+        what.startsWith("flk") -> data.list("flk").flatMap { it.getValue("list").jsonArray.map { p -> p.jsonObject } }
+            .firstOrNull { it.str("id") == key }?.num("days") ?: 0
+        what.startsWith("vip:") -> data.list("vip_cards").firstOrNull { it.str("vip_level") == key }?.num("expiry_time") ?: 0
+        what == "year" -> 365
+        what.startsWith("plus:") -> key.toIntOrNull() ?: 0
+        else -> 0
+    }
+}
+
+/** When the user's membership of [type] ends: what prizes and exchanges gave, extended by paid orders. */
+private fun Call.membershipEnd(user: StubState.User, type: String): Long {
+    val given = user.welfare.memberships[type] ?: 0
+    val days = state.orders.values.filter { it.uid == user.uid && it.paid && (it.what == type || it.what.startsWith("$type:")) }
+        .sumOf { orderDays(it.what) }
+    return if (days > 0) maxOf(given, now()) + days * 86400L else given
+}
+
+private fun Call.active(user: StubState.User, type: String) = membershipEnd(user, type) > now()
 
 private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pairs.associate { (k, v) ->
     k to when (v) {
@@ -403,7 +424,7 @@ fun flkDailyReward(call: Call): Reply = call.withUser { user ->
     val type = types.indexOfFirst { t -> t.getValue("list").jsonArray.any { it.jsonObject.num("id") == call.int("goods_id") } }
     if (type < 0) return@withUser Reply.err("福利卡不存在")
     val price = types[type].getValue("list").jsonArray.map { it.jsonObject }.first { it.num("id") == call.int("goods_id") }
-    if (!user.welfare.active("flk${type + 1}")) return@withUser Reply.err("您还未开通福利卡")
+    if (!call.active(user, "flk${type + 1}")) return@withUser Reply.err("您还未开通福利卡")
     if (!user.welfare.claimToday("flk${type + 1}")) return@withUser Reply.err("今日已领取")
     user.welfare.addCoins(price.num("day_amount"), 1, types[type].str("title") + "每日领取")
     Reply.ok(JsonNull, "领取成功")
@@ -411,7 +432,7 @@ fun flkDailyReward(call: Call): Reply = call.withUser { user ->
 
 fun flkRecord(call: Call): Reply = call.withUser { user ->
     val rows = call.state.orders.values.filter { it.uid == user.uid && it.paid && it.what.startsWith("flk") }.map {
-        obj("addtime" to "", "endtime" to endDate(user.welfare.memberships[it.what.substringBefore(':')] ?: 0), "remarks" to it.what)
+        obj("addtime" to "", "endtime" to endDate(call.membershipEnd(user, it.what.substringBefore(':'))), "remarks" to it.what)
     }
     Reply.ok(arr(call.page(rows)))
 }
@@ -421,18 +442,18 @@ fun flkRecord(call: Call): Reply = call.withUser { user ->
 fun vipCardCenter(call: Call): Reply = call.withUser { user ->
     val w = user.welfare
     Reply.ok(obj(
-        "vip_card_info" to obj("uid" to user.uid, "m_level" to if (w.active("vip")) 1 else 0, "endtime" to (w.memberships["vip"] ?: 0)),
+        "vip_card_info" to obj("uid" to user.uid, "m_level" to if (call.active(user, "vip")) 1 else 0, "endtime" to call.membershipEnd(user, "vip")),
         "amount_arr" to arr(call.data.list("vip_cards")),
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
-        "vip_count" to call.state.users.values.count { it.welfare.active("vip") },
+        "vip_count" to call.state.users.values.count { call.active(it, "vip") },
         "get_reward" to if (w.claimedToday("vip")) 1 else 0,
-        "is_vip_card" to if (w.active("vip")) 1 else 0,
+        "is_vip_card" to if (call.active(user, "vip")) 1 else 0,
     ))
 }
 
 /** The card's daily coupon: "vip_err" for a user without the card, once a day otherwise. */
 fun vipCardDailyReward(call: Call): Reply = call.withUser { user ->
-    if (!user.welfare.active("vip")) return@withUser Reply.err("vip_err")
+    if (!call.active(user, "vip")) return@withUser Reply.err("vip_err")
     if (!user.welfare.claimToday("vip")) return@withUser Reply.err("今日已领取")
     user.welfare.vipCouponTimes.add(now())
     Reply.ok("ok")
@@ -445,7 +466,7 @@ fun vipCouponLog(call: Call): Reply = call.withUser { user ->
 fun vipCardRecord(call: Call): Reply = call.withUser { user ->
     Reply.ok(arr(call.state.orders.values.filter { it.uid == user.uid && it.paid && it.what.startsWith("vip") }.map {
         obj("addtime" to now(), "typeid" to 3, "m_level" to 1, "remarks" to it.what,
-            "expiry_time" to endDate(user.welfare.memberships["vip"] ?: 0))
+            "expiry_time" to endDate(call.membershipEnd(user, "vip")))
     }))
 }
 
@@ -456,11 +477,11 @@ fun yearVipCenter(call: Call): Reply = call.withUser { user ->
     val year = call.data.root.getValue("year_vip").jsonObject
     Reply.ok(JsonObject(obj(
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
-        "available_reward" to if (w.active("year") && !w.claimedToday("year")) year.num("monthly_reward") else 0,
-        "is_bought" to (w.memberships["year"] != null),
-        "is_valid" to w.active("year"),
-        "endtime" to if (w.active("year")) endDate(w.memberships["year"]!!) else "",
-        "total_count" to call.state.users.values.count { it.welfare.active("year") }.toString(),
+        "available_reward" to if (call.active(user, "year") && !w.claimedToday("year")) year.num("monthly_reward") else 0,
+        "is_bought" to (call.membershipEnd(user, "year") > 0),
+        "is_valid" to call.active(user, "year"),
+        "endtime" to if (call.active(user, "year")) endDate(call.membershipEnd(user, "year")) else "",
+        "total_count" to call.state.users.values.count { call.active(it, "year") }.toString(),
         "info_url" to "",
         "yearvipdata" to JsonObject(year - "monthly_reward" + ("no1" to JsonObject(year.getValue("no1").jsonObject +
             ("images2" to arr(year.getValue("no1").jsonObject.getValue("images2").jsonArray.map { JsonPrimitive(call.url(it.jsonPrimitive.content)) }))))),
@@ -469,7 +490,7 @@ fun yearVipCenter(call: Call): Reply = call.withUser { user ->
 
 /** The annual member's welfare coins: refused without a valid annual card, once a day. */
 fun yearVipReward(call: Call): Reply = call.withUser { user ->
-    if (!user.welfare.active("year")) return@withUser Reply.err("您未开通88VIP会员")
+    if (!call.active(user, "year")) return@withUser Reply.err("您未开通88VIP会员")
     if (!user.welfare.claimToday("year")) return@withUser Reply.err("今日已领取")
     user.welfare.addCoins(call.data.root.getValue("year_vip").jsonObject.num("monthly_reward"), 2, "年卡会员福利")
     Reply.ok(JsonNull, "领取成功")
@@ -479,12 +500,12 @@ fun yearVipReward(call: Call): Reply = call.withUser { user ->
 
 fun plusCenter(call: Call): Reply = call.withUser { user ->
     val w = user.welfare
-    val end = w.memberships["plus"] ?: 0
+    val end = call.membershipEnd(user, "plus")
     Reply.ok(obj(
         "user_vip" to obj("vip_level" to if (end > now()) 1 else 0, "endtime" to end, "uid" to user.uid, "endtime_vip" to 0),
         "amount_arr" to arr(call.data.list("plus_cards")),
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
-        "vip_count" to call.state.users.values.count { it.welfare.active("plus") },
+        "vip_count" to call.state.users.values.count { call.active(it, "plus") },
         "get_ptb" to if (w.claimedToday("plus")) 1 else 0,
         "get_day_gift" to (w.claimed["plus_type"]?.firstOrNull()?.toIntOrNull() ?: 0),
     ))
@@ -493,13 +514,13 @@ fun plusCenter(call: Call): Reply = call.withUser { user ->
 fun plusRecord(call: Call): Reply = call.withUser { user ->
     Reply.ok(arr(call.state.orders.values.filter { it.uid == user.uid && it.paid && it.what.startsWith("plus") }.map {
         obj("addtime" to now(), "typeid" to 1, "vip_level" to 1, "remarks" to it.what,
-            "expiry_time" to endDate(user.welfare.memberships["plus"] ?: 0))
+            "expiry_time" to endDate(call.membershipEnd(user, "plus")))
     }))
 }
 
 /** The Plus member's daily coupon of a type (typeid): refused to non-members, once a day. */
 fun plusCoupon(call: Call): Reply = call.withUser { user ->
-    if (!user.welfare.active("plus")) return@withUser Reply.err("您未开通Plus会员")
+    if (!call.active(user, "plus")) return@withUser Reply.err("您未开通Plus会员")
     if (!user.welfare.claimToday("plus")) return@withUser Reply.err("今日已领取")
     user.welfare.claimed["plus_type"] = mutableSetOf(call["typeid"])
     user.welfare.addCoins(if (call.int("typeid") == 1) 5 else 3, 2, "Plus会员每日领取")
@@ -640,20 +661,20 @@ fun recentlyPlayed(call: Call): JsonElement {
 
 private fun isVipDay() = today().dayOfMonth in listOf(8, 18, 28)
 
-private fun Welfare.vipDayCoins() = if (active("plus") && isVipDay() && !claimedToday("vipday")) 5 else 0
+private fun Call.vipDayCoins(user: StubState.User) = if (active(user, "plus") && isVipDay() && !user.welfare.claimedToday("vipday")) 5 else 0
 
 /** The member day: whether today is one (8th, 18th, 28th), whether the user is Plus, what waits. */
 fun vipDayInit(call: Call): JsonElement {
     val user = call.user ?: return Reply("no_login", "no_login").toJson()
     val w = user.welfare
-    return Reply.ok(obj("uid" to user.uid, "is_vip" to if (w.active("plus")) 1 else 0,
-        "total" to "%.2f".format(w.vipDayCoins().toDouble()), "vip_day" to if (isVipDay()) 1 else 0)).toJson()
+    return Reply.ok(obj("uid" to user.uid, "is_vip" to if (call.active(user, "plus")) 1 else 0,
+        "total" to "%.2f".format(call.vipDayCoins(user).toDouble()), "vip_day" to if (isVipDay()) 1 else 0)).toJson()
 }
 
 /** Claims the member day's welfare coins: on a member day, for Plus members, once. */
 fun vipDayPtb(call: Call): JsonElement {
     val user = call.user ?: return Reply("no_login", "no_login").toJson()
-    val coins = user.welfare.vipDayCoins()
+    val coins = call.vipDayCoins(user)
     if (coins == 0) return Reply.err("暂无可领取奖励").toJson()
     user.welfare.claimToday("vipday")
     user.welfare.addCoins(coins, 2, "会员日奖励")
@@ -670,7 +691,7 @@ fun couponPurchase(call: Call): JsonElement {
 }
 
 /** The welfare part of a user's profile: the Plus level and the welfare coins held. */
-fun welfareFields(user: StubState.User): Map<String, JsonElement> = mapOf(
-    "vip_level" to JsonPrimitive(if (user.welfare.active("plus")) 1 else 0),
+fun welfareFields(call: Call, user: StubState.User): Map<String, JsonElement> = mapOf(
+    "vip_level" to JsonPrimitive(if (call.active(user, "plus")) 1 else 0),
     "benefits_coin" to JsonPrimitive(user.welfare.coins.sumOf { it.first.second }),
 )
