@@ -36,7 +36,7 @@ open class BaseJPGameVM : BaseJPVM() {
      */
     fun resumeDownload() {
         val g = gg ?: return
-        val gameId = g.gameid
+        val gameId = g.gameid.toLong()
         if (
             AppUtil.checkInstall(BaseApp.instance(), g.client_package_name)
         ) {
@@ -143,7 +143,7 @@ open class BaseJPGameVM : BaseJPVM() {
         if (BaseApp.instance().let { AppUtil.checkInstall(it, g.client_package_name ?: "") }) {
             AppUtil.open(BaseApp.instance(), g.client_package_name)
         } else {
-            val gid = g.gameid
+            val gid = g.gameid.toLong()
             // Registered before adding or resuming so this task's callbacks update the labels.
             DlManager.register(gid, listener)
             val task = DlTask.getTask(gid)
