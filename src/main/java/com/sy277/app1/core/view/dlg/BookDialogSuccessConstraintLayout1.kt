@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
 
 import com.sy277.app.R
 import com.sy277.app2.jp.compounent.T
@@ -34,13 +35,13 @@ import kotlinx.coroutines.channels.Channel
 /**
  * 预约成功对话框 ConstraintLayout1 内容块
  */
-class BookDialogSuccessConstraintLayout1(
+internal class BookDialogSuccessConstraintLayout1(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<*>,
-    private val start: MutableState<*>,
-    private val end: MutableState<*>,
+    private val channel: Channel<RawConstraintSet>,
+    private val start: MutableState<RawConstraintSet?>,
+    private val end: MutableState<RawConstraintSet?>,
     private val checkedInlined: MutableState<Boolean>,
     private val context: Context,
     private val gidInlined: Int,
@@ -62,20 +63,20 @@ class BookDialogSuccessConstraintLayout1(
             // Exactly four named refs; the calendar-permission text gets its own unnamed ref
             // below.
             val (ref, ref2, ref3, ref4) = createRefs()
-            T5(I18nHelper.getStr(R.string.hc_calendar_reminder), 15.5f, c1, Modifier.constrainAs(ref, remember { BookDialogSuccessConstrainA }))
+            T5(I18nHelper.getStr(R.string.hc_calendar_reminder), 15.5f, c1, Modifier.constrainAs(ref, remember { ParentStartTopConstraint }))
             // Keyed on ref, so the constraint block is rebuilt only when its anchor reference
             // changes.
-            Image(painter = painterResource(id = R.mipmap.book_tjtj), contentDescription = null, modifier = Modifier.height(Dp(14.0f)).constrainAs(ref3, remember(ref) { BookDialogSuccessConstrainB(ref) }), contentScale = ContentScale.FillHeight)
-            T(I18nHelper.getStr(R.string.hc_need_calendar_perm), 11.5f, cff4f5b, Modifier.constrainAs(createRef(), remember(ref3, ref) { BookDialogSuccessConstrainC(ref3, ref) }))
-            T(I18nHelper.getStr(R.string.hc_push_before_launch), 11.5f, c3, Modifier.constrainAs(ref2, remember { BookDialogSuccessConstrainD }))
+            Image(painter = painterResource(id = R.mipmap.book_tjtj), contentDescription = null, modifier = Modifier.height(Dp(14.0f)).constrainAs(ref3, remember(ref) { ConstrainAfterReference(ref) }), contentScale = ContentScale.FillHeight)
+            T(I18nHelper.getStr(R.string.hc_need_calendar_perm), 11.5f, cff4f5b, Modifier.constrainAs(createRef(), remember(ref3, ref) { ConstrainAfterFirstReference(ref3, ref) }))
+            T(I18nHelper.getStr(R.string.hc_push_before_launch), 11.5f, c3, Modifier.constrainAs(ref2, remember { ParentStartBottomConstraint }))
             // Reading the value here makes this block recompose whenever the switch state changes.
             val booleanValue: Boolean = checkedInlined.value
             // The checked state is passed in but is not a key, because the same state object is
             // reused across passes.
             val onCheckedChange = remember(context, gidInlined, nameInlined, onlineInlined) {
-                BookDialogSuccessConstrainE(context, gidInlined, nameInlined, onlineInlined, checkedInlined)
+                ReverseToggleHandler(context, gidInlined, nameInlined, onlineInlined, checkedInlined)
             }
-            val constrainAs = Modifier.constrainAs(ref4, remember { BookDialogSuccessConstrainF })
+            val constrainAs = Modifier.constrainAs(ref4, remember { ParentEndCenteredConstraint })
             val switchDefaults = SwitchDefaults
             Switch(
                 checked = booleanValue,
@@ -95,7 +96,7 @@ class BookDialogSuccessConstraintLayout1(
         // Rebuilt only when scope or channel change; start and end are not keys. SideEffect runs
         // it after every committed composition.
         val effect = remember(scope, channel) {
-            BookDialogSuccessConstraintLayout1Effect(scope, start, end, channel)
+            ConstraintSetUpdater(scope, start, end, channel)
         }
         SideEffect(effect)
     }

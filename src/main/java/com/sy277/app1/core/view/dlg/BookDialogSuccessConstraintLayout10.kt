@@ -29,8 +29,8 @@ class BookDialogSuccessConstraintLayout10(
         val helpersHashCode = scope.helpersHashCode
         scope.reset()
         with(scope) {
-            T5(I18nHelper.getStr(R.string.hc_system_notification), 15.5f, c1, Modifier.constrainAs(createRef(), remember { BookDialogSuccessConstrainG }))
-            T(I18nHelper.getStr(R.string.hc_msg_reminder), 11.5f, c3, Modifier.constrainAs(createRef(), remember { BookDialogSuccessConstrainH }))
+            T5(I18nHelper.getStr(R.string.hc_system_notification), 15.5f, c1, Modifier.constrainAs(createRef(), remember { ParentStartTopConstraint2 }))
+            T(I18nHelper.getStr(R.string.hc_msg_reminder), 11.5f, c3, Modifier.constrainAs(createRef(), remember { ParentStartBottomConstraint2 }))
         }
         // The callback runs only after commit, and only when the helper set differs from before.
         if (scope.helpersHashCode != helpersHashCode) SideEffect(onHelpersChanged)

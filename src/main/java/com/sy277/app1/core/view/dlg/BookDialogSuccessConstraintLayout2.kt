@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 /**
  * ConstraintLayout MeasurePolicy：测量、布局和约束求解
  */
-class BookDialogSuccessConstraintLayout2(
+internal class BookDialogSuccessConstraintLayout2(
     private val contentTracker: MutableState<Unit>,
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,

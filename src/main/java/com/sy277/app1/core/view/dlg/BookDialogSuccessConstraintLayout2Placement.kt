@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * ConstraintLayout 内部回调：执行约束布局的放置
  */
-class BookDialogSuccessConstraintLayout2Placement(
+internal class BookDialogSuccessConstraintLayout2Placement(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeableMap: MutableMap<Measurable, Placeable>

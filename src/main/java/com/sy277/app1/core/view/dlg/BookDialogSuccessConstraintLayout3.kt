@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 /**
  * ConstraintLayout 内部回调：标记重新测量
  */
-class BookDialogSuccessConstraintLayout3(
+internal class BookDialogSuccessConstraintLayout3(
     private val remeasureRequesterState: MutableState<Boolean>,
     private val constraintSet: ConstraintSetForInlineDsl
 ) : Function0<Unit> {

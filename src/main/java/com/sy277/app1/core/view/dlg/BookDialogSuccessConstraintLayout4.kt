@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * ConstraintLayout 内部回调：设置设计信息提供者
  */
-class BookDialogSuccessConstraintLayout4(
+internal class BookDialogSuccessConstraintLayout4(
     private val measurer: Measurer2
 ) : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {

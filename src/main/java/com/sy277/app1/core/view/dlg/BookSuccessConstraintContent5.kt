@@ -49,7 +49,7 @@ fun ConstraintLayoutScope.BookSuccessConstraintContent5(
         textSize = 15.5f,
         textColor = c1,
         modifier = Modifier
-            .constrainAs(refMainTitle, BookSuccessTitleConstraint),
+            .constrainAs(refMainTitle, ParentStartTopConstraint),
     )
 
     Image(
@@ -57,7 +57,7 @@ fun ConstraintLayoutScope.BookSuccessConstraintContent5(
         contentDescription = null,
         modifier = Modifier
             .height(14.dp)
-            .constrainAs(refArrow, BookSuccessIconConstraint(refMainTitle)),
+            .constrainAs(refArrow, ConstrainAfterReference(refMainTitle)),
         contentScale = ContentScale.FillHeight
     )
     // Only this text is placed by this ref, so an inline createRef() is enough.
@@ -65,14 +65,14 @@ fun ConstraintLayoutScope.BookSuccessConstraintContent5(
         text = I18nHelper.getStr(R.string.hc_need_calendar_perm),
         textSize = 11.5f,
         textColor = cff4f5b,
-        modifier = Modifier.constrainAs(createRef(), BookSuccessDescConstraint(refArrow, refMainTitle)),
+        modifier = Modifier.constrainAs(createRef(), ConstrainAfterFirstReference(refArrow, refMainTitle)),
     )
 
     T(
         text = I18nHelper.getStr(R.string.hc_push_before_launch),
         textSize = 11.5f,
         textColor = c3,
-        modifier = Modifier.constrainAs(refPushDescription, BookSuccessPushConstraint),
+        modifier = Modifier.constrainAs(refPushDescription, ParentStartBottomConstraint),
     )
 
     // Reading the state here recomposes this content whenever the switch value changes.
@@ -80,12 +80,12 @@ fun ConstraintLayoutScope.BookSuccessConstraintContent5(
     // The callback is rebuilt only when one of these four keys changes; across other
     // recompositions the Switch keeps the same lambda.
     val onCheckedChange = remember(context, gid, name, online) {
-        BookSuccessSwitchChanged(context, gid, name, online, checked)
+        ReverseToggleHandler(context, gid, name, online, checked)
     }
     Switch(
         checked = enabled,
         onCheckedChange = onCheckedChange,
-        modifier = Modifier.constrainAs(refPushSwitch, BookSuccessSwitchConstraint),
+        modifier = Modifier.constrainAs(refPushSwitch, ParentEndCenteredConstraint),
         colors = SwitchDefaults.colors(
             checkedThumbColor = white,
             checkedTrackColor = cMain,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.channels.Channel
 import androidx.constraintlayout.compose.RawConstraintSet
 
 @Composable
-inline fun ConstraintLayoutScope.BookSuccessConstraintContent6(
+internal inline fun ConstraintLayoutScope.BookSuccessConstraintContent6(
     contentTracker: MutableState<Unit>,
     compositionSource: Ref<CompositionSource>,
     channel: Channel<RawConstraintSet>,
@@ -37,14 +37,14 @@ inline fun ConstraintLayoutScope.BookSuccessConstraintContent6(
         text = I18nHelper.getStr(R.string.hc_system_notification),
         textSize = 15.5f,
         textColor = c1,
-        modifier = Modifier.constrainAs(createRef(), BookSuccessMsgTitleConstraint),
+        modifier = Modifier.constrainAs(createRef(), ParentStartTopConstraint2),
 
         )
     T(
         text = I18nHelper.getStr(R.string.hc_msg_reminder),
         textSize = 11.5f,
         textColor = c3,
-        modifier = Modifier.constrainAs(createRef(), BookSuccessMsgDescConstraint),
+        modifier = Modifier.constrainAs(createRef(), ParentStartBottomConstraint2),
     )
 
     // First pass stores the set as both start and end; later passes send it for animation

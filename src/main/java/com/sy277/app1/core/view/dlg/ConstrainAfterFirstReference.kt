@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Follows tj horizontally but stays level with t1, so chained items share t1's row.
  */
-private class ConstrainAfterFirstReference(val tj: ConstrainedLayoutReference, val t1: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+internal class ConstrainAfterFirstReference(val tj: ConstrainedLayoutReference, val t1: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(tj.end, margin = 4.dp)
         scope.centerVerticallyTo(t1)

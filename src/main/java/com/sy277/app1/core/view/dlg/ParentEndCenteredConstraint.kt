@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the element 10dp from the parent's end, centered vertically.
  */
-private object ParentEndCenteredConstraint : (ConstrainScope) -> Unit {
+internal object ParentEndCenteredConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.end.linkTo(scope.parent.end, margin = 10.dp)
         scope.centerVerticallyTo(scope.parent)

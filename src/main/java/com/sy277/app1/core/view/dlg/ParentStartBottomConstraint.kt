@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the element 10dp in from the parent's bottom-left corner.
  */
-private object ParentStartBottomConstraint : (ConstrainScope) -> Unit {
+internal object ParentStartBottomConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 10.dp)
         scope.bottom.linkTo(scope.parent.bottom, margin = 10.dp)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Same 10dp bottom-left inset as ParentStartBottomConstraint.
  */
-private object ParentStartBottomConstraint2 : (ConstrainScope) -> Unit {
+internal object ParentStartBottomConstraint2 : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 10.dp)
         scope.bottom.linkTo(scope.parent.bottom, margin = 10.dp)

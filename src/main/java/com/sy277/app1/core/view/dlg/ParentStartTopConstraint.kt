@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the element 10dp in from the parent's top-left corner.
  */
-private object ParentStartTopConstraint : (ConstrainScope) -> Unit {
+internal object ParentStartTopConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 10.dp)
         scope.top.linkTo(scope.parent.top, margin = 10.dp)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Same 10dp top-left inset as ParentStartTopConstraint.
  */
-private object ParentStartTopConstraint2 : (ConstrainScope) -> Unit {
+internal object ParentStartTopConstraint2 : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 10.dp)
         scope.top.linkTo(scope.parent.top, margin = 10.dp)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the Boolean passed back by addGameReverse into the checked state.
  */
-private class ReverseAddCallback(val checked: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class ReverseAddCallback(val checked: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
         checked.value = isChecked
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the Boolean passed back by deleteGameReverse into the checked state.
  */
-private class ReverseDeleteCallback(val checked: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class ReverseDeleteCallback(val checked: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
         checked.value = isChecked
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.sy277.v26.vm.CalendarEventUtil
 
-private class ReverseToggleHandler(
+internal class ReverseToggleHandler(
     val context: Context,
     val gid: Int,
     val name: String,
