@@ -34,7 +34,7 @@ import kotlinx.coroutines.channels.Channel
  * Builds a discount badge: the discount text, plus a tag and a bordered bar when isFlash is 1 and
  * flashType is 2 to 5.
  */
-class DiscountConstraintContent(
+internal class DiscountConstraintContent(
     val contentTracker: MutableState<Unit?>,
     val compositionSource: Ref<CompositionSource>,
     val scope: ConstraintLayoutScope,

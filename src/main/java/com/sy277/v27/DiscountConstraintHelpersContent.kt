@@ -30,7 +30,7 @@ import com.sy277.jp.white
  * Builds the same children as DiscountConstraintContent, but reports helper changes through
  * onHelpersChanged instead of a layout effect.
  */
-class DiscountConstraintHelpersContent(
+internal class DiscountConstraintHelpersContent(
     val contentTracker: MutableState<Unit?>,
     val scope: ConstraintLayoutScope,
     val onHelpersChanged: Function0<Unit>,

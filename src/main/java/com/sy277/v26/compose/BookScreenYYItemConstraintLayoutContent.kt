@@ -44,7 +44,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * 约束布局内容类，将UI逻辑封装
  */
-class BookScreenYYItemConstraintLayoutContent(
+internal class BookScreenYYItemConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
@@ -83,7 +83,7 @@ class BookScreenYYItemConstraintLayoutContent(
             
             // 游戏图标
             NetImage(
-                value = vo.gameicon,
+                url = vo.gameicon,
                 modifier = Modifier
                     .size(72.dp)
                     .constrainAs(gameicon, BookScreenYYItemIconConstraint())
@@ -181,7 +181,7 @@ class BookScreenYYItemConstraintLayoutContent(
                     Brush.linearGradient(listOf(buttonGradient.first, buttonGradient.second)),
                     shape = RoundedCornerShape(12.dp)
                 )
-                .click { vm.doAppointment(context, index) }
+                .click { vm.doYuYueAction(context, index) }
                 .constrainAs(createRef(), BookScreenYYItemGenreConstraint(
                     genre = genreLabel
                 ))

@@ -25,7 +25,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Content of an H5 game item: icon, name and genre constrained inside a ConstraintLayout.
  */
-class H5ItemContent(
+internal class H5ItemContent(
     val contentTracker: MutableState<Unit>,
     val compositionSource: Ref<CompositionSource>,
     val scope: ConstraintLayoutScope,
@@ -49,6 +49,7 @@ class H5ItemContent(
         // same order on every recomposition.
         scope.reset()
         val (icon, ref_name, genre, ref_start, ref_end) = scope.createRefs()
+        with(scope) {
         NetImage(
             url = item.gameicon,
             modifier = Modifier
@@ -86,6 +87,7 @@ class H5ItemContent(
                 }
         )
 
+        }
         // Keyed on scope and channel only; new start or end state objects alone do not rebuild the
         // side effect.
         val sideEffect = remember(scope, channel) {

@@ -17,7 +17,7 @@ import com.sy277.app2.jp.compounent.NetImage
 import com.sy277.app2.jp.compounent.T
 
 // Item content that runs onHelpersChanged when the scope's helpers changed during composition.
-class H5ItemContentWithHelpers(
+internal class H5ItemContentWithHelpers(
     val contentTracker: MutableState<Unit>,
     val scope: ConstraintLayoutScope,
     val onHelpersChanged: () -> Unit,
@@ -35,6 +35,7 @@ class H5ItemContentWithHelpers(
         // previous ones.
         scope.reset()
         val (icon, ref_name, genre, ref_start, ref_end) = scope.createRefs()
+        with(scope) {
         NetImage(
             url = item.gameicon,
             modifier = Modifier
@@ -70,6 +71,7 @@ class H5ItemContentWithHelpers(
                 }
         )
 
+        }
         // Notify only when the helpers differ from the snapshot taken before reset.
         if (scope.helpersHashCode != oldHelpers) {
             // Entered only in compositions where the hash changed, so onHelpersChanged runs after
