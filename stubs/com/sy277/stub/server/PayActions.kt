@@ -122,9 +122,10 @@ fun yearVipOrder(call: Call): Reply = call.withUser { user ->
 
 /** A trade good on sale, bought by a user other than its seller. */
 fun tradeGoodsOrder(call: Call): Reply = call.withUser { user ->
-    val good = call.state.tradeGoods[call.int("gid")] ?: return@withUser Reply.err("商品不存在")
-    if (good["uid"] == user.uid.toString()) return@withUser Reply.err("不能购买自己的商品")
-    checkoutOrder(call, user, good["goods_price"] ?: "0", "trade:" + call["gid"], call["pay_type"])
+    val good = call.trade.goods.firstOrNull { it.gid == call.int("gid") && it.status == STATUS_ON_SALE && call.state.orders.values.none { o -> o.what == "trade:${it.gid}" && o.paid } }
+        ?: return@withUser Reply.err("商品不存在")
+    if (good.account.uid == user.uid) return@withUser Reply.err("不能购买自己的商品")
+    checkoutOrder(call, user, good.price, "trade:" + call["gid"], call["pay_type"])
 }
 
 /** The unpaid order of a checkout: a pay type it offers, and the real name for a China one. */

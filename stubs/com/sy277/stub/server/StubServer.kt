@@ -51,12 +51,12 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions + tradeActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
     /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
-    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions
+    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions + tradeFormActions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {
@@ -94,7 +94,7 @@ class StubServer {
 
     private fun action(request: RecordedRequest): MockResponse {
         val form = form(request)
-        val params = form["data"]?.let { parseParams(it) } ?: emptyMap()
+        val params = form.filterKeys { it != "data" && it != "aeskey_token" } + (form["data"]?.let { parseParams(it) } ?: emptyMap())
         val api = request.requestUrl?.queryParameter("api")?.takeIf { it.isNotEmpty() } ?: params["api"] ?: ""
         val call = Call(this, params, request.getHeader("I18n") ?: "zh_CN")
         val reply = actions[api]?.invoke(call) ?: Reply.err("unknown api: $api")
@@ -102,7 +102,10 @@ class StubServer {
     }
 
     private fun formAction(request: RecordedRequest, path: String): MockResponse =
-        json(formActions.getValue(path)(Call(this, form(request), "zh_CN")))
+        json(formActions.getValue(path)(Call(this, query(request) + form(request), "zh_CN")))
+
+    private fun query(request: RecordedRequest): Map<String, String> =
+        request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it) ?: "" } } ?: emptyMap()
 
     private fun v2(request: RecordedRequest, path: String): MockResponse {
         val form = form(request)

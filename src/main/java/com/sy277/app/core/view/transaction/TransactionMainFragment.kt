@@ -29,6 +29,7 @@ import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.transaction.TradeData
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoVo
 import com.sy277.app.core.tool.ToastT
+import com.sy277.app.core.view.recycle.XhRecycleRecordListFragment
 import com.sy277.app.core.view.transaction.sell.TransactionSellFragment
 import com.sy277.app.core.vm.transaction.TransactionViewModel
 import com.sy277.app2.jp.compounent.NetImage
@@ -48,8 +49,8 @@ import java.util.TreeMap
 
 /**
  * The trade hall (jump type trade, the entry grid, a game's detail page): sub-accounts on sale,
- * of all games or of one, with selling, the picked listings, and the user's own sales and
- * purchases with what can be done to each.
+ * of all games or of one, with selling, the picked listings, the user's own sales (and recycled
+ * sub-accounts) and purchases with what can be done to each.
  *
  * goods_status of a listing: 1 under review, 2 refused, 3 on sale, 4 taken off, 5 withdrawn,
  * 10 sold; a purchase not paid yet is 20.
@@ -102,6 +103,9 @@ class TransactionMainFragment : BaseFragment<TransactionViewModel>() {
                     }
                     if (tab.intValue == 0) HallBar()
                     LazyColumn(Modifier.fillMaxSize()) {
+                        if (tab.intValue == 1) item {
+                            T(getS(R.string.huishoujilu) + " >", 14f, c3, Modifier.fillMaxWidth().background(white).click { start(XhRecycleRecordListFragment()) }.padding(16.dp, 12.dp))
+                        }
                         items(goods) { GoodRow(it) }
                         if (goods.isEmpty()) item { EmptyItem() }
                         if (more.value) item {

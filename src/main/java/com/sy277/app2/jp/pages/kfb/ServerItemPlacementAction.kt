@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 private class ServerItemPlacementAction(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val placeableMap: MutableMap<Measurable, Placeable?>
+    private val placeableMap: MutableMap<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
     /**
      * The measurer positions each measurable using the placeables recorded in placeableMap.

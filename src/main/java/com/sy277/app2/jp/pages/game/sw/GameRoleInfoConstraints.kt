@@ -157,3 +157,20 @@ internal fun GameRoleInfoConstraints(
         )
     }
 }
+
+/** After each composition of the role block: keeps its first constraints, then asks for a new layout. */
+internal class GameRoleInfoSideEffect(
+    val scope: ConstraintLayoutScope,
+    val start: MutableState<Any?>,
+    val end: MutableState<Any?>,
+    val channel: Channel<Unit>,
+) : () -> Unit {
+    override fun invoke() {
+        if (start.value == null || end.value == null) {
+            start.value = scope
+            end.value = scope
+        } else {
+            channel.trySend(Unit)
+        }
+    }
+}

@@ -23,6 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.CompositionSource
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.sy277.app.R
 import com.sy277.app2.jp.compounent.T5
@@ -163,4 +165,117 @@ internal class GameTaskStepsConstraintLayout(private val contentTracker: Mutable
         SideEffect(GameTaskStepsEffect(scope, start, end, channel))
     }
 
+}
+
+/** The steps' dot: 12.5dp in from the start, 6dp below the top. */
+internal object StepDotConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        start.linkTo(parent.start, 12.5.dp)
+        top.linkTo(parent.top, 6.dp)
+    }
+}
+
+/** The title, after the dot and level with it. */
+internal class StepTitleConstraints(private val dot: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        start.linkTo(dot.end, 5.5.dp)
+        centerVerticallyTo(dot)
+    }
+}
+
+/** The tips button, level with the dot at the end. */
+internal class StepTipConstraints(private val dot: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        centerVerticallyTo(dot)
+        end.linkTo(parent.end, 12.5.dp)
+    }
+}
+
+/** The tips button's click: the tips dialog. */
+internal class StepTipClick(private val ctx: Context) : () -> Unit {
+    override fun invoke() = SwTipsDialog(ctx).showDialog()
+}
+
+/** An icon or arrow of the steps' row, 20dp below the dot. */
+internal open class StepRowConstraints(private val dot: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) { top.linkTo(dot.bottom, 20.dp) }
+}
+
+/** The first icon of the row, 26dp in from the start. */
+internal class DownloadIconConstraints(dot: ConstrainedLayoutReference) : StepRowConstraints(dot) {
+    override fun invoke(s: ConstrainScope) {
+        super.invoke(s)
+        s.start.linkTo(s.parent.start, 26.dp)
+    }
+}
+
+internal class FirstArrowConstraints(dot: ConstrainedLayoutReference) : StepRowConstraints(dot)
+
+internal class OkIconConstraints(dot: ConstrainedLayoutReference) : StepRowConstraints(dot)
+
+internal class SecondArrowConstraints(dot: ConstrainedLayoutReference) : StepRowConstraints(dot)
+
+/** The last icon of the row, 26dp in from the end. */
+internal class CardIconConstraints(dot: ConstrainedLayoutReference) : StepRowConstraints(dot) {
+    override fun invoke(s: ConstrainScope) {
+        super.invoke(s)
+        s.end.linkTo(s.parent.end, 26.dp)
+    }
+}
+
+/** The first line of the first icon's label. */
+internal class DownloadLabelConstraints(private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) { start.linkTo(icon.start, 2.dp) }
+}
+
+/** The second line of the first icon's label, under the icon. */
+internal class SecondLabelConstraints(private val first: ConstrainedLayoutReference, private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        top.linkTo(icon.bottom, 4.dp)
+        start.linkTo(first.start)
+    }
+}
+
+/** A one-line label centred against the two-line label and under its own icon. */
+internal open class CentredLabelConstraints(
+    private val first: ConstrainedLayoutReference,
+    private val second: ConstrainedLayoutReference,
+    private val icon: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        top.linkTo(first.top)
+        bottom.linkTo(second.bottom)
+        centerHorizontallyTo(icon)
+    }
+}
+
+internal class ThirdLabelConstraints(first: ConstrainedLayoutReference, second: ConstrainedLayoutReference, icon: ConstrainedLayoutReference) :
+    CentredLabelConstraints(first, second, icon)
+
+internal class FourthLabelConstraints(first: ConstrainedLayoutReference, second: ConstrainedLayoutReference, icon: ConstrainedLayoutReference) :
+    CentredLabelConstraints(first, second, icon)
+
+/** The note under the labels. */
+internal class NoteConstraints(private val second: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        top.linkTo(second.bottom, 4.dp)
+        start.linkTo(second.start)
+    }
+}
+
+/** After each composition of the steps: keeps their first constraints, then asks for a new layout. */
+internal class GameTaskStepsEffect(
+    private val scope: ConstraintLayoutScope,
+    private val start: MutableState<Any?>,
+    private val end: MutableState<Any?>,
+    private val channel: Channel<Any?>,
+) : () -> Unit {
+    override fun invoke() {
+        if (start.value == null || end.value == null) {
+            start.value = scope
+            end.value = scope
+        } else {
+            channel.trySend(scope)
+        }
+    }
 }

@@ -108,7 +108,7 @@ class SwTaskInfoVM : BaseJPGameVM() {
                     d.taskList.forEach t@{
                         // Type 4 goes to tab 2 and type 5 to tab 3. Type 1 and every other type
                         // fall into tab 1.
-                        when (it.type) {
+                        when (it.type.toInt()) {
                             1 -> {
                                 isTab1.value = true
                                 task1s.add(it)
