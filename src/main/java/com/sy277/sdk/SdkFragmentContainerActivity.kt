@@ -151,9 +151,9 @@ class SdkFragmentContainerActivity : BaseActivity<AbsViewModel<*>>() {
         // show this title bar.
         val isClassMode = intent.hasExtra(EXTRA_CLASS_NAME)
 
-        val ivBack: ImageView = findViewById(R.id.sdk_iv_back)
-        val tvTitle: TextView = findViewById(R.id.sdk_tv_title)
-        val titleBar: RelativeLayout = findViewById(R.id.sdk_title_bar)
+        val ivBack: ImageView = findViewById(R.id.sdk_iv_back)!!
+        val tvTitle: TextView = findViewById(R.id.sdk_tv_title)!!
+        val titleBar: RelativeLayout = findViewById(R.id.sdk_title_bar)!!
 
         tvTitle.text = title
         // Back pops the fragment stack instead of finishing the activity directly.

@@ -16,7 +16,7 @@ import com.sy277.v30.welfare.WelfareMainFragment
 
 class PddPopupPagerAdapter(
     private val context: Activity,
-    private val list: MutableList<PddPopup?>,
+    private val list: List<PddPopup?>,
     private val cb: () -> Unit,
 ) : RecyclerView.Adapter<PddPopupPagerAdapter.PddPopupPagerViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PddPopupPagerViewHolder {
@@ -61,6 +61,6 @@ class PddPopupPagerAdapter(
     }
 
     class PddPopupPagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.imageView)
+        val imageView: ImageView = itemView.findViewById(R.id.imageView)!!
     }
 }

@@ -157,9 +157,9 @@ class AppFragmentContainerActivity : BaseActivity<AbsViewModel<*>>() {
         val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
         // Class mode hides the bar even when a non-empty title was passed.
         val isClassMode = intent.hasExtra(EXTRA_CLASS_NAME)
-        val ivBack = findViewById<ImageView>(R.id.sdk_iv_back)
-        val tvTitle = findViewById<TextView>(R.id.sdk_tv_title)
-        val titleBar = findViewById<RelativeLayout>(R.id.sdk_title_bar)
+        val ivBack = findViewById<ImageView>(R.id.sdk_iv_back)!!
+        val tvTitle = findViewById<TextView>(R.id.sdk_tv_title)!!
+        val titleBar = findViewById<RelativeLayout>(R.id.sdk_title_bar)!!
 
         tvTitle.text = title
         // Back pops the fragment stack rather than finishing directly.

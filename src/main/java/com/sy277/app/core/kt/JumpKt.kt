@@ -186,7 +186,7 @@ open class JumpKt(
             "gamecenter" -> {
                 // The genre id is reset before the event is posted so a subscriber that reads it
                 // sees "0".
-                NewFindGameCenterFragment.setDefaultGenreId("0")
+                NewFindGameCenterFragment.defaultGenreId = "0"
                 EventBus.getDefault().post(FindEvent.game())
             }
 
@@ -512,7 +512,7 @@ open class JumpKt(
             }
 
             "gamecenter" -> {
-                NewFindGameCenterFragment.setDefaultGenreId("0")
+                NewFindGameCenterFragment.defaultGenreId = "0"
                 EventBus.getDefault().post(FindEvent.game())
             }
 

@@ -69,7 +69,7 @@ class MeVM(app: Application) : UserViewModel(app) {
     val wxKfVisible: Boolean
         get() = wxKfXcxUrl.isNotBlank() && wxKfQywxUrl.isNotBlank()
 
-    private val liveData: MutableLiveData<UserInfoData>
+    private val liveData: MutableLiveData<UserInfoData?>
         get() = UserInfoModel.getInstance().userInfoLiveData
 
     private val userInfoObserver = Observer<UserInfoData?> { info ->
@@ -190,7 +190,7 @@ class MeVM(app: Application) : UserViewModel(app) {
     }
 
     private fun isSameDay(t1: Long, t2: Long): Boolean {
-        return parseTime(t1) == parseTime(t2)
+        return t1.parseTime() == t2.parseTime()
     }
 
     fun loadWxKf() {

@@ -30,7 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity() {
 
         dialogModel.attach(this) {}
         observeLoginResult()
-        val userInfoLiveData = UserInfoModel.instance.getUserInfoLiveData()
+        val userInfoLiveData = UserInfoModel.instance.userInfoLiveData
         userInfoLiveData.observe(this) { userInfoData: UserInfoData? ->
             if (userInfoData != null) {
                 if (dialogModel.setPendingUserInfo(userInfoData)) consumePendingLoginSuccessIfResumed()

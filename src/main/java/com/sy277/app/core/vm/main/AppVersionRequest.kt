@@ -99,7 +99,7 @@ class AppVersionRequest(private val map: TreeMap<*, *>) {
     // 如果解析成功，返回对象；如果逻辑有误，这里会抛出异常，交给上层 run() 处理
     return GlobalLenientParser.decodeElement(
         jsonElement,
-        RR.serializer(VersionDataKt.serializer().nullable).nullable
+        RR.serializer(VersionDataKt.serializer()).nullable
     )
 }
 }

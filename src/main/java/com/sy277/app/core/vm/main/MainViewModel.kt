@@ -59,7 +59,7 @@ class MainViewModel() : BaseJPVM() {
                 val apiRes: RR<InviteDataKt> = JPApiHelper.apiCallWithSerialization(params)
                 // A failed response or one with null data ends the call without any notice to the
                 // user.
-                if(!apiRes.isOk) return@launch
+                if(!apiRes.isOk()) return@launch
                 val res = apiRes.data
                 res ?: return@launch
                 withContext(Dispatchers.Main) {
@@ -84,12 +84,12 @@ class MainViewModel() : BaseJPVM() {
                 }
 
                 val rr: RR<OldUserBackDataKt> = JPApiHelper.apiCallWithSerialization(params)
-                if(rr.isOk) {
+                if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         cb?.onSuccess(rr.data)
                     }
                 } else withContext(Dispatchers.Main) {
-                    cb.onFailure("${rr?.code} ${rr?.message}")
+                    cb.onFailure("${rr.state} ${rr.msg}")
                 }
             } catch (e: Exception) {
                 // The catch and finally run on the IO dispatcher, so onFailure and onAfter here
@@ -114,8 +114,8 @@ class MainViewModel() : BaseJPVM() {
                 val rr: RR<JsonElement> = JPApiHelper.apiCallWithSerialization(params)
                 withContext(Dispatchers.Main) {
                     // Only failures are shown; a success gives no feedback.
-                    if (!rr.isOk) {
-                        ToastT.error("${rr?.code} ${rr?.message}")
+                    if (!rr.isOk()) {
+                        ToastT.error("${rr.state} ${rr.msg}")
                     }
                 }
             } catch (e: Exception) {
@@ -141,9 +141,9 @@ class MainViewModel() : BaseJPVM() {
         val contentView: View =
             LayoutInflater.from(context).inflate(R.layout.layout_dialog_switch_user, null)
         val dialog = CustomDialog(context, contentView, -1, -2, Gravity.CENTER)
-        val tv_switch_user = dialog.findViewById<AppCompatTextView>(R.id.tv_switch_user)
-        val tv_cancel = dialog.findViewById<AppCompatTextView>(R.id.tv_cancel)
-        val tv_switch = dialog.findViewById<AppCompatTextView>(R.id.tv_switch)
+        val tv_switch_user = dialog.findViewById<AppCompatTextView>(R.id.tv_switch_user)!!
+        val tv_cancel = dialog.findViewById<AppCompatTextView>(R.id.tv_cancel)!!
+        val tv_switch = dialog.findViewById<AppCompatTextView>(R.id.tv_switch)!!
         // The dialog can be closed only through its two buttons.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -193,12 +193,12 @@ class MainViewModel() : BaseJPVM() {
                     put("appid", AppBuildConfig.APP_UPDATE_ID)
                 }
                 val rr: RR<VersionDataKt> = JPApiHelper.apiCallWithSerialization(params)
-                if(rr.isOk) {
+                if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         cb.onSuccess(rr.data)
                     }
                 } else withContext(Dispatchers.Main) {
-                    cb.onFailure("${rr?.code} ${rr?.message}")
+                    cb.onFailure("${rr.state} ${rr.msg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -220,7 +220,7 @@ class MainViewModel() : BaseJPVM() {
             put("api", "msg_kefumsg")
             put("id", maxID.toString())
         }
-        launchWithParser(cb, params)
+        launchWithParser(params, cb)
     }
 
     /**
@@ -235,7 +235,7 @@ class MainViewModel() : BaseJPVM() {
             // request omits it.
             if (log_time > 0) put("logtime", log_time.toString())
         }
-        launchWithParser(cb, map)
+        launchWithParser(map, cb)
     }
 
     /**
@@ -249,7 +249,7 @@ class MainViewModel() : BaseJPVM() {
                     put("client_type", "1")
                 }
                 val rr: RR<FloatItemDataKt> = JPApiHelper.apiCallWithSerialization(params)
-                if(rr.isOk) {
+                if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         // A successful response with null data throws here. The exception leaves
                         // withContext and reaches the catch below, so the caller gets onFailure
@@ -257,7 +257,7 @@ class MainViewModel() : BaseJPVM() {
                         cb.onSuccess(rr.data!!)
                     }
                 } else withContext(Dispatchers.Main) {
-                    cb.onFailure("${rr?.code} ${rr?.message}")
+                    cb.onFailure("${rr.state} ${rr.msg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -278,12 +278,12 @@ class MainViewModel() : BaseJPVM() {
                     put("api", "new_reg_pop")
                 }
                 val rr: RR<NewUserCouponDataKt> = JPApiHelper.apiCallWithSerialization(params)
-                if(rr.isOk) {
+                if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         cb.onSuccess(rr.data)
                     }
                 } else withContext(Dispatchers.Main) {
-                    cb.onFailure("${rr?.code} ${rr?.message}")
+                    cb.onFailure("${rr.state} ${rr.msg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -309,12 +309,12 @@ class MainViewModel() : BaseJPVM() {
                 }
 
                 val rr: RR<PopDataKt> = JPApiHelper.apiCallWithSerialization(params)
-                if(rr.isOk) {
+                if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         cb.onSuccess(rr.data)
                     }
                 } else withContext(Dispatchers.Main) {
-                    cb.onFailure("${rr?.code} ${rr?.message}")
+                    cb.onFailure("${rr.state} ${rr.msg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

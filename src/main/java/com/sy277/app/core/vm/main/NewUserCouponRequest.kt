@@ -7,6 +7,8 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
+import com.sy277.response.api.NotVerifiedJumpTask
 import com.sy277.response.api.RR
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
@@ -70,14 +72,14 @@ class NewUserCouponRequest(
             // Checked first, so a response that is both logged out and unverified queues only the
             // login jump.
             parseRr.state == "no_login" || parseRr.msg == "no_login" -> {
-                JumpQueueManager.add("LOGIN", LoginJumpTask())
+                JumpQueueManager.add("LOGIN", LoginJumpTask)
                 return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
             }
 
             // Also matches the localized real-name text inside msg, so this depends on the current
             // locale's strings.
             parseRr.state == "no_idcard" || parseRr.msg == "no_idcard" || parseRr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)) -> {
-                JumpQueueManager.add("SMRZ", NotVerifiedJumpTask())
+                JumpQueueManager.add("SMRZ", NotVerifiedJumpTask)
                 return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
             }
 

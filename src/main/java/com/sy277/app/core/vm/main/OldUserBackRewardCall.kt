@@ -71,7 +71,7 @@ internal suspend fun oldUserBackRewardCall(
         try {
             GlobalLenientParser.decodeElement(
                 it,
-                RR.serializer(OldUserBackDataKt.serializer().nullable).nullable
+                RR.serializer(OldUserBackDataKt.serializer()).nullable
             )
         } catch (e: Exception) {
             null

@@ -67,7 +67,7 @@ internal suspend fun oldUserRewardCall(
     // ends as parse failed.
     val rr: RR<JsonElement>? = jsonElement?.let {
         try {
-            GlobalLenientParser.decodeElement(it, RR.serializer(JsonElement.serializer().nullable).nullable)
+            GlobalLenientParser.decodeElement(it, RR.serializer(JsonElement.serializer()).nullable)
         } catch (e: Exception) {
             null
         }

@@ -7,6 +7,8 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
+import com.sy277.response.api.SmrzJumpTask
 import com.sy277.response.api.RR
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody

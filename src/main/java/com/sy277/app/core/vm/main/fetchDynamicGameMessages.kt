@@ -7,6 +7,8 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.loginJumpTask
+import com.sy277.response.api.realNameJumpTask
 import com.sy277.response.api.RR
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable

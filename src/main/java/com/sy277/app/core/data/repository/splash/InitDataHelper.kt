@@ -138,7 +138,7 @@ object InitDataHelper {
             initRate = d.rate
 
             // 自定义下载链接
-            AppModel.setUseCustomDownloadUrl(d.useCustomDownloadUrl == 1)
+            AppModel.useCustomDownloadUrl = d.useCustomDownloadUrl == 1
 
             // 浮标
             d.fubiaoExtend177?.list?.firstOrNull()?.let {
@@ -160,7 +160,7 @@ object InitDataHelper {
             processMenu()
 
             // 云游开关
-            AppModel.setCloudGameOpen(d.androidCloudGame == 1)
+            AppModel.cloudGameOpen = d.androidCloudGame == 1
 
             // IP 判断
             if (isUseDefault) {
