@@ -310,7 +310,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
         keys.clear()
         val titleList = ArrayList<String>()
         gts.forEachIndexed { index, gameTabVo ->
-            keys[gameTabVo.getTabTitle()] = index
+            keys[gameTabVo.genre_name ?: ""] = index
             titleList.add("")
         }
         // The recommended genre is applied once. Setting recommendGenre to -99 stops later
@@ -415,9 +415,9 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
             // 1：分类  2：排序  3：关键字  4：活动
             when (data.tab_type) {
                 1 -> this.genreId = data.genre_id.toString()
-                2 -> order = data.order
-                3 -> kw = data.kw
-                4 -> hasHd = data.has_hd
+                2 -> order = data.order ?: ""
+                3 -> kw = data.kw ?: ""
+                4 -> hasHd = data.has_hd ?: ""
             }
         }
         // This runs for any argument, even one that is not a GameTabVo. The list reloads from page

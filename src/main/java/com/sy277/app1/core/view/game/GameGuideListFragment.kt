@@ -12,17 +12,15 @@ import com.sy277.app.core.inner.OnBaseCallback
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder
 import com.sy277.app.core.vm.game.GameViewModel
-import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.holder.GuideHeaderHolder
 import com.sy277.app1.core.view.game.holder.GuideItemHolder
 import com.sy277.app1.model.game.GameGuideDataVo
 import com.sy277.app1.model.game.GameGuideItemVo
 import com.sy277.app1.model.game.GuideHeaderVo
-import com.sy277.app2.wv.ui.BrowserActivity
 
 /**
  * Paged guide list. Page 1 may start with a recommended header, and tapping an item opens the
- * guide in the in-app browser.
+ * guide's page in the app.
  */
 class GameGuideListFragment : BaseListFragment<GameViewModel>() {
 
@@ -66,14 +64,7 @@ class GameGuideListFragment : BaseListFragment<GameViewModel>() {
 
         setOnItemClickListener { _, _, item ->
             if (item is GameGuideItemVo) {
-                // With no login, uid falls back to 0 and token to an empty string, and the page
-                // still opens.
-                val auth = UserInfoModel.getInstance().userAuth
-                val uid: Int = auth?.uid ?: 0
-                val token: String = auth?.token ?: ""
-                val url =
-                    "https://mobile.guide-site.example/index.php/Index/view/?id=${item.news_id}&uid=$uid&token=$token"
-                BrowserActivity.newInstance(_mActivity, url)
+                startFragment(GameGuideInfoFragment.newInstance(item.news_id))
             }
         }
     }
