@@ -3,15 +3,15 @@ package com.sy277.v26.vm
 import android.Manifest
 import android.content.ContentValues
 import android.content.Context
-import android.content.pm.PackageManager
 import android.provider.CalendarContract
-import androidx.core.content.ContextCompat
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.util.TimeZone
 
 /**
- * Puts the launch of a reserved game into the device calendar as an event with a reminder, and
- * takes it out again when the reservation is cancelled. Each callback gets whether the event is in
- * the calendar afterwards.
+ * Puts the launch of a reserved game into the device calendar as an event with a reminder (asking
+ * for the calendar permissions first), and takes it out again when the reservation is cancelled.
+ * Each callback gets whether the event is in the calendar afterwards.
  */
 class CalendarEventUtil(private val context: Context) {
 
@@ -19,7 +19,16 @@ class CalendarEventUtil(private val context: Context) {
      * [onlineTime] is the launch time in seconds; the event starts then and lasts an hour.
      */
     fun addGameReverse(gameId: Int, name: String, onlineTime: Long, cb: (Boolean) -> Unit) {
-        if (!granted()) return cb(false)
+        if (!granted()) {
+            XXPermissions.with(context).permission(*permissions).request(object : OnPermissionCallback {
+                override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+                    if (allGranted) addGameReverse(gameId, name, onlineTime, cb)
+                }
+
+                override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) = cb(false)
+            })
+            return
+        }
         val added = try {
             val calendarId = calendarId() ?: return cb(false)
             deleteEvents(gameId)
@@ -59,9 +68,9 @@ class CalendarEventUtil(private val context: Context) {
         }
     }
 
-    private fun granted(): Boolean =
-        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
+    private val permissions = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+
+    private fun granted(): Boolean = XXPermissions.isGrantedPermissions(context, *permissions)
 
     private fun marker(gameId: Int) = "${context.packageName}:reserve:$gameId"
 
