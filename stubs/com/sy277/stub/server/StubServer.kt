@@ -51,7 +51,7 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions + serviceActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
@@ -80,6 +80,8 @@ class StubServer {
             when {
                 path.startsWith("/index.php/App/index") -> action(request)
                 path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
+                path == "/ws" -> pushSocket(this)
+                path.startsWith("/robot/") -> json(robotPost(this, path.removePrefix("/robot/"), request.body.readUtf8()))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
                 request.method == "GET" && path.startsWith("/pay/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(payPage(this, path.removePrefix("/pay/")))

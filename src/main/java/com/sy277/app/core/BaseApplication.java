@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.cj.dl.task.DlManager;
 import com.sy277.http.URL;
+import com.sy277.v27.external.RobotApi;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -69,6 +70,7 @@ public class BaseApplication extends Application {
         URL.CloudGameSTSTokenUrl = base + "VeGameApi/token2";
         URL.API_V2_URL = base + "index.php/";
         DlManager.INSTANCE.setChannelUrl(base + "channel");
+        RobotApi.Companion.setBASE_URL(base);
         try {
             InetAddress address = InetAddress.getByName(hostPort.substring(0, hostPort.lastIndexOf(':')));
             for (String host : HOSTS) {

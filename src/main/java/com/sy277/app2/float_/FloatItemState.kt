@@ -11,7 +11,7 @@ import androidx.compose.ui.geometry.Offset
  * 悬浮物品状态管理类
  * 管理单个漂浮物的动画状态和位置
  */
-internal class FloatItemState(
+class FloatItemState(
     val id: String,
     val sizeWPx: Int,
     val sizeHPx: Int,

@@ -104,7 +104,7 @@ object FloatLayoutManager {
 
     fun showFuliriDialog(count:String) {
         // With no current activity, no dialog is shown.
-        val currentAct = ActivityLifecycleHelper.getCurrentActivity() ?: return
+        val currentAct = ActivityLifecycleHelper.currentActivity ?: return
         currentAct.runOnUiThread {
             // Declared before the view so the dismiss callback can reach the dialog. The dialog is
             // assigned right after, before any click can fire.

@@ -35,7 +35,7 @@ private class NewFloatBubbleDragHandler(
                 wakeUp(
                     state = state,
                     scope = scope,
-                    sleepJobState = sleepJobState
+                    sleepJob = sleepJobState
                 )
             },
             onDragEnd = {
@@ -44,9 +44,9 @@ private class NewFloatBubbleDragHandler(
                     scope = scope,
                     state = state,
                     screenWidth = screenWidth,
-                    allItems = allStates,
+                    allStates = allStates,
                     screenHeight = screenHeight,
-                    sleepJobState = sleepJobState,
+                    sleepJob = sleepJobState,
                     sleepMode = sleepMode
                 )
             },
@@ -56,9 +56,9 @@ private class NewFloatBubbleDragHandler(
                     scope = scope,
                     state = state,
                     screenWidth = screenWidth,
-                    allItems = allStates,
+                    allStates = allStates,
                     screenHeight = screenHeight,
-                    sleepJobState = sleepJobState,
+                    sleepJob = sleepJobState,
                     sleepMode = sleepMode
                 )
             },
@@ -70,3 +70,15 @@ private class NewFloatBubbleDragHandler(
         )
     }
 }
+
+/** The drag handler of a bubble: wakes it on touch, moves it with the finger, snaps and stacks it on release. */
+internal fun floatDragHandler(
+    state: FloatItemState,
+    scope: CoroutineScope,
+    sleepJob: MutableState<Job?>,
+    screenWidth: Float,
+    allStates: List<FloatItemState>,
+    screenHeight: Float,
+    sleepMode: SleepMode
+): PointerInputEventHandler =
+    NewFloatBubbleDragHandler(state, scope, sleepJob, screenWidth, allStates, screenHeight, sleepMode)

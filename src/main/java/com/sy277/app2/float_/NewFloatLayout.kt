@@ -91,7 +91,7 @@ fun NewFloatLayout(
         // Keyed on userInfo, each change cancels the running effect and starts a new one with the
         // same pixel sizes.
         LaunchedEffect(userInfo) {
-            floatLayoutEffect(
+            NewFloatLayoutFlb(
                 sw,
                 fbSizePx,
                 fbFlbSizePx,
@@ -212,7 +212,7 @@ fun NewFloatLayout(
             NewFloatToast(
                 sw,
                 sh,
-                content = messageToastContent(),
+                content = systemMessageToastContent,
                 action = {
                     message.value = false
                     FragmentHolderActivity.startFragmentInActivity(
@@ -226,7 +226,7 @@ fun NewFloatLayout(
             NewFloatToast(
                 sw,
                 sh,
-                content = rechargeToastContent(),
+                content = rechargeToastContent,
                 action = {
                     recharge.value = false
                     FragmentHolderActivity.startFragmentInActivity(
@@ -401,9 +401,9 @@ private fun startSleepLogic(
         // or 900.
         val targetX: Float = when (sleepMode) {
             // 模式一：半岛模式 (隐藏一半，保持不透明)
-            SleepMode.HalfHidden -> if (isLeft) -state.sizeWPx / 2 else screenWidth - state.sizeWPx / 2
+            SleepMode.HalfHidden -> if (isLeft) -state.sizeWPx / 2f else screenWidth - state.sizeWPx / 2
             // 模式二：两侧隐藏并透明
-            SleepMode.HiddenAndTransparent -> if (isLeft) -state.sizeWPx / 2 else screenWidth - state.sizeWPx / 2
+            SleepMode.HiddenAndTransparent -> if (isLeft) -state.sizeWPx / 2f else screenWidth - state.sizeWPx / 2
             // 模式三：两侧保留，透明度30%
             SleepMode.SemiTransparent -> if (isLeft) 0f else screenWidth - state.sizeWPx
         }

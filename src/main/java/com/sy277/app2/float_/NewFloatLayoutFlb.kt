@@ -1,7 +1,6 @@
 package com.sy277.app2.float_
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.geometry.Offset
 import com.sy277.app.core.data.model.user.UserInfoData
@@ -12,7 +11,7 @@ fun NewFloatLayoutFlb(
     itemSizeHeightPx:Int,
     floatStates: SnapshotStateList<FloatItemState>,
     flbState: MutableState<FloatItemState?>,
-    userState: State<UserInfoData?>,
+    userState: UserInfoData?,
 ){
 
     // This id is also the storage key prefix ("flb_x", "flb_y"). With no saved position, the
@@ -27,16 +26,16 @@ fun NewFloatLayoutFlb(
         )
 
     // Without a user, the bubble is removed from the shared list and flbState is set to null.
-    if (userState.value==null) {
+    if (userState==null) {
         floatStates.removeIf { it.id == targetFlbId }
         flbState.value = null
     } else {
         // 创建状态
         val newState = FloatItemState(
             id = targetFlbId,
-            itemWidth = itemSizeWidthPx,
-            itemHeight = itemSizeHeightPx,
-            initialOffset = initialFlbPos
+            sizeWPx = itemSizeWidthPx,
+            sizeHPx = itemSizeHeightPx,
+            initialPos = initialFlbPos
         )
         floatStates.add(newState)
         flbState.value = newState

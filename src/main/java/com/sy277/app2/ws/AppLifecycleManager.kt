@@ -37,7 +37,7 @@ class AppLifecycleManager : DefaultLifecycleObserver {
                 val mWalletMoney: BigDecimal  = it.benefitsCoin ?: BigDecimal.ZERO
                 //更新浮窗金额
                 FloatLayoutManager.flbFloat.value = Pair(mWalletMoney.toFloat(),"")
-                if (!WebSocketManager.getInstance().isConnected)  WebSocketManager.getInstance().connect()
+                if (!WebSocketManager.getInstance().isConnected())  WebSocketManager.getInstance().connect()
             }else {
                 WebSocketManager.getInstance().disconnect()
             }
@@ -75,7 +75,7 @@ class AppLifecycleManager : DefaultLifecycleObserver {
         /**
          * Returns the shared instance, creating it on first call.
          */
-        operator fun get(): AppLifecycleManager {
+        fun get(): AppLifecycleManager {
             return getInstance()!!
         }
     }

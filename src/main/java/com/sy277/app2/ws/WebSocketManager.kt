@@ -3,6 +3,7 @@ package com.sy277.app2.ws
 import android.text.TextUtils
 import android.util.Log
 import com.sy277.app.AppBuildConfig
+import com.sy277.app.core.BaseApplication
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app2.float_.FloatLayoutManager
 import com.sy277.app2.ws.model.WsBase
@@ -49,6 +50,13 @@ class WebSocketManager private constructor() {
 
         // Process-wide singleton, created on first access through Holder.
         val instance: WebSocketManager by lazy { Holder.instance }
+
+        @JvmStatic
+        fun getInstance(): WebSocketManager = instance
+
+        /** The push server: the server setting (BaseApplication.SERVER_SETTING) when there is one. */
+        private val url: String
+            get() = System.getProperty(BaseApplication.SERVER_SETTING)?.takeIf { it.isNotEmpty() }?.let { "ws://$it/ws" } ?: WSS_URL
     }
 
     private object Holder {
@@ -63,7 +71,7 @@ class WebSocketManager private constructor() {
         }
         listener = InnerWebSocketListener()
         val request = Request.Builder()
-            .url(WSS_URL)
+            .url(url)
             .build()
         webSocket = client.newWebSocket(request, listener!!)
         Log.d(TAG, "WebSocket 正在连接...")
@@ -146,7 +154,7 @@ class WebSocketManager private constructor() {
                                 uid = user.uid,
                                 clientId = data.clientId,
                                 tgid = user.tgid,
-                                appId = AppBuildConfig.APP_UPDATE_ID
+                                appid = AppBuildConfig.APP_UPDATE_ID
                             )
                         )
 

@@ -83,7 +83,7 @@ class FeedbackDialog {
                 // further reports for this game today.
                 mmkv.putLong(key, System.currentTimeMillis())// 记录发送时间
                 //只有当天没发送过这款游戏的问题，才发送
-                RobotApi.sendMessage(g.gamename,g.gameid, problem)
+                RobotApi.sendMessage(g.gamename ?: "",g.gameid, problem)
 
             }
             

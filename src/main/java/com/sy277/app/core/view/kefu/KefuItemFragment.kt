@@ -125,7 +125,7 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel>() {
     class KefuItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
-        private val mViewTag: View = itemView.findViewById(R.id.view_tag)
+        private val mViewTag: View = itemView.findViewById<View>(R.id.view_tag)!!
         private val mTvTitle = itemView.findViewById<View>(R.id.tv_title) as AppCompatTextView
         private val mTvContent = itemView.findViewById<View>(R.id.tv_content) as AppCompatTextView
 

@@ -10,7 +10,7 @@ import java.util.TreeMap
  */
 class KefuMessageLauncher(
     private val cb: OnCallback<Any?>,
-    private val map: TreeMap<String, Any?>,
+    private val map: TreeMap<String, Any>,
 ) {
     /**
      * Also catches exceptions thrown while delivering on the main thread, so they reach onFailure
@@ -18,8 +18,8 @@ class KefuMessageLauncher(
      */
     suspend fun launch() {
         try {
-            val rr = withContext(Dispatchers.IO) { kefuRequest(map) }
-            withContext(Dispatchers.Main) { deliverKefuMessage(rr, cb) }
+            val rr = withContext(Dispatchers.IO) { `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$1`(map).invoke(this) }
+            withContext(Dispatchers.Main) { `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$2`(rr, cb).invoke(this) }
         } catch (e: Exception) {
             cb.onFailure(e.localizedMessage)
         }

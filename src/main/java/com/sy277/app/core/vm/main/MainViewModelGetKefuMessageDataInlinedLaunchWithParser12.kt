@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$2`(
     private val resp: RR<*>,
-    private val cb: OnCallback
+    private val cb: OnCallback<Any?>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

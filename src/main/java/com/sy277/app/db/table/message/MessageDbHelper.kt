@@ -35,6 +35,18 @@ class MessageDbHelper private constructor() {
             .orderDesc(MessageVo_.message_id).build().findFirst()
     }
 
+    /** Every kept message, the newest (by add_time) first. */
+    fun getMessageList(): List<MessageVo> =
+        DBUtils.messageBox.query().orderDesc(MessageVo_.add_time).build().find()
+
+    /** Marks every unread message read. */
+    fun setAllRead() {
+        DBUtils.messageBox.query(MessageVo_.message_read.equal(0L)).build().find().forEach {
+            it.message_read = 1
+            DBUtils.messageBox.put(it)
+        }
+    }
+
     val allUnReadMessageCount: Long
         get() = DBUtils.messageBox.query(MessageVo_.message_read.equal(0L)).build().find().size.toLong()
 }

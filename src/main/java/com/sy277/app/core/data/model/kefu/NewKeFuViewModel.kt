@@ -3,8 +3,10 @@ package com.sy277.app.core.data.model.kefu
 import android.app.Application
 
 import com.sy277.app.core.data.repository.kefu.NewKeFuRepository
+import com.sy277.app.core.data.repository.kefu.getKefuQuestionInfo
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.base.AbsViewModel
+import java.util.TreeMap
 
 class NewKeFuViewModel(application: Application) : AbsViewModel<NewKeFuRepository>(application) {
 
@@ -21,5 +23,10 @@ class NewKeFuViewModel(application: Application) : AbsViewModel<NewKeFuRepositor
 
     fun getVipKefuInfo(cb: OnCallback<VipKefuInfoData>) {
         mRepository?.getVipKefuInfo(cb)
+    }
+
+    /** The support centre's question groups. */
+    fun getKefuQuestionInfo(cb: OnCallback<KefuQuestionInfoData>) {
+        mRepository?.getKefuQuestionInfo(cb, TreeMap<String, Any>().apply { put("api", "kefu_question_list") })
     }
 }

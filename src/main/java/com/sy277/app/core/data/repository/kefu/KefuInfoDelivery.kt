@@ -7,7 +7,7 @@ import com.sy277.response.api.RR
 /**
  * 客服信息：解析 [RR] 并投递回调。
  */
-fun deliverKefuInfo(resp: RR<KefuInfoData>, cb: OnCallback) {
+fun deliverKefuInfo(resp: RR<KefuInfoData>, cb: OnCallback<KefuInfoData>) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)
     } else {

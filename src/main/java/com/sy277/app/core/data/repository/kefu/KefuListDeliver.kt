@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 
 fun kefuListDeliver(
     rr: RR<List<KefuPersionListData>?>,
-    callback: OnCallback
+    callback: OnCallback<List<KefuPersionListData>>
 ) {
     // Only state "ok" counts as success; onAfter runs after either branch.
     if (rr.state == "ok") callback.onSuccess(rr.data) else callback.onFailure(rr.msg)

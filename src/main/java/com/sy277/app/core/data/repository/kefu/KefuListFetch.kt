@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.kefu
 
+import com.sy277.response.api.smrzJumpTask
+import com.sy277.response.api.loginJumpTask
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app.core.data.model.kefu.KefuPersionListData

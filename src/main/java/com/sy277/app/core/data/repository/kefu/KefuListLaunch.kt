@@ -1,12 +1,13 @@
 package com.sy277.app.core.data.repository.kefu
 
+import com.sy277.app.core.data.model.kefu.KefuPersionListData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun kefuListLaunch(
-    callback: OnCallback,
+    callback: OnCallback<List<KefuPersionListData>>,
     map: TreeMap<String, Any?>
 ) {
     try {

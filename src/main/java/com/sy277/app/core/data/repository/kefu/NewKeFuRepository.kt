@@ -5,11 +5,14 @@ import com.sy277.app.core.data.model.kefu.KefuInfoData
 import com.sy277.app.core.data.model.kefu.VipKefuInfoData
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 作用：获取并处理客服信息
  */
 class NewKeFuRepository : BaseRepository() {
+    internal val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * 获取客服信息

@@ -6,7 +6,7 @@ import com.sy277.response.api.RR
 /** Delivers the answer-like response to [cb]; called on the main dispatcher. */
 internal suspend fun deliverAnswerLike(
     resp: RR<String?>,
-    cb: OnCallback,
+    cb: OnCallback<String>,
 ) {
     if (resp.state == "ok") {
         cb.onSuccess(resp.data)

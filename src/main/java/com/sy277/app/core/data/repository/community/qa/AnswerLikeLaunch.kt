@@ -7,7 +7,7 @@ import java.util.TreeMap
 
 /** Orchestrate [answerLikeRequest] on IO and [deliverAnswerLike] on Main. */
 internal suspend fun answerLikeLaunch(
-    cb: OnCallback,
+    cb: OnCallback<String>,
     map: TreeMap<String, Any?>,
 ) {
     try {

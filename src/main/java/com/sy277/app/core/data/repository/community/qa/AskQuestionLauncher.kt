@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import okhttp3.ResponseBody
 
-suspend fun askQuestion(cb:OnCallback,map:TreeMap<String, Any>){
+suspend fun askQuestion(cb:OnCallback<Int>,map:TreeMap<String, Any>){
     try {
         val resp = withContext<RR<Int?>>(Dispatchers.IO) {
             val body: ResponseBody = try {

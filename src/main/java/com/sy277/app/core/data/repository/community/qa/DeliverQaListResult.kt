@@ -4,7 +4,7 @@ import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-fun deliverQaListResult(resp: RR<GameInfoVo>, cb: OnCallback) {
+fun deliverQaListResult(resp: RR<GameInfoVo>, cb: OnCallback<GameInfoVo>) {
     if ("ok" == resp.state) {
         cb.onSuccess(resp.data)
     } else {

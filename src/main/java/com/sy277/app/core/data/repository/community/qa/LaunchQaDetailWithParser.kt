@@ -7,7 +7,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun launchQaDetailWithParser(cb: OnCallback, map: TreeMap<String, String>) {
+suspend fun launchQaDetailWithParser(cb: OnCallback<GameInfoVo>, map: TreeMap<String, String>) {
     try {
         // The request runs on IO, and the result is handed to the callback on Main.
         val resp = withContext(Dispatchers.IO) {

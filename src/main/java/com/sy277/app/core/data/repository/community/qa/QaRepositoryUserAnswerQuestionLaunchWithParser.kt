@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.serializer
 
 // Posts the answer on the IO dispatcher, parses the reply leniently and reports it to the callback on the main thread.
 fun CoroutineScope.userAnswerQuestionLaunchWithParser(
-    cb: OnCallback,
+    cb: OnCallback<String>,
     map: TreeMap<String, Any?>
 ) : Job  {
     return this.launch {

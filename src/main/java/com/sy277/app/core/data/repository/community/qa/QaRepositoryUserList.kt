@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.community.qa
 
+import com.sy277.response.api.RealNameJumpTask
+import com.sy277.response.api.LoginJumpTask
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app.core.data.model.community.qa.QaCenterQuestionVo
@@ -19,7 +21,7 @@ import kotlinx.serialization.builtins.nullable
 /**
  * 获取用户问答列表
  */
-suspend fun loadUserQaList(map: TreeMap<String,Any>, cb: OnCallback) {
+suspend fun loadUserQaList(map: TreeMap<String,Any>, cb: OnCallback<List<QaCenterQuestionVo>>) {
     try {
         val resp = withContext(Dispatchers.IO) {
             requestUserQaList(map)
@@ -33,7 +35,7 @@ suspend fun loadUserQaList(map: TreeMap<String,Any>, cb: OnCallback) {
     }
 }
 
-private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCenterQuestionVo>> {
+private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCenterQuestionVo>?> {
     // Null when reading, JSON syntax or decoding fails; mapped below to the parse-failed message.
     val rr = try {
         val responseBody = JPApiHelper.do277Post(map)
@@ -64,11 +66,11 @@ private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCente
             null
         }
     } catch (e: CancellationException) {
-        return RR<List<QaCenterQuestionVo>>(
+        return RR<List<QaCenterQuestionVo>?>(
             "err", I18nHelper.getStr(R.string.cancel)
         )
     } catch (e: Exception) {
-        return RR<List<QaCenterQuestionVo>>(
+        return RR<List<QaCenterQuestionVo>?>(
             "err",
             I18nHelper.getStr(R.string.hc_request_failed_check_network)
         )
@@ -76,7 +78,7 @@ private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCente
 
     // ✅ 业务逻辑判断
     if (rr == null) {
-        return RR<List<QaCenterQuestionVo>>(
+        return RR<List<QaCenterQuestionVo>?>(
             "err", I18nHelper.getStr(R.string.hc_data_parse_failed)
         )
     }
@@ -84,7 +86,7 @@ private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCente
     return when {
         rr.state == "no_login" || rr.msg == "no_login" -> {
             JumpQueueManager.add("LOGIN", LoginJumpTask)
-            RR<List<QaCenterQuestionVo>>(
+            RR<List<QaCenterQuestionVo>?>(
                 "err",
                 I18nHelper.getStr(R.string.hc_session_expired)
             )
@@ -98,7 +100,7 @@ private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCente
             )
         ) -> {
             JumpQueueManager.add("SMRZ", RealNameJumpTask)
-            RR<List<QaCenterQuestionVo>>(
+            RR<List<QaCenterQuestionVo>?>(
                 "err",
                 I18nHelper.getStr(R.string.hc_not_verified)
             )
@@ -108,7 +110,7 @@ private suspend fun requestUserQaList(map: TreeMap<String,Any>): RR<List<QaCente
     }
 }
 
-private fun deliverUserQaList(resp: RR<List<QaCenterQuestionVo>>, cb: OnCallback) {
+private fun deliverUserQaList(resp: RR<List<QaCenterQuestionVo>?>, cb: OnCallback<List<QaCenterQuestionVo>>) {
     if (resp.state == "ok") {
         // Data can be null even when state is "ok", because both the list and the response are
         // decoded as nullable.

@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.repository.community.qa
 
+import com.sy277.response.api.RealNameJumpTask
+import com.sy277.response.api.LoginJumpTask
 import android.util.Log
 import com.sy277.app.R
 import com.sy277.app2.jp.auth.JumpQueueManager

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import java.util.TreeMap
 
 class QaSolveLauncher(
-    private val cb: OnCallback,
+    private val cb: OnCallback<String>,
     private val map: TreeMap<String, Any>,
 ) {
     /**

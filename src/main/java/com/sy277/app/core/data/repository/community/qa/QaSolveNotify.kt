@@ -5,7 +5,7 @@ import com.sy277.response.api.RR
 
 class QaSolveNotify(
     private val resp: RR<String?>,
-    private val cb: OnCallback,
+    private val cb: OnCallback<String>,
 ) {
     /**
      * Only state "ok" is success, and data may still be null. onAfter always follows.
