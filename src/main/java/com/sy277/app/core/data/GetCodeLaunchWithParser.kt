@@ -1,12 +1,13 @@
 package com.sy277.app.core.data
 
 import com.sy277.app.core.inner.OnCallback
+import com.sy277.response.api.JPApiHelper
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetCodeLaunchWithParser(
-    private val cb : OnCallback,
+    private val cb : OnCallback<String?>,
     private val map : TreeMap<String, String>
 ) {
     suspend fun invokeSuspend() {
@@ -14,10 +15,10 @@ class GetCodeLaunchWithParser(
             // The request runs on the IO dispatcher and the callback on Main, so no network work
             // blocks the UI thread.
             val rr = withContext(Dispatchers.IO) {
-                LaunchWithParserRequest.getCodeRequest(map)
+                JPApiHelper.apiCallWithSerialization<String?>(map)
             }
             withContext(Dispatchers.Main) {
-                LaunchWithParserCallback.getCodeCallback(rr, cb)
+                deliverParsedResult(rr, cb)
             }
         }catch(e: Exception){
             // A throw from either stage is reported here instead.

@@ -21,7 +21,7 @@ import kotlinx.serialization.serializer
  * 出现异常时通过 [OnCallback.onFailure] 回调。
  */
 internal suspend inline fun <reified T> launchWithParserBlock(
-    cb: OnCallback,
+    cb: OnCallback<T>,
     map: TreeMap<String, Any?>
 ) {
     try {
@@ -94,8 +94,8 @@ internal suspend inline fun <reified T> launchWithParserBlock(
 
         // 5. 结果分发
         withContext(Dispatchers.Main) {
-            // Exceptions thrown inside deliverResult also reach onFailure below.
-            deliverResult(rr, cb)
+            // Exceptions thrown inside deliverParsedResult also reach onFailure below.
+            deliverParsedResult(rr, cb)
         }
     } catch (e: Exception) {
         cb.onFailure(e.localizedMessage)

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.JsonElement
 import okhttp3.ResponseBody
 import kotlin.text.Charsets
 
-suspend fun launchMobileLogin(cb: OnCallback, map: TreeMap<String, Any?>) {
+suspend fun launchMobileLogin(cb: OnCallback<UserInfoData?>, map: TreeMap<String, Any?>) {
     try {
         val rr = withContext(Dispatchers.IO) {
             val responseBody: ResponseBody = try {
