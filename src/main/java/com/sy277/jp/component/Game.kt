@@ -128,7 +128,7 @@ fun GameItemLeft(
 
 
         NetImage(
-            model = vo.gameicon,
+            url = vo.gameicon,
             modifier = Modifier
                 .size(80.dp)
                 .constrainAs(leftIcon) {
@@ -137,7 +137,7 @@ fun GameItemLeft(
                     // the start target is gone.
                     start.linkTo(parent.start, 10.dp, 10.dp)
                 },
-            corner = 10
+            radius = 10
         )
         if (vo.if_newest == 1) {
             Image(
@@ -281,7 +281,7 @@ fun GameItemLeft(
                             // The whole label, prefix included, is passed to DiscountTag.
                             item.startsWith("zk_") -> {
                                 DiscountTag(
-                                    labelStr = item
+                                    string = item
                                 )
                             }
 

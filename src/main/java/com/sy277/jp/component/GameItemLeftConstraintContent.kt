@@ -42,7 +42,7 @@ import com.sy277.v26.widget.DiscountTag
 
 import kotlinx.coroutines.channels.Channel
 
-class GameItemLeftConstraintContent(
+internal class GameItemLeftConstraintContent(
     // <editor-fold desc="variables">
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
@@ -73,11 +73,11 @@ class GameItemLeftConstraintContent(
 
             //game_icon
             NetImage(
-                model = vo.gameicon,
+                url = vo.gameicon,
                 modifier = Modifier
                     .size(80.dp)
                     .constrainAs(refIcon, gameItemLeftIconConstraint()),
-                shapeDp = 10
+                radius = 10
             )
             // left_new_tag
             if (vo.if_newest == 1) {

@@ -69,12 +69,12 @@ private fun GameItemRightConstraintLayoutContent(
                 )
 
                 // No daily-gift line unless a free description with a non-empty amount exists.
-                if (vo.getFree_desc() != null && !TextUtils.isEmpty(
-                        vo.getFree_desc()?.getAmount()
+                if (vo.free_desc != null && !TextUtils.isEmpty(
+                        vo.free_desc?.amount
                     )
                 ) {
                     T5(
-                        I18nHelper.getStr1(R.string.hc_fmt_daily_gift,vo.getFree_desc()?.getAmount()),
+                        I18nHelper.getStr1(R.string.hc_fmt_daily_gift,vo.free_desc?.amount),
                         12f,
                         CMain
                     )
@@ -90,7 +90,7 @@ private fun GameItemRightConstraintLayoutContent(
         }else {
             // With the discount hidden or low, only game types 3 and 9 get a label; others show no
             // start tag.
-            if (vo.getHide_discount_label() == 1 || vo.isLowDiscount) {
+            if (vo.hide_discount_label == 1 || vo.isLowDiscount()) {
                 if ( vo.game_type == 3 || vo.game_type == 9 ) {
                     Box(modifier = Modifier.width(58.dp).height(26.dp).background(color = CMain, shape = RCS).constrainAs(iconStartIcon){}, contentAlignment = Alignment.Center) {
                         T(I18nHelper.getStr(R.string.kaishiwan),13f, White, Modifier)

@@ -84,7 +84,7 @@ fun GameBanner(
             // The scroll runs in the composition scope rather than the effect's own scope. When
             // the page changes mid-animation and the effect restarts, the scroll is not cancelled.
             coroutineScope.launch {
-                loopToNextPage(pageState, actualCount)
+                BannerAutoScroll(pageState, actualCount)
             }
         }
     }
@@ -160,7 +160,7 @@ fun <T> Banner(
         LaunchedEffect(key1 = pageState.currentPage) {
             delay(loopDelay.milliseconds)
             coroutineScope.launch {
-                loopToNextPage(pageState, actualCount)
+                BannerAutoScroll(pageState, actualCount)
             }
             // With the default values this waits 0 ms. A negative difference makes delay return at
             // once.

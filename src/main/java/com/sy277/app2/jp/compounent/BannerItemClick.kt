@@ -1,7 +1,7 @@
 package com.sy277.app2.jp.compounent
 
 @Suppress("PropertyName", "NonAsciiCharacters")
-private class BannerItemClick(
+internal class BannerItemClick(
     private val 点击事件:((index: Int) -> Unit)?,
     private val 真实索引:Int,
 ):()->Unit{

@@ -48,7 +48,7 @@ class BannerPageContent(
         ConstraintLayout(modifier) {
             NetImage(
                 modifier = Modifier.fillMaxSize(),
-                imageObject = path,
+                url = path,
                 contentScale = contentScale
             )
         }
