@@ -122,7 +122,7 @@ internal fun GameRoleInfoConstraints(
         )
 
         T(
-            text = role.power,
+            text = role.getPower(),
             fontSize = 13.5f,
             color = c6,
             modifier = Modifier.constrainAs(createRef()) {
@@ -155,5 +155,22 @@ internal fun GameRoleInfoConstraints(
                 )
             }
         )
+    }
+}
+
+/** After each composition of the role block: keeps its first constraints, then asks for a new layout. */
+internal class GameRoleInfoSideEffect(
+    val scope: ConstraintLayoutScope,
+    val start: MutableState<Any?>,
+    val end: MutableState<Any?>,
+    val channel: Channel<Unit>,
+) : () -> Unit {
+    override fun invoke() {
+        if (start.value == null || end.value == null) {
+            start.value = scope
+            end.value = scope
+        } else {
+            channel.trySend(Unit)
+        }
     }
 }
