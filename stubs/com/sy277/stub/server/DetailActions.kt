@@ -101,7 +101,7 @@ fun gameJson(call: Call, game: StubData.Game): JsonObject {
     val genres = g["genres"]?.jsonArray?.map { it.jsonPrimitive.int } ?: emptyList()
     val genreNames = call.data.list("genres").filter { it.int("genre_id") in genres }.map { it.text("genre_name") }
     val fields = g.filterKeys { it != "genres" && it != "apk_bytes" && it != "screenshot" && it != "cp_info" }
-        .mapValues { (k, v) -> if (k == "gameicon" || k == "pic") JsonPrimitive(call.url((v as JsonPrimitive).content)) else v }
+        .mapValues { (k, v) -> if (k == "gameicon" || k == "pic" || k == "banner_pic") JsonPrimitive(call.url((v as JsonPrimitive).content)) else v }
     return JsonObject(
         fields + json(
             "genre_str" to genreNames.joinToString("•"),

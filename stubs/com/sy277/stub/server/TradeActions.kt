@@ -373,7 +373,7 @@ fun transferGameList(call: Call): Reply = call.withUser { user ->
         "apply_log" to call.trade.transfers.filter { it.uid == user.uid }.map {
             call.transferGameJson(it.gameid, mapOf("index_id" to it.id, "applytime" to java.time.Instant.ofEpochSecond(it.time).atZone(zone).toLocalDate().toString()))
         },
-        "transfer_reward_list" to call.page(call.transferGames()).map { call.transferGameJson(it.num("gameid"), mapOf("endtime" to it.num("endtime"))) },
+        "transfer_reward_list" to call.page(call.transferGames()).map { call.transferGameJson(it.num("gameid"), mapOf("endtime" to it["endtime"])) },
     ))
 }
 

@@ -13,7 +13,7 @@ import com.sy277.app.utils.BTUtils;
 import com.sy277.app2.jp.pages.kfb.ServerListKt;
 import com.sy277.app2.utils.I18nHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Binds one server-list row; tapping the row opens game detail through the owning fragment.
