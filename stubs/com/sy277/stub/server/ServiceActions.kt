@@ -240,6 +240,15 @@ fun qaUserCenter(call: Call): Reply = call.withUser { user ->
     ))
 }
 
+/** Whether a game has a fans' chat group (code 0 with exists), with its latest messages. */
+fun chatGroup(server: StubServer, gameid: String): JsonElement {
+    val group = server.data.list("chat_groups").firstOrNull { it.text("gameid") == gameid }
+    return obj("code" to 0, "message" to "success", "data" to obj(
+        "exists" to JsonPrimitive(group != null), "game_id" to gameid, "group" to obj(),
+        "messages" to (group?.get("messages") ?: JsonArray(emptyList())),
+    ))
+}
+
 /** The team robot: keeps each markdown message posted to /robot/NAME. */
 fun robotPost(server: StubServer, name: String, body: String): JsonElement {
     val content = Json.parseToJsonElement(body).jsonObject["markdown"]?.jsonObject?.text("content") ?: ""

@@ -81,6 +81,7 @@ class StubServer {
                 path.startsWith("/index.php/App/index") -> action(request)
                 path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
                 path == "/ws" -> pushSocket(this)
+                path.startsWith("/api/chat/group/") -> json(chatGroup(this, path.removePrefix("/api/chat/group/").substringBefore('/')))
                 path.startsWith("/robot/") -> json(robotPost(this, path.removePrefix("/robot/"), request.body.readUtf8()))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))

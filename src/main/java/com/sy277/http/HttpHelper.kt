@@ -103,6 +103,14 @@ class HttpHelper private constructor() {
             .connectTimeout(10, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .addInterceptor(RetryInterceptor(2))
+            .addInterceptor(Interceptor { chain: Interceptor.Chain ->
+                // Under the server setting, the app's https hosts are answered by that server.
+                val request = chain.request()
+                val server = BaseApplication.server
+                if (server == null || !request.url.isHttps || !BaseApplication.dns.containsKey(request.url.host)) chain.proceed(request)
+                else chain.proceed(request.newBuilder().url(request.url.newBuilder().scheme("http")
+                    .host(server.substringBeforeLast(':')).port(server.substringAfterLast(':').toInt()).build()).build())
+            })
         // Debug builds send all traffic through a fixed HTTP proxy on the local network.
         if (isDebug) {
             return builder.proxy(

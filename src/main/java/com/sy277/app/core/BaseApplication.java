@@ -43,6 +43,9 @@ public class BaseApplication extends Application {
 
     public static final Map<String, ArrayList<InetAddress>> dns = new ConcurrentHashMap<>();
 
+    /** The server of the setting (host:port), or null; it answers the app's https hosts in plain http. */
+    public static String server;
+
     private static Context context;
 
     public static Context getContext() {
@@ -65,6 +68,7 @@ public class BaseApplication extends Application {
      */
     private static void useServer(String hostPort) {
         String base = "http://" + hostPort + "/";
+        server = hostPort;
         URL.REQUEST_URL = base;
         URL.CloudGameInfoUrl = base + "VeGameApi/gameDetail2?gameId=";
         URL.CloudGameSTSTokenUrl = base + "VeGameApi/token2";
