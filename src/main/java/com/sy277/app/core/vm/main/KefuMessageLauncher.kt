@@ -13,7 +13,7 @@ import java.util.TreeMap
  */
 class KefuMessageLauncher(
     private val cb: OnCallback<Any?>,
-    private val map: TreeMap<String, Any>,
+    private val map: TreeMap<String, Any?>,
 ) {
     /**
      * Also catches exceptions thrown while delivering on the main thread, so they reach onFailure
@@ -21,8 +21,8 @@ class KefuMessageLauncher(
      */
     suspend fun launch() {
         try {
-            val rr = withContext(Dispatchers.IO) { `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$1`(map).invoke(this) }
-            withContext(Dispatchers.Main) { `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$2`(rr, cb).invoke(this) }
+            val rr = withContext(Dispatchers.IO) { kefuRequest(map) }
+            withContext(Dispatchers.Main) { deliverKefuMessage(rr, cb) }
         } catch (e: Exception) {
             cb.onFailure(e.localizedMessage)
         }
