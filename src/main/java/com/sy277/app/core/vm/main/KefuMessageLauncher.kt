@@ -1,9 +1,6 @@
 package com.sy277.app.core.vm.main
 
-import com.sy277.app.core.data.model.message.MessageInfoKt
 import com.sy277.app.core.inner.OnCallback
-import com.sy277.response.api.RR
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.TreeMap
@@ -28,9 +25,3 @@ class KefuMessageLauncher(
         }
     }
 }
-
-private suspend fun CoroutineScope.kefuRequest(map: TreeMap<String, Any?>): RR<List<MessageInfoKt>?> =
-    `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$1`(map).invoke(this)
-
-private suspend fun CoroutineScope.deliverKefuMessage(rr: RR<List<MessageInfoKt>?>, cb: OnCallback<Any?>) =
-    `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$2`(rr, cb).invoke(this)

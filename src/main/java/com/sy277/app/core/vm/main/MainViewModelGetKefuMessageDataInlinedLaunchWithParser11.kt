@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
  * comes back as an "err" RR rather than an exception.
  */
 class `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$1`(
-    private val map: TreeMap<String, Any?>
+    private val map: TreeMap<String, Any>
 ) : suspend (CoroutineScope) -> RR<List<MessageInfoKt>?> {
 
     override suspend fun invoke(scope: CoroutineScope): RR<List<MessageInfoKt>?> {

@@ -60,7 +60,7 @@ class OldUserBackDlgHelper {
         val d = CustomDialog(c, v.root, -1, -1, Gravity.CENTER)
         // endtime is in seconds, so it is multiplied by 1000 to get ms. Non-numeric input falls
         // back to 0 ms.
-        v.t2.text = parseTime((b.endtime.toLongOrNull() ?: 0L) * 1000, "yyyy-MM-dd")
+        v.t2.text = ((b.endtime.toLongOrNull() ?: 0L) * 1000).parseTime("yyyy-MM-dd")
         d.setCancelable(false)
         d.setCanceledOnTouchOutside(false)
         d.show()
