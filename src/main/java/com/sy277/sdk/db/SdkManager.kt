@@ -17,10 +17,10 @@ import java.io.File
  */
 class SdkManager private constructor() {
     companion object {
-        private val instance by lazy { SdkManager() }
+        private val manager by lazy { SdkManager() }
 
         @JvmStatic
-        fun getInstance(): SdkManager = instance
+        fun getInstance(): SdkManager = manager
     }
 
     private fun dir(tag: String): File =

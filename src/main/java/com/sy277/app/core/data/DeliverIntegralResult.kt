@@ -3,7 +3,7 @@ package com.sy277.app.core.data
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-internal fun deliverIntegralResult(resp: RR, cb: OnCallback) {
+internal fun <T> deliverIntegralResult(resp: RR<T>, cb: OnCallback<T>) {
     if ("ok" == resp.state) {
         cb.onSuccess(resp.data)
     } else {

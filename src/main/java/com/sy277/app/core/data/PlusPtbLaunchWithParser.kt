@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PlusPtbLaunchWithParser(
-    private val cb:OnCallback,
+    private val cb:OnCallback<String?>,
     private val map: TreeMap<String, String>
 ) {
     suspend fun invokeSuspend() {

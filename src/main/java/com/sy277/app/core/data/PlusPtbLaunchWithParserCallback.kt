@@ -5,7 +5,7 @@ import com.sy277.response.api.RR
 
 class PlusPtbLaunchWithParserCallback(
     private val resp :RR<String?>,
-    private val cb: OnCallback
+    private val cb: OnCallback<String?>
 ){
     fun invokeSuspend(){
         // Only "ok" counts as success; "err" and other states go to onFailure.

@@ -19,7 +19,7 @@ class PlusPtbLaunchWithParserRequest(private val map:TreeMap<String,String>){
         } catch (e: Exception) { return RR("err", I18nHelper.getStr(com.sy277.app.R.string.hc_request_failed_check_network)) }
 
         // ✅ 核心：调用宽松解析器，解析失败时返回 null
-        val rr = try { GlobalLenientParser.decode<RR<String?>?>(responseBody) } catch (e: Exception) { null }
+        val rr = try { GlobalLenientParser.decodeStream<RR<String?>?>(responseBody.byteStream()) } catch (e: Exception) { null }
             ?: return RR("err", I18nHelper.getStr(com.sy277.app.R.string.hc_data_parse_failed))
 
         // The login check comes before the real-name check. The server text is replaced with a

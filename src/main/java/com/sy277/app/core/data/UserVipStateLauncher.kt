@@ -20,7 +20,7 @@ import kotlinx.serialization.builtins.nullable
 /**
  * 请求会员状态：在 IO 线程请求并解析，再回到主线程回调结果。
  */
-suspend fun loadUserVipState(callback: OnCallback, map: TreeMap<String, Any?>) {
+suspend fun loadUserVipState(callback: OnCallback<VipPageDataVo?>, map: TreeMap<String, Any?>) {
     try {
         val resp: RR<VipPageDataVo> = withContext(Dispatchers.IO) {
             val body = try {
@@ -35,7 +35,7 @@ suspend fun loadUserVipState(callback: OnCallback, map: TreeMap<String, Any?>) {
             }
             // A failed read, a JSON syntax error or a literal JSON null all leave rr null and are
             // reported as parse failure below.
-            val rr: RR<VipPageDataVo>? = try {
+            val rr: RR<VipPageDataVo?>? = try {
                 val parser = GlobalLenientParser
                 val ts = parser.json
                 val stream = body.byteStream()
