@@ -2,12 +2,11 @@ package com.sy277.app.core.data
 
 import com.sy277.app.core.data.model.community.UserIntegralDataKt
 import com.sy277.app.core.inner.OnCallback
-import com.sy277.response.api.JPApiHelper
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun fetchUserIntegral(map: TreeMap<String, String>, cb: OnCallback<UserIntegralDataKt?>) {
+suspend fun fetchUserIntegral(map: TreeMap<String, String>, cb: OnCallback<UserIntegralDataKt>) {
     try {
         val resp = withContext(Dispatchers.IO) { UserIntegralRequest(map) }
         withContext(Dispatchers.Main) { deliverIntegralResult(resp, cb) }
