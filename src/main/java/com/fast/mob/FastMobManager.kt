@@ -126,7 +126,7 @@ class FastMobManager private constructor(private val ctx: Context) {
 
     private fun handleDownload(localVersion: Long, result: DataDownload) {
         if (localVersion > 0) {
-            if (localVersion == result.getCurrent()) {
+            if (localVersion == result.current) {
                 isLatestVersion = true
                 cbx?.onSuccess(true)
             } else {
@@ -138,14 +138,14 @@ class FastMobManager private constructor(private val ctx: Context) {
     }
 
     private fun download(localVersion: Long, result: DataDownload) {
-        currentVersion = result.getCurrent()
+        currentVersion = result.current
         try {
-            if (checkLocalVersion(result.getCurrent())) {
-                setCurrentVersion(result.getCurrent())
+            if (checkLocalVersion(result.current)) {
+                setCurrentVersion(result.current)
                 isLatestVersion = true
                 cbx?.onSuccess(true)
             } else {
-                val currentDirectory = File(webDir, "" + result.getCurrent())
+                val currentDirectory = File(webDir, "" + result.current)
                 if (currentDirectory.exists()) {
                     currentDirectory.deleteOnExit()
                 }
@@ -158,13 +158,13 @@ class FastMobManager private constructor(private val ctx: Context) {
                 if (!currentDirectory.exists()) {
                     currentDirectory.mkdir()
                 }
-                val downurl = result.getPatch()
+                val downurl = result.patch
                 if (TextUtils.isEmpty(downurl)
                     || downurl == null
                     || !downurl.startsWith("https://d1.gamehub.example")
                     || !downurl.endsWith(".zip")
                 ) {
-                    val fullurl = result.getFull()
+                    val fullurl = result.full
                     if (TextUtils.isEmpty(fullurl)
                         || fullurl == null
                         || !fullurl.startsWith("https://d1.gamehub.example")
@@ -216,7 +216,7 @@ class FastMobManager private constructor(private val ctx: Context) {
             && currentVersion > 0 && checkLocalVersion(currentVersion)
         ) {  //local web app
             val localFile = File(webDir, currentVersion.toString() + "/index.html")
-            if (WebViewAssetLoaderHelper.getInstance().isAvailable) {
+            if (WebViewAssetLoaderHelper.getInstance().isAvailable()) {
                 val asset = "mobapps/$currentVersion/index.html"
                 if (url.contains("#")) {
                     val prefix = url.split("#")

@@ -250,9 +250,9 @@ open class WvJSImpl(
             }
         }
         if ("v1".equals(dataBean.version, ignoreCase = true)) {
-            AliPayInstance.getInstance().pay(mActivity, dataBean.getPay_str(), callback)
+            AliPayInstance.getInstance().pay(mActivity, dataBean.pay_str, callback)
         } else if ("v2".equals(dataBean.version, ignoreCase = true)) {
-            AliPayInstance.getInstance().payV2(mActivity, dataBean.getPay_str(), callback)
+            AliPayInstance.getInstance().payV2(mActivity, dataBean.pay_str, callback)
         }
     }
 

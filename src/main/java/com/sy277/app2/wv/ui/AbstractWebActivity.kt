@@ -164,7 +164,7 @@ abstract class AbstractWebActivity :
          * ====================================================
          */
         xCore.chromeClient
-            .setFileUploadCallback { callback, params ->
+            .fileUploadCallback = { callback, params ->
 
                 fileUploadDelegate
                     .onShowFileChooser(
@@ -179,7 +179,7 @@ abstract class AbstractWebActivity :
          * ====================================================
          */
         xCore.chromeClient
-            .setTitleCallback { title ->
+            .titleCallback = { title ->
 
                 onTitleChanged(title)
             }

@@ -26,7 +26,7 @@ import ui.fragment.SupportFragment
  *    - WebView容器
  *    - 支付页配置
  **/
-abstract class AbstractWebFragment: SupportFragment(), Observer<UserInfoData>  {
+abstract class AbstractWebFragment: SupportFragment(), Observer<UserInfoData?>  {
 
     protected var core:WebXCore? = null
         private set
@@ -101,7 +101,7 @@ abstract class AbstractWebFragment: SupportFragment(), Observer<UserInfoData>  {
          * Chrome文件上传
          * ====================================================
          */
-        newCore.chromeClient.setFileUploadCallback { callback, params ->
+        newCore.chromeClient.fileUploadCallback = { callback, params ->
             delegate.onShowFileChooser(
                 callback,
                 params
@@ -133,7 +133,7 @@ abstract class AbstractWebFragment: SupportFragment(), Observer<UserInfoData>  {
         }
     }
 
-    override fun onChanged(value: UserInfoData) {
+    override fun onChanged(value: UserInfoData?) {
         // The user is refreshed only while the WebView's activated state is true.
         if (core?.wv?.isActivated == true) {
             core?.freshUser()

@@ -28,7 +28,7 @@ class BrowserActivity : AbstractWebActivity() {
         val isLocal = intent.getBooleanExtra("isLocal", false)
         if (isLocal) {
             val assetsFile = intent.getStringExtra("assetsFile") ?: ""
-            return if (WebViewAssetLoaderHelper.getInstance().isAvailable) {
+            return if (WebViewAssetLoaderHelper.getInstance().isAvailable()) {
                 "https://local.app.example/assets/$assetsFile"
             } else {
                 "file:///android_asset/$assetsFile"
