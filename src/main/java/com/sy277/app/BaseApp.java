@@ -7,10 +7,12 @@ import android.os.Process;
 
 import cn.cj.dl.task.DlManager;
 import com.sy277.app.core.BaseApplication;
+import com.sy277.app.core.GlobalAppViewModel;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.db.DBUtils;
 import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
+import com.sy277.app2.wv.tool.WebViewPoolManager;
 import com.sy277.thirdsdk.AnalyticsHelper;
 import com.tencent.mmkv.MMKV;
 
@@ -59,6 +61,8 @@ public class BaseApp extends BaseApplication {
         File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
         DlManager.INSTANCE.init(true);
+        WebViewPoolManager.Companion.init(this);
+        new GlobalAppViewModel().prepairWebApp();
     }
 
     /**
