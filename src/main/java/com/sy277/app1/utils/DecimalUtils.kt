@@ -25,8 +25,9 @@ object DecimalUtils {
     @JvmStatic
     fun formatDouble(d: Double): Double = BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).toDouble()
 
-    /** [d] to at most two decimals, without trailing zeros. */
+    /** [d] to at most [scale] decimals (two by default), without trailing zeros. */
     @JvmStatic
-    fun formatDouble2String(d: Double): String =
-        BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+    @JvmOverloads
+    fun formatDouble2String(d: Double, scale: Int = 2): String =
+        BigDecimal.valueOf(d).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 }

@@ -66,7 +66,7 @@ fun Long?.toDate(): String {
     return if(this!=null){
         // Input is in seconds; multiplying by 1000 gives the milliseconds parseTime takes, e.g.
         // 86400 becomes 86400000.
-        parseTime(this*1000, "yyyy-MM-dd")
+        (this*1000).parseTime("yyyy-MM-dd")
     }else{
         ""
     }
@@ -75,7 +75,7 @@ fun Long?.toDate(): String {
 
 fun Long?.toTime(): String {
     return if(this!=null){
-        parseTime(this*1000, "HH:mm:ss")
+        (this*1000).parseTime("HH:mm:ss")
     }else {
         ""
     }
@@ -84,7 +84,7 @@ fun Long?.toTime(): String {
 fun Long?.toAnnounmentStr(): String {
     // Zero and negative values fall back to the resource string, just like null.
     return if (this != null && this > 0L) {
-        parseTime(this * 1000, "yyyy-MM-dd HH:mm:ss")
+        (this * 1000).parseTime("yyyy-MM-dd HH:mm:ss")
     } else {
         I18nHelper.getStr(R.string.code_68a82451)
     }

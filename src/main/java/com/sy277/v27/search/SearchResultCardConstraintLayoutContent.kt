@@ -4,39 +4,27 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.invalidApplier
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
 import androidx.compose.runtime.sourceInformationMarkerStart
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
@@ -69,7 +57,7 @@ import kotlinx.coroutines.channels.Channel
  * Content of the ConstraintLayout inside the search result card: game icon, optional "new" badge,
  * highlighted name, subtitle, size or H5 label, up to two genres, card count row and action button.
  */
-class SearchResultCardConstraintLayoutContent(
+internal class SearchResultCardConstraintLayoutContent(
     val contentTracker: MutableState<Unit>,
     val compositionSource: Ref<CompositionSource>,
     val scope: ConstraintLayoutScope,
@@ -77,23 +65,11 @@ class SearchResultCardConstraintLayoutContent(
     val start: MutableState<Any?>,
     val end: MutableState<Any?>,
     val vo: GameInfoVo
-) : (Composer, Int) -> Unit {
+) {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, changed: Int) {
-        sourceInformation(
-            composer,
-            "C381@17480L14,383@17562L681,383@17551L692:ConstraintLayout.kt#fysre8"
-        )
-        // Bits 0 and 1 of changed equal 2 only when no input differs from the last pass. If the
-        // composer also allows skipping, the whole card keeps its previous content.
-        if ((changed and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        if (isTraceInProgress()) traceEventStart(
-            -74958949, changed, -1,
-            "androidx.constraintlayout.compose.ConstraintLayout.<anonymous> (ConstraintLayout.kt:371)"
-        )
+    @Composable
+    operator fun invoke() {
+        val composer = currentComposer
         // Written on every content pass, before the source check.
         contentTracker.value = Unit
         // Moves the source from Unknown to Content only. A value set elsewhere is never
@@ -141,13 +117,7 @@ class SearchResultCardConstraintLayoutContent(
         sourceInformationMarkerEnd(composer)
         NetImage(
             gameicon,
-            with(layoutScope) { iconModifier.constrainAs(icon, iconConstraints as ConstrainScope.() -> Unit) },
-            0,
-            null,
-            0,
-            composer,
-            0,
-            28
+            with(layoutScope) { iconModifier.constrainAs(icon, iconConstraints as ConstrainScope.() -> Unit) }
         )
 
         // Only the exact value 1 shows the badge. Both branches open a replace group with its own
@@ -156,7 +126,7 @@ class SearchResultCardConstraintLayoutContent(
         if (vo.if_newest == 1) {
             composer.startReplaceGroup(-1717155001)
             sourceInformation(composer, "89@3125L32,91@3244L85,88@3110L267")
-            val painter = painterResource(R.mipmap.gi_new, composer, 0)
+            val painter = painterResource(R.mipmap.gi_new)
             val badgeModifier = Modifier.size(30.dp)
             // This ref exists only for items whose if_newest is 1, so the number of refs in the
             // scope varies from item to item.
@@ -178,13 +148,7 @@ class SearchResultCardConstraintLayoutContent(
                 painter,
                 null,
                 with(layoutScope) { badgeModifier.constrainAs(badge, badgeConstraints as ConstrainScope.() -> Unit) },
-                null,
-                ContentScale.FillBounds,
-                0.0f,
-                null,
-                composer,
-                Painter.`$stable` or 0x6030,
-                104
+                contentScale = ContentScale.FillBounds
             )
             composer.endReplaceGroup()
         } else {
@@ -193,7 +157,7 @@ class SearchResultCardConstraintLayoutContent(
         }
 
         // Game name with the searched keyword highlighted
-        val splitChild = splitChild(vo.gamename_a, SearchVM.kw)
+        val splitChild = vo.gamename_a.splitChild(SearchVM.kw)
         val annotatedString = AnnotatedString.Builder()
         // Each pair carries a piece of text and whether it is drawn with the highlight style. The
         // pieces are appended in order, so the text reads as one name.
@@ -238,28 +202,7 @@ class SearchResultCardConstraintLayoutContent(
         sourceInformationMarkerEnd(composer)
         Text(
             nameText,
-            with(layoutScope) { nameModifier.constrainAs(name, nameConstraints as ConstrainScope.() -> Unit) },
-            0L,
-            null,
-            0L,
-            null,
-            null,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            null,
-            null,
-            composer,
-            0,
-            0,
-            524284
+            with(layoutScope) { nameModifier.constrainAs(name, nameConstraints as ConstrainScope.() -> Unit) }
         )
 
         // A null subtitle is treated like an empty one, and no subtitle child is placed. The
@@ -287,7 +230,7 @@ class SearchResultCardConstraintLayoutContent(
             val constrainedSubtitle = with(layoutScope) {
                 subtitleModifier.constrainAs(subtitle, subtitleConstraints as ConstrainScope.() -> Unit)
             }
-            T(gamename_b, 11.0f, C6, constrainedSubtitle, false, false, composer, 48, 48)
+            T(gamename_b, 11.0f, C6, constrainedSubtitle)
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1716134016)
@@ -314,7 +257,7 @@ class SearchResultCardConstraintLayoutContent(
             val constrainedSize = with(layoutScope) {
                 sizeModifier.constrainAs(sizeLabel, sizeConstraints as ConstrainScope.() -> Unit)
             }
-            T(sizeText, 11.0f, C9, constrainedSize, false, false, composer, 48, 48)
+            T(sizeText, 11.0f, C9, constrainedSize)
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1716071892)
@@ -337,7 +280,7 @@ class SearchResultCardConstraintLayoutContent(
                 // below therefore anchor the same way whichever label is shown.
                 h5Modifier.constrainAs(sizeLabel, h5Constraints as ConstrainScope.() -> Unit)
             }
-            T(h5Label, 11.0f, C9, constrainedH5, false, false, composer, 48, 48)
+            T(h5Label, 11.0f, C9, constrainedH5)
             composer.endReplaceGroup()
         }
 
@@ -363,7 +306,7 @@ class SearchResultCardConstraintLayoutContent(
             val constrainedGenre = with(layoutScope) {
                 genreModifier.constrainAs(firstGenre, genreConstraints as ConstrainScope.() -> Unit)
             }
-            T(genre, 11.0f, C6, constrainedGenre, false, false, composer, 48, 48)
+            T(genre, 11.0f, C6, constrainedGenre)
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1715376128)
@@ -391,7 +334,7 @@ class SearchResultCardConstraintLayoutContent(
             val constrainedGenre = with(layoutScope) {
                 genreModifier.constrainAs(secondGenre, genreConstraints as ConstrainScope.() -> Unit)
             }
-            T(genre, 11.0f, C6, constrainedGenre, false, false, composer, 48, 48)
+            T(genre, 11.0f, C6, constrainedGenre)
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1715076544)
@@ -416,79 +359,15 @@ class SearchResultCardConstraintLayoutContent(
         val constrainedCardRow = with(layoutScope) {
             cardRowModifier.constrainAs(cardRow, cardRowConstraints as ConstrainScope.() -> Unit)
         }
-        val horizontalArrangement: Arrangement.Horizontal = Arrangement.Center
-        val verticalAlignment = Alignment.CenterVertically
-        sourceInformationMarkerStart(
-            composer,
-            844473419,
-            "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
-        )
-        val rowPolicy: MeasurePolicy = rowMeasurePolicy(horizontalArrangement, verticalAlignment, composer, 54)
-        sourceInformationMarkerStart(
-            composer,
-            -1159599143,
-            "CC(Layout)N(content,modifier,measurePolicy)81@3355L27,84@3521L415:Layout.kt#80mrfh"
-        )
-        val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-        val rowLocalMap = composer.currentCompositionLocalMap
-        val rowModifier = composer.materializeModifier(constrainedCardRow)
-        val rowConstructor = ComposeUiNode.Constructor
-        sourceInformationMarkerStart(
-            composer,
-            -553112988,
-            "CC(ReusableComposeNode)N(factory,update,content)410@16187L9:Composables.kt#9igjgp"
-        )
-        if (composer.applier !is Applier<*>) invalidApplier()
-        composer.startReusableNode()
-        // The layout node is created only on the first pass. Later passes reuse the node already
-        // in the tree.
-        if (composer.inserting) {
-            composer.createNode(rowConstructor)
-        } else {
-            composer.useNode()
+        Row(constrainedCardRow, Arrangement.Center, Alignment.CenterVertically) {
+            Image(painterResource(R.mipmap.xy_search_card), null, Modifier.size(12.dp))
+            // A null card count is passed on as "0".
+            val cardText: String = I18nHelper.getStr1(
+                R.string.code_68a823d7,
+                vo.card_num ?: "0"
+            )
+            T(cardText, 11.0f, CMain, Modifier.padding(start = 3.dp))
         }
-        // The measure policy, composition locals and key hash are applied before the modifier. The
-        // deactivated-node check runs on every pass, not only when a value changes.
-        Updater<ComposeUiNode>(composer).apply {
-            set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
-            set(rowLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            set(rowKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            set(rowModifier, ComposeUiNode.SetModifier)
-        }
-        sourceInformationMarkerStart(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
-        val rowScope: RowScope = RowScopeInstance
-        sourceInformationMarkerStart(
-            composer,
-            -1389207055,
-            "C170@5531L40,170@5525L86,171@5618L175:card.kt#mr0wqe"
-        )
-        Image(
-            painterResource(R.mipmap.xy_search_card, composer, 0),
-            null,
-            Modifier.size(12.dp),
-            null,
-            null,
-            0.0f,
-            null,
-            composer,
-            Painter.`$stable` or 0x1b0,
-            120
-        )
-        // A null card count is passed on as "0".
-        val cardText: String = I18nHelper.getStr1(
-            R.string.code_68a823d7,
-            vo.card_num ?: "0"
-        )
-        T(cardText, 11.0f, CMain, Modifier.padding(start = 3.dp), false, false, composer, 3120, 48)
-        // The markers close in reverse order of opening: Row content, Row scope, node, Layout and
-        // Row. Their count must match the starts above.
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
-        composer.endNode()
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
 
         // Action button
         val buttonModifier = Modifier.width(58.dp).height(26.dp).background(CMain, RCS)
@@ -507,56 +386,12 @@ class SearchResultCardConstraintLayoutContent(
         val constrainedButton = with(layoutScope) {
             buttonModifier.constrainAs(button, buttonConstraints as ConstrainScope.() -> Unit)
         }
-        val contentAlignment = Alignment.Center
-        sourceInformationMarkerStart(
-            composer,
-            1042775818,
-            "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo"
-        )
         // propagateMinConstraints is false, so the label measures at its own size and is centred
         // in the 58×26dp button.
-        val boxPolicy: MeasurePolicy = maybeCachedBoxMeasurePolicy(contentAlignment, false)
-        sourceInformationMarkerStart(
-            composer,
-            -1159599143,
-            "CC(Layout)N(content,modifier,measurePolicy)81@3355L27,84@3521L415:Layout.kt#80mrfh"
-        )
-        val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-        val boxLocalMap = composer.currentCompositionLocalMap
-        val boxModifier = composer.materializeModifier(constrainedButton)
-        val boxConstructor = ComposeUiNode.Constructor
-        sourceInformationMarkerStart(
-            composer,
-            -553112988,
-            "CC(ReusableComposeNode)N(factory,update,content)410@16187L9:Composables.kt#9igjgp"
-        )
-        if (composer.applier !is Applier<*>) invalidApplier()
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(boxConstructor)
-        } else {
-            composer.useNode()
+        Box(constrainedButton, Alignment.Center, false) {
+            val buttonText: String = I18nHelper.getStr(R.string.code_68a823d8)
+            T(buttonText, 13.0f, White, Modifier)
         }
-        Updater<ComposeUiNode>(composer).apply {
-            set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
-            set(boxLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            set(boxKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            set(boxModifier, ComposeUiNode.SetModifier)
-        }
-        sourceInformationMarkerStart(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo")
-        val boxScope: BoxScope = BoxScopeInstance
-        sourceInformationMarkerStart(composer, 1718844735, "C189@6042L92:card.kt#mr0wqe")
-        val buttonText: String = I18nHelper.getStr(R.string.code_68a823d8)
-        T(buttonText, 13.0f, White, Modifier, false, false, composer, 3120, 48)
-        // Closes the Box content, Box scope, node, Layout and Box markers in reverse order of
-        // opening.
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
-        composer.endNode()
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
-        sourceInformationMarkerEnd(composer)
         // Closes the replace group opened before the refs were created. Every group started in
         // between must already be closed.
         composer.endReplaceGroup()
@@ -585,7 +420,6 @@ class SearchResultCardConstraintLayoutContent(
             composer.updateRememberedValue(effect)
         }
         sourceInformationMarkerEnd(composer)
-        SideEffect(effect as () -> Unit, composer, 0)
-        if (isTraceInProgress()) traceEventEnd()
+        SideEffect(effect as () -> Unit)
     }
 }

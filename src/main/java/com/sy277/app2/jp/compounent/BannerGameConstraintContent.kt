@@ -16,6 +16,8 @@ import androidx.compose.ui.node.Ref
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
+import com.sy277.app.core.data.model.banner.BannerVo
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -26,15 +28,15 @@ private class BannerGameConstraintContent(
     private val 内容追踪 :MutableState<Unit>,
     private val 内容源 :Ref<CompositionSource>,
     private val 约束作用域 :ConstraintLayoutScope,
-    private val 事件信道 :Channel<Any>,
-    private val 起始Id :MutableState<Any?>,
-    private val 结束Id :MutableState<Any?>,
+    private val 事件信道 :Channel<RawConstraintSet>,
+    private val 起始Id :MutableState<RawConstraintSet?>,
+    private val 结束Id :MutableState<RawConstraintSet?>,
     private val 页面状态 :PagerState,
     private val 显示指示器 :Boolean,
     private val 指示器样式 :Modifier,
     private val 安全数量 :Int,
-    private val 数据源 :List<GameBanner>,
-    private val 点击事件 :((index: Int) -> Unit)?,
+    private val 数据源 :List<BannerVo>,
+    private val 点击事件 :((BannerVo) -> Unit)?,
     private val 缩放比例 :ContentScale,
     private val 指示器前景 :Color,
     private val 指示器背景 :Color
@@ -52,22 +54,22 @@ private class BannerGameConstraintContent(
         HorizontalPager (state =页面状态 ,modifier = Modifier
             .fillMaxWidth () ,
             pageSpacing = 10. dp,
-            pageContent = GameBannerPageContent (安全数量,数据源,约束作用域,点击事件,缩放比例)
+            pageContent = { GameBannerPage (安全数量,数据源,约束作用域,{ 点击事件?.invoke(it) },缩放比例)(this, it) }
         )
 
         if (显示指示器 ){
-            val `着陆样式` =remember { GameBannerIndicatorConstraints }
+            val `着陆样式` =remember { BannerIndicatorConstraints }
             // No size is applied here, so 指示器样式 must supply it.
-            Box (指示器样式.constrainAs (
+            Box (with(约束作用域) { 指示器样式.constrainAs (
                 `指示器引用` ,`着陆样式`
-            ), contentAlignment = Alignment.Center){
-                // pageCount is 安全数量, not the pager's own page count.
-                HorizontalPagerIndicator (pagerState =页面状态 ,pageCount =安全数量 ,activeColor =指示器前景 ,inactiveColor =指示器背景)
+            ) }, contentAlignment = Alignment.Center){
+                // count is 安全数量, not the pager's own page count.
+                HorizontalPagerIndicator (pagerState =页面状态 ,count =安全数量 ,activeColor =指示器前景 ,inactiveColor =指示器背景)
             }
         }
         // Rebuilt only when the scope or channel changes.
         val `应用效果` = remember (约束作用域,事件信道) {
-            GameBannerConstraintEffect (约束作用域,起始Id ,结束Id ,事件信道)
+            ConstraintSetCapture (约束作用域,起始Id ,结束Id ,事件信道)
         }
         SideEffect (effect = `应用效果`)
     }

@@ -62,7 +62,7 @@ internal class ConstraintLayoutContent(
             // The image fills the whole layout and is emitted first. The game overlay below is
             // therefore drawn on top of it.
             NetImage(
-                model = pic,
+                url = pic,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = contentScale
             )
@@ -98,7 +98,7 @@ internal class ConstraintLayoutContent(
 
                         // 아이콘
                         NetImage(
-                            model = gInfo.gameicon.ifBlank { gInfo.gameicon2 },
+                            url = (gInfo.gameicon ?: "").ifBlank { gInfo.gameicon2 },
                             modifier = Modifier
                                 .size(52.dp)
                                 .constrainAs(refIcon) {

@@ -15,7 +15,7 @@ import com.sy277.app.core.data.model.banner.BannerVo
 import kotlinx.coroutines.channels.Channel
 
 @Composable
-fun GameBannerConstraintContent(
+internal fun GameBannerConstraintContent(
     contentTracker: MutableState<Unit>,
     compositionSource: Ref<CompositionSource>,
     scope: ConstraintLayoutScope,
@@ -36,7 +36,7 @@ fun GameBannerConstraintContent(
 
     NetImage(
         modifier = Modifier.fillMaxSize(),
-        imageObject = slide.pic,
+        url = slide.pic,
         contentScale = contentScale
     )
 

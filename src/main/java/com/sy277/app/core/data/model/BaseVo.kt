@@ -1,8 +1,11 @@
 package com.sy277.app.core.data.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * The state and message of a server reply; state "ok" means success.
  */
+@Serializable
 open class BaseVo(var state: String? = null, var msg: String? = null) {
     val isStateOK: Boolean
         get() = "ok" == state

@@ -53,7 +53,7 @@ class DetailServerHolder(c: Context?) :
             gradientDrawable2.cornerRadius = SizeUtils.dp2px(8f).toFloat()
             bd.tvName.background = gradientDrawable2
             // Shown as month-day hour:minute, with no year.
-            bd.tvTime.text = parseTime(systems, "MM-dd HH:mm")
+            bd.tvTime.text = systems.parseTime("MM-dd HH:mm")
             bd.tvTime.setTextColor(colorDot)
         }
     }

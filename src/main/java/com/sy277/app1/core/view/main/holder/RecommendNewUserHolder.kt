@@ -6,14 +6,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sy277.app.R
 import com.sy277.app.base.holder.AbsHolder
 import com.sy277.app.base.holder.AbsItemHolder
-import com.sy277.app.core.data.model.user.NewUserCouponVo
+import com.sy277.app.core.data.model.user.NewUserCouponDataKt
+import com.sy277.app.core.data.model.user.NewUserCouponItemKt
 import com.sy277.app.databinding.RecommendNewUserCouponBinding
 import com.sy277.app1.utils.DecimalUtils
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.utils.I18nHelper
 
-class RecommendNewUserHolder(c: Context) : AbsItemHolder<NewUserCouponVo.DataBean, RecommendNewUserHolder.VHolder>(c) {
-    override fun onBindViewHolder(itemHolder: VHolder, item: NewUserCouponVo.DataBean) {
+class RecommendNewUserHolder(c: Context) : AbsItemHolder<NewUserCouponDataKt, RecommendNewUserHolder.VHolder>(c) {
+    override fun onBindViewHolder(itemHolder: VHolder, item: NewUserCouponDataKt) {
         val list = item.coupon_list
 
         itemHolder.bd?.run {
@@ -21,7 +22,7 @@ class RecommendNewUserHolder(c: Context) : AbsItemHolder<NewUserCouponVo.DataBea
             val ad = RecommendNewUserCouponItemAdapter().apply {
                 data.clear()
                 // A fixed first entry with integral 888 always comes before the server coupons.
-                addData(NewUserCouponVo.ListDataBean().apply { integral = 888 })
+                addData(NewUserCouponItemKt(integral = 888))
                 addData(list)
             }
             rlv.adapter = ad
