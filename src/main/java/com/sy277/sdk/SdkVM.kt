@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class SdkVM : ViewModel() {
-    val user: Flow<UserInfoData> = UserInfoModel.Companion.getInstance().userInfoLiveData.asFlow()
+    val user: Flow<UserInfoData?> = UserInfoModel.Companion.getInstance().userInfoLiveData.asFlow()
 
     fun initJump(
         user: String,

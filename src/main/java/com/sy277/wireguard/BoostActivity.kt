@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.sy277.app2.utils.I18nHelper
+import com.sy277.wireguard.ui.screen.VpnDarkScreen
 
 class BoostActivity : ComponentActivity(){
     /**
@@ -27,7 +28,7 @@ class BoostActivity : ComponentActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        setContent { BoostPage() }
+        setContent { VpnDarkScreen() }
     }
 
     fun prepare() {

@@ -163,7 +163,7 @@ class YqSDKAuthActivity : BaseJPActivity() {
                 } else {
                     NetUserIcon(
                         modifier = Modifier,
-                        userIcon = ui?.userIcon.orEmpty(),
+                        url = ui?.userIcon.orEmpty(),
                         size = 120
                     )
                 }

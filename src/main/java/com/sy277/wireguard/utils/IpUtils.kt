@@ -27,7 +27,7 @@ object IpUtils {
         // -1 for unreachable or failing hosts.
         ips.map { node ->
             val latency = measureLatency(node.ip)
-            node.copy(latency = latency.toInt())
+            node.copy(ping = latency.toInt())
         }
     }
 

@@ -34,6 +34,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -76,6 +77,7 @@ import com.sy277.wireguard.model.WgViewModel
 import kotlinx.coroutines.delay
 
 // --- 主界面 ---
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VpnDarkScreen() {
     val vm: WgViewModel = viewModel()
