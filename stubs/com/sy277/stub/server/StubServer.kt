@@ -87,6 +87,7 @@ class StubServer {
                 path.startsWith("/fastmob/") -> json(fastMob(this, path.removePrefix("/fastmob/"), form(request)))
                 request.method == "GET" && path.startsWith("/mobapp/") -> webAppZip(this, path.removePrefix("/mobapp/"))
                 request.method == "GET" && path.startsWith("/page/agreement/") -> agreementPage(this, path)
+                request.method == "GET" && path == "/" -> frontPage()
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
                 request.method == "GET" && path.startsWith("/pay/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(payPage(this, path.removePrefix("/pay/")))
                 path.removePrefix("/index.php/") in formActions -> formAction(request, path.removePrefix("/index.php/"))

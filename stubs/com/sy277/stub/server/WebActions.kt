@@ -21,7 +21,8 @@ import okio.Buffer
  *   parameters' JSON in Base64, as com.fast.mob.helper.CryptoHelper writes it), reply
  *   {"status":"ok|err","message":"...","data":...};
  * - GET /mobapp/N.zip: version N's package; /mobapp/V-N.zip: the files of N that differ from V;
- * - GET /page/agreement/.../NAME.html: the agreement pages (user, service, privacy, SDK list).
+ * - GET /page/agreement/.../NAME.html: the agreement pages (user, service, privacy, SDK list);
+ * - GET /: a public site's front page (the no-network page fetches it to see that the network is back).
  */
 
 private const val PACKAGE_HOST = "https://d1.gamehub.example/mobapp/"
@@ -95,3 +96,7 @@ fun agreementPage(server: StubServer, path: String): MockResponse {
         "<body><h3>${page[0]}</h3><p>${page[1]}</p></body></html>"
     return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html)
 }
+
+/** A public site's front page. */
+fun frontPage(): MockResponse =
+    MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<!DOCTYPE html><html><body>ok</body></html>")
