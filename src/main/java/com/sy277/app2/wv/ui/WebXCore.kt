@@ -90,7 +90,7 @@ class WebXCore {
             return StringBuilder(filtered).apply {
                 if (!filtered.contains("?")) append("?")
                 if (userAuth != null) {
-                    append("uid=").append(userAuth.uid)
+                    append("&uid=").append(userAuth.uid)
                         .append("&username=").append(userAuth.username)
                         .append("&token=").append(userAuth.token)
                 }
