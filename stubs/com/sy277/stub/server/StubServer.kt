@@ -56,7 +56,7 @@ class StubServer {
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
     /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
-    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions + tradeFormActions
+    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions + tradeFormActions + sdkFormActions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {
@@ -82,6 +82,7 @@ class StubServer {
                 path.startsWith("/download/") -> file(request, path.removePrefix("/download/"))
                 path == "/ws" -> pushSocket(this)
                 path.startsWith("/api/chat/group/") -> json(chatGroup(this, path.removePrefix("/api/chat/group/").substringBefore('/')))
+                path.startsWith("/accelerator/") -> json(accelerator(this, request, form(request)))
                 path.startsWith("/robot/") -> json(robotPost(this, path.removePrefix("/robot/"), request.body.readUtf8()))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
@@ -134,7 +135,7 @@ class StubServer {
         MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
 
     /** The form fields of a urlencoded or multipart body (file parts are read as their names). */
-    private fun form(request: RecordedRequest): Map<String, String> {
+    fun form(request: RecordedRequest): Map<String, String> {
         val type = request.getHeader("Content-Type") ?: ""
         val body = request.body
         if (type.startsWith("multipart/")) {

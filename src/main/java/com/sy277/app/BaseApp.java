@@ -12,6 +12,7 @@ import com.sy277.app.db.DBUtils;
 import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
 import com.sy277.thirdsdk.AnalyticsHelper;
+import com.sy277.wireguard.TunnelHelper;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public class BaseApp extends BaseApplication {
         File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
         DlManager.INSTANCE.init(true);
+        TunnelHelper.INSTANCE.init(this);
     }
 
     /**

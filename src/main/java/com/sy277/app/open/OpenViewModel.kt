@@ -37,7 +37,7 @@ open class OpenViewModel : ViewModel() {
         val spec = GCMParameterSpec(128, nonceBytes)
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, spec)
         return Base64.encode(
-            cipher.doFinal("plaintext${lastChar16}".toByteArray()),
+            cipher.doFinal("$plaintext$lastChar16".toByteArray()),
             Base64.NO_WRAP
         ).commonToUtf8String()
     }
