@@ -14,6 +14,7 @@ import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
 import com.sy277.app2.wv.tool.WebViewPoolManager;
 import com.sy277.thirdsdk.AnalyticsHelper;
+import com.sy277.wireguard.TunnelHelper;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -61,6 +62,7 @@ public class BaseApp extends BaseApplication {
         File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
         DlManager.INSTANCE.init(true);
+        TunnelHelper.INSTANCE.init(this);
         WebViewPoolManager.Companion.init(this);
         new GlobalAppViewModel().prepairWebApp();
     }
