@@ -51,7 +51,7 @@ class WebSocketManager private constructor() {
         // Process-wide singleton, created on first access through Holder.
         val instance: WebSocketManager by lazy { Holder.instance }
 
-        @JvmStatic
+        @JvmName("instanceOf")
         fun getInstance(): WebSocketManager = instance
 
         /** The push server: the server setting (BaseApplication.SERVER_SETTING) when there is one. */

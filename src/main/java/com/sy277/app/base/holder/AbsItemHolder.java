@@ -20,6 +20,9 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
     protected BaseFragment<?> _mFragment;
     /** The adapter's tags (R.id.tag_fragment: the fragment of the list). */
     public final SparseArray<Object> tags = new SparseArray<>();
+    /** The row being bound and the length of the adapter's list. */
+    protected int position;
+    protected int listSize;
 
     public AbsItemHolder(Context context) {
         mContext = context;
@@ -51,6 +54,13 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
 
     public final void dispatchInitView(View view) {
         initView(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void dispatchBind(AbsHolder holder, Object item, int position, int listSize) {
+        this.position = position;
+        this.listSize = listSize;
+        dispatchBind(holder, item);
     }
 
     @SuppressWarnings("unchecked")

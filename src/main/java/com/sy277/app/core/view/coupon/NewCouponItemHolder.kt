@@ -161,5 +161,5 @@ class NewCouponItemHolder(var context: Context) : AbsItemHolder<CouponData, NewC
         return ViewHolder(view1)
     }
 
-    class ViewHolder(var view: View?) : AbsHolder(view)
+    class ViewHolder(view: View?) : AbsHolder(view)
 }

@@ -220,7 +220,9 @@ class MainViewModel() : BaseJPVM() {
             put("api", "msg_kefumsg")
             put("id", maxID.toString())
         }
-        launchWithParser(params, cb)
+        cb.onBefore()
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch { KefuMessageLauncher(cb as OnCallback<Any?>, TreeMap<String, Any?>(params)).launch() }
     }
 
     /**
@@ -248,7 +250,7 @@ class MainViewModel() : BaseJPVM() {
                     put("api", "game_icon_best")
                     put("client_type", "1")
                 }
-                val rr: RR<FloatItemDataKt> = JPApiHelper.apiCallWithSerialization(params)
+                val rr = `MainViewModel$getGameFloatData$1$invokeSuspend$$inlined$apiCallWithSerialization$1`(TreeMap<String, Any>(params)).invoke(this)
                 if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         // A successful response with null data throws here. The exception leaves

@@ -20,11 +20,11 @@ data class CouponInfoVo(
     val get_count: Int = 0,
     val goods_pic: String = "",
     val goods_type: Int = 0,
-    val integral: String = "",
+    val integral: Int = 0,
     val range: String = "",
     var status: Int = -1,
     val total_count: Int = 0,
     val use_cdt: String = "",
     val use_cdt_2: String = "",
-    val user_limit_count: String = ""
+    val user_limit_count: Int = 0
 )

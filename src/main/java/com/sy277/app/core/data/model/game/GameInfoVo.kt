@@ -49,7 +49,7 @@ class GameInfoVo(
     val discount: BigDecimal = BigDecimal.TEN,
     @Serializable(with = BigDecimalSerializer::class)
     val flash_discount: BigDecimal = BigDecimal.TEN,
-    val flash_discount_endtime: String? = null,
+    val flash_discount_endtime: Long = 0,
     val flash_type: Int = 0,
     private val is_flash: Int = 0,
     val hide_discount_label: Int = 0,

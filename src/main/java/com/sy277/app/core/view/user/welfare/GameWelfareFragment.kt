@@ -94,6 +94,7 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
     }
 
     companion object {
+        @JvmStatic
         fun newInstance(tab: Int) = GameWelfareFragment().apply { arguments = Bundle().apply { putInt("tab", tab) } }
     }
 }

@@ -80,7 +80,7 @@ public class LDGameNormalItemHolder extends AbsItemHolder<GameInfoVo, LDGameNorm
             vb.viewBottomLine.setVisibility(View.VISIBLE);
         }
 
-        GlideUtils.loadRoundImage(mContext, item.gameicon, vb.gameIconIV);
+        GlideUtils.loadRoundImage(mContext, item.getGameicon(), vb.gameIconIV);
         int gameType = item.getGame_type();
         vb.llRootview.setVisibility(View.VISIBLE);
         vb.llRootview.setOnClickListener(view -> {

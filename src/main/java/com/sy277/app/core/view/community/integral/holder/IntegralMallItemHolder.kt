@@ -43,7 +43,7 @@ class IntegralMallItemHolder(c: Context?) : AbsItemHolder<CouponInfoVo, Integral
                 GlideUtils.loadNormalImage(mContext, item.goods_pic, ivGoodImage, R.mipmap.ic_placeholder_2)
             }
             tvGoodTitle.text = item.coupon_name
-            tvGoodIntegral.text = item.integral + getS(R.string.jifen)
+            tvGoodIntegral.text = item.integral.toString() + getS(R.string.jifen)
         }
     }
 

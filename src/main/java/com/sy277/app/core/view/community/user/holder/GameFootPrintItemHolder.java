@@ -86,7 +86,7 @@ public class GameFootPrintItemHolder extends AbsItemHolder<GameInfoVo,GameFootPr
             }
         }
         //icon
-        GlideUtils.loadRoundImage(mContext, gameInfo.gameicon, vb.icon);
+        GlideUtils.loadRoundImage(mContext, gameInfo.getGameicon(), vb.icon);
 
         //discount
         vb.tvDiscount.setVisibility(View.VISIBLE);
