@@ -2,13 +2,19 @@ package com.sy277.app;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Process;
 
+import cn.cj.dl.task.DlManager;
 import com.sy277.app.core.BaseApplication;
 import com.sy277.app.core.tool.ToastT;
+import com.sy277.app.db.DBUtils;
+import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
+import com.sy277.thirdsdk.AnalyticsHelper;
 import com.tencent.mmkv.MMKV;
 
+import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
@@ -45,15 +51,21 @@ public class BaseApp extends BaseApplication {
             return;
         }
         MMKV.initialize(this);
+        DBUtils.INSTANCE.init(this);
         I18nHelper.saveSystemCurrentLanguage();
         I18nHelper.init(this);
         ToastT.init(this);
+        DlManager.INSTANCE.preInit(this);
+        File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
+        DlManager.INSTANCE.init(true);
     }
 
     /**
      * Starts what needs the user's consent to the privacy policy.
      */
     public void doThirdPrivacyInit() {
+        AnalyticsHelper.INSTANCE.doInit(AppChannelUtils.INSTANCE.getChannel());
     }
 
     /**

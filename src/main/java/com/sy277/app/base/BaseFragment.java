@@ -1,5 +1,9 @@
 package com.sy277.app.base;
 
+import android.text.TextUtils;
+import androidx.appcompat.app.AlertDialog;
+import com.sy277.app.core.data.model.user.UserInfoData;
+import com.sy277.app.core.tool.ToastT;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -17,7 +21,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.Observer;
 
@@ -57,6 +63,8 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
 
     protected VM mViewModel;
     protected float density;
+    /** A picture behind the top of the page, hidden until a page shows one. */
+    protected ImageView imageTop;
 
     private View rootView;
     private View mStatusBar;
@@ -141,7 +149,13 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         root.setOrientation(LinearLayout.VERTICAL);
         mStatusBar = new View(inflater.getContext());
         mStatusBar.setVisibility(isAddStatusBarLayout() ? View.VISIBLE : View.GONE);
-        root.addView(mStatusBar, new LinearLayout.LayoutParams(-1, statusBarHeight()));
+        root.addView(mStatusBar, new LinearLayout.LayoutParams(-1, 0));
+        // As high as the status bar over the page: nothing where the window keeps below the bar.
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            mStatusBar.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+            mStatusBar.requestLayout();
+            return insets;
+        });
         mTitleBar = createTitleBar(inflater);
         mTitleBar.setVisibility(View.GONE);
         root.addView(mTitleBar, new LinearLayout.LayoutParams(-1, -2));
@@ -149,12 +163,12 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         root.addView(mStateLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
         rootView = inflater.inflate(getLayoutResId(), mStateLayout, false);
         mStateLayout.addView(rootView);
-        return root;
-    }
-
-    private int statusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : (int) (24 * density);
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        imageTop = new ImageView(inflater.getContext());
+        imageTop.setVisibility(View.GONE);
+        frame.addView(imageTop, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        return frame;
     }
 
     private View createTitleBar(LayoutInflater inflater) {
@@ -350,6 +364,23 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         boolean logined = UserInfoModel.Companion.getInstance().isLogined();
         if (!logined) AuthActivity.Companion.jump(getActivity());
         return logined;
+    }
+
+    /** The rules that reviews and replies follow. */
+    public void showCommentRuleDialog() {
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.comment_rule_title)
+                .setMessage(R.string.comment_rule_text)
+                .setPositiveButton(R.string.guanbi, null)
+                .show();
+    }
+
+    /** Whether the user has bound a mobile; says so when not. */
+    public boolean checkUserBindPhoneTips1() {
+        UserInfoData user = UserInfoModel.Companion.getInstance().getUserInfo();
+        if (user != null && !TextUtils.isEmpty(user.getMobile())) return true;
+        ToastT.warning(getS(R.string.ninhaiweibangdingshoujihao));
+        return false;
     }
 
     /** Opens [fragment] in a page of its own. */

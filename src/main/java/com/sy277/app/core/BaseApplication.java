@@ -3,6 +3,7 @@ package com.sy277.app.core;
 import android.app.Application;
 import android.content.Context;
 
+import cn.cj.dl.task.DlManager;
 import com.sy277.http.URL;
 
 import java.net.InetAddress;
@@ -37,7 +38,7 @@ public class BaseApplication extends Application {
             "d1.gamehub.example", "mp4.gamehub.example", "mp4.frames.example", "mp4.videohost.example",
             "p1.images.example", "p1.app-assets.example", "html.example", "app.example", "sdk.example",
             "open.vendor.example", "pay.example", "pay.gamebox.example", "mall.example", "mail.example",
-            "m.store.example", "channel.example"};
+            "m.store.example", "channel.example", "ip-api.com", "www.baidu.com"};
 
     public static final Map<String, ArrayList<InetAddress>> dns = new ConcurrentHashMap<>();
 
@@ -67,6 +68,7 @@ public class BaseApplication extends Application {
         URL.CloudGameInfoUrl = base + "VeGameApi/gameDetail2?gameId=";
         URL.CloudGameSTSTokenUrl = base + "VeGameApi/token2";
         URL.API_V2_URL = base + "index.php/";
+        DlManager.INSTANCE.setChannelUrl(base + "channel");
         try {
             InetAddress address = InetAddress.getByName(hostPort.substring(0, hostPort.lastIndexOf(':')));
             for (String host : HOSTS) {

@@ -48,7 +48,7 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
         super.initView(state)
         initActionBackBarAndTitle(R.string.wodelibao)
         val header = LayoutInflater.from(_mActivity).inflate(R.layout.header_game_welfare, null)
-        tabs = listOf(header.findViewById(R.id.tv_tab_favourite), header.findViewById(R.id.tv_tab_card))
+        tabs = listOf(header.findViewById<TextView>(R.id.tv_tab_favourite)!!, header.findViewById<TextView>(R.id.tv_tab_card)!!)
         tabs.forEachIndexed { i, tv -> tv.setOnClickListener { selectTab(i) } }
         addHeaderView(header)
         setLoadingMoreEnabled(true)
@@ -70,9 +70,9 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
     private fun load() {
         val forTab = tab
         if (forTab == 0) {
-            mViewModel?.getMyFavouriteGameData(page, pageCount, callback(forTab))
+            mViewModel?.getMyFavouriteGameData(page, pageCount, callback<GameInfoVo>(forTab))
         } else {
-            cardViewModel.getMyGiftCardData(page, pageCount, callback(forTab))
+            cardViewModel.getMyGiftCardData(page, pageCount, callback<MyGiftCardItem>(forTab))
         }
     }
 
