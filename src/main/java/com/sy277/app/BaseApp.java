@@ -11,6 +11,9 @@ import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.db.DBUtils;
 import com.sy277.app.network.utils.AppChannelUtils;
 import com.sy277.app2.utils.I18nHelper;
+import com.sy277.app2.ws.ActivityLifecycleHelper;
+import com.sy277.app2.ws.AppLifecycleManager;
+import com.sy277.response.api.JPApiHelper;
 import com.sy277.thirdsdk.AnalyticsHelper;
 import com.tencent.mmkv.MMKV;
 
@@ -55,6 +58,9 @@ public class BaseApp extends BaseApplication {
         I18nHelper.saveSystemCurrentLanguage();
         I18nHelper.init(this);
         ToastT.init(this);
+        JPApiHelper.INSTANCE.initApi();
+        registerActivityLifecycleCallbacks(ActivityLifecycleHelper.INSTANCE);
+        AppLifecycleManager.Companion.get().register();
         DlManager.INSTANCE.preInit(this);
         File apkDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
