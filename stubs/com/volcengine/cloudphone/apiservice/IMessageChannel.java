@@ -2,4 +2,5 @@
 package com.volcengine.cloudphone.apiservice;
 
 public interface IMessageChannel {
+    void sendMessage(String payload, boolean needAck);
 }

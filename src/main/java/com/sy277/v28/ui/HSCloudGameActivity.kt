@@ -61,6 +61,7 @@ import com.sy277.http.HttpHelper
 import com.sy277.http.URL
 import com.sy277.jp.page.plus.JPPlusActivity
 import com.sy277.v27.external.RobotApi
+import com.sy277.v27.external.uploadCloudError
 import com.sy277.v28.model.STSBean
 import com.sy277.v28.utils.HarmonyOsUtils
 import com.sy277.v28.widget.CloudGameFloat
@@ -199,7 +200,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
         }
         // apkInfo is lateinit and read by later methods, so it must be set before the layout and
         // views are built.
-        val dbApkInfo = DBUtils.apkInfoBox[isFrom]
+        val dbApkInfo = DBUtils.getApkInfoBox()[isFrom.toLong()]
         if (dbApkInfo == null) {
             println("enter cloud4 : db is null")
             ToastT.error(getStr(R.string.code_68a82412))
@@ -284,12 +285,15 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
                     if (cont.isActive) cont.resume(t)
                 }
 
-                override fun onFailure(status: Int, msg: String?) {
+                override fun onFailure(msg: String?) {
                     if (cont.isActive) cont.resume(null)
                 }
 
-                override fun onCancel() {
-                    // Cancelling here makes the suspend call throw CancellationException.
+                override fun onBefore() {}
+
+                override fun onAfter() {
+                    // A request that ended without success or failure leaves the continuation
+                    // open. Cancelling it makes the suspend call throw CancellationException.
                     // withTimeoutOrNull only swallows its own timeout, so the launched coroutine
                     // ends without reaching the Main block.
                     cont.cancel()
@@ -319,7 +323,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
 
     abstract fun initLayout(): Int
 
-    abstract fun getOrientation(): Boolean
+    abstract val orientation: Boolean
 
     abstract fun getJumpClass(): Class<*>
 
@@ -343,7 +347,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
 
         // After returning from the real-name page, the companion flag isChild decides, not the
         // user model's value.
-        val isHat = if (isToRealName) isChild else um.isChild
+        val isHat = if (isToRealName) isChild else um.isChild()
         if (!um.isLogined) {
             // The login page was already shown and the user is still not logged in, so the session
             // ends.
@@ -560,7 +564,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
     private fun save2history() {
         lifecycleScope.launch {
             val uid = UserInfoModel.getInstance().userInfo?.uid ?: -1
-            val historyEntity = apkInfo.toHistory(getOrientation(), uid)
+            val historyEntity = apkInfo.toHistory(orientation, uid)
             val dbHelper = HistoryDbHelper()
             dbHelper.save(historyEntity)
         }
@@ -742,7 +746,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
         params.topMargin = margin
         cgf?.layoutParams = params
         // The float follows the drag layout's reported top offset, truncated to Int.
-        findViewById<DragLayout>(R.id.drag).addCallback { top ->
+        findViewById<DragLayout>(R.id.drag)?.addCallback { top ->
             val lp = cgf?.layoutParams as RelativeLayout.LayoutParams?
             if (lp != null) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
@@ -751,7 +755,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
                 cgf?.layoutParams = lp
             }
         }
-        cgf?.setCb(object : CloudGameFloat.CGFCallback {
+        cgf?.cb = object : CloudGameFloat.CGFCallback {
             override fun onExit() {
                 showExitDialog {
                     this@HSCloudGameActivity.finish()
@@ -782,7 +786,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
                     showLauncherDialog()
                 }
             }
-        })
+        }
     }
 
     private fun combineDrawables(base: Drawable, tag: Drawable): Drawable {
@@ -865,7 +869,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
             }
 
             override fun getCloudMiniGameId(): Int {
-                return apkInfo.id
+                return apkInfo.id.toInt()
             }
 
         }

@@ -314,7 +314,7 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
                 // The string resource is used only when the server sends no title.
                 addData(CloudTitleVo(it.title ?: I18nHelper.getStr(R.string.code_68a82443)))
                 addData(
-                    YXVo<GameInfoVo>(
+                    YXVo(
                         it.line_num,
                         "",
                         it.list ?: mutableListOf(),
@@ -333,7 +333,7 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
             if (it.list.isNotEmpty()) {
                 addData(CloudTitleVo(it.title ?: I18nHelper.getStr(R.string.code_68a82444)))
                 addData(
-                    YXVo<GameInfoVo>(
+                    YXVo(
                         it.line_num,
                         "",
                         it.list ?: mutableListOf(),

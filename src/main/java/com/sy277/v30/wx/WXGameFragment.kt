@@ -226,7 +226,7 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
     private fun createPlayedView(bean: WxGameVo?): View {
         val v = LayoutInflater.from(_mActivity).inflate(R.layout.item_palyed_wx_game, null)
         val mIcon = v.findViewById<AppCompatImageView>(R.id.icon)
-        val mName = v.findViewById<AppCompatTextView>(R.id.name)
+        val mName = v.findViewById<AppCompatTextView>(R.id.name)!!
         if (bean != null) {
             GlideUtils.loadRoundImage(_mActivity, bean.logo_square, mIcon)
             // For example, at density 3 this caps the name at 162 px.
@@ -271,7 +271,7 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
             override fun onSuccess(data: WxGameDataVo?) {
                 if (data != null) {
                     if (!data.channel_tag.isNullOrEmpty()) {
-                        WXJump.setChannelTag(data.channel_tag)
+                        WXJump.channelTag = data.channel_tag
                     }
                 }
                 // Categories are taken only from the first response that carries a non-empty list.

@@ -133,7 +133,7 @@ class WxQueryDialog(val c: Context) : Dialog(c, R.style.common_dialog) {
         params["pagecount"] = "20"
         params["kw"] = input
 
-        val map = TreeMap<String, Any>()
+        val map = TreeMap<String, String>()
         map["data"] = Http277.createPostData(params)
         map["aeskey_token"] = BaseApp.instance().aesToken
         val url: String = URL.getHttpUrl() + "/index.php/App/index?api=get_minigame_list"
@@ -146,7 +146,7 @@ class WxQueryDialog(val c: Context) : Dialog(c, R.style.common_dialog) {
                 GlobalLenientParser.decodeFromString<RR<WxGameDataVo>>(result) ?: RR()
             // The adapter is only changed on the main thread.
             withContext(Dispatchers.Main) {
-                if (rr.isOk && rr.data != null) {
+                if (rr.isOk() && rr.data != null) {
                     // Cleared before the empty check, so a result with no items empties the list.
                     mAdapter.data.clear()
                     if (rr.data!!.list.isNullOrEmpty()) {

@@ -22,14 +22,14 @@ class ApkInfoVo(
 ) {
     fun getIcon(): String = gameicon
 
-    fun toHistory(orientation: Int, uid: Int): HistoryCloudGameVo = HistoryCloudGameVo().also {
+    fun toHistory(landscape: Boolean, uid: Int): HistoryCloudGameVo = HistoryCloudGameVo().also {
         it.uid = uid
         it.gameId = id.toInt()
         it.gameType = gameType
         it.name = name1
         it.icon = gameicon
         it.genre = genre
-        it.orientation = orientation
+        it.orientation = if (landscape) 1 else 0
         it.time = System.currentTimeMillis()
     }
 }

@@ -142,7 +142,7 @@ fun CloudGameScreen(idx: Int) {
 }
 
 @Composable
-private fun CloudHistoryRow(vo: CloudGameHistoryVo) {
+fun CloudHistoryRow(vo: CloudGameHistoryVo) {
     // A null or empty history list draws nothing, not even the section title.
     val list = vo.list ?: return
     if (list.isEmpty()) return

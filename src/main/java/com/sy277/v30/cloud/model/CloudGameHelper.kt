@@ -14,6 +14,7 @@ import com.sy277.app2.utils.I18nHelper
 import com.sy277.http.HttpHelper
 import com.sy277.http.URL
 import com.sy277.v27.external.RobotApi
+import com.sy277.v27.external.uploadCloudError
 import com.sy277.v28.model.CloudGameDetailResultGameInfo
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope

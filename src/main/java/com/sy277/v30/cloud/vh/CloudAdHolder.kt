@@ -47,7 +47,7 @@ class CloudAdHolder(context: Context) :
         val list: MutableList<ItemCloudVideoPageBinding> = ArrayList()
         val viewList: MutableList<ConstraintLayout> = ArrayList()
         // Each game item gets one page, so an empty list leaves the pager with no pages.
-        item.getList().forEach {
+        item.list.forEach {
             val viewBinding = createPage(it)
             list.add(viewBinding)
             viewList.add(viewBinding.root)
@@ -74,14 +74,14 @@ class CloudAdHolder(context: Context) :
 
     private fun createPage(item: TablePlaqueVo.GameItemVo): ItemCloudVideoPageBinding {
         val viewBinding = ItemCloudVideoPageBinding.inflate(LayoutInflater.from(mContext))
-        GlideLoadHelper.loadBTPortrait(item.getGameicon(), viewBinding.icon)
+        GlideLoadHelper.loadBTPortrait(item.gameicon, viewBinding.icon)
 
-        viewBinding.tvName.setText(item.getGamename_a())
-        val nameB = item.getGamename_b() ?: ""
+        viewBinding.tvName.setText(item.gamename_a)
+        val nameB = item.gamename_b
         // A null second name counts as empty. tvName2 then stays visible only for game type "3",
         // showing just the h5 label.
         if (nameB.isEmpty()) {
-            if (TextUtils.equals("3", item.getGame_type())) {
+            if (TextUtils.equals("3", item.game_type)) {
                 viewBinding.tvName2.setVisibility(View.VISIBLE)
                 viewBinding.tvName2.setText(I18nHelper.getStr(R.string.hc_h5_game))
             } else {
@@ -89,13 +89,13 @@ class CloudAdHolder(context: Context) :
             }
         } else {
             viewBinding.tvName2.setVisibility(View.VISIBLE)
-            if (TextUtils.equals("3", item.getGame_type())) {
+            if (TextUtils.equals("3", item.game_type)) {
                 viewBinding.tvName2.setText(nameB + " " + I18nHelper.getStr(R.string.hc_h5_game))
             } else {
                 viewBinding.tvName2.setText(nameB)
             }
         }
-        if (item.getGame_accelerator() == 1) {
+        if (item.game_accelerator == 1) {
             val tag = viewBinding.vsSpeed.getTag(R.id.tag_first)
             // A ViewStub can be inflated only once, so the tag on tag_first records that inflate
             // has already run.
@@ -111,7 +111,7 @@ class CloudAdHolder(context: Context) :
         if (item.hide_discount_label == 0) {
             // The flash price applies only while the flash flag is 1 and the end time, compared as
             // epoch milliseconds, is still ahead. Otherwise the regular discount is checked.
-            if (item.is_flash() == 1 && System.currentTimeMillis() < item.flash_discount_endtime) {
+            if (item.is_flash == 1 && System.currentTimeMillis() < item.flash_discount_endtime) {
                 // A null flash discount counts as ten, so the label appears only for a discount
                 // strictly below ten. The regular discount below follows the same rule.
                 if ((item.flash_discount ?: BigDecimal.TEN).compareTo(BigDecimal.TEN) < 0) {

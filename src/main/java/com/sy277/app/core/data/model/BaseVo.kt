@@ -6,4 +6,8 @@ package com.sy277.app.core.data.model
 open class BaseVo(var state: String? = null, var msg: String? = null) {
     val isStateOK: Boolean
         get() = "ok" == state
+
+    /** The session was refused: the user has to log in again. */
+    val isTokenFailure: Boolean
+        get() = "no_login" == state || "no_login" == msg
 }

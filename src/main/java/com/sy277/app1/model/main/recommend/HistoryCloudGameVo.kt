@@ -5,7 +5,7 @@ import io.objectbox.annotation.Id
 
 /**
  * A cloud game the user has played, kept in the local database (DBUtils.getCloudHistoryBox) per
- * uid; orientation is the screen orientation it was played in, time when (ms).
+ * uid; orientation is 1 when it was played in landscape, 0 in portrait; time when (ms).
  */
 @Entity
 class HistoryCloudGameVo {
