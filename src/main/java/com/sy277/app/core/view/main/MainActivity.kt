@@ -193,6 +193,7 @@ class MainActivity : AppCompatActivity() {
         privacyAgreed = true
 
         BaseApp.mInstance.doThirdPrivacyInit()
+        lifecycleScope.launch { DeviceUtils.init() }
         EventBus.getDefault().register(this)
         mViewModel.doInitUseNetWork()
         HomePrefetchHelper.prefetch()
