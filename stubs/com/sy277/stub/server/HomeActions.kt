@@ -218,13 +218,14 @@ fun indexPageCloudGame(call: Call): Reply {
 
 fun gameGenre(call: Call): Reply = Reply.ok(JsonArray(call.data.list("genres")))
 
-/** The mini-games of one category (all without one), with the categories once on the first page. */
+/** The mini-games of one category (all without one) whose name holds kw, with the categories and the channel tag. */
 fun miniGameList(call: Call): Reply {
     val all = call.homeList("minigames")
     val category = call["category_name"]
-    val games = all.filter { category.isEmpty() || it.str("category_2_name") == category }
-        .map { JsonObject(it + obj("logo" to call.url(it.str("logo")))) }
-    return Reply.ok(obj("list" to call.paged(games), "category_list" to all.map { it.str("category_2_name") }.distinct()))
+    val kw = call["kw"]
+    val games = all.filter { (category.isEmpty() || it.str("category_2_name") == category) && it.str("appname").contains(kw, true) }
+        .map { JsonObject(it + obj("logo" to call.url(it.str("logo")), "logo_square" to call.url(it.str("logo")), "link_url" to call.url(it.str("link_url")))) }
+    return Reply.ok(obj("list" to call.paged(games), "category_list" to all.map { it.str("category_2_name") }.distinct(), "channel_tag" to call.home.str("wx_channel_tag")))
 }
 
 /** New games by launch, welfare games by discount, replayed games by play count. */

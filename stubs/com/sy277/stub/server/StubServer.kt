@@ -38,6 +38,7 @@ import okio.Buffer
 class StubServer {
     val data = StubData.load()
     val state = StubState(data)
+    val cloud = CloudState()
     private val server = MockWebServer()
 
     /** While true, every request's connection is dropped without a reply. */
@@ -51,7 +52,7 @@ class StubServer {
     val baseUrl: String
         get() = "http://$hostPort/"
 
-    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions + tradeActions + serviceActions
+    private val actions: Map<String, (Call) -> Reply> = accountActions + accountCentreActions + welfareActions + detailActions + startActions + homeActions + payActions + tradeActions + serviceActions + cloudActions
 
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
@@ -83,6 +84,7 @@ class StubServer {
                 path == "/ws" -> pushSocket(this)
                 path.startsWith("/api/chat/group/") -> json(chatGroup(this, path.removePrefix("/api/chat/group/").substringBefore('/')))
                 path.startsWith("/accelerator/") -> json(accelerator(this, request, form(request)))
+                path.startsWith("/VeGameApi/") -> json(veGameApi(this, path.removePrefix("/VeGameApi/"), query(request)))
                 path.startsWith("/robot/") -> json(robotPost(this, path.removePrefix("/robot/"), request.body.readUtf8()))
                 path == "/channel" -> json(channelInfo(data, form(request)["src"] ?: ""))
                 path.startsWith("/fastmob/") -> json(fastMob(this, path.removePrefix("/fastmob/"), form(request)))

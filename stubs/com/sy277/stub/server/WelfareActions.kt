@@ -136,7 +136,7 @@ private fun Call.orderDays(what: String): Int {
 }
 
 /** When the user's membership of [type] ends: what prizes and exchanges gave, extended by paid orders. */
-private fun Call.membershipEnd(user: StubState.User, type: String): Long {
+fun Call.membershipEnd(user: StubState.User, type: String): Long {
     val given = user.welfare.memberships[type] ?: 0
     val days = state.orders.values.filter { it.uid == user.uid && it.paid && (it.what == type || it.what.startsWith("$type:")) }
         .sumOf { orderDays(it.what) }
