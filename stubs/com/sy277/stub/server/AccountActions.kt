@@ -19,7 +19,7 @@ val accountActions: Map<String, (Call) -> Reply> = mapOf(
     "mobile_code_auto_login" to ::mobileCodeAutoLogin,
     "auto_login" to ::autoLogin,
     "get_userinfo" to ::getUserinfo,
-    "get_userinfo_by_sdk" to ::getUserinfo,
+    "get_userinfo_by_sdk" to ::getUserinfoBySdk,
 )
 
 /** The init configuration; is_cn_ip follows the language the app asks in. */

@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 /**
  * Stand-in for the boost VPN's open API (https://open.vendor.example/accelerator/..., answered
  * here under /accelerator/) and for the game SDK's token exchange (sdkapi/change_token, a plain
- * form on the SDK host). Data: data.json "vpn" (the nodes' addresses by region, all on this
+ * form on the SDK host) with the action get_userinfo_by_sdk that takes such a token. Data: data.json "vpn" (the nodes' addresses by region, all on this
  * machine, the port, the region reported for the caller, the clients' network).
  *
  * - POST /accelerator/ips: form field `data`, "uid=..&username=..&token=.." sealed with AES-GCM
@@ -109,4 +109,13 @@ fun changeToken(call: Call): JsonElement {
     val token = UUID.randomUUID().toString().replace("-", "")
     call.server.vpnSdk.sdkTokens[token] = user.uid
     return Reply.ok(JsonObject(mapOf("uid" to JsonPrimitive(user.uid), "token" to JsonPrimitive(token)))).toJson()
+}
+
+/** The user behind a game SDK's token (token_version "sdk", from change_token), else behind an app session. */
+fun getUserinfoBySdk(call: Call): Reply {
+    if (call["token_version"] != "sdk") return getUserinfo(call)
+    val user = call.state.users[call.int("uid")]?.takeIf { call.server.vpnSdk.sdkTokens[call["token"]] == it.uid }
+        ?: return Reply("no_login", "no_login")
+    if (user.token.isEmpty()) call.state.startSession(user)
+    return Reply.ok(userJson(call, user, ""))
 }
