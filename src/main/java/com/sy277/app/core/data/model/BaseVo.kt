@@ -9,4 +9,8 @@ import kotlinx.serialization.Serializable
 open class BaseVo(var state: String? = null, var msg: String? = null) {
     val isStateOK: Boolean
         get() = "ok" == state
+
+    /** The session was refused: the user has to log in again. */
+    val isTokenFailure: Boolean
+        get() = "no_login" == state || "no_login" == msg
 }

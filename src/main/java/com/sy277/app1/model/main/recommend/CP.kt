@@ -1,4 +1,4 @@
 package com.sy277.app1.model.main.recommend
 
-/** A row of banner slides in a list (BannerCPItemView shows it). */
-class CP(var data: List<Slider2>? = null)
+/** A banner plaque: its pictures, each jumping where it points. */
+class CP(val data: List<Slider2>?)
