@@ -21,7 +21,7 @@ import okhttp3.ResponseBody
  * Suspend block that posts the map and decodes a message list leniently into RR. Every failure
  * comes back as an "err" RR rather than an exception.
  */
-class `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$1`(
+class MainViewModelGetKefuMessageDataInlinedLaunchWithParser11(
     private val map: TreeMap<String, Any>
 ) : suspend (CoroutineScope) -> RR<List<MessageInfoKt>?> {
 

@@ -4,7 +4,7 @@ import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 import kotlinx.coroutines.CoroutineScope
 
-class `MainViewModel$getKefuMessageData$$inlined$launchWithParser$1$2`(
+class MainViewModelGetKefuMessageDataInlinedLaunchWithParser12(
     private val resp: RR<*>,
     private val cb: OnCallback<Any?>
 ) : suspend (CoroutineScope) -> Unit {
