@@ -30,6 +30,7 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.model.main.OldUserBackDataKt
 import com.sy277.app1.model.main.PopDataKt
 import com.sy277.app2.model.CommonHelper
+import com.sy277.app2.model.CommonHelperInit
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.response.api.JPApiHelper
 import com.sy277.response.api.RR
@@ -394,5 +395,6 @@ class MainViewModel() : BaseJPVM() {
     fun doInitUseNetWork() {
         CommonHelper.autoLogin()
         CommonHelper.init()
+        viewModelScope.launch { CommonHelperInit().initCommonHelper() }
     }
 }

@@ -1,0 +1,117 @@
+package com.sy277.apk.master
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import com.sy277.app.R
+import com.sy277.app.config.MmkvKeys
+import com.sy277.app.core.kt.AppFragmentContainerActivity
+import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app.ui.splash.SplashVM
+import com.sy277.app2.utils.I18nHelper
+import com.sy277.stub.server.StubServer
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The program's start: launcher, privacy consent, main screen with the splash, the home tab from the server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launcherAsksConsentThenHomeFilledFromServer() {
+        startApp(compose, Intent(), File("target/screens/start"))
+        assertTrue(MMKV.defaultMMKV().decodeBool(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, false))
+        assertTrue(compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText(firstGame).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun tappingTheSplashOpensItsTarget() {
+        MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val splash = ViewModelProvider(main)[SplashVM::class.java]
+        compose.waitUntil(10_000) { splash.splashImg.value != null }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(center) }
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(AppFragmentContainerActivity::class.java.name, page.component?.className)
+        assertEquals("game_info", page.getStringExtra("sdk_route"))
+        assertEquals(1001, page.getBundleExtra("sdk_args")?.getInt("gameid"))
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+
+        /** The name of the first game of the server's data, the top of the home feed. */
+        val firstGame: String get() = server.data.games.first().json.getValue("gamename").jsonPrimitive.content
+
+        /** Writes what [view] shows to [file] as a PNG. */
+        fun shot(view: View, file: File) {
+            val b = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(b))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        /**
+         * Starts the launcher with [extras] as a caller would, agrees to the privacy terms, starts
+         * the main screen it asks for and waits for the splash to end, writing each step to [dir].
+         */
+        fun startApp(compose: ComposeTestRule, extras: Intent, dir: File): Pair<Activity, MainActivity> {
+            val launcher = Robolectric.buildActivity(SplashActivity::class.java, Intent(extras).setClass(androidx.test.core.app.ApplicationProvider.getApplicationContext(), SplashActivity::class.java)).setup().get()
+            compose.waitForIdle()
+            shot(ShadowDialog.getLatestDialog().window!!.decorView, File(dir, "1-privacy.png"))
+            compose.onNodeWithText(I18nHelper.getStr(R.string.hc_agree)).performClick()
+            val next = shadowOf(launcher).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, next.component?.className)
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            compose.waitForIdle()
+            shot(main.window.decorView, File(dir, "2-splash.png"))
+            compose.waitUntil(15_000) {
+                compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
+            }
+            compose.waitUntil(15_000) { compose.onAllNodesWithText(firstGame).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitForIdle()
+            shot(main.window.decorView, File(dir, "3-home.png"))
+            return launcher to main
+        }
+    }
+}
