@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isRoot
@@ -14,18 +16,23 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.sy277.app.R
 import com.sy277.app.config.MmkvKeys
 import com.sy277.app.core.kt.AppFragmentContainerActivity
 import com.sy277.app.core.view.main.MainActivity
 import com.sy277.app.ui.splash.SplashVM
+import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.time.Duration
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -67,6 +74,46 @@ class StartTest {
         assertEquals(1001, page.getBundleExtra("sdk_args")?.getInt("gameid"))
     }
 
+    /** The main screen as a later start shows it (consent given), once the splash has ended. */
+    private fun mainAfterSplash(): MainActivity {
+        MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
+        }
+        return main
+    }
+
+    @Test
+    fun tabsSwitchAndChatAndWelfareAskForLoginFirst() {
+        val main = mainAfterSplash()
+        compose.onNodeWithText(I18nHelper.getStr(R.string.xiuxianlewan)).performClick()
+        compose.waitForIdle()
+        assertEquals(2, MainActivity.bottomTabIndex)
+        compose.onNodeWithText(I18nHelper.getStr(R.string.code_68a82372)).performClick()
+        compose.waitForIdle()
+        assertEquals(4, MainActivity.bottomTabIndex)
+        for (tab in listOf(R.string.qunliao, R.string.fuli)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            compose.onNodeWithText(I18nHelper.getStr(tab)).performClick()
+            compose.waitForIdle()
+            assertEquals(4, MainActivity.bottomTabIndex)
+            assertTrue(AuthActivity::class.java.name in generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className })
+        }
+    }
+
+    @Test
+    fun aSecondBackPressWithinTwoSecondsLeavesTheApp() {
+        // utilcode keeps the application of an earlier test of this JVM: give it this test's one
+        Utils.init(ApplicationProvider.getApplicationContext())
+        val main = mainAfterSplash()
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertFalse(main.isFinishing)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(main.isFinishing)
+    }
+
     companion object {
         lateinit var server: StubServer
 
@@ -96,7 +143,9 @@ class StartTest {
          * the main screen it asks for and waits for the splash to end, writing each step to [dir].
          */
         fun startApp(compose: ComposeTestRule, extras: Intent, dir: File): Pair<Activity, MainActivity> {
-            val launcher = Robolectric.buildActivity(SplashActivity::class.java, Intent(extras).setClass(androidx.test.core.app.ApplicationProvider.getApplicationContext(), SplashActivity::class.java)).setup().get()
+            MMKV.defaultMMKV().removeValueForKey(MmkvKeys.DIALOG_USER_PRIVACY_POLICY)
+            MainActivity.bottomTabIndex = 0
+            val launcher = Robolectric.buildActivity(SplashActivity::class.java, Intent(extras).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)).setup().get()
             compose.waitForIdle()
             shot(ShadowDialog.getLatestDialog().window!!.decorView, File(dir, "1-privacy.png"))
             compose.onNodeWithText(I18nHelper.getStr(R.string.hc_agree)).performClick()
