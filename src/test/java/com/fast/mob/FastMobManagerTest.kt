@@ -1,6 +1,13 @@
 package com.fast.mob
 
+import android.app.Activity
 import android.content.Context
+import android.webkit.WebView
+import android.widget.FrameLayout
+import com.sy277.app.R
+import com.sy277.app2.wv.ui.BrowserActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.sy277.stub.server.StubServer
 import java.io.File
@@ -33,6 +40,11 @@ class FastMobManagerTest {
     @Test
     fun startDownloadsThePackageAndServesItsPages() {
         awaitVersion2()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BrowserActivity.newInstance(host, pageUrl)
+        val page = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).create().get()
+        val webView = page.findViewById<FrameLayout>(R.id.container)!!.getChildAt(0) as WebView
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("file://" + File(webDir, "2/index.html").absolutePath + "#/activity?id=3"))
         assertTrue(File(webDir, "2/index.html").readText().contains("app.css"))
         assertEquals("https://mobapp.example/#/other", FastMobManager.getInstance().handleUrl("https://mobapp.example/#/other"))
     }

@@ -202,7 +202,7 @@ class WebViewFileUploadDelegate(
         val photoFile = createImageFile()
         val photoUri = FileProvider.getUriForFile(
             activity,
-            "${activity.packageName}.fileProvider",
+            "${activity.packageName}.fileprovider",
             photoFile
         )
         // Stored before launch because the camera result does not carry the Uri.
