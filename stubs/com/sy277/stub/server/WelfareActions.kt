@@ -404,7 +404,7 @@ fun flkCenter(call: Call): Reply = call.withUser { user ->
     val types = call.data.list("flk")
     Reply.ok(obj(
         "card_info" to arr(types.mapIndexed { i, _ ->
-            val end = w.memberships["flk${i + 1}"] ?: 0
+            val end = call.membershipEnd(user, "flk${i + 1}")
             obj("type" to i + 1, "endtime" to if (end > now()) endDate(end) else "")
         }),
         "status_arr" to arr(types.indices.map { JsonPrimitive(if (w.claimedToday("flk${it + 1}")) 1 else 0) }),

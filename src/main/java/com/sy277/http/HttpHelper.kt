@@ -659,7 +659,7 @@ class HttpHelper private constructor() {
     }
 
     fun doPost(url: String, map: TreeMap<String, String>?, cb: StringCB) {
-        doPost(url, map) { s: String -> cb.on(s) }
+        doPost(url as String?, map) { s: String -> cb.on(s) }
     }
 
     fun interface StringCB {

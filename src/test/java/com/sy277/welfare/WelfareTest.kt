@@ -1,0 +1,255 @@
+package com.sy277.welfare
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.sy277.app.R
+import com.sy277.app.core.data.model.user.UserAuth
+import com.sy277.app.core.kt.JumpKt
+import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.utils.I18nHelper
+import com.sy277.response.api.JPApiHelper
+import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.StubState
+import com.sy277.stub.server.welfare
+import com.sy277.app2.jp.pages.buy.JPBuyActivity
+import java.util.TreeMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** The welfare jobs, each opened through the router as the program opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h914dp")
+class WelfareTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun settle(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        settle { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    /** Logs a new user with [points] in on the server and in the app, as the login screen does; gives the server's user. */
+    private fun logIn(points: Int = 0): StubState.User {
+        val user = server.state.newUser("welfare${++users}", "abcdef").also { it.integral = points }
+        await {
+            val auth = JPApiHelper.apiCallWithSerialization<UserAuth>(
+                TreeMap(mapOf("api" to "login", "username" to user.username, "password" to "abcdef"))).data!!
+            UserInfoModel.getInstance().loginAuth(auth)
+        }
+        settle { UserInfoModel.getInstance().userInfo?.uid == user.uid }
+        return user
+    }
+
+    /** Routes [pageType] from a page as the app's links do, and gives the page that opens. */
+    private fun route(pageType: String): Intent {
+        val from = Robolectric.buildActivity(com.sy277.app.core.view.main.MainActivity::class.java).setup().get()
+        JumpKt(pageType = pageType).jump(from)
+        return shadowOf(from).nextStartedActivity
+    }
+
+    private fun waitText(text: String, timeout: Long = 5000) =
+        compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun welfareCentreSignsInOnce() {
+        val user = logIn()
+        ActivityScenario.launch<Activity>(route("money"))
+        val signText = I18nHelper.getStr(R.string.code_68a82266)!!
+        waitText(signText)
+        compose.onNodeWithText(signText).performClick()
+        waitText(I18nHelper.getStr(R.string.code_68a82265)!!)
+        assertEquals(1, user.signDays.size)
+    }
+
+
+    @Test
+    fun welfareCardGivesDailyCoinsOnceAndBuysAtCheckout() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "6", "flk1:11").markPaid()
+        val page = ActivityScenario.launch<Activity>(route("starcoin"))
+        waitText("白银福利卡")
+        compose.onNodeWithText("领取奖励").performClick()
+        waitText("已领取")
+        assertEquals(10, user.welfare.coins.single().first.second)
+        compose.onNodeWithText("立即开通", substring = true).performClick()
+        page.onActivity { assertEquals(JPBuyActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
+    }
+
+    @Test
+    fun vipCardCentreGivesTheDayCouponToMembers() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "15", "vip:1").markPaid()
+        ActivityScenario.launch<Activity>(route("vip_card"))
+        waitText("立即购买")
+        compose.waitUntil(5000) {
+            compose.onNodeWithText("领取福利").performClick()
+            user.welfare.vipCouponTimes.isNotEmpty()
+        }
+        waitText("已领取")
+    }
+
+
+    @Test
+    fun annualVipMemberClaimsTheMonthlyReward() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "88", "year").markPaid()
+        ActivityScenario.launch<Activity>(route("year_vip"))
+        waitText("88VIP年卡")
+        compose.waitUntil(5000) {
+            compose.onAllNodesWithText("领取")[0].performClick()
+            user.welfare.coins.isNotEmpty()
+        }
+        assertEquals(30, user.welfare.coins.single().first.second)
+    }
+
+    @Test
+    fun plusMemberClaimsTheDayCoupon() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "12", "plus:30").markPaid()
+        ActivityScenario.launch<Activity>(route("vip_center"))
+        waitText("到期时间")
+        val claim = compose.onAllNodesWithText(I18nHelper.getStr(R.string.code_68a8228b)!!)
+        compose.waitUntil(10000) {
+            user.welfare.coins.isNotEmpty() || claim.fetchSemanticsNodes().isNotEmpty() && claim[0].performClick().let { false }
+        }
+        waitText(I18nHelper.getStr(R.string.code_68a8228a)!!)
+    }
+
+    @Test
+    fun pointsWheelSpendsPointsForAPrize() {
+        val user = logIn(points = 100)
+        val page = ActivityScenario.launch<Activity>(route("points_turntable"))
+        page.onActivity { it.findViewById<android.view.View>(R.id.iv_action)!!.performClick() }
+        settle { user.welfare.lottery.isNotEmpty() }
+        assertEquals(1, user.welfare.lottery.size)
+        assertTrue(user.welfare.ledger.any { it.second == -50 })
+    }
+
+
+    /** The rows of the page's list (ids [list]) that hold a view with id [child], once the list has them. */
+    private fun rows(page: ActivityScenario<Activity>, list: Int, child: Int): List<View> {
+        var found = emptyList<View>()
+        settle {
+            page.onActivity { a ->
+                val rv = a.findViewById<RecyclerView>(list)!!
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                rv.layout(0, 0, 480, 4000)
+                found = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(child) != null }
+            }
+            found.isNotEmpty()
+        }
+        return found
+    }
+
+    @Test
+    fun pointsMallExchangesPointsForPlusDays() {
+        val user = logIn(points = 500)
+        val page = ActivityScenario.launch<Activity>(route("points_mall"))
+        rows(page, R.id.recycler_view, R.id.fl_container_image).first().performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        settle { user.welfare.vipGoods.isNotEmpty() }
+        assertEquals(setOf(1), user.welfare.vipGoods)
+        assertEquals(0, user.integral)
+    }
+
+    @Test
+    fun newcomerTaskRewardsItsPoints() {
+        val user = logIn()
+        val page = ActivityScenario.launch<Activity>(route("newcomer_task"))
+        rows(page, R.id.rlv, R.id.btn_get).first { it.findViewById<View>(R.id.btn_get)!!.isShown }.findViewById<View>(R.id.btn_get)!!.performClick()
+        settle { user.integral > 0 }
+        assertEquals(20, user.integral)
+    }
+
+
+    /** Whether the page shows a text view containing [text], once it does (or five seconds pass). */
+    private fun showsText(page: ActivityScenario<Activity>, text: String): Boolean {
+        fun View.has(): Boolean = (this is TextView && this.text.contains(text) && isShown) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
+        var shown = false
+        settle {
+            page.onActivity { shown = it.window.decorView.has() }
+            shown
+        }
+        return shown
+    }
+
+    @Test
+    fun myCouponsListsTheUsersCoupons() {
+        val user = logIn()
+        user.coupons.add(503)
+        val page = ActivityScenario.launch<Activity>(route("coupon_record"))
+        assertTrue(showsText(page, "通用券满50减8"))
+    }
+
+    @Test
+    fun inviteSharesTheUsersInviteLink() {
+        val user = logIn()
+        val page = ActivityScenario.launch<Activity>(route("inivite"))
+        assertTrue(showsText(page, "x 0"))
+        page.onActivity { a ->
+            a.findViewById<View>(R.id.tv_share)!!.performClick()
+            val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/invite/${user.uid}"))
+        }
+    }
+
+    @Test
+    fun welfareCoinsListEachRecord() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "6", "flk1:11").markPaid()
+        await { JPApiHelper.apiCallWithSerialization<kotlinx.serialization.json.JsonElement>(TreeMap(mapOf("api" to "starcoin_get_vip_card_daily_reward", "goods_id" to "11"))) }
+        ActivityScenario.launch<Activity>(route("my_fulibi"))
+        waitText("白银福利卡每日领取")
+        waitText("+10")
+    }
+
+    companion object {
+        lateinit var server: StubServer
+        var users = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+}
