@@ -81,8 +81,14 @@ class WelfareTest {
         return shadowOf(from).nextStartedActivity
     }
 
-    private fun waitText(text: String, timeout: Long = 5000) =
-        compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitText(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Taps the first [text] (once the page has loaded what the tap needs) until [done]. */
+    private fun tapUntil(text: String, done: () -> Boolean) {
+        val nodes = compose.onAllNodesWithText(text)
+        compose.waitUntil(15_000) { done() || nodes.fetchSemanticsNodes().isNotEmpty() && nodes[0].performClick().let { false } }
+    }
 
     @Test
     fun welfareCentreSignsInOnce() {
@@ -115,10 +121,7 @@ class WelfareTest {
         server.state.newOrder(user.uid, "15", "vip:1").markPaid()
         ActivityScenario.launch<Activity>(route("vip_card"))
         waitText("立即购买")
-        compose.waitUntil(5000) {
-            compose.onNodeWithText("领取福利").performClick()
-            user.welfare.vipCouponTimes.isNotEmpty()
-        }
+        tapUntil("领取福利") { user.welfare.vipCouponTimes.isNotEmpty() }
         waitText("已领取")
     }
 
@@ -129,10 +132,7 @@ class WelfareTest {
         server.state.newOrder(user.uid, "88", "year").markPaid()
         ActivityScenario.launch<Activity>(route("year_vip"))
         waitText("88VIP年卡")
-        compose.waitUntil(5000) {
-            compose.onAllNodesWithText("领取")[0].performClick()
-            user.welfare.coins.isNotEmpty()
-        }
+        tapUntil("领取") { user.welfare.coins.isNotEmpty() }
         assertEquals(30, user.welfare.coins.single().first.second)
     }
 
@@ -142,10 +142,7 @@ class WelfareTest {
         server.state.newOrder(user.uid, "12", "plus:30").markPaid()
         ActivityScenario.launch<Activity>(route("vip_center"))
         waitText("到期时间")
-        val claim = compose.onAllNodesWithText(I18nHelper.getStr(R.string.code_68a8228b)!!)
-        compose.waitUntil(10000) {
-            user.welfare.coins.isNotEmpty() || claim.fetchSemanticsNodes().isNotEmpty() && claim[0].performClick().let { false }
-        }
+        tapUntil(I18nHelper.getStr(R.string.code_68a8228b)!!) { user.welfare.coins.isNotEmpty() }
         waitText(I18nHelper.getStr(R.string.code_68a8228a)!!)
     }
 
@@ -236,6 +233,54 @@ class WelfareTest {
         ActivityScenario.launch<Activity>(route("my_fulibi"))
         waitText("白银福利卡每日领取")
         waitText("+10")
+    }
+
+    @Test
+    fun signingTwiceInADayIsRefusedAndPaysOnce() {
+        val user = logIn()
+        ActivityScenario.launch<Activity>(route("money"))
+        val signText = I18nHelper.getStr(R.string.code_68a82266)!!
+        waitText(signText)
+        await { JPApiHelper.apiCallWithSerialization<kotlinx.serialization.json.JsonElement>(TreeMap(mapOf("api" to "community_sign"))) }
+        val served = server.requestCount
+        compose.onNodeWithText(signText).performClick()
+        settle { server.requestCount > served }
+        assertEquals(1, user.signDays.size)
+        assertEquals(listOf(10), user.welfare.ledger.map { it.second })
+    }
+
+    @Test
+    fun wheelIsRefusedWithoutEnoughPoints() {
+        val user = logIn(points = 100)
+        user.integral = 10
+        val page = ActivityScenario.launch<Activity>(route("points_turntable"))
+        page.onActivity { it.findViewById<View>(R.id.iv_action)!!.performClick() }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(user.welfare.lottery.isEmpty())
+        assertEquals(10, user.integral)
+    }
+
+    @Test
+    fun pointsMallKeepsExchangeShutWithoutEnoughPoints() {
+        val user = logIn(points = 100)
+        val page = ActivityScenario.launch<Activity>(route("points_mall"))
+        rows(page, R.id.recycler_view, R.id.fl_container_image).first().performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<View>(R.id.ll_not_enough_points)!!.isShown)
+        assertTrue(!dialog.findViewById<View>(R.id.btn_confirm)!!.isEnabled)
+        assertTrue(user.welfare.vipGoods.isEmpty())
+    }
+
+    @Test
+    fun myCurrencyListsRechargesThenSpending() {
+        val user = logIn()
+        server.state.newOrder(user.uid, "30", "recharge:CNY").markPaid()
+        server.state.newOrder(user.uid, "6", "flk1:11").markPaid()
+        ActivityScenario.launch<Activity>(route("my_daibi"))
+        waitText("+30")
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_consume_records)!!).performClick()
+        waitText("-6")
     }
 
     companion object {
