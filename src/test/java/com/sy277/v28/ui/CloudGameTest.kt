@@ -19,9 +19,11 @@ import com.sy277.app.core.data.model.user.UserAuth
 import com.sy277.app.db.DBUtils
 import com.sy277.app.db.table.hisotry.HistoryDbHelper
 import com.sy277.app.model.UserInfoModel
+import com.sy277.http.URL
 import com.sy277.jp.page.plus.JPPlusActivity
 import com.sy277.response.api.JPApiHelper
 import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.service
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.TreeMap
@@ -32,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +81,12 @@ class CloudGameTest {
         return Robolectric.buildActivity(CloudGameLandscapeActivity::class.java, intent).setup().get()
     }
 
+    @Before
+    fun freshDay() {
+        server.cloud.entries.clear()
+        server.cloud.tokens.clear()
+    }
+
     private fun entriesToday(uid: Int) = server.cloud.entries[uid to LocalDate.now(ZoneId.of("Asia/Shanghai"))] ?: 0
 
     @Test
@@ -100,6 +109,23 @@ class CloudGameTest {
         val rows = hub.findViewById<RecyclerView>(R.id.xRlv)!!.adapter as BaseRecyclerAdapter<*>
         settle { rows.data.any { it is CloudGameHistoryVo } }
         assertEquals(listOf(1001), rows.data.filterIsInstance<CloudGameHistoryVo>().single().list!!.map { it.gameId })
+    }
+
+    @Test
+    fun missingSessionKeysAreReportedToTheTeam() {
+        logIn("player01", "123456")
+        val tokenUrl = URL.CloudGameSTSTokenUrl
+        URL.CloudGameSTSTokenUrl = server.baseUrl + "down"
+        try {
+            val page = playFromDetail(1001)
+            settle { server.service.robotMessages.any { it.first == "cloud" } }
+            settle { page.isFinishing }
+            assertTrue(page.isFinishing)
+            assertEquals(0, server.cloud.tokens.size)
+            assertTrue(server.service.robotMessages.single { it.first == "cloud" }.second.contains("云游戏ID:0"))
+        } finally {
+            URL.CloudGameSTSTokenUrl = tokenUrl
+        }
     }
 
     @Test
