@@ -21,7 +21,10 @@ import com.blankj.utilcode.util.Utils
 import com.sy277.app.R
 import com.sy277.app.config.MmkvKeys
 import com.sy277.app.core.kt.AppFragmentContainerActivity
+import com.sy277.app.core.AppJumpAction
+import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app.ui.splash.SplashVM
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.utils.I18nHelper
@@ -72,6 +75,30 @@ class StartTest {
         assertEquals(AppFragmentContainerActivity::class.java.name, page.component?.className)
         assertEquals("game_info", page.getStringExtra("sdk_route"))
         assertEquals(1001, page.getBundleExtra("sdk_args")?.getInt("gameid"))
+    }
+
+    @Test
+    fun extrasOfTheCallerOpenTheirPages() {
+        val sdk = """{"action":"action_sdk_jump_game_detail","params":{"gameid":1001,"game_type":1}}"""
+        val extras = Intent().putExtra("json", sdk).putExtra("isFromSDK", true).putExtra("SDKPackageName", "example.game.starsea")
+            .putExtra("splash_jump", """{"page_type":"gamelist","param":{"game_list_id":7}}""")
+        val (_, main) = startApp(compose, extras, File("target/screens/extras"))
+        val pages = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        val detail = pages.single { it.component?.className == FragmentHolderActivity::class.java.name }
+        assertEquals(GameDetailFragment::class.java, detail.getSerializableExtra(FragmentHolderActivity.FRAGMENTCLASS))
+        assertEquals("game_list", pages.single { it.component?.className == AppFragmentContainerActivity::class.java.name }.getStringExtra("sdk_route"))
+    }
+
+    @Test
+    fun aJumpOpensItsHostWithThePageAndAnUnknownRouteClosesIt() {
+        val main = mainAfterSplash()
+        AppJumpAction(main).jumpAction("""{"page_type":"gameinfo","param":{"gameid":1001,"game_type":1}}""")
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == AppFragmentContainerActivity::class.java.name }
+        val host = Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.fragments.any { it is GameDetailFragment })
+        val unknown = Robolectric.buildActivity(AppFragmentContainerActivity::class.java, Intent(intent).putExtra("sdk_route", "no_such_page")).setup().get()
+        assertTrue(unknown.isFinishing)
     }
 
     /** The main screen as a later start shows it (consent given), once the splash has ended. */
