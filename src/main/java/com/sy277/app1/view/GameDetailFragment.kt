@@ -192,10 +192,11 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
         }
         downloadController.setGameViewFavorite(mGameVo?.is_favorite == 1)
         downloadController.setCloudGame()
+        // Comments load only while the list is empty (before setPage2 adds its header rows), so
+        // later handleInfo calls after a uid change or coupon return keep the loaded list.
+        val firstLoad = commentController.mAdapter2.data.isNullOrEmpty()
         commentController.setPage2()
-        // Comments load only while the list is empty, so later handleInfo calls after a uid change
-        // or coupon return keep the loaded list.
-        if (commentController.mAdapter2.data.isNullOrEmpty()) {
+        if (firstLoad) {
             commentController.getCommentData()
         }
 

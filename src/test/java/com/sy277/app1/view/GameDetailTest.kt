@@ -154,6 +154,18 @@ class GameDetailTest {
     }
 
     @Test
+    fun commentsListAndLike() {
+        logIn("player02", "abcdef")
+        val page = openDetail(1001)
+        waitForText("星海远征")
+        page.findViewById<View>(R.id.tabCommunity)!!.performClick()
+        val like = rowOf(viewWithText(page.window.decorView, "剧情不错")).findViewById<TextView>(R.id.tv_comment_like)!!
+        like.performClick()
+        settle { !like.isEnabled }
+        assertEquals("1", like.text.toString())
+    }
+
+    @Test
     fun downloadInstallAndManage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         logIn("player01", "123456")
