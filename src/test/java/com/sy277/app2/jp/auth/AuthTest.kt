@@ -1,0 +1,300 @@
+package com.sy277.app2.jp.auth
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.sy277.app.R
+import com.sy277.app.config.AppStatusManager
+import com.sy277.app.ui.email.BindEmailActivity
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.login.ResetPasswordFragment
+import com.sy277.app.model.UserInfoModel
+import com.sy277.app.core.data.model.user.UserAuth
+import com.sy277.app2.jp.AuthActivity
+import com.sy277.app2.jp.JPActivity
+import com.sy277.response.api.JPApiHelper
+import com.sy277.v27.JPAccountActivity
+import com.sy277.v28.ui.HSCloudGameActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import com.sy277.app2.utils.I18nHelper
+import com.sy277.stub.server.StubServer
+import com.sy277.v25.data.AccountDBHelper
+import com.tencent.mmkv.MMKV
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The login page from the app's login jump: password, register, SMS code and email code logins. */
+@RunWith(RobolectricTestRunner::class)
+class AuthTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var host: Activity
+    private val users get() = UserInfoModel.getInstance()
+
+    @Before
+    fun loggedOut() {
+        // The splash screen marks the app as started; pages opened otherwise restart the app.
+        AppStatusManager.getInstance().appStatus = 1
+        users.login(null)
+        settle { !users.isLogined }
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    /** Opens the login page as the app's jump does, showing the page of the last login type. */
+    private fun openAuth(lastType: String): ActivityScenario<AuthActivity> {
+        MMKV.defaultMMKV().encode("LAST_LOGIN_TYPE", lastType)
+        AuthActivity.jump(host)
+        val scenario = ActivityScenario.launch<AuthActivity>(shadowOf(host).nextStartedActivity)
+        compose.waitForIdle()
+        return scenario
+    }
+
+    private fun str(id: Int) = I18nHelper.getStr(id)
+
+    private fun field(i: Int): SemanticsNodeInteraction = compose.onAllNodes(hasSetTextAction())[i]
+
+    private fun type(i: Int, text: String) {
+        field(i).performTextClearance()
+        field(i).performTextInput(text)
+    }
+
+    /** Taps a text; taps on one control closer than 800 ms apart are dropped by the app. */
+    private fun tap(text: String, substring: Boolean = false) {
+        Thread.sleep(850)
+        val target = hasText(text, substring) and hasClickAction()
+        settle { compose.onAllNodes(target).fetchSemanticsNodes().isNotEmpty() }
+        if (compose.onAllNodes(target).fetchSemanticsNodes().isEmpty()) {
+            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(target)
+        }
+        compose.onNode(target).performClick()
+        compose.waitForIdle()
+    }
+
+    /** The terms sheet that a login without the ticked box shows: agreeing goes on with the login. */
+    private fun agreeOnSheet() {
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_agree)!!.performClick()
+        compose.waitForIdle()
+    }
+
+    private fun toastText(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Runs the main looper until [done] holds (or five seconds pass). */
+    private fun settle(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun passwordLoginShowsServerErrorThenLogsInAndRemembersAccount() {
+        val scenario = openAuth("normal")
+        type(0, "player02")
+        type(1, "wrong-pass")
+        tap(str(R.string.hc_login))
+        agreeOnSheet()
+        settle { toastText() == "用户名或密码错误" }
+        assertEquals("用户名或密码错误", toastText())
+        assertFalse(users.isLogined)
+
+        type(1, "abcdef")
+        tap(str(R.string.hc_login))
+        settle { closed(scenario) && AccountDBHelper().queryByType("normal") != null }
+        assertTrue(users.isLogined)
+        assertEquals("player02", users.getUserName())
+        assertEquals("player02", AccountDBHelper().queryByType("normal")?.name)
+        assertTrue(closed(scenario))
+    }
+
+    @Test
+    fun forgotPasswordOpensResetPage() {
+        val scenario = openAuth("normal")
+        tap(str(R.string.hc_forgot_password))
+        var started: android.content.Intent? = null
+        scenario.onActivity { started = shadowOf(it).nextStartedActivity }
+        assertEquals(FragmentHolderActivity::class.java.name, started?.component?.className)
+        assertEquals(ResetPasswordFragment::class.java, started?.getSerializableExtra(FragmentHolderActivity.FRAGMENTCLASS))
+    }
+
+    @Test
+    fun registerAsksForTheAgreementThenCreatesTheAccount() {
+        openAuth("email")
+        tap(str(R.string.hc_username_register))
+        type(0, "newbie01")
+        type(1, "pass123")
+        type(2, "pass123")
+        tap(str(R.string.hc_register))
+        agreeOnSheet()
+        settle { users.isLogined }
+        assertTrue(users.isLogined)
+        assertEquals("newbie01", users.getUserName())
+        assertEquals("pass123", server.state.userByName("newbie01")?.password)
+    }
+
+    @Test
+    fun smsCodeLoginRegistersTheMobile() {
+        openAuth("mobile")
+        type(0, "13900000009")
+        tap(str(R.string.hc_send_code))
+        settle { server.state.codes["13900000009"] != null }
+        val code = server.state.codes.getValue("13900000009")
+        compose.onNode(hasText("60", substring = true)).assertExists()
+        type(1, code)
+        tap(str(R.string.hc_login))
+        agreeOnSheet()
+        settle { users.isLogined }
+        assertTrue(users.isLogined)
+        assertEquals("m13900000009", users.getUserName())
+        assertEquals("13900000009", AccountDBHelper().queryByType("mobile")?.name)
+    }
+
+    @Test
+    fun emailCodeLoginRegistersTheEmail() {
+        openAuth("email")
+        type(0, "fan@mail.example")
+        tap(str(R.string.hc_send_code))
+        settle { server.state.codes["fan@mail.example"] != null }
+        val code = server.state.codes.getValue("fan@mail.example")
+        type(1, code)
+        tap(str(R.string.hc_login))
+        agreeOnSheet()
+        settle { users.isLogined }
+        assertTrue(users.isLogined)
+        assertEquals("fan@mail.example", server.state.userByName(users.getUserName())?.email)
+    }
+
+    /** Logs [username] in through the app's login call, as a finished login page leaves the app. */
+    private fun logIn(username: String, password: String) {
+        val job = CoroutineScope(Dispatchers.IO).async {
+            val map = java.util.TreeMap(mapOf("api" to "login", "username" to username, "password" to password))
+            users.loginAuth(JPApiHelper.apiCallWithSerialization<UserAuth>(map).data!!)
+        }
+        settle { job.isCompleted && users.getUserInfo() != null }
+        assertEquals(username, users.getUserInfo()?.username)
+    }
+
+    /** Whether the page has closed (finished or gone). */
+    private fun closed(scenario: ActivityScenario<*>): Boolean =
+        scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED || runCatching { current(scenario).isFinishing }.getOrDefault(true)
+
+    private fun <A : Activity> current(scenario: ActivityScenario<A>): A {
+        var a: A? = null
+        scenario.onActivity { a = it }
+        return a!!
+    }
+
+    @Test
+    fun realNameOfAMinorIsStoredAndMarksTheChild() {
+        logIn("player02", "abcdef")
+        JPActivity.jumpSmrz(host)
+        ActivityScenario.launch<JPActivity>(shadowOf(host).nextStartedActivity)
+        compose.waitForIdle()
+        type(0, "李小四")
+        type(1, "110101201501011238")
+        tap(str(R.string.hc_verify_now))
+        settle { server.state.userByName("player02")!!.hasRealName }
+        assertEquals("李小四", server.state.userByName("player02")!!.realName)
+        settle { HSCloudGameActivity.certificateResult }
+        assertTrue(HSCloudGameActivity.isChild)
+    }
+
+    @Test
+    fun accountCentreChangesNicknameAndLogsOut() {
+        server.state.newUser("renamer01", "secret1")
+        logIn("renamer01", "secret1")
+        val scenario = ActivityScenario.launch<JPAccountActivity>(Intent(host, JPAccountActivity::class.java))
+        compose.waitForIdle()
+        tap("code_68a823a2")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_nick_name)!!.setText("新名字")
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle { server.state.userByName("renamer01")!!.nickname == "新名字" }
+        assertEquals("新名字", server.state.userByName("renamer01")!!.nickname)
+
+        tap("code_68a823bc")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { !users.isLogined }
+        assertFalse(users.isLogined)
+        assertTrue(closed(scenario))
+    }
+
+    @Test
+    fun bindEmailByItsCode() {
+        logIn("player01", "123456")
+        BindEmailActivity.jump(host)
+        ActivityScenario.launch<BindEmailActivity>(shadowOf(host).nextStartedActivity)
+        compose.waitForIdle()
+        type(0, "one@mail.example")
+        tap(str(R.string.hc_get_code))
+        settle { server.state.codes["one@mail.example"] != null }
+        type(1, server.state.codes.getValue("one@mail.example"))
+        tap(str(R.string.hc_bind_now))
+        settle { server.state.userByName("player01")!!.email.isNotEmpty() }
+        assertEquals("one@mail.example", server.state.userByName("player01")!!.email)
+    }
+
+    @Test
+    fun deleteAccountFromTheAccountCentre() {
+        val uid = server.state.newUser("leaver01", "secret1").uid
+        logIn("leaver01", "secret1")
+        val centre = ActivityScenario.launch<JPAccountActivity>(Intent(host, JPAccountActivity::class.java))
+        compose.waitForIdle()
+        tap("code_68a823ae")
+        tap("code_68a823c7")
+        ActivityScenario.launch<FragmentHolderActivity>(shadowOf(current(centre)).nextStartedActivity).onActivity {
+            it.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { !server.state.users.containsKey(uid) && !users.isLogined }
+        assertFalse(server.state.users.containsKey(uid))
+        assertFalse(users.isLogined)
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+}
