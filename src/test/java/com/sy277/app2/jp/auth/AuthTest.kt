@@ -51,7 +51,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The login page from the app's login jump: password, register, SMS code and email code logins. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,8 @@ class AuthTest {
     fun loggedOut() {
         // The splash screen marks the app as started; pages opened otherwise restart the app.
         AppStatusManager.getInstance().appStatus = 1
+        // The login jump drops a second start within 800 ms of a pending one; earlier tests' clocks ran from the same start.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         users.login(null)
         settle { !users.isLogined }
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -282,6 +286,26 @@ class AuthTest {
         settle { !server.state.users.containsKey(uid) && !users.isLogined }
         assertFalse(server.state.users.containsKey(uid))
         assertFalse(users.isLogined)
+    }
+
+    @Test
+    fun forgotPasswordResetsItByTheMobilesCode() {
+        server.state.newUser("forgot01", "old-pass").mobile = "13600000006"
+        val auth = openAuth("normal")
+        tap(str(R.string.hc_forgot_password))
+        ActivityScenario.launch<FragmentHolderActivity>(shadowOf(current(auth)).nextStartedActivity).onActivity {
+            (it.findViewById<View>(R.id.et_mobile) as EditText).setText("13600000006")
+            it.findViewById<View>(R.id.tv_send_code)!!.performClick()
+        }.also { page ->
+            settle { server.state.codes["13600000006"] != null }
+            page.onActivity {
+                (it.findViewById<View>(R.id.et_code) as EditText).setText(server.state.codes.getValue("13600000006"))
+                (it.findViewById<View>(R.id.et_password) as EditText).setText("new-pass")
+                it.findViewById<View>(R.id.btn_confirm)!!.performClick()
+            }
+        }
+        settle { server.state.userByName("forgot01")!!.password == "new-pass" }
+        assertEquals("new-pass", server.state.userByName("forgot01")!!.password)
     }
 
     companion object {
