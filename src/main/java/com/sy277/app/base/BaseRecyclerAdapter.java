@@ -134,7 +134,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<AbsHolder> {
     @Override
     public void onBindViewHolder(@NonNull AbsHolder vh, int position) {
         T item = data.get(position);
-        holders.get(vh.getItemViewType()).dispatchBind(vh, item);
+        holders.get(vh.getItemViewType()).dispatchBind(vh, item, position, data.size());
         if (onItemClickListener != null) {
             vh.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, position, item));
         }

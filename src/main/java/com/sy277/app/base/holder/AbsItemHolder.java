@@ -18,6 +18,9 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
 
     protected Context mContext;
     protected BaseFragment<?> _mFragment;
+    /** The row being bound and the number of rows of the list, set before each bind. */
+    protected int position;
+    protected int listSize;
     /** The adapter's tags (R.id.tag_fragment: the fragment of the list). */
     public final SparseArray<Object> tags = new SparseArray<>();
 
@@ -54,7 +57,9 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
     }
 
     @SuppressWarnings("unchecked")
-    public final void dispatchBind(AbsHolder holder, Object item) {
+    public final void dispatchBind(AbsHolder holder, Object item, int position, int listSize) {
+        this.position = position;
+        this.listSize = listSize;
         onBindViewHolder((VH) holder, (T) item);
     }
 }

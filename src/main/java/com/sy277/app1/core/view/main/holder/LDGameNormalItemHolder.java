@@ -80,7 +80,7 @@ public class LDGameNormalItemHolder extends AbsItemHolder<GameInfoVo, LDGameNorm
             vb.viewBottomLine.setVisibility(View.VISIBLE);
         }
 
-        GlideUtils.loadRoundImage(mContext, item.gameicon, vb.gameIconIV);
+        GlideUtils.loadRoundImage(mContext, item.getGameicon(), vb.gameIconIV);
         int gameType = item.getGame_type();
         vb.llRootview.setVisibility(View.VISIBLE);
         vb.llRootview.setOnClickListener(view -> {
@@ -206,7 +206,8 @@ public class LDGameNormalItemHolder extends AbsItemHolder<GameInfoVo, LDGameNorm
 
             // An empty countdown (no end time, or the end already reached) falls back to the
             // summary in gray.
-            String flashTime = getLDTime(item.getFlash_discount_endtime());
+            String endTime = item.getFlash_discount_endtime();
+            String flashTime = getLDTime(TextUtils.isEmpty(endTime) ? 0 : new BigDecimal(endTime).longValue());
             if (TextUtils.isEmpty(flashTime)) {
                 vb.tvGameIntro.setText(item.getGame_summary());
                 vb.tvGameIntro.setTextColor(Color.parseColor("#808080"));

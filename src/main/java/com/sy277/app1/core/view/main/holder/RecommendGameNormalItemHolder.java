@@ -75,7 +75,7 @@ public class RecommendGameNormalItemHolder extends AbsItemHolder<GameInfoVo, Rec
             helper.mViewBottomLine.setVisibility(View.VISIBLE);
         }
 
-        GlideUtils.loadRoundImage(mContext, item.gameicon, helper.mGameIconIV);
+        GlideUtils.loadRoundImage(mContext, item.getGameicon(), helper.mGameIconIV);
         int gameType = item.getGame_type();
         helper.mLlRootview.setVisibility(View.VISIBLE);
         helper.mLlRootview.setOnClickListener(view -> {
