@@ -18,11 +18,11 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
 
     protected Context mContext;
     protected BaseFragment<?> _mFragment;
-    /** The row being bound and the number of rows of the list, set before each bind. */
-    protected int position;
-    protected int listSize;
     /** The adapter's tags (R.id.tag_fragment: the fragment of the list). */
     public final SparseArray<Object> tags = new SparseArray<>();
+    /** The row being bound and the length of the adapter's list. */
+    protected int position;
+    protected int listSize;
 
     public AbsItemHolder(Context context) {
         mContext = context;
@@ -60,6 +60,11 @@ public abstract class AbsItemHolder<T, VH extends AbsHolder> {
     public final void dispatchBind(AbsHolder holder, Object item, int position, int listSize) {
         this.position = position;
         this.listSize = listSize;
+        dispatchBind(holder, item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void dispatchBind(AbsHolder holder, Object item) {
         onBindViewHolder((VH) holder, (T) item);
     }
 }

@@ -206,8 +206,7 @@ public class LDGameNormalItemHolder extends AbsItemHolder<GameInfoVo, LDGameNorm
 
             // An empty countdown (no end time, or the end already reached) falls back to the
             // summary in gray.
-            String endTime = item.getFlash_discount_endtime();
-            String flashTime = getLDTime(TextUtils.isEmpty(endTime) ? 0 : new BigDecimal(endTime).longValue());
+            String flashTime = getLDTime(item.getFlash_discount_endtime());
             if (TextUtils.isEmpty(flashTime)) {
                 vb.tvGameIntro.setText(item.getGame_summary());
                 vb.tvGameIntro.setTextColor(Color.parseColor("#808080"));
