@@ -265,7 +265,7 @@ fun reserveGameList(call: Call): Reply {
         obj("time_lable" to d, "list" to games.map { g ->
             JsonObject(gameJson(call, g) + obj(
                 "gameid" to g.gameid.toString(), "game_type" to g.int("game_type").toString(),
-                "online_time_time" to g.online().toString(), "online_text" to "$d 上线",
+                "online_time_time" to g.online().toString(), "online_text" to d,
                 "reserve_count" to call.state.users.values.count { g.gameid in it.reservations },
                 "status" to if (user != null && g.gameid in user.reservations) 1 else 0,
             ))
