@@ -1,0 +1,143 @@
+package com.sy277.app.ui.pay
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.sy277.app.R
+import com.sy277.app.config.AppStatusManager
+import com.sy277.app.core.data.model.user.UserAuth
+import com.sy277.app.core.kt.JumpKt
+import com.sy277.app.core.view.activity.PayResultActivity
+import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.utils.I18nHelper
+import com.sy277.response.api.JPApiHelper
+import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.StubState
+import java.util.TreeMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The pay jobs, opened as the program opens them, against the server stand-in: orders stay unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h914dp")
+class PayTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun settle(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        settle { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    /** Logs a new user in on the server and in the app, as the login screen does. */
+    private fun logIn(realName: Boolean = true): StubState.User {
+        val user = server.state.newUser("payer${++users}", "abcdef")
+        if (realName) user.apply { this.realName = "张三"; idcard = "110101199003077777" }
+        await {
+            val auth = JPApiHelper.apiCallWithSerialization<UserAuth>(
+                TreeMap(mapOf("api" to "login", "username" to user.username, "password" to "abcdef"))).data!!
+            UserInfoModel.getInstance().loginAuth(auth)
+        }
+        settle { UserInfoModel.getInstance().userInfo?.uid == user.uid }
+        return user
+    }
+
+    /** Routes [pageType] from the main page as the app's links do, and gives the page that opens. */
+    private fun route(pageType: String): Intent {
+        val from = Robolectric.buildActivity(com.sy277.app.core.view.main.MainActivity::class.java).setup().get()
+        JumpKt(pageType = pageType).jump(from)
+        return shadowOf(from).nextStartedActivity
+    }
+
+    private fun waitText(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun orders(user: StubState.User) = server.state.orders.values.filter { it.uid == user.uid }
+
+    /** The text of the latest toast (the app's toasts are custom views). */
+    private fun toastText(): String {
+        fun View.texts(): String = if (this is TextView) text.toString()
+            else if (this is ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+        val toast = ShadowToast.getLatestToast() ?: return ""
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.texts() ?: ""
+    }
+
+    @Test
+    fun rechargeCreatesAnUnpaidOrderOfTheChosenTier() {
+        val user = logIn()
+        ActivityScenario.launch<Activity>(route("gold"))
+        waitText("¥98")
+        compose.onNodeWithText("¥328").performClick()
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_recharge_now)!!).performClick()
+        waitText(I18nHelper.getStr(R.string.hc_confirm_payment)!!)
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_confirm_payment)!!).performClick()
+        settle { orders(user).isNotEmpty() }
+        val order = orders(user).single()
+        assertEquals("328" to "recharge:CNY", order.amount to order.what)
+        assertFalse(order.paid)
+    }
+
+    @Test
+    fun payResultLinkShowsTheResultItCarries() {
+        AppStatusManager.getInstance().appStatus = 1
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("sdk277sy://pay?type=cancel")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val target = link.resolveActivity(app.packageManager)
+        assertEquals(PayResultActivity::class.java.name, target.className)
+        val page = Robolectric.buildActivity(PayResultActivity::class.java, link.setComponent(target)).setup().get()
+        settle { ShadowToast.shownToastCount() > 0 }
+        assertTrue(toastText().contains(I18nHelper.getStr(R.string.code_68a82138)!!))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(page.isFinishing)
+    }
+
+    companion object {
+        lateinit var server: StubServer
+        var users = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+}
