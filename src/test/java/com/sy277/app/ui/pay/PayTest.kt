@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.sy277.app.R
@@ -19,6 +21,8 @@ import com.sy277.app.core.data.model.user.UserAuth
 import com.sy277.app.core.kt.JumpKt
 import com.sy277.app.core.view.activity.PayResultActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.pages.buy.JPBuyActivity
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
 import com.sy277.stub.server.StubServer
@@ -110,6 +114,56 @@ class PayTest {
         val order = orders(user).single()
         assertEquals("328" to "recharge:CNY", order.amount to order.what)
         assertFalse(order.paid)
+    }
+
+    @Test
+    fun rechargeBelowTheSmallestTierIsRefusedBeforeAnyOrder() {
+        val user = logIn()
+        ActivityScenario.launch<Activity>(route("gold"))
+        waitText(I18nHelper.getStr(R.string.hc_other_amount)!!)
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_other_amount)!!).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("5")
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_recharge_now)!!).performClick()
+        settle { ShadowToast.shownToastCount() > 0 }
+        assertTrue(toastText().contains(I18nHelper.getStr1(R.string.toast_store_jine_less, 6L)!!))
+        assertTrue(compose.onAllNodesWithText(I18nHelper.getStr(R.string.hc_confirm_payment)!!).fetchSemanticsNodes().isEmpty())
+        assertTrue(orders(user).isEmpty())
+    }
+
+    /** Opens the welfare card's checkout from the welfare card page, as its buy button does. */
+    private fun welfareCardCheckout(): ActivityScenario<Activity> {
+        val card = ActivityScenario.launch<Activity>(route("starcoin"))
+        waitText("立即开通")
+        compose.onNodeWithText("立即开通", substring = true).performClick()
+        var checkout: Intent? = null
+        card.onActivity { checkout = shadowOf(it).nextStartedActivity }
+        assertEquals(JPBuyActivity::class.java.name, checkout!!.component?.className)
+        val page = ActivityScenario.launch<Activity>(checkout)
+        waitText("支付宝")
+        compose.onNodeWithText("支付宝").performClick()
+        compose.onNodeWithText(I18nHelper.getStr(R.string.hc_confirm_payment)!!).performClick()
+        return page
+    }
+
+    @Test
+    fun welfareCardCheckoutCreatesAnUnpaidOrder() {
+        val user = logIn()
+        welfareCardCheckout()
+        settle { orders(user).isNotEmpty() }
+        val order = orders(user).single()
+        assertTrue(order.what.startsWith("flk"))
+        assertFalse(order.paid)
+    }
+
+    @Test
+    fun checkoutInChinaSendsAPayerWithoutRealNameToCertification() {
+        val user = logIn(realName = false)
+        val page = welfareCardCheckout()
+        var next: Intent? = null
+        settle { page.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
+        assertEquals(JPActivity::class.java.name, next!!.component?.className)
+        assertEquals(9, next!!.getIntExtra("page", 0))
+        assertTrue(orders(user).isEmpty())
     }
 
     @Test

@@ -72,7 +72,7 @@ fun BaseBuyScreen(vm: JPBuyVM, title: String, isDeal: Boolean = false) {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             item(content = if (isDeal) ComposableSingletonsBaseBuyScreen.dealHeaderItem else ComposableSingletonsBaseBuyScreen.goodHeaderItem)
-            items(vm.payments.size, itemContent = BaseBuyItemContent(vm.payments, vm, vm.choosePt))
+            items(vm.payments.size) { BaseBuyItemContent(vm.payments, vm, vm.choosePt)(this, it) }
             if (isDeal) item(content = ComposableSingletonsBaseBuyScreen.dealFooterItem)
         }
         Box(
@@ -103,8 +103,8 @@ fun GoodHeader() {
     LateMotionLayout(
         start as MutableState<ConstraintSet?>, end as MutableState<ConstraintSet?>, tween(),
         channel as Channel<ConstraintSet>, contentTracker, compositionSource, Optimizer.OPTIMIZATION_STANDARD, null,
-        Modifier.fillMaxWidth().height(70.dp).background(White, RCS10), content
-    )
+        Modifier.fillMaxWidth().height(70.dp).background(White, RCS10)
+    ) { content() }
 }
 
 /** The trade good: its picture, title, game and price. */
