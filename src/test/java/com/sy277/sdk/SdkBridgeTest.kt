@@ -1,0 +1,56 @@
+package com.sy277.sdk
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.sy277.app.model.UserInfoModel
+import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.settle
+import com.sy277.stub.server.vpnSdk
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The game-SDK bridge: another app opens a game's page with the game's token. */
+@RunWith(RobolectricTestRunner::class)
+class SdkBridgeTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aLinkWithTheGamesTokenOpensTheGameForDownload() {
+        val token = "0123456789abcdef0123456789abcdef"
+        server.vpnSdk.sdkTokens[token] = 10002
+        val user = android.net.Uri.encode("{\"uid\":10002,\"token\":\"$token\"}")
+        val link = android.net.Uri.parse("tsssdk://open?type=download&gameid=1001&user=$user")
+        val proxy = Robolectric.buildActivity(TssSdkSchemaActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        settle { proxy.isFinishing }
+        val page = shadowOf(proxy).nextStartedActivity
+        assertEquals(SdkFragmentContainerActivity::class.java.name, page.component?.className)
+        assertEquals("game_info", page.getStringExtra("sdk_route"))
+        val args = page.getBundleExtra("sdk_args")!!
+        assertEquals(1001, args.getInt("gameid"))
+        assertTrue(args.getBoolean("from_sdk"))
+        assertEquals(10002, UserInfoModel.getInstance().userInfo?.uid)
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+}

@@ -1,0 +1,40 @@
+package com.sy277.stub.server
+
+import android.os.Looper
+import com.sy277.app.core.data.model.user.UserAuth
+import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.model.CommonHelper
+import com.sy277.response.api.JPApiHelper
+import java.time.Duration
+import java.util.TreeMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds; fails after thirty seconds. */
+fun settle(done: () -> Boolean) {
+    repeat(1500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("still waiting after thirty seconds")
+}
+
+/** Runs [block] off the main thread, running the main looper meanwhile, and gives its result. */
+fun <T> awaitOffMain(block: suspend () -> T): T {
+    val job = CoroutineScope(Dispatchers.IO).async { block() }
+    settle { job.isCompleted }
+    return runBlocking { job.await() }
+}
+
+/** Logs the user in on the stand-in and in the app, as the login screen does. */
+fun logInApp(username: String, password: String): UserAuth = awaitOffMain {
+    val auth = JPApiHelper.apiCallWithSerialization<UserAuth>(
+        TreeMap(mapOf("api" to "login", "username" to username, "password" to password))).data!!
+    UserInfoModel.getInstance().loginAuth(auth, needGetUserInfo = false)
+    UserInfoModel.getInstance().login(CommonHelper.getUserInfoDirect(auth.uid, auth.token))
+    auth
+}.also { auth -> settle { UserInfoModel.getInstance().userInfo?.uid == auth.uid } }
