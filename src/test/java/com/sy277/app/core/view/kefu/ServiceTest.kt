@@ -11,7 +11,11 @@ import androidx.compose.ui.test.performTextInput
 import com.sy277.app.core.data.model.user.UserAuth
 import com.sy277.app.core.kt.AppFragmentContainerActivity
 import com.sy277.app.core.kt.JumpKt
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.message.MessageMainFragment
 import com.sy277.app.model.UserInfoModel
+import com.sy277.v26.widget.HeaderNavigationLayout
+import ui.fragment.SupportFragment
 import com.sy277.response.api.JPApiHelper
 import com.sy277.stub.server.StubServer
 import com.sy277.stub.server.service
@@ -31,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The customer-service centre and the feedback page opened from the program's jumps, against the server stand-in. */
+/** The customer-service centre, the feedback page and the message centre opened from the program's jumps, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceTest {
     @get:Rule
@@ -88,6 +92,17 @@ class ServiceTest {
         settle { sent.isNotEmpty() }
         assertEquals("游戏里的声音太小了", sent.single().content)
         assertEquals("1", sent.single().cateId)
+    }
+
+    @Test
+    fun messageCentreListsKefuRepliesAndClearsTheCount() {
+        logIn("player01", "123456")
+        HeaderNavigationLayout.messageCount.value = 2
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FragmentHolderActivity.startFragmentInActivity(from, MessageMainFragment() as SupportFragment)
+        Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        waitForText("礼包已补发，请查收。")
+        assertEquals(0, HeaderNavigationLayout.messageCount.value)
     }
 
     companion object {
