@@ -69,7 +69,15 @@ class StubServer {
         return this
     }
 
-    fun shutdown() = server.shutdown()
+    /** Stops the server; open push sockets are closed first, as MockWebServer waits on them without end. */
+    fun shutdown() {
+        service.sessions.values.toList().forEach { it.socket.close(1001, "server stopping") }
+        try {
+            server.shutdown()
+        } catch (e: java.io.IOException) {
+            // A client that never answers the close keeps one daemon thread of the server; the port is closed already.
+        }
+    }
 
     /** How many requests the server has received. */
     val requestCount: Int
