@@ -45,7 +45,7 @@ public class OneKeyLoginManager {
     }
 
     public String getOperatorType(Context context) {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telephony == null ? null : telephony.getSimOperator();
         if (CMCC.contains(operator)) return "CMCC";
         if (CUCC.contains(operator)) return "CUCC";

@@ -86,9 +86,9 @@ fun getPwd(call: Call): Reply {
     return Reply.ok("密码已修改")
 }
 
-/** Sets the password of the logged-in user whose mobile this is (after a code login). */
+/** Sets the password of the logged-in user whose mobile (or email) this is, after a code login. */
 fun modifyPwd(call: Call): Reply = call.withUser { user ->
-    if (user.mobile != call["mobile"]) return@withUser Reply.err("手机号与账号不符")
+    if (user.mobile != call["mobile"] && user.email != call["mobile"]) return@withUser Reply.err("手机号与账号不符")
     if (call["password"].length < 6) return@withUser Reply.err("密码至少6位")
     user.password = call["password"]
     user.passwordSet = true

@@ -11,6 +11,7 @@ import com.sy277.app.core.GlobalAppViewModel;
 import com.sy277.app.core.tool.ToastT;
 import com.sy277.app.db.DBUtils;
 import com.sy277.app.network.utils.AppChannelUtils;
+import com.sy277.app2.jp.auth.GoogleSignInHelper;
 import com.sy277.app2.utils.I18nHelper;
 import com.sy277.app2.wv.tool.WebViewPoolManager;
 import com.sy277.app2.ws.ActivityLifecycleHelper;
@@ -69,6 +70,7 @@ public class BaseApp extends BaseApplication {
         DlManager.INSTANCE.setApkPath((apkDir != null ? apkDir : getFilesDir()).getPath());
         DlManager.INSTANCE.init(true);
         TunnelHelper.INSTANCE.init(this);
+        GoogleSignInHelper.INSTANCE.init(this);
         WebViewPoolManager.Companion.init(this);
         new GlobalAppViewModel().prepairWebApp();
     }

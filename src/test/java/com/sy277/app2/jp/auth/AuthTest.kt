@@ -5,6 +5,24 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.content.Context
+import android.credentials.Credential
+import android.credentials.GetCredentialRequest
+import android.credentials.GetCredentialResponse
+import android.credentials.ICredentialManager
+import android.credentials.IGetCredentialCallback
+import android.os.ICancellationSignal
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
+import java.util.Base64
+import android.telephony.TelephonyManager
+import com.sy277.app.core.view.user.UserInfoFragment
+import com.sy277.app.glide.GlideModuleConfig
+import com.sy277.app1.AppModel
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -69,11 +87,16 @@ class AuthTest {
     fun loggedOut() {
         // The splash screen marks the app as started; pages opened otherwise restart the app.
         AppStatusManager.getInstance().appStatus = 1
-        // The login jump drops a second start within 800 ms of a pending one; earlier tests' clocks ran from the same start.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        // The login jump drops a second start within 800 ms of a pending one; each test's clock
+        // starts where the earlier ones did, so each runs an hour later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun))
         users.login(null)
         settle { !users.isLogined }
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Mainland, as the app starts before its init answers; a test elsewhere says so itself.
+        AppModel.isChinaIp = true
+        // The one-tap stand-in keeps the context it started with; each test's device is a new one.
+        OneKeyLoginManager.getInstance().init(ApplicationProvider.getApplicationContext(), "") { _, _ -> }
     }
 
     /** Opens the login page as the app's jump does, showing the page of the last login type. */
@@ -308,8 +331,167 @@ class AuthTest {
         assertEquals("new-pass", server.state.userByName("forgot01")!!.password)
     }
 
+    /** Opens the account centre of the logged-in user. */
+    private fun openCentre(): ActivityScenario<JPAccountActivity> =
+        ActivityScenario.launch<JPAccountActivity>(Intent(host, JPAccountActivity::class.java)).also { compose.waitForIdle() }
+
+    /** Logs a new user in (with [mobile] bound) and opens the page of the account centre's [row]. */
+    private fun centrePage(username: String, row: String, mobile: String = ""): ActivityScenario<FragmentHolderActivity> {
+        server.state.newUser(username, "secret1").mobile = mobile
+        logIn(username, "secret1")
+        val centre = openCentre()
+        tap(row)
+        return ActivityScenario.launch(shadowOf(current(centre)).nextStartedActivity)
+    }
+
+    private fun <A : Activity> ActivityScenario<A>.views(block: (A) -> Unit) = onActivity(block).also { compose.waitForIdle() }
+
+    private fun Activity.enter(id: Int, value: String) = findViewById<EditText>(id)!!.setText(value)
+
+    /** Has [page] send its code to [mobile], enters it in [codeField] (with what [more] fills) and confirms. */
+    private fun confirmByCode(page: ActivityScenario<FragmentHolderActivity>, mobile: String, codeField: Int = R.id.et_code, more: (Activity) -> Unit = {}) {
+        page.views { it.findViewById<View>(R.id.tv_send_code)!!.performClick() }
+        settle { server.state.codes[mobile] != null }
+        page.views {
+            it.enter(codeField, server.state.codes.getValue(mobile))
+            more(it)
+            it.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+    }
+
+    @Test
+    fun oneTapLoginSignsInTheSimsNumber() {
+        server.state.newUser("sim01", "secret1").mobile = "13700000007"
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(TelephonyManager::class.java)).apply {
+            setSimOperator("46000")
+            setLine1Number("13700000007")
+        }
+        val scenario = openAuth("normal")
+        settle { users.isLogined && closed(scenario) }
+        assertEquals("sim01", users.getUserName())
+        assertEquals("shanyan", MMKV.defaultMMKV().decodeString("LAST_LOGIN_TYPE"))
+    }
+
+    /**
+     * The device's Credential Manager service with one Google account signed in: every request
+     * gets that account's ID token (its middle part the account's claims in Base64, as Google's).
+     */
+    private fun oneGoogleAccount(email: String): ICredentialManager =
+        Proxy.newProxyInstance(ICredentialManager::class.java.classLoader, arrayOf(ICredentialManager::class.java)) { _, method, args ->
+            if (method.name == "executeGetCredential") {
+                val claims = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"sub\":\"${email.hashCode()}\",\"email\":\"$email\"}".toByteArray())
+                val credential = GoogleIdTokenCredential.Builder().setId(email).setIdToken("e30.$claims.c2ln").build()
+                (args[1] as IGetCredentialCallback).onResponse(GetCredentialResponse(Credential(credential.type, credential.data)))
+            }
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as ICredentialManager
+
+    @Test
+    fun googleSignInLogsInTheDevicesAccount() {
+        ShadowServiceManager.addBinderService(Context.CREDENTIAL_SERVICE, ICredentialManager::class.java, oneGoogleAccount("fan.g@gmail.example"))
+        AppModel.isChinaIp = false
+        openAuth("normal")
+        // Play services, which this device lacks, let the login page offer Google.
+        GoogleSignInHelper.cmStateFlow.value = true
+        compose.waitForIdle()
+        tap(str(R.string.hc_google_login))
+        agreeOnSheet()
+        settle { users.isLogined }
+        assertEquals("fan.g@gmail.example", server.state.userByName(users.getUserName())?.email)
+        assertEquals("google", MMKV.defaultMMKV().decodeString("LAST_LOGIN_TYPE"))
+    }
+
+    @Test
+    fun bindPhoneTakesOffTheBoundNumberThenBindsANewOneByTheirCodes() {
+        val page = centrePage("phone01", "code_68a823a5", "13500000005")
+        confirmByCode(page, "13500000005")
+        settle { server.state.userByName("phone01")!!.mobile.isEmpty() }
+        assertEquals("", server.state.userByName("phone01")!!.mobile)
+
+        // The send button waits out its countdown before a code goes to the new number.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        page.views { it.enter(R.id.et_mobile, "13500000015") }
+        confirmByCode(page, "13500000015")
+        settle { users.getUserInfo()?.mobile == "13500000015" }
+        assertEquals("13500000015", server.state.userByName("phone01")!!.mobile)
+        assertEquals("13500000015", users.getUserInfo()?.mobile)
+    }
+
+    @Test
+    fun inChinaThePasswordChangesByTheBoundMobilesCode() {
+        val page = centrePage("pwcode01", "code_68a823a9", "13500000006")
+        confirmByCode(page, "13500000006", R.id.et_verification_code) { it.enter(R.id.et_new_pay_password, "newpass1") }
+        settle { server.state.userByName("pwcode01")!!.password == "newpass1" }
+        assertEquals("newpass1", server.state.userByName("pwcode01")!!.password)
+    }
+
+    @Test
+    fun elsewhereThePasswordChangesByTheOldOneThenAsksForLogin() {
+        AppModel.isChinaIp = false
+        val page = centrePage("pwold01", "code_68a823a9")
+        page.views {
+            it.enter(R.id.et_old, "wrong99")
+            it.enter(R.id.et_new, "newpass1")
+            it.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+        settle { toastText() == "原密码错误" }
+        assertEquals("原密码错误", toastText())
+        assertTrue(users.isLogined)
+
+        page.views {
+            it.enter(R.id.et_old, "secret1")
+            it.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+        settle { !users.isLogined }
+        assertEquals("newpass1", server.state.userByName("pwold01")!!.password)
+        val login = shadowOf(host).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, login?.component?.className)
+        ActivityScenario.launch<AuthActivity>(login).close()
+    }
+
+    @Test
+    fun settingsClearTheImageCacheAndKeepNotificationsOff() {
+        server.state.newUser("tidy01", "secret1")
+        logIn("tidy01", "secret1")
+        val cached = File(GlideModuleConfig.getGlideDiskCachePath(host), "picture.0").apply {
+            parentFile!!.mkdirs()
+            writeText("image")
+        }
+        val centre = openCentre()
+        tap("code_68a823b7")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { !cached.exists() }
+        assertFalse(cached.exists())
+
+        tap("code_68a823b0")
+        centre.close()
+        openCentre()
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("code_68a823b2"))
+        compose.onNode(hasText("code_68a823b2")).assertExists()
+    }
+
+    @Test
+    fun profilePageRenamesTheUser() {
+        server.state.newUser("profile01", "secret1")
+        logIn("profile01", "secret1")
+        FragmentHolderActivity.startFragmentInActivity(host, UserInfoFragment())
+        val page = ActivityScenario.launch<FragmentHolderActivity>(shadowOf(host).nextStartedActivity)
+        page.views { it.findViewById<View>(R.id.ll_user_nickname)!!.performClick() }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_nick_name)!!.setText("资料名")
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        var shown: CharSequence? = null
+        settle {
+            page.onActivity { shown = (it.findViewById<View>(R.id.tv_user_nickname) as TextView).text }
+            shown.toString() == "资料名"
+        }
+        assertEquals("资料名", shown.toString())
+        assertEquals("资料名", server.state.userByName("profile01")!!.nickname)
+    }
+
     companion object {
         lateinit var server: StubServer
+        private var testsRun = 0L
 
         @BeforeClass
         @JvmStatic
