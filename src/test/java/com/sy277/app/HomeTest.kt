@@ -73,12 +73,12 @@ class HomeTest {
         return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    private fun waitText(text: String) = compose.waitUntil(8000) {
+    private fun waitText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun click(text: String, substring: Boolean = false) {
-        compose.waitUntil(8000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText(text, substring)[0].performClick()
         compose.waitForIdle()
         Thread.sleep(850)

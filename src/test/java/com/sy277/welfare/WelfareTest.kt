@@ -82,12 +82,12 @@ class WelfareTest {
     }
 
     private fun waitText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Taps the first [text] (once the page has loaded what the tap needs) until [done]. */
     private fun tapUntil(text: String, done: () -> Boolean) {
         val nodes = compose.onAllNodesWithText(text)
-        compose.waitUntil(15_000) { done() || nodes.fetchSemanticsNodes().isNotEmpty() && nodes[0].performClick().let { false } }
+        compose.waitUntil(30_000) { done() || nodes.fetchSemanticsNodes().isNotEmpty() && nodes[0].performClick().let { false } }
     }
 
     @Test

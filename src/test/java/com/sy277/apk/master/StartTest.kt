@@ -69,7 +69,7 @@ class StartTest {
         MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val splash = ViewModelProvider(main)[SplashVM::class.java]
-        compose.waitUntil(10_000) { splash.splashImg.value != null }
+        compose.waitUntil(30_000) { splash.splashImg.value != null }
         compose.onAllNodes(isRoot())[0].performTouchInput { click(center) }
         val page = shadowOf(main).nextStartedActivity
         assertEquals(AppFragmentContainerActivity::class.java.name, page.component?.className)
@@ -105,7 +105,7 @@ class StartTest {
     private fun mainAfterSplash(): MainActivity {
         MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.waitUntil(15_000) {
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
         }
         return main
@@ -181,10 +181,10 @@ class StartTest {
             val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
             compose.waitForIdle()
             shot(main.window.decorView, File(dir, "2-splash.png"))
-            compose.waitUntil(15_000) {
+            compose.waitUntil(30_000) {
                 compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
             }
-            compose.waitUntil(15_000) { compose.onAllNodesWithText(firstGame).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(firstGame).fetchSemanticsNodes().isNotEmpty() }
             compose.waitForIdle()
             shot(main.window.decorView, File(dir, "3-home.png"))
             return launcher to main

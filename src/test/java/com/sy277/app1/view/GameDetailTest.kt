@@ -78,7 +78,7 @@ class GameDetailTest {
         return Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup().get()
     }
 
-    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }

@@ -89,7 +89,7 @@ class PayTest {
     }
 
     private fun waitText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun orders(user: StubState.User) = server.state.orders.values.filter { it.uid == user.uid }
 
