@@ -16,7 +16,14 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import org.robolectric.shadows.ShadowServiceManager
 import java.lang.reflect.Proxy
 import java.util.Base64
+import android.Manifest
+import android.graphics.Bitmap
 import android.telephony.TelephonyManager
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCropActivity
+import com.sy277.app2.model.DataSPUtils
+import kotlinx.serialization.json.jsonPrimitive
 import com.sy277.app.core.view.user.UserInfoFragment
 import com.sy277.app.glide.GlideModuleConfig
 import com.sy277.app1.AppModel
@@ -276,6 +283,7 @@ class AuthTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { !users.isLogined }
         assertFalse(users.isLogined)
+        assertEquals("", DataSPUtils.getDeviceLoginInfo().auth)
         assertTrue(closed(scenario))
     }
 
@@ -468,6 +476,41 @@ class AuthTest {
         openCentre()
         compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("code_68a823b2"))
         compose.onNode(hasText("code_68a823b2")).assertExists()
+    }
+
+    @Test
+    fun checkVersionOffersTheServersNewerBuild() {
+        server.state.newUser("ver01", "secret1")
+        logIn("ver01", "secret1")
+        openCentre()
+        tap("code_68a823b9")
+        val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<TextView>(R.id.tv_version)?.text?.toString() }
+        settle { shown() != null }
+        assertEquals(server.data.version.getValue("vername").jsonPrimitive.content, shown())
+    }
+
+    @Test
+    fun avatarFromTheGalleryIsCroppedAndUploaded() {
+        server.state.newUser("face01", "secret1")
+        logIn("face01", "secret1")
+        // The app fetches its user again only two seconds after the last time.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        shadowOf(host.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val centre = openCentre()
+        tap("code_68a823a3")
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tv_album)!!.performClick()
+        // The gallery hands back the one picture on the device.
+        val picture = File(host.cacheDir, "face.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.generateLocalMedia(picture.path, "image/png")))
+        val shadow = shadowOf(current(centre))
+        val request = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.component?.className == UCropActivity::class.java.name }
+        val crop = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, request.intent).setup().get())
+        shadow.receiveResult(request.intent, crop.resultCode, crop.resultIntent)
+        val uploaded = { server.state.userByName("face01")!!.icon }
+        settle { uploaded().isNotEmpty() && users.getUserInfo()?.userIcon?.endsWith(uploaded()) == true }
+        assertTrue(uploaded().isNotEmpty())
+        assertTrue(users.getUserInfo()!!.userIcon!!.endsWith(uploaded()))
     }
 
     @Test
