@@ -12,6 +12,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.sy277.app.R
 import com.sy277.app.core.data.model.user.UserAuth
@@ -115,12 +117,18 @@ class WelfareTest {
         page.onActivity { assertEquals(JPBuyActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className) }
     }
 
-    @Test
-    fun vipCardCentreGivesTheDayCouponToMembers() {
+    /** Logs a monthly VIP card member in and opens the card centre. */
+    private fun openVipCardAsMember(): StubState.User {
         val user = logIn()
         server.state.newOrder(user.uid, "15", "vip:1").markPaid()
         ActivityScenario.launch<Activity>(route("vip_card"))
         waitText("立即购买")
+        return user
+    }
+
+    @Test
+    fun vipCardCentreGivesTheDayCouponToMembers() {
+        val user = openVipCardAsMember()
         tapUntil("领取福利") { user.welfare.vipCouponTimes.isNotEmpty() }
         waitText("已领取")
     }
@@ -281,6 +289,26 @@ class WelfareTest {
         waitText("+30")
         compose.onNodeWithText(I18nHelper.getStr(R.string.hc_consume_records)!!).performClick()
         waitText("-6")
+    }
+
+    @Test
+    fun vipCardRecordsListThePurchases() {
+        openVipCardAsMember()
+        tapUntil(I18nHelper.getStr(R.string.code_68a8245e)!!) { compose.onAllNodesWithText("vip:1").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun exchangeCodeGivesItsGiftsAndShowsThem() {
+        val exchange = I18nHelper.getStr(R.string.duihuan)!!
+        val user = logIn()
+        ActivityScenario.launch<Activity>(route("my_page"))
+        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("DUO2GIFT")
+        tapUntil(exchange) { user.welfare.exchanges.isNotEmpty() }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(50, user.integral)
+        assertEquals(listOf(501), user.coupons.toList())
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rlv)!!.adapter!!.itemCount >= 2)
     }
 
     companion object {

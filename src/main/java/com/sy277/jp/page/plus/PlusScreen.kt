@@ -57,6 +57,7 @@ fun PlusScreen(
         // otherwise.
         mutableIntStateOf(if (AppBuildConfig.NOT_ZDY_APP) 90 else 30)
     }
+    val priceState = remember { mutableIntStateOf(0) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -93,6 +94,9 @@ fun PlusScreen(
                 // 升级豪华vip
                 PlusTitle1(dataSt)
             }
+            item { PlusCards(vm, selectItem, priceState) }
+            // 每日福利
+            item(content = ComposableSingletonsPlusScreen.lambda2142514134)
             item {
                 PlusChooseContent(
                     vipLevel = vipLevel.intValue,

@@ -7,6 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.recyclerview.widget.RecyclerView
+import com.sy277.app.receiver.WxPayReceiver
+import com.sy277.app2.wv.ui.BrowserActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -130,8 +137,8 @@ class PayTest {
         assertTrue(orders(user).isEmpty())
     }
 
-    /** Opens the welfare card's checkout from the welfare card page, as its buy button does. */
-    private fun welfareCardCheckout(): ActivityScenario<Activity> {
+    /** Opens the welfare card's checkout from the welfare card page, as its buy button does, and pays by [payType]. */
+    private fun welfareCardCheckout(payType: String = "支付宝"): ActivityScenario<Activity> {
         val card = ActivityScenario.launch<Activity>(route("starcoin"))
         waitText("立即开通")
         compose.onNodeWithText("立即开通", substring = true).performClick()
@@ -139,20 +146,105 @@ class PayTest {
         card.onActivity { checkout = shadowOf(it).nextStartedActivity }
         assertEquals(JPBuyActivity::class.java.name, checkout!!.component?.className)
         val page = ActivityScenario.launch<Activity>(checkout)
-        waitText("支付宝")
-        compose.onNodeWithText("支付宝").performClick()
+        waitText(payType)
+        compose.onNodeWithText(payType).performClick()
         compose.onNodeWithText(I18nHelper.getStr(R.string.hc_confirm_payment)!!).performClick()
         return page
     }
 
     @Test
-    fun welfareCardCheckoutCreatesAnUnpaidOrder() {
+    fun welfareCardCheckoutByAlipayStaysUnpaidAndSaysSo() {
         val user = logIn()
         welfareCardCheckout()
-        settle { orders(user).isNotEmpty() }
+        settle { toastText().contains(I18nHelper.getStr(R.string.zhifuquxiao)!!) }
+        assertTrue(toastText().contains(I18nHelper.getStr(R.string.zhifuquxiao)!!))
         val order = orders(user).single()
         assertTrue(order.what.startsWith("flk"))
         assertFalse(order.paid)
+    }
+
+    @Test
+    fun weChatPayAnswerReachesTheCheckoutThroughEventBus() {
+        val user = logIn()
+        welfareCardCheckout("微信支付")
+        settle { orders(user).isNotEmpty() }
+        // The WeChat pay plug-in's stand-in: the payer left without paying.
+        ApplicationProvider.getApplicationContext<android.content.Context>()
+            .sendBroadcast(Intent(WxPayReceiver.ACTION_WXPAY_RESULT).putExtra("return_code", "CANCEL"))
+        settle { toastText().contains(I18nHelper.getStr(R.string.zhifuquxiao)!!) }
+        assertTrue(toastText().contains(I18nHelper.getStr(R.string.zhifuquxiao)!!))
+        assertFalse(orders(user).single().paid)
+    }
+
+    /** Taps the row of the page's list [list] whose name (tv_name) is [name], once the list has it. */
+    private fun tapRow(page: ActivityScenario<Activity>, list: Int, name: String) {
+        var row: View? = null
+        settle {
+            page.onActivity { a ->
+                val rv = a.findViewById<RecyclerView>(list)!!
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                rv.layout(0, 0, 480, 4000)
+                row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text == name }
+            }
+            row != null
+        }
+        row!!.performClick()
+    }
+
+    /** Pays on a purchase page by MyCard and gives the address the browser opens for paying. */
+    private fun payOnTheWeb(page: ActivityScenario<Activity>, buy: Int): String {
+        tapRow(page, R.id.rlv, I18nHelper.getStr(R.string.mycardzhifu)!!)
+        page.onActivity { it.findViewById<View>(buy)!!.performClick() }
+        var next: Intent? = null
+        settle { page.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
+        assertEquals(BrowserActivity::class.java.name, next!!.component?.className)
+        assertTrue(next!!.getBooleanExtra("pay", false))
+        return next!!.getStringExtra("url")!!
+    }
+
+    @Test
+    fun plusIsBoughtFromItsPageOnTheWebPayPageAndStaysUnpaid() {
+        val user = logIn()
+        val plus = ActivityScenario.launch<Activity>(route("vip_center"))
+        waitText("¥30")
+        compose.onNodeWithText("¥30").performClick()
+        compose.onNodeWithText(I18nHelper.getStr(R.string.lijikaitong)!! + " ¥30").performClick()
+        var purchase: Intent? = null
+        plus.onActivity { purchase = shadowOf(it).nextStartedActivity }
+        val pay = payOnTheWeb(ActivityScenario.launch(purchase!!), R.id.tv_buy)
+        val order = orders(user).single()
+        assertEquals("30" to "plus:90", order.amount to order.what)
+        assertFalse(order.paid)
+        assertTrue(pay.contains("/pay/${order.id}"))
+    }
+
+    @Test
+    fun couponPackFromTheRechargeSliderIsOrderedUnpaid() {
+        val user = logIn()
+        val recharge = ActivityScenario.launch<Activity>(route("gold"))
+        waitText("¥98")
+        // The slider is the last picture of the page's horizontally scrolled row of promotions.
+        val pictures = compose.onAllNodes(hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)))
+        compose.waitUntil(15_000) { pictures.fetchSemanticsNodes().size >= 2 }
+        pictures[pictures.fetchSemanticsNodes().size - 1].performClick()
+        var purchase: Intent? = null
+        recharge.onActivity { purchase = shadowOf(it).nextStartedActivity }
+        val pay = payOnTheWeb(ActivityScenario.launch(purchase!!), R.id.btn_buy)
+        val order = orders(user).single()
+        assertTrue(pay.contains("/pay/${order.id}"))
+        assertEquals("6" to "coupon_pack:1", order.amount to order.what)
+        assertFalse(order.paid)
+    }
+
+    @Test
+    fun rechargeOffersTheRecentlyPlayedGamesOnceADay() {
+        val user = logIn()
+        user.favourites.add(1001)
+        ActivityScenario.launch<Activity>(route("gold")).use { waitText("星海远征") }
+        ActivityScenario.launch<Activity>(route("gold"))
+        waitText("¥98")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(compose.onAllNodesWithText("星海远征").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
