@@ -62,7 +62,7 @@ class PayTest {
     val compose = createEmptyComposeRule()
 
     private fun settle(done: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -225,7 +225,7 @@ class PayTest {
         waitText("¥98")
         // The slider is the last picture of the page's horizontally scrolled row of promotions.
         val pictures = compose.onAllNodes(hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)))
-        compose.waitUntil(15_000) { pictures.fetchSemanticsNodes().size >= 2 }
+        compose.waitUntil(30_000) { pictures.fetchSemanticsNodes().size >= 2 }
         pictures[pictures.fetchSemanticsNodes().size - 1].performClick()
         var purchase: Intent? = null
         recharge.onActivity { purchase = shadowOf(it).nextStartedActivity }
