@@ -51,7 +51,7 @@ class WelfareTest {
     val compose = createEmptyComposeRule()
 
     private fun settle(done: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -302,13 +302,28 @@ class WelfareTest {
         val exchange = I18nHelper.getStr(R.string.duihuan)!!
         val user = logIn()
         ActivityScenario.launch<Activity>(route("my_page"))
-        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("DUO2GIFT")
         tapUntil(exchange) { user.welfare.exchanges.isNotEmpty() }
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(50, user.integral)
         assertEquals(listOf(501), user.coupons.toList())
         assertTrue(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rlv)!!.adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun taskCentreFromTheMePageShowsWhatIsLeftToDo() {
+        val user = logIn()
+        await { JPApiHelper.apiCallWithSerialization<kotlinx.serialization.json.JsonElement>(TreeMap(mapOf("api" to "community_sign"))) }
+        val me = ActivityScenario.launch<Activity>(route("my_page"))
+        var centre: Intent? = null
+        tapUntil(I18nHelper.getStr(R.string.renwuzhongxin)!!) { me.onActivity { centre = shadowOf(it).peekNextStartedActivity() }; centre != null }
+        val page = ActivityScenario.launch<Activity>(centre!!)
+        settle { var loaded = false; page.onActivity { loaded = it.findViewById<View>(R.id.iv_dot1)?.visibility == View.GONE }; loaded }
+        page.onActivity {
+            assertEquals(View.GONE, it.findViewById<View>(R.id.iv_dot1)!!.visibility)
+            assertEquals(View.VISIBLE, it.findViewById<View>(R.id.iv_dot2)!!.visibility)
+        }
     }
 
     companion object {

@@ -45,6 +45,7 @@ import coil3.compose.AsyncImage
 import com.sy277.app.R
 import com.sy277.app.core.kt.JumpKt
 import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.community.task.NewTaskCenterFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.me.ExchangeDialogHelper
 import com.sy277.app1.core.view.me.ExchangeRecordFragment
@@ -63,6 +64,7 @@ import com.sy277.jp.RCS10
 import com.sy277.jp.White
 import com.sy277.jp.ext.click
 import com.sy277.v27.JPAccountActivity
+import ui.fragment.SupportFragment
 import com.tencent.mmkv.MMKV
 
 /**
@@ -192,6 +194,7 @@ fun MeScreen() {
             add(Entry(R.string.hc_apply_rebate, "reward"))
             add(Entry(R.string.jifenshangcheng, "points_mall"))
             add(Entry(R.string.meirirenwu, "daily_task"))
+            add(Entry(R.string.renwuzhongxin, "", open = NewTaskCenterFragment()))
             add(Entry(R.string.hc_invite_friends, "inivite"))
             add(Entry(R.string.hc_real_name_auth, "user_cert"))
             add(Entry(R.string.huiyuanzhongxing, "vip_center"))
@@ -206,6 +209,7 @@ fun MeScreen() {
                     row.forEach { e ->
                         EntryItem(e) {
                             when {
+                                e.open != null -> activity?.let { FragmentHolderActivity.startFragmentInActivity(it, e.open) }
                                 e.pageType.isNotEmpty() -> {
                                     if (e.dot) {
                                         val mmkv = MMKV.defaultMMKV()
@@ -225,7 +229,7 @@ fun MeScreen() {
     }
 }
 
-private class Entry(val title: Int, val pageType: String, val dot: Boolean = false)
+private class Entry(val title: Int, val pageType: String, val dot: Boolean = false, val open: SupportFragment? = null)
 
 /** The account page for a logged-in user, the login page otherwise. */
 private fun openAccount(activity: Activity) {
