@@ -228,9 +228,10 @@ fun userCommentList(call: Call): Reply {
 
 private fun Call.comment() = detail.comments.firstOrNull { it.cid == int("cid") }
 
+/** A comment with the first page of its replies (the detail page asks page and pagecount). */
 fun commentInfo(call: Call): Reply {
     val c = call.comment() ?: return Reply.err("点评不存在")
-    return Reply.ok(commentJson(call, c, call.user?.uid, 0))
+    return Reply.ok(commentJson(call, c, call.user?.uid, call.int("pagecount").takeIf { it > 0 } ?: 12))
 }
 
 fun commentReplyList(call: Call): Reply {

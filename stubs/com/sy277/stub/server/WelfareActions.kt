@@ -252,7 +252,7 @@ private fun Call.mallCoupons(user: StubState.User) = data.list("coupons").filter
     val got = state.users.values.count { id in it.coupons }
     obj("coupon_id" to id, "coupon_name" to c.str("coupon_name"), "amount" to c.str("amount"),
         "cdt" to c.str("cdt"), "use_cdt" to "满${c.str("cdt")}元可用", "integral" to c.str("integral"),
-        "goods_type" to 1, "gameid" to c.num("gameid"), "total_count" to c.num("total_count"),
+        "goods_type" to 1, "gameid" to c.num("gameid"), "game_type" to c.num("game_type"), "total_count" to c.num("total_count"),
         "get_count" to got, "status" to if (id in user.coupons) 10 else if (got >= c.num("total_count")) -1 else 1,
         "range" to if (c.num("gameid") == 0) "全部游戏可用" else (data.game(c.num("gameid"))?.json?.str("gamename") ?: ""),
         "expiry" to "领取后30天内有效")

@@ -96,9 +96,10 @@ class CustomCloudGameButton : View {
         val h = this.height * 0.36f
         // Keeps the icon at 120:93. For example, h = 93 gives w = 120.
         val w = 120 * h / 93
+        // Under 3px of height the icon would be 0px high (createBitmap refuses that): the shape alone is drawn.
+        if (h.toInt() <= 0) return
         val cloudIconDraw = context.getDrawable(R.mipmap.cloud)
         cloudIconDraw?.setBounds(0, 0, w.toInt(), h.toInt())
-        // createBitmap throws if either size truncates to 0, so height must be at least 3px.
         val bitmap = Bitmap.createBitmap(w.toInt(), h.toInt(), Bitmap.Config.ARGB_8888)
         val cloudCanvas = Canvas(bitmap)
         cloudIconDraw?.draw(cloudCanvas)
