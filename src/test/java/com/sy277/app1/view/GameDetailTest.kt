@@ -265,6 +265,18 @@ class GameDetailTest {
     }
 
     @Test
+    fun claimAllShowsWhyTheServerRefused() {
+        server.state.newUser("cards4", "abcdef").cards[602] = "LB602"
+        newUser("cards5")
+        val page = openDetail(1002)
+        tapText(page.getString(R.string.linglibaoy))
+        val cards = started<FragmentHolderActivity>(page)
+        viewWithText(cards.window.decorView, "648礼包")
+        cards.findViewById<View>(R.id.btnOneKeyGet)!!.performClick()
+        waitForText("礼包已领完")
+    }
+
+    @Test
     fun paidCardIsRefusedWhileNothingIsPaid() {
         val (user, cards) = cardsOf1001("cards3")
         cards.findViewById<View>(R.id.tv_purchase)!!.performClick()
