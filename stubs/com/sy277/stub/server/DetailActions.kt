@@ -46,6 +46,11 @@ val detailActions: Map<String, (Call) -> Reply> = mapOf(
     "game_coupon_list" to ::gameCouponList,
 )
 
+/** Endpoints of the card host, with their fields in the query: path under /index.php/. */
+val detailFormActions: Map<String, (Call) -> JsonElement> = mapOf(
+    "game2026/search_card" to ::searchCard,
+)
+
 /** The comments of the run, with their replies and likes. */
 class DetailState(data: StubData) {
     class Comment(val cid: Int, val gameid: Int, val uid: Int, var content: String, val time: Long, val pics: MutableList<String>) {
@@ -125,6 +130,9 @@ private fun cardJson(call: Call, c: JsonObject, user: StubState.User?): JsonObje
     return JsonObject(c + json("cardkucun" to call.cardLeft(c), "is_get" to if (code != null) 1 else 0, "libaoma" to (code ?: "")))
 }
 
+/** A game's cards as [user] sees them: what is left, and the user's code of each. */
+private fun Call.cardsOf(gameid: Int, user: StubState.User?) = data.list("cards").filter { it.int("gameid") == gameid }.map { cardJson(this, it, user) }
+
 fun gameInfo(call: Call): Reply {
     val game = call.game() ?: return Reply.err("游戏不存在")
     val user = call.user
@@ -135,7 +143,7 @@ fun gameInfo(call: Call): Reply {
                 "screenshot" to (g["screenshot"]?.jsonArray?.map { call.url(it.jsonPrimitive.content) } ?: emptyList()),
                 "cp_info" to g["cp_info"],
                 "coupon_list" to call.data.list("coupons").filter { it.int("gameid") == game.gameid }.map { couponJson(call, it, user) },
-                "cardlist" to call.data.list("cards").filter { it.int("gameid") == game.gameid }.map { cardJson(call, it, user) },
+                "cardlist" to call.cardsOf(game.gameid, user),
                 "serverlist" to call.data.list("servers").filter { it.int("gameid") == game.gameid },
                 "activity" to call.data.list("activities").filter { it.int("gameid") == game.gameid },
                 "is_favorite" to if (user != null && game.gameid in user.favourites) 1 else 0,
@@ -303,6 +311,9 @@ fun getCard(call: Call): Reply = call.withUser { user ->
     user.cards[id] = code
     Reply.ok(json("card" to code))
 }
+
+/** A game's cards for the user (the detail page reloads them after claims). */
+fun searchCard(call: Call): JsonElement = call.withUser { user -> Reply.ok(JsonArray(call.cardsOf(call.int("gameid"), user))) }.toJson()
 
 /** A code already handed out for the card (淘号), for anyone who asks once the stock is gone. */
 fun taoCard(call: Call): Reply = call.withUser { _ ->

@@ -57,7 +57,7 @@ class StubServer {
     private val v2Actions: Map<String, (Call) -> V2Reply> = accountV2Actions + payV2Actions
 
     /** Endpoints of other hosts that take their fields as a plain form: path under /index.php/. */
-    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions + tradeFormActions + sdkFormActions
+    private val formActions: Map<String, (Call) -> JsonElement> = welfareFormActions + tradeFormActions + sdkFormActions + detailFormActions
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -89,13 +90,15 @@ class GameDetailTest {
     }
 
     /** Follows a "gameinfo" jump from a page and starts the page host it asks for. */
-    private fun openDetail(gameid: Int): AppFragmentContainerActivity {
+    private fun detailHost(gameid: Int): ActivityController<AppFragmentContainerActivity> {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpKt.from("""{"page_type":"gameinfo","param":{"gameid":$gameid,"game_type":1}}""").jump(from)
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(AppFragmentContainerActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup()
     }
+
+    private fun openDetail(gameid: Int): AppFragmentContainerActivity = detailHost(gameid).get()
 
     private fun waitForText(text: String) = compose.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -287,9 +290,29 @@ class GameDetailTest {
         assertTrue(user.cards.isEmpty())
     }
 
+    /** Puts a card's codes back in stock (another test may hold the only one). */
+    private fun releaseCard(cardid: Int) = server.state.users.values.forEach { it.cards.remove(cardid) }
+
+    @Test
+    fun cardClaimedInTheListShowsOnTheDetailPageOnReturn() {
+        val user = newUser("cards6")
+        releaseCard(602)
+        val host = detailHost(1002)
+        val page = host.get()
+        waitForText(page.getString(R.string.lingqu))
+        tapText(page.getString(R.string.linglibaoy))
+        val cards = started<FragmentHolderActivity>(page)
+        host.pause().stop()
+        rowOf(viewWithText(cards.window.decorView, "·648礼包")).findViewById<View>(R.id.tvReceive)!!.performClick()
+        settle { 602 in user.cards }
+        host.restart().resume()
+        waitForText(page.getString(R.string.yilingqu))
+    }
+
     @Test
     fun claim648AndTheWelfareDialogs() {
         val user = newUser("welfare648")
+        releaseCard(602)
         val page = openDetail(1002)
         waitForText("¥648")
         tapText(page.getString(R.string.lingqu))
