@@ -22,6 +22,16 @@ public class QKCustomService {
         chatActivity = activity;
     }
 
+    /** The profile of the open chat (what an agent sees of the user), or of the last init. */
+    public CustomServiceBean getProfile() {
+        return profile;
+    }
+
+    /** The page the chat was opened from while it is open, else null. */
+    public Activity getChatActivity() {
+        return chatActivity;
+    }
+
     public void onResume(Activity activity) {
     }
 

@@ -27,6 +27,8 @@ import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app1.view.detail.DetailActivity2Holder
 import com.sy277.app1.view.detail.DetailFooterHolder
 import com.sy277.app1.core.view.game.holder.GameQaItemHolder
+import com.sy277.app1.core.data.model.game.GameProblemVo
+import com.sy277.app1.core.view.game.holder.ProblemHolder
 import com.sy277.app1.view.detail.DetailTitleHolder
 import com.sy277.app2.utils.I18nHelper
 import java.util.concurrent.atomic.AtomicBoolean
@@ -52,6 +54,7 @@ class GDCommentController(private val f: GameDetailFragment) {
         mAdapter2 = BaseRecyclerAdapter.Builder<Any>()
             .bind(DetailActivityVo::class.java, DetailActivity2Holder(f.act))
             .bind(GameQaVo::class.java, GameQaItemHolder(f.act))
+            .bind(GameProblemVo::class.java, ProblemHolder(f.act))
             .bind(DetailTitleVo::class.java, DetailTitleHolder(f.act))
             .bind(DetailFooterVo::class.java, DetailFooterHolder(f.act))
             .bind(CommentInfoData::class.java, NewCommentItemHolder(f.act))
@@ -91,6 +94,7 @@ class GDCommentController(private val f: GameDetailFragment) {
                 gameVo.play_count, gameVo.playCountStr.orEmpty(), gameVo.gameid
             )
         )
+        mAdapter2.addData(GameProblemVo(gameVo))
         mAdapter2.addData(DetailTitleVo())
         mAdapter2.notifyDataSetChanged()
     }
