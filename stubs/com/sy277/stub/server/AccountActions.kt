@@ -37,7 +37,7 @@ fun splashScreen(call: Call): Reply {
 
 /** The app's latest version, with the address of its package on this server. */
 fun getVersion(call: Call): Reply {
-    val v = call.data.version
+    val v = call.state.version
     return Reply.ok(JsonObject(v - "apk" - "apk_bytes" + ("appdir" to JsonPrimitive(call.url("/download/" + call.data.appApkName)))))
 }
 

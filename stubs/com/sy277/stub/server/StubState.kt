@@ -3,6 +3,7 @@ package com.sy277.stub.server
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -56,6 +57,10 @@ class StubState(data: StubData) {
     val orders = ConcurrentHashMap<String, Order>()
     val tradeGoods = ConcurrentHashMap<Int, MutableMap<String, String>>()
     private val nextUid = AtomicInteger(20001)
+
+    /** The app version that get_version offers: the data file's, unless the run changes it. */
+    @Volatile
+    var version: JsonObject = data.version
 
     init {
         for (u in data.list("users")) {

@@ -2,7 +2,13 @@ package com.sy277.sdk
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.sy277.app.R
 import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.utils.I18nHelper
+import com.sy277.sdk.auth.YqSDKAuthActivity
+import com.sy277.stub.server.logInApp
 import com.sy277.stub.server.StubServer
 import com.sy277.stub.server.settle
 import com.sy277.stub.server.vpnSdk
@@ -38,6 +44,29 @@ class SdkBridgeTest {
         assertEquals(1001, args.getInt("gameid"))
         assertTrue(args.getBoolean("from_sdk"))
         assertEquals(10002, UserInfoModel.getInstance().userInfo?.uid)
+    }
+
+    @Test
+    fun aGameAsksForALoginAndGetsTheUsersSdkTokenBack() {
+        val user = logInApp("player01", "123456")
+        val start = Intent().putExtra("type", "login").putExtra("gameid", 1001).putExtra("gamename", "星海远征").putExtra("pkg", "example.game.starsea")
+        val proxy = Robolectric.buildActivity(TssSdkProxyActivity::class.java, start).setup().get()
+        val ask = shadowOf(proxy).nextStartedActivityForResult
+        assertEquals(YqSDKAuthActivity::class.java.name, ask.intent.component?.className)
+        val auth = Robolectric.buildActivity(YqSDKAuthActivity::class.java, ask.intent).setup().get()
+        compose.waitUntil(10_000) { auth.vm.state.value == com.sy277.sdk.auth.LoginState.Logined }
+        compose.onNodeWithText(I18nHelper.getStr(R.string.code_68a822d4)).performClick()
+        settle { auth.isFinishing }
+        val granted = shadowOf(auth).resultIntent
+        assertEquals(43981, shadowOf(auth).resultCode)
+        assertTrue(granted.getBooleanExtra("state", false))
+        val token = granted.getStringExtra("token")!!
+        assertEquals(user.uid, server.vpnSdk.sdkTokens[token])
+        assertEquals(user.uid, granted.getIntExtra("uid", 0))
+        shadowOf(proxy).receiveResult(ask.intent, 43981, granted)
+        assertTrue(proxy.isFinishing)
+        assertEquals(801, shadowOf(proxy).resultCode)
+        assertEquals(token, shadowOf(proxy).resultIntent.getStringExtra("token"))
     }
 
     companion object {
