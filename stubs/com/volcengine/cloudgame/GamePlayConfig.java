@@ -1,4 +1,4 @@
-// Stand-in for the Volcengine cloud game SDK's GamePlayConfig (the SDK is not served; cloud play can't be had here): what a session is started with (the stand-in keeps the video profile only).
+// Stand-in for the Volcengine cloud game SDK's GamePlayConfig (the SDK is not served; cloud play can't be had here): what a session is started with (the stand-in keeps the keys, the round, the game and the video profile).
 package com.volcengine.cloudgame;
 
 import android.view.ViewGroup;
@@ -9,27 +9,45 @@ import java.util.Map;
 
 public class GamePlayConfig {
     final int videoStreamProfileId;
+    final String ak;
+    final String sk;
+    final String token;
+    final String roundId;
+    final String gameId;
 
     private GamePlayConfig(Builder b) {
         videoStreamProfileId = b.videoStreamProfileId;
+        ak = b.ak;
+        sk = b.sk;
+        token = b.token;
+        roundId = b.roundId;
+        gameId = b.gameId;
     }
 
     public static class Builder {
         private int videoStreamProfileId;
+        private String ak = "";
+        private String sk = "";
+        private String token = "";
+        private String roundId = "";
+        private String gameId = "";
 
         public Builder userId(String userId) {
             return this;
         }
 
         public Builder ak(String ak) {
+            this.ak = ak == null ? "" : ak;
             return this;
         }
 
         public Builder sk(String sk) {
+            this.sk = sk == null ? "" : sk;
             return this;
         }
 
         public Builder token(String token) {
+            this.token = token == null ? "" : token;
             return this;
         }
 
@@ -38,6 +56,7 @@ public class GamePlayConfig {
         }
 
         public Builder roundId(String roundId) {
+            this.roundId = roundId == null ? "" : roundId;
             return this;
         }
 
@@ -47,6 +66,7 @@ public class GamePlayConfig {
         }
 
         public Builder gameId(String gameId) {
+            this.gameId = gameId == null ? "" : gameId;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Volcengine cloud game SDK's VeGameEngine (the SDK is not served): Volcengine's cloud machines can't be had here, so a started session is refused through the player's onError.
+// Stand-in for the Volcengine cloud game SDK's VeGameEngine (the SDK is not served; Volcengine's cloud machines can't be had here): a session started with its keys, round and game is reported as playing on a machine of its round (no picture is streamed); one without them is refused through the player's onError.
 package com.volcengine.cloudgame;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import com.volcengine.cloudphone.apiservice.outinterface.ICloudCoreManagerStatus
 import com.volcengine.cloudphone.apiservice.outinterface.IGamePlayerListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class VeGameEngine {
@@ -53,7 +54,11 @@ public class VeGameEngine {
         clarityService = new ClarityService(config.videoStreamProfileId);
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onServiceInit();
-            listener.onError(ERROR_SERVICE_UNAVAILABLE, "Cloud game service not available");
+            if (config.ak.isEmpty() || config.sk.isEmpty() || config.token.isEmpty() || config.roundId.isEmpty() || config.gameId.isEmpty()) {
+                listener.onError(ERROR_SERVICE_UNAVAILABLE, "Cloud game service not available");
+                return;
+            }
+            listener.onPlaySuccess(config.roundId, config.videoStreamProfileId, new HashMap<>(), config.gameId, "pod-" + config.roundId);
         });
     }
 

@@ -114,4 +114,5 @@ fun userJson(call: Call, user: StubState.User, actionType: String): JsonObject =
     put("idcard", JsonPrimitive(if (user.idcard.length > 8) user.idcard.take(4) + "*".repeat(user.idcard.length - 8) + user.idcard.takeLast(4) else user.idcard))
     put("integral", JsonPrimitive(user.integral))
     welfareFields(call, user).forEach { (k, v) -> put(k, v) }
+    if (actionType.isNotEmpty()) put("popup", loginPopups(call, user))
 }

@@ -62,3 +62,8 @@ fun gameChangeMessages(call: Call): Reply = call.withUser {
     Reply.ok(JsonArray(call.data.list("game_changes").filter { it.getValue("add_time").jsonPrimitive.long > after }
         .map { JsonObject(it - "gameid" + ("type" to JsonPrimitive(4))) }))
 }
+
+/** The reward pictures a login of the user shows (data login_popups), pictures on this server. */
+fun loginPopups(call: Call, user: StubState.User): JsonArray = JsonArray(call.data.list("login_popups")
+    .filter { it.getValue("uid").jsonPrimitive.int == user.uid }
+    .map { JsonObject(it - "uid" + ("img" to JsonPrimitive(call.url(it.getValue("img").jsonPrimitive.content)))) })

@@ -30,6 +30,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
 import com.sy277.app.config.MmkvKeys
 import com.sy277.app.core.kt.AppFragmentContainerActivity
@@ -44,6 +45,7 @@ import com.sy277.stub.server.StubServer
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.time.Duration
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -248,6 +250,20 @@ class StartTest {
         val unread = server.data.list("kefu_messages").count { it.getValue("uid").jsonPrimitive.content == "10001" } +
             server.data.list("game_changes").size
         settle { HeaderNavigationLayout.messageCount.value == unread }
+    }
+
+    @Test
+    fun aPddBuildShowsTheRewardsOfTheLoginReply() {
+        AppBuildConfig.APP_UPDATE_ID = AppBuildConfig.PDD_ID
+        try {
+            val uid = loggedInBefore("player01")
+            val main = mainAfterSplash()
+            settle { dialogWith(main, R.id.i_btn_close) != null }
+            val rewards = dialogWith(main, R.id.i_btn_close)!!.findViewById<ViewPager2>(R.id.vp)!!
+            assertEquals(server.data.list("login_popups").count { it.getValue("uid").jsonPrimitive.int == uid }, rewards.adapter!!.itemCount)
+        } finally {
+            AppBuildConfig.APP_UPDATE_ID = "1"
+        }
     }
 
     @Test

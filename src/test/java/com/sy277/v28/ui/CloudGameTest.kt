@@ -33,6 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -93,9 +94,10 @@ class CloudGameTest {
     fun sessionStartsOnTheEngineAndIsRemembered() {
         val auth = logIn("player01", "123456")
         val page = playFromDetail(1001)
-        settle { page.isFinishing }
-        // The stand-in engine takes the session keys and then reports that no cloud machine is free.
-        assertTrue(page.isFinishing)
+        settle { HistoryDbHelper().query(auth.uid).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The stand-in engine takes the session keys and plays the game on a machine of its round.
+        assertFalse(page.isFinishing)
         assertEquals(1, entriesToday(auth.uid))
         assertEquals(1, server.cloud.tokens.size)
         val played = HistoryDbHelper().query(auth.uid).single()
@@ -150,6 +152,24 @@ class CloudGameTest {
         settle { second.isFinishing }
         assertTrue(second.isFinishing)
         assertEquals(0, entriesToday(minor.uid))
+    }
+
+    @Test
+    fun aQualitySwitchIsKeptAndLeavingAsksFirst() {
+        logIn("player01", "123456")
+        val page = playFromDetail(1001)
+        settle { HistoryDbHelper().query(UserInfoModel.getInstance().userInfo!!.uid).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val float = page.findViewById<com.sy277.v28.widget.CloudGameFloat>(R.id.cgf)!!.cb!!
+        float.onStreamChange(6)
+        assertEquals(6, com.tencent.mmkv.MMKV.defaultMMKV().getInt("CG_STREAM_PROFILE", 1))
+
+        float.onExit()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_go_on)!!.performClick()
+        assertFalse(page.isFinishing)
+        float.onExit()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_exit)!!.performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test

@@ -104,6 +104,7 @@ import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import ui.fragment.SupportFragment
 
@@ -770,7 +771,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    @Subscribe
+    // Logins post the event from their IO threads; the dialog needs the main thread.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPddEvent(e: PddEvent?) {
         if (e != null && !e.list.isNullOrEmpty() && AppBuildConfig.isPDD()) {
             ExchangeDialogHelper().showPddReward(this, e.list)
