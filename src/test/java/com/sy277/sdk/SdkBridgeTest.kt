@@ -8,8 +8,8 @@ import com.sy277.app.R
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.sdk.auth.YqSDKAuthActivity
-import com.sy277.stub.server.logInApp
 import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.logInApp
 import com.sy277.stub.server.settle
 import com.sy277.stub.server.vpnSdk
 import org.junit.AfterClass
