@@ -37,7 +37,7 @@ fun splashScreen(call: Call): Reply {
 
 /** The app's latest version, with the address of its package on this server. */
 fun getVersion(call: Call): Reply {
-    val v = call.data.version
+    val v = call.state.version
     return Reply.ok(JsonObject(v - "apk" - "apk_bytes" + ("appdir" to JsonPrimitive(call.url("/download/" + call.data.appApkName)))))
 }
 
@@ -114,4 +114,5 @@ fun userJson(call: Call, user: StubState.User, actionType: String): JsonObject =
     put("idcard", JsonPrimitive(if (user.idcard.length > 8) user.idcard.take(4) + "*".repeat(user.idcard.length - 8) + user.idcard.takeLast(4) else user.idcard))
     put("integral", JsonPrimitive(user.integral))
     welfareFields(call, user).forEach { (k, v) -> put(k, v) }
+    if (actionType.isNotEmpty()) put("popup", loginPopups(call, user))
 }
