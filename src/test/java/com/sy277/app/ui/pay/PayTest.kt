@@ -237,6 +237,19 @@ class PayTest {
     }
 
     @Test
+    fun rechargeInAnotherCurrencyOffersItsTiersAndChannels() {
+        logIn()
+        ActivityScenario.launch<Activity>(route("gold"))
+        waitText("¥98")
+        compose.onNodeWithText("CNY >", substring = true).performClick()
+        waitText("(TWD)")
+        compose.onNodeWithText("(TWD)", substring = true).performClick()
+        waitText("NT$490")
+        assertTrue(compose.onAllNodesWithText("MyCard").fetchSemanticsNodes().isNotEmpty())
+        assertTrue(compose.onAllNodesWithText("支付宝").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
     fun rechargeOffersTheRecentlyPlayedGamesOnceADay() {
         val user = logIn()
         user.favourites.add(1001)
