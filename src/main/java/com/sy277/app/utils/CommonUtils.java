@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.sy277.app.R;
 import com.sy277.app.core.inner.OnCommonDialogClickListener;
 import com.sy277.app.core.ui.dialog.CustomDialog;
@@ -79,7 +81,7 @@ public class CommonUtils {
     }
 
     /**
-     * A dialog with [title], [message] (in the view R.id.tv_dialog_message) and two buttons, which
+     * A dialog with [title], [message] (in the AppCompatTextView R.id.tv_dialog_message) and two buttons, which
      * hand the dialog to [listener].
      */
     public static CustomDialog createCommonDialog(Context context, String title, CharSequence message,
@@ -116,7 +118,7 @@ public class CommonUtils {
     }
 
     private static TextView text(Context context, CharSequence s, int sp, int color) {
-        TextView tv = new TextView(context);
+        TextView tv = new AppCompatTextView(context);
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         tv.setTextColor(color);
