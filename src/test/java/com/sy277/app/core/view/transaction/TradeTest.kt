@@ -289,6 +289,7 @@ class TradeTest {
         settle { server.trade.transfers.isNotEmpty() }
         assertEquals(listOf("青云1区", "问道者", "p01_xh4"), server.trade.transfers.first().let { listOf(it.server, it.role, it.xh) })
         assertEquals(200, server.trade.points[10001])
+        waitForText(str(R.string.trade_points_records))
         click(str(R.string.trade_points_records))
         waitForText("-300")
     }
