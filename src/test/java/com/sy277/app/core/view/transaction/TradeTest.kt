@@ -92,10 +92,8 @@ class TradeTest {
         waitForText("青云满级号 送坐骑")
     }
 
-    @Test
-    fun buyingAListingOpensItsCheckout() {
-        logInApp("player01", "123456")
-        val page = open("trade")
+    /** Buys the listing on sale from the hall [page]: the checkout it opens. */
+    private fun checkoutOfTheListing(page: Activity): Intent {
         waitForText("青云满级号 送坐骑")
         compose.onAllNodesWithText("青云满级号 送坐骑").onFirst().performClick()
         waitForText("九十天老号")
@@ -103,7 +101,30 @@ class TradeTest {
         var next: android.content.Intent? = null
         settle { shadowOf(page).nextStartedActivity?.also { next = it } != null }
         assertEquals(JPBuyActivity::class.java.name, next?.component?.className)
+        return next!!
+    }
+
+    @Test
+    fun buyingAListingOpensItsCheckout() {
+        logInApp("player01", "123456")
+        checkoutOfTheListing(open("trade"))
         assertEquals("1", JPBuyActivity.deal_gid)
+    }
+
+    @Test
+    fun anUnpaidPurchaseIsCancelled() {
+        logInApp("player01", "123456")
+        val page = open("trade")
+        val checkout = Robolectric.buildActivity(JPBuyActivity::class.java, checkoutOfTheListing(page)).setup()
+        waitForText("支付宝")
+        click("支付宝")
+        click(str(R.string.hc_confirm_payment))
+        settle { server.state.orders.values.any { it.what == "trade:1" && it.uid == 10001 && !it.paid } }
+        checkout.pause().stop().destroy()
+        click(str(R.string.trade_my_buys))
+        waitForText(str(R.string.trade_status_unpaid))
+        click(str(R.string.trade_cancel_order))
+        settle { server.state.orders.values.none { it.what == "trade:1" } }
     }
 
     private fun str(id: Int) = ApplicationProvider.getApplicationContext<Context>().getString(id)
