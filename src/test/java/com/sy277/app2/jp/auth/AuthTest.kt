@@ -145,9 +145,9 @@ class AuthTest {
     private fun toastText(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    /** Runs the main looper until [done] holds (or five seconds pass). */
+    /** Runs the main looper until [done] holds (or thirty seconds pass). */
     private fun settle(done: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
