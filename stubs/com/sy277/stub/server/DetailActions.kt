@@ -49,6 +49,7 @@ val detailActions: Map<String, (Call) -> Reply> = mapOf(
 /** Endpoints of the card host, with their fields in the query: path under /index.php/. */
 val detailFormActions: Map<String, (Call) -> JsonElement> = mapOf(
     "game2026/search_card" to ::searchCard,
+    "Banner/game_banner" to ::gameBanner,
 )
 
 /** The comments of the run, with their replies and likes. */
@@ -105,7 +106,7 @@ fun gameJson(call: Call, game: StubData.Game): JsonObject {
     val g = game.json
     val genres = g["genres"]?.jsonArray?.map { it.jsonPrimitive.int } ?: emptyList()
     val genreNames = call.data.list("genres").filter { it.int("genre_id") in genres }.map { it.text("genre_name") }
-    val fields = g.filterKeys { it != "genres" && it != "apk_bytes" && it != "screenshot" && it != "cp_info" }
+    val fields = g.filterKeys { it != "genres" && it != "apk_bytes" && it != "screenshot" && it != "cp_info" && it != "free_gift" && it != "game_banner" }
         .mapValues { (k, v) -> if (k == "gameicon" || k == "pic" || k == "banner_pic") JsonPrimitive(call.url((v as JsonPrimitive).content)) else v }
     return JsonObject(
         fields + json(
@@ -310,6 +311,16 @@ fun getCard(call: Call): Reply = call.withUser { user ->
     val code = "LB$id${user.uid}${left}"
     user.cards[id] = code
     Reply.ok(json("card" to code))
+}
+
+/** A game's daily free gift: its amount (yuan) and what it gives; an error for a game without. */
+fun freeDesc(call: Call): JsonElement =
+    ((call.game()?.json?.get("free_gift") as? JsonObject)?.let { Reply.ok(it) } ?: Reply.err("暂无免费福利")).toJson()
+
+/** A game's banner: a picture with the jump it opens; an error for a game without. */
+fun gameBanner(call: Call): JsonElement {
+    val ad = call.game()?.json?.get("game_banner") as? JsonObject ?: return Reply.err("暂无广告").toJson()
+    return Reply.ok(JsonObject(ad + json("pic" to call.url(ad.text("pic"))))).toJson()
 }
 
 /** A game's cards for the user (the detail page reloads them after claims). */

@@ -101,6 +101,7 @@ class StubServer {
                 request.method == "GET" && path == "/" -> frontPage()
                 request.method == "GET" && path.startsWith("/img/") -> picture(path.removePrefix("/img/"))
                 request.method == "GET" && path.startsWith("/pay/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(payPage(this, path.removePrefix("/pay/")))
+                path.startsWith("/index.php/index/gameinfo_free_desc/gameid/") -> json(freeDesc(Call(this, mapOf("gameid" to path.substringAfterLast('/')), "zh_CN")))
                 path.removePrefix("/index.php/") in formActions -> formAction(request, path.removePrefix("/index.php/"))
                 path.startsWith("/index.php/") -> v2(request, path.removePrefix("/index.php/"))
                 else -> MockResponse().setResponseCode(404)

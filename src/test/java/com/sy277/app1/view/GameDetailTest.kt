@@ -12,12 +12,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.cj.dl.model.DlTask
@@ -240,6 +249,20 @@ class GameDetailTest {
         val page = openDetail(1001)
         tapText(page.getString(R.string.linglibaoy))
         return user to started<FragmentHolderActivity>(page)
+    }
+
+    @Test
+    fun freeGiftAndBannerOfTheGame() {
+        val page = openDetail(1001)
+        waitForText(page.getString(R.string.hc_fmt_daily_gift, "10"))
+        waitForText("次日0点刷新")
+        // The banner opens the game it shows.
+        val list = hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        compose.onNode(list and hasAnyDescendant(hasText("星海远征"))).performScrollToKey("ad")
+        // Its picture has no size until it loads, which it doesn't here: the tap goes as an accessibility click.
+        compose.onNode(hasClickAction() and hasParent(list)).performSemanticsAction(SemanticsActions.OnClick)
+        val args = shadowOf(page).nextStartedActivity.getBundleExtra("sdk_args")!!
+        assertEquals(1002, args.getInt("gameid"))
     }
 
     @Test
