@@ -106,7 +106,7 @@ fun gameJson(call: Call, game: StubData.Game): JsonObject {
     val g = game.json
     val genres = g["genres"]?.jsonArray?.map { it.jsonPrimitive.int } ?: emptyList()
     val genreNames = call.data.list("genres").filter { it.int("genre_id") in genres }.map { it.text("genre_name") }
-    val fields = g.filterKeys { it != "genres" && it != "apk_bytes" && it != "screenshot" && it != "cp_info" && it != "free_gift" && it != "game_banner" }
+    val fields = g.filterKeys { it != "genres" && it != "apk_bytes" && it != "screenshot" && it != "cp_info" && it != "free_desc" && it != "game_banner" }
         .mapValues { (k, v) -> if (k == "gameicon" || k == "pic" || k == "banner_pic") JsonPrimitive(call.url((v as JsonPrimitive).content)) else v }
     return JsonObject(
         fields + json(
@@ -315,7 +315,7 @@ fun getCard(call: Call): Reply = call.withUser { user ->
 
 /** A game's daily free gift: its amount (yuan) and what it gives; an error for a game without. */
 fun freeDesc(call: Call): JsonElement =
-    ((call.game()?.json?.get("free_gift") as? JsonObject)?.let { Reply.ok(it) } ?: Reply.err("暂无免费福利")).toJson()
+    ((call.game()?.json?.get("free_desc") as? JsonObject)?.let { Reply.ok(it) } ?: Reply.err("暂无免费福利")).toJson()
 
 /** A game's banner: a picture with the jump it opens; an error for a game without. */
 fun gameBanner(call: Call): JsonElement {

@@ -252,17 +252,21 @@ class GameDetailTest {
     }
 
     @Test
-    fun freeGiftAndBannerOfTheGame() {
-        val page = openDetail(1001)
-        waitForText(page.getString(R.string.hc_fmt_daily_gift, "10"))
-        waitForText("次日0点刷新")
+    fun bannerAndFreeGiftOfTheGame() {
         // The banner opens the game it shows.
+        val page = openDetail(1001)
+        waitForText("星海远征")
         val list = hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
         compose.onNode(list and hasAnyDescendant(hasText("星海远征"))).performScrollToKey("ad")
         // Its picture has no size until it loads, which it doesn't here: the tap goes as an accessibility click.
         compose.onNode(hasClickAction() and hasParent(list)).performSemanticsAction(SemanticsActions.OnClick)
         val args = shadowOf(page).nextStartedActivity.getBundleExtra("sdk_args")!!
         assertEquals(1002, args.getInt("gameid"))
+
+        // A free game tells its daily gift.
+        val free = openDetail(1004)
+        waitForText(free.getString(R.string.hc_fmt_daily_gift, "10"))
+        waitForText("次日0点刷新")
     }
 
     @Test
