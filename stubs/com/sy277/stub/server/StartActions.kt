@@ -15,6 +15,7 @@ val startActions: Map<String, (Call) -> Reply> = mapOf(
     "userrecall_receive" to ::userRecallReceive,
     "msg_kefumsg" to ::kefuMessages,
     "msg_gamechange" to ::gameChangeMessages,
+    "new_reg_pop" to ::newUserCoupons,
 )
 
 /** The launch pop-ups for a new (old_user 0) or a returning (old_user 1) user, pictures on this server. */
@@ -26,6 +27,14 @@ fun appPop(call: Call): Reply {
         put("alias", JsonPrimitive("app_pop"))
         put("title", JsonPrimitive(""))
         put("list", JsonArray(list))
+    })
+}
+
+/** The red packet of a new user: the coupons data.json flags new_user, each with its state for the user. */
+fun newUserCoupons(call: Call): Reply = call.withUser { user ->
+    Reply.ok(buildJsonObject {
+        put("coupon_list", JsonArray(call.data.list("coupons").filter { it["new_user"]?.jsonPrimitive?.int == 1 }
+            .map { call.couponJson(it, user) }))
     })
 }
 

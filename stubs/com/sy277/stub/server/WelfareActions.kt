@@ -337,7 +337,7 @@ fun lotteryRecord(call: Call): Reply = call.withUser { user ->
 
 // ----- coupons -----
 
-private fun Call.couponJson(c: JsonObject, user: StubState.User?): JsonObject {
+internal fun Call.couponJson(c: JsonObject, user: StubState.User?): JsonObject {
     val id = c.num("coupon_id")
     val got = state.users.values.count { id in it.coupons }
     return obj("coupon_id" to id.toString(), "gameid" to c.num("gameid").toString(), "game_type" to "1",

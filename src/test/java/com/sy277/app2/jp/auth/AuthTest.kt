@@ -45,6 +45,10 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.sy277.app.R
+import com.sy277.app.AppBuildConfig
+import com.sy277.app2.wv.ui.BrowserActivity
+import android.webkit.WebView
+import android.widget.FrameLayout
 import com.sy277.app.config.AppStatusManager
 import com.sy277.app.ui.email.BindEmailActivity
 import com.sy277.app.core.view.FragmentHolderActivity
@@ -530,6 +534,46 @@ class AuthTest {
         }
         assertEquals("资料名", shown.toString())
         assertEquals("资料名", server.state.userByName("profile01")!!.nickname)
+    }
+
+    @Test
+    fun debugProfileOpensTheNewUsersRedPacket() {
+        server.state.newUser("packet01", "secret1")
+        logIn("packet01", "secret1")
+        AppBuildConfig.DEBUG = true
+        try {
+            FragmentHolderActivity.startFragmentInActivity(host, UserInfoFragment())
+            val page = ActivityScenario.launch<FragmentHolderActivity>(shadowOf(host).nextStartedActivity)
+            page.views {
+                val button = it.findViewById<View>(R.id.btn_red_packet)!!
+                assertEquals(View.VISIBLE, button.visibility)
+                button.performClick()
+            }
+            var shown = ""
+            settle {
+                page.onActivity { shown = (it.findViewById<View>(R.id.tv_coupons) as? TextView)?.text?.toString() ?: "" }
+                shown.isNotEmpty()
+            }
+            // The coupons data.json flags for new users, and no others.
+            assertEquals(listOf("满100减10  10  满100元可用  领取后30天内有效", "通用券满50减8  8  满50元可用  领取后30天内有效"), shown.lines())
+        } finally {
+            AppBuildConfig.DEBUG = false
+        }
+    }
+
+    @Test
+    fun accountCentrePrivacyRowsOpenTheTermsPages() {
+        val centre = openCentre()
+        tap("code_68a823ae")
+        for ((row, url) in listOf("code_68a823be" to AppBuildConfig.userAgreement, "code_68a823bf" to AppBuildConfig.privacyPolicy,
+                "code_68a823c0" to AppBuildConfig.sdkManifest)) {
+            tap(row)
+            val intent = shadowOf(current(centre)).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+            val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).create().get()
+            val web = browser.findViewById<FrameLayout>(R.id.container)!!.getChildAt(0) as WebView
+            assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(url))
+        }
     }
 
     companion object {
