@@ -1,9 +1,12 @@
 package com.sy277.stub.server
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 
@@ -22,9 +25,16 @@ val accountActions: Map<String, (Call) -> Reply> = mapOf(
     "get_userinfo_by_sdk" to ::getUserinfoBySdk,
 )
 
-/** The init configuration; is_cn_ip follows the language the app asks in. */
-fun init(call: Call): Reply =
-    Reply.ok(JsonObject(call.data.init + ("is_cn_ip" to JsonPrimitive(if (call.lang == "zh_CN") 1 else 0))))
+/** The init configuration; is_cn_ip follows the language the app asks in; the menu's pages on this server made absolute. */
+fun init(call: Call): Reply {
+    val menu = call.data.init.getValue("menu_extend").jsonObject
+    val tabs = menu.getValue("list").jsonArray.map { tab ->
+        val target = tab.jsonObject["jump_target"]?.jsonPrimitive?.content ?: ""
+        if (target.startsWith("/")) JsonObject(tab.jsonObject + ("jump_target" to JsonPrimitive(call.url(target)))) else tab
+    }
+    return Reply.ok(JsonObject(call.data.init + ("is_cn_ip" to JsonPrimitive(if (call.lang == "zh_CN") 1 else 0)) +
+        ("menu_extend" to JsonObject(menu + ("list" to JsonArray(tabs))))))
+}
 
 /** The splash picture in force now (none when none is). */
 fun splashScreen(call: Call): Reply {

@@ -41,6 +41,7 @@ val homeActions: Map<String, (Call) -> Reply> = mapOf(
     "limit_discount_container" to ::limitDiscountContainer,
     "active_648" to ::active648,
     "limit_coupon_gamelist" to ::limitCouponGameList,
+    "get_coupons" to ::getCoupons,
 )
 
 private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pairs.associate { (k, v) -> k to el(v) })
@@ -308,10 +309,12 @@ fun searchAll(call: Call): Reply {
     return Reply.ok(JsonArray(call.paged(found)))
 }
 
-/** The 0.1折 games (discount 0.1 or lower), the word filtering their names. */
+/** The 0.1折 games (discount 0.1 or lower, or the discount asked for, of the type asked for), the word filtering their names. */
 fun gameListDiscount01(call: Call): Reply {
     val kw = call["kw"]
-    val games = call.data.games.filter { it.discount() <= 0.1 && (kw.isEmpty() || it.name().contains(kw, true)) }
+    val most = call["discount"].toDoubleOrNull() ?: 0.1
+    val type = call["game_type"].toIntOrNull()
+    val games = call.data.games.filter { it.discount() <= most && (type == null || it.int("game_type") == type) && (kw.isEmpty() || it.name().contains(kw, true)) }
         .sortedByDescending { it.int("hot_num") }
     return Reply.ok(obj("list" to call.games(call.paged(games))))
 }
@@ -346,9 +349,30 @@ fun limitDiscountContainer(call: Call): Reply {
         obj("title" to c.str("title"), "banner_pic" to call.url(c.str("pic")), "description" to c.str("description"),
             "extend_endtime" to (now() + c.num("hours").toLong() * 3600).toString(),
             "list" to call.gamesById(c.ints("gameids")).map { g ->
-                JsonObject(gameJson(call, g) + obj("gameid" to g.gameid.toString(), "game_type" to g.int("game_type").toString()))
+                val coupons = call.couponsOf(g.gameid)
+                JsonObject(gameJson(call, g) + obj("gameid" to g.gameid.toString(), "game_type" to g.int("game_type").toString(),
+                    "coupon_list" to coupons, "coupon_amount" to coupons.sumOf { it.num("amount").toInt() }))
             })
     )
+}
+
+/** A game's coupons with the user's state: 10 claimed, -1 none left, 1 to claim. */
+private fun Call.couponsOf(gameid: Int): List<JsonObject> = data.list("coupons").filter { it.num("gameid").toInt() == gameid }.map { c ->
+    val id = c.num("coupon_id").toInt()
+    val got = state.users.values.count { id in it.coupons }
+    JsonObject(c + obj("get_count" to got,
+        "status" to if (user?.coupons?.contains(id) == true) 10 else if (got >= c.num("total_count")) -1 else 1))
+}
+
+/** Claims each of the coupons (comma-separated coupon_ids) as get_coupon does; the first refusal answers. */
+fun getCoupons(call: Call): Reply {
+    val ids = call["coupon_ids"].split(',').filter { it.isNotBlank() }
+    if (ids.isEmpty()) return Reply.err("优惠券不存在")
+    for (id in ids) {
+        val reply = getCoupon(Call(call.server, call.params + ("coupon_id" to id), call.lang))
+        if (reply.state != "ok") return reply
+    }
+    return Reply.ok(ids.joinToString(","))
 }
 
 /** The games that give a 648 card, each with its card. */

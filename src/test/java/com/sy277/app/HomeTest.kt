@@ -1,16 +1,23 @@
 package com.sy277.app
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -19,13 +26,33 @@ import androidx.test.core.app.ApplicationProvider
 import com.sy277.app.core.AppJumpAction
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app.core.view.message.MessageMainFragment
+import com.sy277.app1.core.view.game.GameNewGameFirstOnlineFragment
+import com.sy277.app1.core.view.game.LimitDiscountFragment
+import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.home.FindGameCenterVM
+import com.sy277.app2.jp.home.JPGameListVM
+import com.sy277.app2.jp.home.rank.RankVM
+import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.logInApp
+import com.sy277.stub.server.settle as awaitUntil
+import com.sy277.v21.ui.Active648Fragment
+import com.sy277.v21.ui.NewGameListFragment
+import com.sy277.v25.ui.CouponLimitInfoFragment
+import com.sy277.v26.compose.ComposeNewGameActivity
+import com.sy277.v26.vm.NewGameViewModel
 import com.sy277.v27.JPSearchActivity
 import com.sy277.v27.search.BtZkSearchVM
 import com.sy277.v27.search.SearchEditor
+import com.sy277.v27.search.SearchVM
+import com.sy277.v28.ui.FlbSupportGameListFragment
+import com.sy277.v31.vip.Zk01GameListFragment
 import com.tencent.mmkv.MMKV
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +64,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 
 /** The home tab and discovery, each page opened where the program opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +132,7 @@ class HomeTest {
     private fun startMain(): MainActivity {
         MMKV.defaultMMKV().encode("DIALOG_USER_PRIVACY_POLICY", true)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        compose.waitUntil(30000) { compose.onAllNodesWithText(app.getString(R.string.tiaoguokong), true).fetchSemanticsNodes().isNotEmpty() }
         click(app.getString(R.string.tiaoguokong), substring = true)
         return main
     }
@@ -172,6 +203,204 @@ class HomeTest {
         val list = open(from)
         viewWithText(list, "星海远征开荒指南").performClick()
         viewWithText(list, "第一天先升到30级")
+    }
+
+    /** Waits until [page] shows [text], in a view or in Compose; fails after thirty seconds. */
+    private fun shows(page: Activity, text: String) = awaitUntil {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() ||
+            runCatching { viewWithText(page, text) }.isSuccess
+    }
+
+    /** How far down the screen [text] shows. */
+    private fun top(text: String) = compose.onAllNodesWithText(text)[0].fetchSemanticsNode().positionInRoot.y
+
+    @Test
+    fun reservingAnUpcomingGameRemindsInTheCalendarAndCancellingTakesItOut() {
+        val auth = logInApp("player01", "123456")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val from = host()
+        JPActivity.jump(PageRoutes.XY_YUYUE, from, true)
+        open(from)
+        click(I18nHelper.getStr(R.string.code_68a8235b))
+        assertTrue(1004 in server.state.users.getValue(auth.uid).reservations)
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("4102444800")))[0].performClick()
+        val resolver = shadowOf(app.contentResolver)
+        awaitUntil { resolver.insertStatements.any { it.uri == CalendarContract.Reminders.CONTENT_URI } }
+        val event = resolver.insertStatements.single { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
+        assertEquals("方块消消乐", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(4102444800000L, event.getAsLong(CalendarContract.Events.DTSTART))
+        ShadowDialog.getLatestDialog().dismiss()
+        val deletes = resolver.deleteStatements.size
+        click(I18nHelper.getStr(R.string.code_68a82359))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure)!!.performClick()
+        awaitUntil { resolver.deleteStatements.size > deletes }
+        assertTrue(1004 !in server.state.users.getValue(auth.uid).reservations)
+    }
+
+    @Test
+    fun pastReleasesAndTheNewGameCentreListTheirGames() {
+        val from = host()
+        JPActivity.jump(PageRoutes.XY_WANGQI, from, false)
+        open(from)
+        waitText("青云问道")
+        assertTrue(top("青云问道") < top("卡牌物语"))
+        val centre = Robolectric.buildActivity(ComposeNewGameActivity::class.java).setup().get()
+        val vm = ViewModelProvider(centre)[NewGameViewModel::class.java]
+        awaitUntil { vm.yyList.isNotEmpty() }
+        assertEquals(listOf("1004"), vm.yyList.map { it.item.gameid })
+    }
+
+    @Test
+    fun rankingListsLaunchedGamesNewestFirst() {
+        val from = host()
+        AppJumpAction(from).jumpAction("""{"page_type":"paihangbang"}""")
+        open(from)
+        waitText("卡牌物语")
+        assertTrue(top("青云问道") < top("星海远征") && top("星海远征") < top("卡牌物语"))
+        assertTrue(compose.onAllNodesWithText("方块消消乐").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun boutiqueJumpListsBtGamesByGenreAndH5Games() {
+        val from = host()
+        AppJumpAction(from).jumpAction("""{"page_type":"jphy"}""")
+        val page = open(from)
+        shows(page, "卡牌物语")
+        shows(page, "方块消消乐")
+    }
+
+    @Test
+    fun boutiqueCloudZoneAndWebTabsShowTheirPages() {
+        val main = startMain()
+        click("精品")
+        waitText(I18nHelper.getStr(R.string.hc_h5_recommend))
+        click("云游戏")
+        waitText("热门体验")
+        click("仙侠专区")
+        val zone = ViewModelProvider(main, ViewModelProvider.AndroidViewModelFactory(app))["jpGameList_2", JPGameListVM::class.java]
+        awaitUntil { zone.gameList.isNotEmpty() }
+        assertEquals(listOf(1001, 1002), zone.gameList.map { it.gameid })
+        click("活动")
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        awaitUntil { web(main.window.decorView)?.let { shadowOf(it).lastLoadedUrl }?.startsWith(server.baseUrl) == true }
+    }
+
+    @Test
+    fun searchFindsGamesCardsActivitiesAndServersAndKeepsTheChosenGame() {
+        JPSearchActivity.searchType = 0
+        SearchEditor.edit = null
+        MMKV.defaultMMKV().remove("SEARCH_HISTORY")
+        val page = Robolectric.buildActivity(JPSearchActivity::class.java).setup().get()
+        val vm = ViewModelProvider(page)[SearchVM::class.java]
+        awaitUntil { SearchEditor.edit != null && vm.hots.isNotEmpty() }
+        assertEquals("星海远征", vm.hots[0].s_best_title)
+        SearchEditor.edit!!.setText("星海")
+        click(app.getString(R.string.hc_search))
+        awaitUntil { vm.results1.isNotEmpty() }
+        assertEquals(listOf(1001), vm.results1.map { it.gameid })
+        click(I18nHelper.getStr(R.string.code_68a823df))
+        awaitUntil { vm.results1.firstOrNull()?.card_num != null }
+        assertEquals(listOf("2"), vm.results1.map { it.card_num })
+        click(I18nHelper.getStr(R.string.code_68a823e0))
+        awaitUntil { vm.results1.firstOrNull()?.title != null }
+        assertEquals(listOf("开服狂欢"), vm.results1.map { it.title })
+        click(I18nHelper.getStr(R.string.code_68a823e1))
+        awaitUntil { vm.results1.firstOrNull()?.servername != null }
+        assertEquals(listOf("星海1服", "星海2服", "星海新服"), vm.results1.map { it.servername })
+        click("星海1服")
+        assertEquals("星海远征", MMKV.defaultMMKV().decodeString("SEARCH_HISTORY"))
+        page.finish()
+    }
+
+    @Test
+    fun limitedDiscountFromTheFeedListsItsGamesWithTheTimeLeft() {
+        val main = startMain()
+        waitText("限时折扣")
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(I18nHelper.getStr(R.string.xianshizhekou))))[0].performClick()
+        val page = open(main, LimitDiscountFragment::class.java)
+        shows(page, "青云问道")
+        shows(page, "卡牌物语")
+        viewWithText(page, I18nHelper.getStr1(R.string.code_68a82188, I18nHelper.getStr1(R.string.code_68a82187, 1L), 24L))
+    }
+
+    @Test
+    fun newGameCouponsAreClaimedAllAtOnce() {
+        val auth = logInApp("player01", "123456")
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, NewGameListFragment())
+        val page = open(from)
+        shows(page, "青云问道")
+        viewWithText(page, I18nHelper.getStr(R.string.code_68a822fb)).performClick()
+        awaitUntil { 502 in server.state.users.getValue(auth.uid).coupons }
+        shows(page, I18nHelper.getStr(R.string.code_68a822fc))
+    }
+
+    @Test
+    fun firstOnlineListGroupsLaunchedGamesByDay() {
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, GameNewGameFirstOnlineFragment())
+        val page = open(from)
+        shows(page, "2024-03-10")
+        shows(page, "青云问道")
+    }
+
+    @Test
+    fun claimingA648CardGivesTheUserItsCode() {
+        val auth = logInApp("player01", "123456")
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, Active648Fragment())
+        val page = open(from)
+        shows(page, "元宝x648")
+        page.findViewById<View>(R.id.iv_btn)!!.performClick()
+        awaitUntil { server.state.users.getValue(auth.uid).cards.containsKey(602) }
+    }
+
+    @Test
+    fun discount01ListsShowTheirGames() {
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, FlbSupportGameListFragment())
+        val flb = open(from)
+        shows(flb, "青云问道")
+        flb.findViewById<View>(R.id.v_action2)!!.performClick()
+        shows(flb, "星海远征")
+        FragmentHolderActivity.startFragmentInActivity(from, Zk01GameListFragment())
+        shows(open(from), "青云问道")
+    }
+
+    @Test
+    fun couponLimitGamesAreFilteredByWordAndABlankWordIsRefused() {
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, CouponLimitInfoFragment())
+        val page = open(from)
+        shows(page, "星海远征")
+        val search = page.findViewById<EditText>(R.id.etSearch)!!
+        search.setText("青云")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        page.findViewById<View>(R.id.btnSearch)!!.performClick()
+        awaitUntil { runCatching { viewWithText(page, "星海远征") }.isFailure }
+        viewWithText(page, "青云问道")
+        search.setText("  ")
+        page.findViewById<View>(R.id.btnSearch)!!.performClick()
+        assertEquals(I18nHelper.getStr(R.string.code_68a82346), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun discountStrategyJumpShowsTheStrategies() {
+        val from = host()
+        AppJumpAction(from).jumpAction("""{"page_type":"gonglv"}""")
+        viewWithText(open(from), app.getString(R.string.hc_save_money_guide))
+    }
+
+    @Test
+    fun headerMessagesListTheUsersMessagesAndDownloadsOpenTheManager() {
+        val main = startMain()
+        logInApp("player01", "123456")
+        click(I18nHelper.getStr(R.string.code_68a82378))
+        open(main, MessageMainFragment::class.java)
+        waitText("礼包已补发，请查收。")
+        waitText("星海3服今日10点开启。")
+        click(app.getString(R.string.hc_download))
+        viewWithText(open(main, GameDownloadManagerFragment::class.java), app.getString(R.string.wodexiazai))
     }
 
     companion object {

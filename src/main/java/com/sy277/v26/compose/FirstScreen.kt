@@ -59,7 +59,7 @@ fun FirstScreen(vm: NewGameViewModel = viewModel()) {
                 LoadingIndicator()
                 // Runs whenever this trailing item enters composition, that is, when the user
                 // scrolls to the end of the list, so it requests the next page.
-                LaunchedEffect(Unit) { vm.xysf() }
+                LaunchedEffect(Unit) { vm.xysfLoadMore() }
             }
         }
     }

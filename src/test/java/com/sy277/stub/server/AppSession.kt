@@ -2,8 +2,8 @@ package com.sy277.stub.server
 
 import android.os.Looper
 import com.sy277.app.core.data.model.user.UserAuth
+import com.sy277.app.core.data.model.user.UserInfoData
 import com.sy277.app.model.UserInfoModel
-import com.sy277.app2.model.CommonHelper
 import com.sy277.response.api.JPApiHelper
 import java.time.Duration
 import java.util.TreeMap
@@ -30,11 +30,16 @@ fun <T> awaitOffMain(block: suspend () -> T): T {
     return runBlocking { job.await() }
 }
 
-/** Logs the user in on the stand-in and in the app, as the login screen does. */
+/**
+ * Logs the user in on the stand-in and in the app, as the login screen does. The user's info is
+ * asked for directly, as CommonHelper's 2 s guard on repeats would skip it in a later test (the
+ * clock starts anew with each test).
+ */
 fun logInApp(username: String, password: String): UserAuth = awaitOffMain {
     val auth = JPApiHelper.apiCallWithSerialization<UserAuth>(
         TreeMap(mapOf("api" to "login", "username" to username, "password" to password))).data!!
     UserInfoModel.getInstance().loginAuth(auth, needGetUserInfo = false)
-    UserInfoModel.getInstance().login(CommonHelper.getUserInfoDirect(auth.uid, auth.token))
+    UserInfoModel.getInstance().login(JPApiHelper.apiCallWithSerialization<UserInfoData>(
+        TreeMap(mapOf("api" to "get_userinfo", "uid" to auth.uid.toString(), "token" to auth.token))).data)
     auth
 }.also { auth -> settle { UserInfoModel.getInstance().userInfo?.uid == auth.uid } }

@@ -138,8 +138,9 @@ class BookDialogHelper {
                             start.linkTo(nameRef.start)
                             bottom.linkTo(parent.bottom, 12.dp)
                         })
-                        // This is an 18dp toggle. Its border switches between c1 and cd3 as the
-                        // state flips, and the row's 62dp height keeps it vertically centred.
+                        // This is an 18dp toggle of the launch reminder in the calendar. Its
+                        // border follows whether the event is in the calendar, and the row's 62dp
+                        // height keeps it vertically centred.
                         Box(
                             modifier = Modifier
                                 .constrainAs(checkRef) {
@@ -148,7 +149,7 @@ class BookDialogHelper {
                                 }
                                 .size(18.dp)
                                 .border(1.dp, if (checked.value) c1 else cd3, RCS8)
-                                .click { checked.value = !checked.value }
+                                .click { ReverseToggleHandler(c, gid, name, online, checked)(!checked.value) }
                         )
                     }
                     Space(6)
