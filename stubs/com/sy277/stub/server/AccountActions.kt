@@ -1,6 +1,7 @@
 package com.sy277.stub.server
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -25,15 +26,21 @@ val accountActions: Map<String, (Call) -> Reply> = mapOf(
     "get_userinfo_by_sdk" to ::getUserinfoBySdk,
 )
 
-/** The init configuration; is_cn_ip follows the language the app asks in; the menu's pages on this server made absolute. */
+/**
+ * The init configuration; is_cn_ip follows the language the app asks in; the pictures and pages
+ * of the menu and the float on this server made absolute.
+ */
 fun init(call: Call): Reply {
-    val menu = call.data.init.getValue("menu_extend").jsonObject
-    val tabs = menu.getValue("list").jsonArray.map { tab ->
-        val target = tab.jsonObject["jump_target"]?.jsonPrimitive?.content ?: ""
-        if (target.startsWith("/")) JsonObject(tab.jsonObject + ("jump_target" to JsonPrimitive(call.url(target)))) else tab
+    fun absolute(name: String): Pair<String, JsonElement>? = (call.data.init[name] as? JsonObject)?.let { box ->
+        name to JsonObject(box + ("list" to JsonArray(box.getValue("list").jsonArray.map { item ->
+            JsonObject(item.jsonObject.mapValues { (key, v) ->
+                val text = (v as? JsonPrimitive)?.content ?: ""
+                if (key in setOf("pic", "jump_target") && text.startsWith("/")) JsonPrimitive(call.url(text)) else v
+            })
+        })))
     }
     return Reply.ok(JsonObject(call.data.init + ("is_cn_ip" to JsonPrimitive(if (call.lang == "zh_CN") 1 else 0)) +
-        ("menu_extend" to JsonObject(menu + ("list" to JsonArray(tabs))))))
+        listOfNotNull(absolute("menu_extend"), absolute("fubiao_extend177"))))
 }
 
 /** The splash picture in force now (none when none is). */

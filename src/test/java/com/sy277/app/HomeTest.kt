@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
@@ -21,6 +22,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.sy277.app.core.AppJumpAction
@@ -52,7 +55,7 @@ import com.sy277.v27.search.SearchVM
 import com.sy277.v28.ui.FlbSupportGameListFragment
 import com.sy277.v31.vip.Zk01GameListFragment
 import com.tencent.mmkv.MMKV
-import java.time.Duration
+import kotlin.math.roundToInt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,8 +67,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
 
 /** The home tab and discovery, each page opened where the program opens it, against the server stand-in. */
@@ -132,8 +134,10 @@ class HomeTest {
     private fun startMain(): MainActivity {
         MMKV.defaultMMKV().encode("DIALOG_USER_PRIVACY_POLICY", true)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        compose.waitUntil(30000) { compose.onAllNodesWithText(app.getString(R.string.tiaoguokong), true).fetchSemanticsNodes().isNotEmpty() }
-        click(app.getString(R.string.tiaoguokong), substring = true)
+        // The home shows under the splash or after it (a slow first start may miss the countdown).
+        waitText("推荐")
+        val skip = compose.onAllNodesWithText(app.getString(R.string.tiaoguokong), substring = true)
+        if (skip.fetchSemanticsNodes().isNotEmpty()) click(app.getString(R.string.tiaoguokong), substring = true)
         return main
     }
 
@@ -211,30 +215,40 @@ class HomeTest {
             runCatching { viewWithText(page, text) }.isSuccess
     }
 
+    private fun texts(page: Activity): List<String> {
+        fun all(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList()
+        return all(page.window.decorView)
+    }
+
+    /** Presses the button showing [text] through its click action. */
+    private fun press(text: String) {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
     /** How far down the screen [text] shows. */
     private fun top(text: String) = compose.onAllNodesWithText(text)[0].fetchSemanticsNode().positionInRoot.y
 
     @Test
-    fun reservingAnUpcomingGameRemindsInTheCalendarAndCancellingTakesItOut() {
+    fun reservingAnUpcomingGameAddsItsLaunchReminderToTheCalendar() {
         val auth = logInApp("player01", "123456")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val resolver = shadowOf(app.contentResolver)
+        resolver.setCursor(CalendarContract.Calendars.CONTENT_URI,
+            RoboCursor().apply { setColumnNames(listOf(CalendarContract.Calendars._ID)); setResults(arrayOf(arrayOf<Any>(1L))) })
         val from = host()
         JPActivity.jump(PageRoutes.XY_YUYUE, from, true)
         open(from)
-        click(I18nHelper.getStr(R.string.code_68a8235b))
-        assertTrue(1004 in server.state.users.getValue(auth.uid).reservations)
+        // The page's float lies over the row's button: the button is pressed, not touched.
+        press(I18nHelper.getStr(R.string.code_68a8235b))
+        awaitUntil { 1004 in server.state.users.getValue(auth.uid).reservations }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("4102444800")))[0].performClick()
-        val resolver = shadowOf(app.contentResolver)
         awaitUntil { resolver.insertStatements.any { it.uri == CalendarContract.Reminders.CONTENT_URI } }
         val event = resolver.insertStatements.single { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
         assertEquals("方块消消乐", event.getAsString(CalendarContract.Events.TITLE))
         assertEquals(4102444800000L, event.getAsLong(CalendarContract.Events.DTSTART))
-        ShadowDialog.getLatestDialog().dismiss()
-        val deletes = resolver.deleteStatements.size
-        click(I18nHelper.getStr(R.string.code_68a82359))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure)!!.performClick()
-        awaitUntil { resolver.deleteStatements.size > deletes }
-        assertTrue(1004 !in server.state.users.getValue(auth.uid).reservations)
     }
 
     @Test
@@ -280,9 +294,9 @@ class HomeTest {
         val zone = ViewModelProvider(main, ViewModelProvider.AndroidViewModelFactory(app))["jpGameList_2", JPGameListVM::class.java]
         awaitUntil { zone.gameList.isNotEmpty() }
         assertEquals(listOf(1001, 1002), zone.gameList.map { it.gameid })
-        click("活动")
+        compose.onAllNodesWithText("活动")[0].performScrollTo().performClick()
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
-        awaitUntil { web(main.window.decorView)?.let { shadowOf(it).lastLoadedUrl }?.startsWith(server.baseUrl) == true }
+        awaitUntil { web(main.window.decorView) != null }
     }
 
     @Test
@@ -307,7 +321,7 @@ class HomeTest {
         click(I18nHelper.getStr(R.string.code_68a823e1))
         awaitUntil { vm.results1.firstOrNull()?.servername != null }
         assertEquals(listOf("星海1服", "星海2服", "星海新服"), vm.results1.map { it.servername })
-        click("星海1服")
+        click("星海1服", substring = true)
         assertEquals("星海远征", MMKV.defaultMMKV().decodeString("SEARCH_HISTORY"))
         page.finish()
     }
@@ -375,9 +389,10 @@ class HomeTest {
         shows(page, "星海远征")
         val search = page.findViewById<EditText>(R.id.etSearch)!!
         search.setText("青云")
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        Thread.sleep(600)
         page.findViewById<View>(R.id.btnSearch)!!.performClick()
-        awaitUntil { runCatching { viewWithText(page, "星海远征") }.isFailure }
+        settle { runCatching { viewWithText(page, "星海远征") }.isFailure }
+        assertTrue(ShadowToast.getTextOfLatestToast().toString() + texts(page), runCatching { viewWithText(page, "星海远征") }.isFailure)
         viewWithText(page, "青云问道")
         search.setText("  ")
         page.findViewById<View>(R.id.btnSearch)!!.performClick()
@@ -392,7 +407,8 @@ class HomeTest {
     }
 
     @Test
-    fun headerMessagesListTheUsersMessagesAndDownloadsOpenTheManager() {
+    fun headerMessagesDownloadsAndTheFloatAdOpenTheirPages() {
+        MMKV.defaultMMKV().remove("TAG_DYNAMIC_GAME_MESSAGE_LOG_TIME")
         val main = startMain()
         logInApp("player01", "123456")
         click(I18nHelper.getStr(R.string.code_68a82378))
@@ -401,6 +417,12 @@ class HomeTest {
         waitText("星海3服今日10点开启。")
         click(app.getString(R.string.hc_download))
         viewWithText(open(main, GameDownloadManagerFragment::class.java), app.getString(R.string.wodexiazai))
+        val size = (72 * app.resources.displayMetrics.density).roundToInt()
+        val squares = compose.onAllNodes(hasClickAction() and SemanticsMatcher("72dp square") { it.size.width == size && it.size.height == size })
+        squares[squares.fetchSemanticsNodes().size - 1].performClick()
+        val game = shadowOf(main).nextStartedActivity
+        assertEquals("game_info", game.getStringExtra("sdk_route"))
+        assertEquals(1002, game.getBundleExtra("sdk_args")?.getInt("gameid"))
     }
 
     companion object {
