@@ -1,9 +1,13 @@
 package com.sy277.stub.server
 
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 
@@ -22,9 +26,22 @@ val accountActions: Map<String, (Call) -> Reply> = mapOf(
     "get_userinfo_by_sdk" to ::getUserinfoBySdk,
 )
 
-/** The init configuration; is_cn_ip follows the language the app asks in. */
-fun init(call: Call): Reply =
-    Reply.ok(JsonObject(call.data.init + ("is_cn_ip" to JsonPrimitive(if (call.lang == "zh_CN") 1 else 0))))
+/**
+ * The init configuration; is_cn_ip follows the language the app asks in; the pictures and pages
+ * of the menu and the float on this server made absolute.
+ */
+fun init(call: Call): Reply {
+    fun absolute(name: String): Pair<String, JsonElement>? = (call.data.init[name] as? JsonObject)?.let { box ->
+        name to JsonObject(box + ("list" to JsonArray(box.getValue("list").jsonArray.map { item ->
+            JsonObject(item.jsonObject.mapValues { (key, v) ->
+                val text = (v as? JsonPrimitive)?.content ?: ""
+                if (key in setOf("pic", "jump_target") && text.startsWith("/")) JsonPrimitive(call.url(text)) else v
+            })
+        })))
+    }
+    return Reply.ok(JsonObject(call.data.init + ("is_cn_ip" to JsonPrimitive(if (call.lang == "zh_CN") 1 else 0)) +
+        listOfNotNull(absolute("menu_extend"), absolute("fubiao_extend177"))))
+}
 
 /** The splash picture in force now (none when none is). */
 fun splashScreen(call: Call): Reply {
