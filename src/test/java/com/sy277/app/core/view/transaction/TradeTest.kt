@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
@@ -33,6 +36,7 @@ import com.sy277.app.core.view.recycle.XhRecycleRecordListFragment
 import com.sy277.app.core.view.transaction.sell.TransactionChooseGameFragment
 import com.sy277.app.core.view.transaction.sell.TransactionChooseXhFragment
 import com.sy277.app.core.view.transaction.sell.TransactionSellFragment
+import com.sy277.app.model.UserInfoModel
 import com.sy277.app2.jp.JPActivity
 import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.pages.buy.JPBuyActivity
@@ -72,6 +76,14 @@ class TradeTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /**
+     * player01, logged in once for the class: each login starts a new session, and a page of an
+     * earlier test still asking with the old one would be told to log in again.
+     */
+    private fun logIn() {
+        if (!UserInfoModel.getInstance().isLogined || UserInfoModel.getInstance().userInfo?.uid != 10001) logInApp("player01", "123456")
+    }
+
     private fun open(pageType: String): AppFragmentContainerActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpKt.from("""{"page_type":"$pageType"}""").jump(from)
@@ -80,14 +92,19 @@ class TradeTest {
         return Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup().get()
     }
 
+    /**
+     * Waits for [text] on screen. State that a view model writes off the main thread shows once
+     * the global snapshot's changes are sent, which the test's looper does not always do by itself.
+     */
     private fun waitForText(text: String) = compose.waitUntil(30_000) {
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
     fun hallListsGoodsOnSale() {
-        logInApp("player01", "123456")
+        logIn()
         open("trade")
         waitForText("青云满级号 送坐骑")
     }
@@ -106,14 +123,14 @@ class TradeTest {
 
     @Test
     fun buyingAListingOpensItsCheckout() {
-        logInApp("player01", "123456")
+        logIn()
         checkoutOfTheListing(open("trade"))
         assertEquals("1", JPBuyActivity.deal_gid)
     }
 
     @Test
     fun anUnpaidPurchaseIsCancelled() {
-        logInApp("player01", "123456")
+        logIn()
         val page = open("trade")
         val checkout = Robolectric.buildActivity(JPBuyActivity::class.java, checkoutOfTheListing(page)).setup()
         waitForText("支付宝")
@@ -159,10 +176,20 @@ class TradeTest {
         return type.cast(page.topFragment())
     }
 
+    /** Clicks the button [button] of the listing titled [title], once the list shows it. */
+    private fun clickOnListing(title: String, button: Int) {
+        val node = hasText(str(button)) and hasAnyAncestor(hasClickAction() and hasText(title))
+        compose.waitUntil(30_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(node).onFirst().performClick()
+    }
+
     /** Scrolls the list that holds [text] until it shows. */
     private fun scrollToText(text: String) {
         val lists = compose.onAllNodes(hasScrollAction())
-        settle { (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess } }
+        settle {
+            Snapshot.sendApplyNotifications()
+            (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
+        }
     }
 
     /** Follows a JPActivity jump that [from] made and starts that page in its place. */
@@ -191,7 +218,7 @@ class TradeTest {
 
     @Test
     fun sellingASubAccountNeedsATitleAndScreenshots() {
-        logInApp("player01", "123456")
+        logIn()
         val page = open("trade")
         waitForText("青云满级号 送坐骑")
         click(str(R.string.trade_sell))
@@ -202,12 +229,14 @@ class TradeTest {
         top(page, TransactionChooseGameFragment::class.java)
         waitForText("卡牌物语")
         click("星海远征")
-        top(page, TransactionSellFragment::class.java).requireView().findViewById<View>(R.id.ll_add_xh_name)!!.performClick()
+        val form = top(page, TransactionSellFragment::class.java).requireView()
+        settle { form.findViewById<TextView>(R.id.tv_transaction_gamename)!!.text.toString() == "星海远征" }
+        form.findViewById<View>(R.id.ll_add_xh_name)!!.performClick()
         top(page, TransactionChooseXhFragment::class.java)
         waitForText("星海小号1")
         click("星海小号1")
-        val form = top(page, TransactionSellFragment::class.java).requireView()
-        assertEquals("星海小号1", form.findViewById<TextView>(R.id.tv_transaction_xh_name)!!.text.toString())
+        top(page, TransactionSellFragment::class.java)
+        settle { form.findViewById<TextView>(R.id.tv_transaction_xh_name)!!.text.toString() == "星海小号1" }
         form.findViewById<EditText>(R.id.et_transaction_game_server)!!.setText("星海1服")
         form.findViewById<EditText>(R.id.et_transaction_price)!!.setText("88")
         form.findViewById<View>(R.id.btn_confirm_sell)!!.performClick()
@@ -240,7 +269,7 @@ class TradeTest {
 
     @Test
     fun managingMyListings() {
-        logInApp("player01", "123456")
+        logIn()
         val account = server.trade.accounts.first { it.username == "p01_xh3" }
         val good = TradeState.Good(server.trade.ids.incrementAndGet(), account, "卡牌2服", "30", "卡牌小号 六星满阵", "", "").apply {
             status = STATUS_ON_SALE
@@ -249,8 +278,7 @@ class TradeTest {
         server.trade.goods += good
         val page = open("trade")
         click(str(R.string.trade_my_sales))
-        waitForText("卡牌小号 六星满阵")
-        click(str(R.string.trade_reprice))
+        clickOnListing("卡牌小号 六星满阵", R.string.trade_reprice)
         click(str(R.string.trade_get_code))
         settle { server.trade.codes[10001] != null }
         val fields = compose.onAllNodes(hasSetTextAction())
@@ -260,27 +288,24 @@ class TradeTest {
         compose.onAllNodesWithText(str(R.string.queding)).onLast().performClick()
         settle { good.price == "45" }
 
-        click(str(R.string.trade_take_off))
+        clickOnListing("卡牌小号 六星满阵", R.string.trade_take_off)
         settle { good.status == STATUS_OFF }
-        waitForText(str(R.string.trade_edit))
-        click(str(R.string.trade_edit))
+        clickOnListing("卡牌小号 六星满阵", R.string.trade_edit)
         val edit = top(page, TransactionSellFragment::class.java).requireView()
         val price = edit.findViewById<EditText>(R.id.et_transaction_price)!!
         settle { price.text.toString() == "45" }
         price.setText("50")
         edit.findViewById<View>(R.id.btn_confirm_sell)!!.performClick()
         settle { good.status == STATUS_REVIEW && good.price == "50" }
-        waitForText(str(R.string.trade_withdraw))
-        click(str(R.string.trade_withdraw))
+        clickOnListing("卡牌小号 六星满阵", R.string.trade_withdraw)
         settle { good.status == STATUS_WITHDRAWN }
-        waitForText(str(R.string.trade_delete))
-        click(str(R.string.trade_delete))
+        clickOnListing("卡牌小号 六星满阵", R.string.trade_delete)
         settle { good !in server.trade.goods }
     }
 
     @Test
     fun recycledSubAccountsBoughtBackAndDeleted() {
-        logInApp("player01", "123456")
+        logIn()
         val page = open("trade")
         click(str(R.string.trade_my_sales))
         click(str(R.string.huishoujilu), substring = true)
@@ -296,7 +321,7 @@ class TradeTest {
 
     @Test
     fun pointsTransferToAnotherGame() {
-        logInApp("player01", "123456")
+        logIn()
         open("transfer")
         waitForText("青云问道")
         click("青云问道")
@@ -317,7 +342,7 @@ class TradeTest {
 
     @Test
     fun rebateAppliedForAndRecalled() {
-        logInApp("player01", "123456")
+        logIn()
         val page = open("reward")
         val list = page.topFragment()!!
         rowOf(viewWithText({ list.view }, "星海远征")).findViewById<View>(R.id.action)!!.performClick()
@@ -339,7 +364,7 @@ class TradeTest {
     @Test
     fun tryPlayTaskClaimed() {
         val user = server.state.userByName("player01")!!
-        logInApp("player01", "123456")
+        logIn()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpKt.from("""{"page_type":"trial","param":{"trial_list":1}}""").jump(from)
         Robolectric.buildActivity(AppFragmentContainerActivity::class.java, shadowOf(from).nextStartedActivity).setup()
@@ -354,7 +379,7 @@ class TradeTest {
 
     @Test
     fun gameTryPlayTasksPage() {
-        logInApp("player01", "123456")
+        logIn()
         openFromDetail(R.string.hc_try_task, PageRoutes.GAME_SHIWAN)
         scrollToText("角色达到10级")
         compose.onAllNodesWithText(str(R.string.lingqu)).onFirst().performClick()
@@ -363,7 +388,7 @@ class TradeTest {
 
     @Test
     fun gameDailySignGiftAndItsRules() {
-        logInApp("player01", "123456")
+        logIn()
         val sign = openFromDetail(R.string.meiriqiandao, PageRoutes.GAME_SIGN)
         waitForText("第1天礼包")
         click(str(R.string.code_68a82266))
