@@ -10,6 +10,8 @@ import com.sy277.app.R
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
 import com.sy277.jp.vm.BaseJPVM
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
@@ -107,8 +109,12 @@ class ServerVM : BaseJPVM() {
             list.addAll(data)
             val newList = processGroup(data)
             cacheMap[key] = newList
-            showList.clear()
-            showList.addAll(newList)
+            // The screen's list changes on the main thread: a change from this IO coroutine could
+            // be missed by the list while it is laid out.
+            withContext(Dispatchers.Main) {
+                showList.clear()
+                showList.addAll(newList)
+            }
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -92,12 +91,7 @@ class TradeTest {
         return Robolectric.buildActivity(AppFragmentContainerActivity::class.java, intent).setup().get()
     }
 
-    /**
-     * Waits for [text] on screen. State that a view model writes off the main thread shows once
-     * the global snapshot's changes are sent, which the test's looper does not always do by itself.
-     */
     private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
@@ -186,10 +180,7 @@ class TradeTest {
     /** Scrolls the list that holds [text] until it shows. */
     private fun scrollToText(text: String) {
         val lists = compose.onAllNodes(hasScrollAction())
-        settle {
-            Snapshot.sendApplyNotifications()
-            (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
-        }
+        settle { (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess } }
     }
 
     /** Follows a JPActivity jump that [from] made and starts that page in its place. */
