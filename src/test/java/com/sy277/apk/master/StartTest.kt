@@ -158,9 +158,12 @@ class StartTest {
     @After
     fun offerTheDataFileVersionAndLogOut() {
         server.state.version = server.data.version
-        if (UserInfoModel.getInstance().isLogined) {
-            UserInfoModel.getInstance().login(null)
-            settle { !UserInfoModel.getInstance().isLogined }
+        // A refused reply may have dropped the login but left the user's info: clear both, and
+        // wait until both are posted, as posts still queued at the end are lost with the looper.
+        val users = UserInfoModel.getInstance()
+        if (users.isLogined || users.userInfo != null) {
+            users.login(null)
+            settle { !users.isLogined && users.userInfo == null }
         }
     }
 
