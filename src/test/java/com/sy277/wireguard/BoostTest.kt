@@ -1,10 +1,18 @@
 package com.sy277.wireguard
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import com.sy277.app.R
+import com.sy277.app.core.kt.JumpKt
+import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
 import com.sy277.stub.server.logInApp
 import com.sy277.stub.server.settle
@@ -19,7 +27,9 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
 /** The boost VPN: node list and client config from the open API's stand-in, then the tunnel up through GoBackend's. */
@@ -30,10 +40,24 @@ class BoostTest {
 
     private fun waitForText(text: String) = settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Opens the booster as its entry on the me page does. */
+    private fun openFromTheMePage(): ActivityScenario<BoostActivity> {
+        val from = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        JumpKt(pageType = "my_page").jump(from)
+        val me = ActivityScenario.launch<Activity>(shadowOf(from).nextStartedActivity)
+        val entry = I18nHelper.getStr(R.string.me_booster)
+        waitForText(entry)
+        compose.onNodeWithText(entry).performScrollTo().performClick()
+        var boost: Intent? = null
+        me.onActivity { boost = shadowOf(it).nextStartedActivity }
+        assertEquals(BoostActivity::class.java.name, boost!!.component!!.className)
+        return ActivityScenario.launch(boost)
+    }
+
     @Test
     fun loggedInUserPicksTheFastestNodeAndConnects() {
         logInApp("player01", "123456")
-        val scenario = ActivityScenario.launch(BoostActivity::class.java)
+        val scenario = openFromTheMePage()
         waitForText("Fastest Node")
         compose.onNodeWithText("Available").assertExists()
         // The nodes of data.json less the one that is no address: four of them, behind the fastest.

@@ -1,6 +1,8 @@
 package com.sy277.apk.master
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +26,7 @@ import com.sy277.app.core.kt.AppFragmentContainerActivity
 import com.sy277.app.core.AppJumpAction
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app.ui.splash.SplashVM
 import com.sy277.app2.jp.AuthActivity
@@ -101,15 +104,7 @@ class StartTest {
         assertTrue(unknown.isFinishing)
     }
 
-    /** The main screen as a later start shows it (consent given), once the splash has ended. */
-    private fun mainAfterSplash(): MainActivity {
-        MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
-        }
-        return main
-    }
+    private fun mainAfterSplash() = mainAfterSplash(compose)
 
     @Test
     fun tabsSwitchAndChatAndWelfareAskForLoginFirst() {
@@ -156,6 +151,30 @@ class StartTest {
 
         /** The name of the first game of the server's data, the top of the home feed. */
         val firstGame: String get() = server.data.games.first().json.getValue("gamename").jsonPrimitive.content
+
+        /** The main screen as a later start shows it (consent given), once the splash has ended. */
+        fun mainAfterSplash(compose: ComposeTestRule): MainActivity {
+            MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            compose.waitUntil(30_000) {
+                compose.onAllNodesWithText(I18nHelper.getStr(R.string.tiaoguokong), substring = true).fetchSemanticsNodes().isEmpty()
+            }
+            return main
+        }
+
+        /** The last shown dialog of [owner] that holds a view with [id], else null. */
+        fun dialogWith(owner: Activity, id: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+            d.isShowing && d.findViewById<View>(id) != null &&
+                generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === owner }
+        }
+
+        /** A user who logged in on an earlier run: the app keeps his uid and auth, the stand-in his session. */
+        fun loggedInBefore(username: String): Int {
+            val user = server.state.startSession(server.state.userByName(username)!!)
+            MMKV.defaultMMKV().encode(UserInfoModel.KEY_USER_INFO_MODEL_LAST_LOGIN_UID, user.uid)
+            MMKV.defaultMMKV().encode(UserInfoModel.KEY_USER_INFO_MODEL_LAST_LOGIN_AUTH, user.auth)
+            return user.uid
+        }
 
         /** Writes what [view] shows to [file] as a PNG. */
         fun shot(view: View, file: File) {

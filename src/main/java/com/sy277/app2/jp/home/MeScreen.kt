@@ -64,6 +64,7 @@ import com.sy277.jp.RCS10
 import com.sy277.jp.White
 import com.sy277.jp.ext.click
 import com.sy277.v27.JPAccountActivity
+import com.sy277.wireguard.BoostActivity
 import ui.fragment.SupportFragment
 import com.tencent.mmkv.MMKV
 
@@ -201,6 +202,7 @@ fun MeScreen() {
             add(Entry(R.string.youxigonglue, "strategy_list"))
             add(Entry(R.string.kefuzhongxin, "kefu"))
             add(Entry(R.string.hc_feedback, "appopinion"))
+            add(Entry(R.string.me_booster, "", start = BoostActivity::class.java))
             if (vm.wxKfVisible) add(Entry(R.string.me_wx_kefu, ""))
         }
         Column(modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp).background(White, RCS10)) {
@@ -210,6 +212,7 @@ fun MeScreen() {
                         EntryItem(e) {
                             when {
                                 e.open != null -> activity?.let { FragmentHolderActivity.startFragmentInActivity(it, e.open) }
+                                e.start != null -> activity?.let { it.startActivity(Intent(it, e.start)) }
                                 e.pageType.isNotEmpty() -> {
                                     if (e.dot) {
                                         val mmkv = MMKV.defaultMMKV()
@@ -229,7 +232,10 @@ fun MeScreen() {
     }
 }
 
-private class Entry(val title: Int, val pageType: String, val dot: Boolean = false, val open: SupportFragment? = null)
+private class Entry(
+    val title: Int, val pageType: String, val dot: Boolean = false, val open: SupportFragment? = null,
+    val start: Class<out Activity>? = null
+)
 
 /** The account page for a logged-in user, the login page otherwise. */
 private fun openAccount(activity: Activity) {

@@ -52,8 +52,10 @@ class RankVM : BaseJPVM() {
 
             if (cached != null) {
                 // 缓存命中，直接使用
-                list.clear()
-                list.addAll(cached.rankingNew.list)
+                withContext(Dispatchers.Main) {
+                    list.clear()
+                    list.addAll(cached.rankingNew.list)
+                }
             } else {
                 // 缓存未命中或已过期，准备层发起网络请求
                 val dataMap = newMap()
@@ -65,8 +67,10 @@ class RankVM : BaseJPVM() {
                 // 统一在主线程更新 UI（使用 SnapshotStateList 的 clear / addAll）
                 val data = rr.data ?: return@launch
                 // Clearing first replaces the old entries instead of appending to them.
-                list.clear()
-                list.addAll(data.rankingNew.list)
+                withContext(Dispatchers.Main) {
+                    list.clear()
+                    list.addAll(data.rankingNew.list)
+                }
 
                 // 写入缓存（只写入数据），注意：写入操作放到 IO 线程
                 withContext(Dispatchers.IO) {
