@@ -137,7 +137,7 @@ class GameDetailTest {
     }
 
     @Test
-    fun reserveInReservationMode() {
+    fun reserveAndCancelInReservationMode() {
         val user = logIn("player01", "123456").state.userByName("player01")!!
         MMKV.defaultMMKV().encode("GAME_DETAIL_BOOK", "1001")
         MMKV.defaultMMKV().encode("GAME_DETAIL_BOOK_STATUS", 0)
@@ -148,6 +148,12 @@ class GameDetailTest {
         settle { 1001 in user.reservations && book.text == page.getString(R.string.yiyuyue) }
         assertTrue(1001 in user.reservations)
         assertEquals(page.getString(R.string.yiyuyue), book.text)
+        // A second tap asks first, then cancels the reservation.
+        book.performClick()
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_sure) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure)!!.performClick()
+        settle { 1001 !in user.reservations && book.text == page.getString(R.string.yuyue) }
+        assertEquals(page.getString(R.string.yuyue), book.text)
     }
 
     /** The view showing [text] under [root], once it shows. */
