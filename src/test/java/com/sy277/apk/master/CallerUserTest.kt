@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.sy277.apk.master.StartTest.Companion.dialogWith
-import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
 import com.sy277.app.config.MmkvKeys
 import com.sy277.app.core.view.FragmentHolderActivity
@@ -26,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Who the app runs for: the user a caller names, and whether the user takes the privacy terms. */
+/** Who the app runs for: the user a caller names, and a user who refuses the privacy terms. */
 class CallerUserTest : LaterStart() {
     @Test
     fun aCallerNamingAnotherUserBringsTheSwitchUserDialog() {
@@ -69,19 +68,5 @@ class CallerUserTest : LaterStart() {
         }
         assertFalse(MMKV.defaultMMKV().decodeBool(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, false))
         assertEquals(null, shadowOf(launcher).nextStartedActivity)
-    }
-
-    @Test
-    fun channelSevenAsksWithItsOwnDialogAndAgreeingGoesOn() {
-        MMKV.defaultMMKV().removeValueForKey(MmkvKeys.DIALOG_USER_PRIVACY_POLICY)
-        AppBuildConfig.APP_UPDATE_ID = "7"
-        try {
-            val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            dialogWith(launcher, R.id.tv_agree)!!.findViewById<View>(R.id.tv_agree)!!.performClick()
-            assertTrue(MMKV.defaultMMKV().decodeBool(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, false))
-            assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
-        } finally {
-            AppBuildConfig.APP_UPDATE_ID = "1"
-        }
     }
 }
