@@ -69,6 +69,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
+import ui.fragment.SupportFragment
 
 /** The home tab and discovery, each page opened where the program opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +104,13 @@ class HomeTest {
             intent != null
         }
         return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Builds the page that [fragment] shows in its holder, as the app opens it. */
+    private fun hosted(fragment: SupportFragment): Activity {
+        val from = host()
+        FragmentHolderActivity.startFragmentInActivity(from, fragment)
+        return open(from)
     }
 
     private fun waitText(text: String) = compose.waitUntil(30_000) {
@@ -340,9 +348,7 @@ class HomeTest {
     @Test
     fun newGameCouponsAreClaimedAllAtOnce() {
         val auth = logInApp("player01", "123456")
-        val from = host()
-        FragmentHolderActivity.startFragmentInActivity(from, NewGameListFragment())
-        val page = open(from)
+        val page = hosted(NewGameListFragment())
         shows(page, "青云问道")
         viewWithText(page, I18nHelper.getStr(R.string.code_68a822fb)).performClick()
         awaitUntil { 502 in server.state.users.getValue(auth.uid).coupons }
@@ -351,9 +357,7 @@ class HomeTest {
 
     @Test
     fun firstOnlineListGroupsLaunchedGamesByDay() {
-        val from = host()
-        FragmentHolderActivity.startFragmentInActivity(from, GameNewGameFirstOnlineFragment())
-        val page = open(from)
+        val page = hosted(GameNewGameFirstOnlineFragment())
         shows(page, "2024-03-10")
         shows(page, "青云问道")
     }
@@ -361,9 +365,7 @@ class HomeTest {
     @Test
     fun claimingA648CardGivesTheUserItsCode() {
         val auth = logInApp("player01", "123456")
-        val from = host()
-        FragmentHolderActivity.startFragmentInActivity(from, Active648Fragment())
-        val page = open(from)
+        val page = hosted(Active648Fragment())
         shows(page, "元宝x648")
         page.findViewById<View>(R.id.iv_btn)!!.performClick()
         awaitUntil { server.state.users.getValue(auth.uid).cards.containsKey(602) }
@@ -383,9 +385,7 @@ class HomeTest {
 
     @Test
     fun couponLimitGamesAreFilteredByWordAndABlankWordIsRefused() {
-        val from = host()
-        FragmentHolderActivity.startFragmentInActivity(from, CouponLimitInfoFragment())
-        val page = open(from)
+        val page = hosted(CouponLimitInfoFragment())
         shows(page, "星海远征")
         val search = page.findViewById<EditText>(R.id.etSearch)!!
         search.setText("青云")

@@ -67,6 +67,7 @@ import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
 import com.sy277.v25.data.AccountDBHelper
 import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +109,15 @@ class AuthTest {
         AppModel.isChinaIp = true
         // The one-tap stand-in keeps the context it started with; each test's device is a new one.
         OneKeyLoginManager.getInstance().init(ApplicationProvider.getApplicationContext(), "") { _, _ -> }
+    }
+
+    @After
+    fun noUserPostLeftQueued() {
+        // A login's user info still on its way would be posted into the looper that ends with the
+        // test: its LiveData would keep that post pending for good and take no later value.
+        if (users.isLogined) settle { users.getUserInfo() != null }
+        users.login(null)
+        settle { !users.isLogined && users.getUserInfo() == null }
     }
 
     /** Opens the login page as the app's jump does, showing the page of the last login type. */
