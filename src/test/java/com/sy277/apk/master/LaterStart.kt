@@ -4,9 +4,8 @@ import android.content.Context
 import android.os.Environment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
-import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.server.StubServer
-import com.sy277.stub.server.settle
+import com.sy277.stub.server.logOutApp
 import java.io.File
 import org.junit.After
 import org.junit.AfterClass
@@ -18,8 +17,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Later starts of the app (consent given), against the stand-in. Each class of them runs in a JVM
- * of its own: the main screens of earlier tests keep their timers and the user model its state.
+ * Starts of the app against the stand-in (StartTest.server), each ending logged out. Each class of
+ * them runs in a JVM of its own: the main screens of earlier tests keep their timers and the user
+ * model its state.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +37,7 @@ abstract class LaterStart {
     @After
     fun offerTheDataFileVersionAndLogOut() {
         server.state.version = server.data.version
-        // A refused reply may have dropped the login but left the user's info: clear both, and
-        // wait until both are posted, as posts still queued at the end are lost with the looper.
-        val users = UserInfoModel.getInstance()
-        if (users.isLogined || users.userInfo != null) {
-            users.login(null)
-            settle { !users.isLogined && users.userInfo == null }
-        }
+        logOutApp()
     }
 
     companion object {

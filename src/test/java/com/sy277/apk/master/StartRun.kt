@@ -2,19 +2,10 @@ package com.sy277.apk.master
 
 import android.app.Activity
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.sy277.stub.server.StubServer
 import java.io.File
-import org.junit.AfterClass
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (not a test: run it by name): starts the server stand-in, points the
@@ -22,13 +13,7 @@ import org.robolectric.annotation.GraphicsMode
  * ("name=value;name=value", true/false as booleans), writing each step's screen, and the pages the
  * extras open, to target/screens/run (the first init's restart of the launcher is left out).
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
-class StartRun {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class StartRun : LaterStart() {
     @Test
     fun run() {
         val extras = Intent()
@@ -47,17 +32,5 @@ class StartRun {
             runCatching { StartTest.shot(page.window.decorView, file) }.onFailure { println("$file: the page failed to draw: $it") }
         }
         println("Screens of each step: ${dir.absolutePath}")
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StartTest.server = StubServer.startForApp()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StartTest.server.shutdown()
     }
 }

@@ -43,3 +43,15 @@ fun logInApp(username: String, password: String): UserAuth = awaitOffMain {
         TreeMap(mapOf("api" to "get_userinfo", "uid" to auth.uid.toString(), "token" to auth.token))).data)
     auth
 }.also { auth -> settle { UserInfoModel.getInstance().userInfo?.uid == auth.uid } }
+
+/**
+ * Logs the app out once a logged-in user's info is in, and waits until both are gone: a user post
+ * still queued when a test ends is lost with its looper, and its LiveData then keeps that post
+ * pending for good (a later postValue only replaces the pending value) and takes no later value.
+ */
+fun logOutApp() {
+    val users = UserInfoModel.getInstance()
+    if (users.isLogined) settle { users.userInfo != null }
+    users.login(null)
+    settle { !users.isLogined && users.userInfo == null }
+}

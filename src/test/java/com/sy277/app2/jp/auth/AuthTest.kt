@@ -65,6 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
+import com.sy277.stub.server.logOutApp
 import com.sy277.v25.data.AccountDBHelper
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -112,13 +113,7 @@ class AuthTest {
     }
 
     @After
-    fun noUserPostLeftQueued() {
-        // A login's user info still on its way would be posted into the looper that ends with the
-        // test: its LiveData would keep that post pending for good and take no later value.
-        if (users.isLogined) settle { users.getUserInfo() != null }
-        users.login(null)
-        settle { !users.isLogined && users.getUserInfo() == null }
-    }
+    fun noUserPostLeftQueued() = logOutApp()
 
     /** Opens the login page as the app's jump does, showing the page of the last login type. */
     private fun openAuth(lastType: String): ActivityScenario<AuthActivity> {
