@@ -1,5 +1,6 @@
 package com.sy277.stub.server
 
+import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -504,6 +505,7 @@ fun plusCenter(call: Call): Reply = call.withUser { user ->
     Reply.ok(obj(
         "user_vip" to obj("vip_level" to if (end > now()) 1 else 0, "endtime" to end, "uid" to user.uid, "endtime_vip" to 0),
         "amount_arr" to arr(call.data.list("plus_cards")),
+        "rate_arr" to call.data.root.getValue("pay").jsonObject.getValue("rate_arr"),
         "pay_sort" to arr(listOf(JsonPrimitive(4), JsonPrimitive(6))),
         "vip_count" to call.state.users.values.count { call.active(it, "plus") },
         "get_ptb" to if (w.claimedToday("plus")) 1 else 0,
@@ -690,8 +692,12 @@ fun couponPurchase(call: Call): JsonElement {
     return Reply.ok(payInfo(call, order)).toJson()
 }
 
-/** The welfare part of a user's profile: the Plus level and the welfare coins held. */
+/** The welfare part of a user's profile: the Plus level, the welfare coins held and the platform coins (paid recharges less paid spending, as the coin records list them). */
 fun welfareFields(call: Call, user: StubState.User): Map<String, JsonElement> = mapOf(
     "vip_level" to JsonPrimitive(if (call.active(user, "plus")) 1 else 0),
     "benefits_coin" to JsonPrimitive(user.welfare.coins.sumOf { it.first.second }),
+    "pingtaibi" to JsonPrimitive(call.state.orders.values.filter { it.uid == user.uid && it.paid }.sumOf {
+        val amount = it.amount.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        if (it.what.startsWith("recharge")) amount else amount.negate()
+    }),
 )

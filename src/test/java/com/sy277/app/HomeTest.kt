@@ -48,6 +48,7 @@ import com.sy277.v21.ui.NewGameListFragment
 import com.sy277.v25.ui.CouponLimitInfoFragment
 import com.sy277.v26.compose.ComposeNewGameActivity
 import com.sy277.v26.vm.NewGameViewModel
+import com.sy277.v26.widget.HeaderNavigationLayout
 import com.sy277.v27.JPSearchActivity
 import com.sy277.v27.search.BtZkSearchVM
 import com.sy277.v27.search.SearchEditor
@@ -160,6 +161,13 @@ class HomeTest {
         clickSearchBox()
         val search = shadowOf(main).nextStartedActivity
         assertEquals(JPSearchActivity::class.java.name, search.component?.className)
+        // The tapped word is the search page's hint, which an empty search looks for.
+        JPSearchActivity.searchType = 0
+        val page = Robolectric.buildActivity(JPSearchActivity::class.java, search).setup().get()
+        val vm = ViewModelProvider(page)[SearchVM::class.java]
+        awaitUntil { vm.hintTextState.value.isNotEmpty() }
+        assertTrue(vm.hintTextState.value in HeaderNavigationLayout.searchText)
+        page.finish()
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sy277.welfare
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The welfare jobs, each opened through the router as the program opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -285,8 +289,14 @@ class WelfareTest {
         val user = logIn()
         server.state.newOrder(user.uid, "30", "recharge:CNY").markPaid()
         server.state.newOrder(user.uid, "6", "flk1:11").markPaid()
+        server.state.newOrder(user.uid, "328", "recharge:CNY")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)) // the user info is asked for once in 2 s
+        UserInfoModel.getInstance().freshUser()
+        settle { UserInfoModel.getInstance().userInfo?.pingtaibi?.toInt() == 24 }
         ActivityScenario.launch<Activity>(route("my_daibi"))
         waitText("+30")
+        compose.onNodeWithText("24").assertExists()
+        waitText("+0")
         compose.onNodeWithText(I18nHelper.getStr(R.string.hc_consume_records)!!).performClick()
         waitText("-6")
     }
@@ -301,7 +311,7 @@ class WelfareTest {
     fun exchangeCodeGivesItsGiftsAndShowsThem() {
         val exchange = I18nHelper.getStr(R.string.duihuan)!!
         val user = logIn()
-        ActivityScenario.launch<Activity>(route("my_page"))
+        val me = ActivityScenario.launch<Activity>(route("my_page"))
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("DUO2GIFT")
         tapUntil(exchange) { user.welfare.exchanges.isNotEmpty() }
@@ -309,6 +319,13 @@ class WelfareTest {
         assertEquals(50, user.integral)
         assertEquals(listOf(501), user.coupons.toList())
         assertTrue(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rlv)!!.adapter!!.itemCount >= 2)
+        ShadowDialog.getLatestDialog().dismiss()
+        var records: Intent? = null
+        tapUntil(I18nHelper.getStr(R.string.duihuanjilu)!!) { me.onActivity { records = shadowOf(it).nextStartedActivity }; records != null }
+        val page = ActivityScenario.launch<Activity>(records!!)
+        val shown = ArrayList<View>()
+        settle { page.onActivity { it.window.decorView.findViewsWithText(shown, "DUO2GIFT", View.FIND_VIEWS_WITH_TEXT) }; shown.isNotEmpty() }
+        assertTrue(shown.isNotEmpty())
     }
 
     @Test
@@ -323,6 +340,9 @@ class WelfareTest {
         page.onActivity {
             assertEquals(View.GONE, it.findViewById<View>(R.id.iv_dot1)!!.visibility)
             assertEquals(View.VISIBLE, it.findViewById<View>(R.id.iv_dot2)!!.visibility)
+            // "去完成" stays readable: its background is no fill of its own text colour.
+            val toDo = it.findViewById<TextView>(R.id.tv_book_status)!!
+            assertNotEquals(toDo.currentTextColor, (toDo.background as GradientDrawable).color?.defaultColor)
         }
     }
 

@@ -55,7 +55,7 @@ class BoostTest {
     }
 
     @Test
-    fun loggedInUserPicksTheFastestNodeAndConnects() {
+    fun loggedInUserPicksANodeAndConnects() {
         logInApp("player01", "123456")
         val scenario = openFromTheMePage()
         waitForText("Fastest Node")
@@ -65,6 +65,10 @@ class BoostTest {
         lateinit var vm: WgViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[WgViewModel::class.java] }
         settle { vm.client.value != null }
+        // Nodes 0 and 1 share the fastest address: the third one is another.
+        compose.onNodeWithText("Fastest Node").performClick()
+        waitForText(vm.nodes[2].name)
+        compose.onNodeWithText(vm.nodes[2].name).performClick()
         // The user gave the VPN consent before.
         ShadowVpnService.setPrepareResult(null)
         scenario.onActivity { vm.toogle(it) }
@@ -76,7 +80,7 @@ class BoostTest {
             manager.mTunnel.getState() == Tunnel.State.UP
         }
         val config = manager.mTunnel.getConfig()!!
-        assertEquals("${vm.nodes[0].ip}:41820", config.peers[0].endpoint.get().toString())
+        assertEquals("${vm.nodes[2].ip}:41820", config.peers[0].endpoint.get().toString())
         val clientKey = KeyPair(config.`interface`.keyPair.privateKey).publicKey.toBase64()
         assertEquals(server.vpnSdk.clients[clientKey] + "/32", config.`interface`.addresses.first().toString())
     }

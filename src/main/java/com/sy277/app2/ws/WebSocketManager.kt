@@ -228,17 +228,17 @@ class WebSocketManager private constructor() {
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
             Log.d(TAG, "WebSocket 连接关闭")
+            reConnected()
             webSocket.let {
                 this@WebSocketManager.webSocket = null
             }
-            reConnected()
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             Log.e(TAG, "WebSocket 连接失败: ${t.message}")
-            this@WebSocketManager.webSocket = null
             reConnected()
+            this@WebSocketManager.webSocket = null
         }
     }
 

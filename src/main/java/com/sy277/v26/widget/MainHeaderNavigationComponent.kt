@@ -49,6 +49,7 @@ import com.sy277.app.R
 import com.sy277.app.core.data.model.core.ExtendItem
 import com.sy277.app.core.data.model.core.HeaderInfo
 import com.sy277.app.core.data.repository.splash.InitDataHelper
+import com.sy277.app1.AppModel
 import com.sy277.app2.jp.compounent.T
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.jp.RCS15
@@ -114,7 +115,10 @@ fun MainHeaderNavigationComponent(
                     top.linkTo(parent.top, 4.dp)
                     width = Dimension.fillToConstraints
                 },
-                { onTab("search") }
+                {
+                    AppModel.searchText = it
+                    onTab("search")
+                }
             )
             Column(
                 Modifier.width(35.dp)

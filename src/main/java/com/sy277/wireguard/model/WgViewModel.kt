@@ -153,10 +153,10 @@ class WgViewModel: OpenViewModel() {
         // A running tunnel is stopped before the new peer config is handed over.
         if(isOpend.value) TunnelManager.getInstance()?.stopBackend()
         isOpend.value = false
+        selected.intValue = index
         prepareClientInterface()
         prepareServerPeer(force = true)
         TunnelManager.getInstance()?.change(clientInterface,serverPeer)
-        selected.intValue = index
     }
 
     private fun getFilteredUserApps(context: Context){

@@ -12,6 +12,8 @@ import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.main.MainActivity
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.view.GameDetailFragment
+import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.logInApp
 import com.sy277.stub.server.settle
@@ -45,6 +47,20 @@ class CallerUserTest : LaterStart() {
             detail != null
         }
         assertEquals(GameDetailFragment::class.java, detail!!.getSerializableExtra(FragmentHolderActivity.FRAGMENTCLASS))
+    }
+
+    @Test
+    fun aCallersPayGoldOpensTheRechargePageOfItsUser() {
+        val user = logInApp("player02", "abcdef")
+        val json = """{"action":"action_sdk_jump_pay_gold","uid":${user.uid},"token":"${user.token}","username":"player02"}"""
+        MMKV.defaultMMKV().encode(MmkvKeys.DIALOG_USER_PRIVACY_POLICY, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("json", json)).setup().get()
+        var pay: Intent? = null
+        settle {
+            pay = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == JPActivity::class.java.name }
+            pay != null
+        }
+        assertEquals(PageRoutes.ZF, pay!!.getIntExtra("page", 0))
     }
 
     @Test

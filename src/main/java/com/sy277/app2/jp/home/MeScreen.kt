@@ -159,7 +159,7 @@ fun MeScreen() {
                     else ExchangeDialogHelper().showExchangeDuo(act, list)
                 }
             },
-            onRecord = { activity?.let { FragmentHolderActivity.startFragmentInActivity(it, ExchangeRecordFragment()) } },
+            onRecord = { activity?.let { act -> vm.exchangeRecord { FragmentHolderActivity.startFragmentInActivity(act, ExchangeRecordFragment()) } } },
         )
 
         val slots = listOfNotNull(vm.ad0, vm.ad1, vm.ad2)

@@ -229,7 +229,12 @@ class PayTest {
         pictures[pictures.fetchSemanticsNodes().size - 1].performClick()
         var purchase: Intent? = null
         recharge.onActivity { purchase = shadowOf(it).nextStartedActivity }
-        val pay = payOnTheWeb(ActivityScenario.launch(purchase!!), R.id.btn_buy)
+        val page = ActivityScenario.launch<Activity>(purchase!!)
+        val pay = payOnTheWeb(page, R.id.btn_buy)
+        // Each channel's price is the pack's converted at the plus centre's rates, none of them 0.
+        var prices = listOf<String>()
+        page.onActivity { a -> a.findViewById<RecyclerView>(R.id.rlv)!!.let { rv -> prices = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_price)!!.text.toString() } } }
+        assertTrue(prices.isNotEmpty() && prices.none { it.startsWith("- 0 ") })
         val order = orders(user).single()
         assertTrue(pay.contains("/pay/${order.id}"))
         assertEquals("6" to "coupon_pack:1", order.amount to order.what)

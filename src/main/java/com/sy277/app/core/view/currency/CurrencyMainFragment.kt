@@ -70,7 +70,7 @@ class CurrencyMainFragment : BaseFragment<UserViewModel>() {
             override fun onSuccess(data: List<CurrencyDataKt>?) {
                 rows.clear()
                 data?.forEach {
-                    val amount = if (it.jiapingtaibi != 0f) "+" + it.jiapingtaibi.plain() else "-" + it.order_total.plain()
+                    val amount = if (it.type == 1) "+" + it.jiapingtaibi.plain() else "-" + it.order_total.plain()
                     rows.add(CoinRow(it.remark.ifBlank { it.content }, it.logtime, amount))
                 }
             }

@@ -628,11 +628,11 @@ class MainActivity : AppCompatActivity() {
                     mViewModel.switchUser2(sdkUid, sdkToken, sdkUsername) {
                         JPActivity.jump(
                             13,
-                            null,
+                            this,
                             true
                         )
                     }
-                } else JPActivity.jump(13, null, true)
+                } else JPActivity.jump(13, this, true)
 
                 "action_sdk_jump_rebates_center" -> if (!UserInfoModel.instance.isLogined) {
                     mViewModel.switchUser2(sdkUid, sdkToken, sdkUsername) {

@@ -57,6 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import okhttp3.internal.ws.RealWebSocket
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -318,6 +319,12 @@ class ServiceTest {
         assertEquals(MessageMainFragment::class.java, openFromFloat(main, R.string.hc_system_message))
         push.push(user.uid, "message_ptb_history", value = "30")
         assertEquals(CurrencyMainFragment::class.java, openFromFloat(main, R.string.hc_dcoin))
+        // The server drops the socket: the app connects again within five seconds and is pushed to.
+        (session.socket as RealWebSocket).failWebSocket(java.io.IOException("connection reset"), null)
+        compose.waitUntil(30_000) { push.sessions.values.any { it.uid == user.uid && it !== session } }
+        val again = push.sessions.values.single { it.uid == user.uid }
+        push.ping(user.uid)
+        compose.waitUntil(30_000) { again.received.any { it.contains("pong") } }
     }
 
     @Test
