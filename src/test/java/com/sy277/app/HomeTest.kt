@@ -250,6 +250,8 @@ class HomeTest {
     @Test
     fun reservingAnUpcomingGameAddsItsLaunchReminderToTheCalendar() {
         val auth = logInApp("player01", "123456")
+        // 1004 starts unreserved (a rerun finds the reservation of the run before, and the press would cancel it).
+        server.state.users.getValue(auth.uid).reservations -= 1004
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val resolver = shadowOf(app.contentResolver)
         resolver.setCursor(CalendarContract.Calendars.CONTENT_URI,
@@ -259,8 +261,11 @@ class HomeTest {
         open(from)
         // The page's float lies over the row's button: the button is pressed, not touched.
         press(I18nHelper.getStr(R.string.code_68a8235b))
-        awaitUntil { 1004 in server.state.users.getValue(auth.uid).reservations }
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("4102444800")))[0].performClick()
+        // The success dialog, with its reminder toggle, shows once the reply is in.
+        val toggle = hasClickAction() and hasAnySibling(hasText("4102444800"))
+        compose.waitUntil(30_000) { compose.onAllNodes(toggle).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(1004 in server.state.users.getValue(auth.uid).reservations)
+        compose.onAllNodes(toggle)[0].performClick()
         awaitUntil { resolver.insertStatements.any { it.uri == CalendarContract.Reminders.CONTENT_URI } }
         val event = resolver.insertStatements.single { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
         assertEquals("方块消消乐", event.getAsString(CalendarContract.Events.TITLE))

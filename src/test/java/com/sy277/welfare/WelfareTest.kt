@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -254,9 +255,8 @@ class WelfareTest {
         val signText = I18nHelper.getStr(R.string.code_68a82266)!!
         waitText(signText)
         await { JPApiHelper.apiCallWithSerialization<kotlinx.serialization.json.JsonElement>(TreeMap(mapOf("api" to "community_sign"))) }
-        val served = server.requestCount
         compose.onNodeWithText(signText).performClick()
-        settle { server.requestCount > served }
+        settle { ShadowToast.getTextOfLatestToast() == I18nHelper.getStr(R.string.code_68a82269) }
         assertEquals(1, user.signDays.size)
         assertEquals(listOf(10), user.welfare.ledger.map { it.second })
     }

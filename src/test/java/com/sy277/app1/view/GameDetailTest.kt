@@ -416,7 +416,8 @@ class GameDetailTest {
         val page = openDetail(1001)
         val button = page.findViewById<CustomCloudGameButton>(R.id.ccgb)!!
         try {
-            settle { button.isShown }
+            // The button shows from the page's first layout; it opens cloud play once the game's info is in.
+            settle { (page.topFragment() as? GameDetailFragment)?.mGameVo != null && button.isShown }
         } finally {
             AppModel.cloudGameOpen = false
         }

@@ -215,7 +215,7 @@ class AuthTest {
         tap(str(R.string.hc_send_code))
         settle { server.state.codes["13900000009"] != null }
         val code = server.state.codes.getValue("13900000009")
-        compose.onNode(hasText("60", substring = true)).assertExists()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("60", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         type(1, code)
         tap(str(R.string.hc_login))
         agreeOnSheet()
@@ -422,7 +422,7 @@ class AuthTest {
     fun bindPhoneTakesOffTheBoundNumberThenBindsANewOneByTheirCodes() {
         val page = centrePage("phone01", "code_68a823a5", "13500000005")
         confirmByCode(page, "13500000005")
-        settle { server.state.userByName("phone01")!!.mobile.isEmpty() }
+        settle { server.state.userByName("phone01")!!.mobile.isEmpty() && current(page).findViewById<View>(R.id.et_mobile)!!.isShown }
         assertEquals("", server.state.userByName("phone01")!!.mobile)
 
         // The send button waits out its countdown before a code goes to the new number.

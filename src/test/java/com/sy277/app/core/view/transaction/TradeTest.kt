@@ -278,6 +278,7 @@ class TradeTest {
         fields[1].performTextInput(server.trade.codes[10001]!!)
         compose.onAllNodesWithText(str(R.string.queding)).onLast().performClick()
         settle { good.price == "45" }
+        waitForText("¥45")
 
         clickOnListing("卡牌小号 六星满阵", R.string.trade_take_off)
         settle { good.status == STATUS_OFF }
@@ -324,9 +325,9 @@ class TradeTest {
         fields[1].performTextInput("问道者")
         compose.onAllNodesWithText(str(R.string.trade_apply)).onLast().performClick()
         settle { server.trade.transfers.isNotEmpty() }
+        waitForText(str(R.string.trade_points_records))
         assertEquals(listOf("青云1区", "问道者", "p01_xh4"), server.trade.transfers.first().let { listOf(it.server, it.role, it.xh) })
         assertEquals(200, server.trade.points[10001])
-        waitForText(str(R.string.trade_points_records))
         click(str(R.string.trade_points_records))
         waitForText("-300")
     }
@@ -365,6 +366,7 @@ class TradeTest {
         val before = user.integral
         click(str(R.string.lingqu))
         settle { server.trade.trialClaims.size == 1 }
+        waitForText(str(R.string.yilingqu))
         assertEquals(before + 50, user.integral)
     }
 
