@@ -42,6 +42,7 @@ import com.sy277.app2.jp.home.rank.RankVM
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.stub.server.StubServer
 import com.sy277.stub.server.logInApp
+import com.sy277.stub.server.logOutApp
 import com.sy277.stub.server.settle as awaitUntil
 import com.sy277.v21.ui.Active648Fragment
 import com.sy277.v21.ui.NewGameListFragment
@@ -421,6 +422,9 @@ class HomeTest {
 
     @Test
     fun headerMessagesDownloadsAndTheFloatAdOpenTheirPages() {
+        // Starts logged out: the main screen would log in again the user of an earlier test, and a
+        // reply to that session, ended by the login below, would log the app out (no_login).
+        logOutApp()
         MMKV.defaultMMKV().remove("TAG_DYNAMIC_GAME_MESSAGE_LOG_TIME")
         val main = startMain()
         logInApp("player01", "123456")

@@ -91,10 +91,19 @@ class WelfareTest {
     private fun waitText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Taps the first [text] (once the page has loaded what the tap needs) until [done]. */
+    /**
+     * Taps the first [text] once it shows (the caller waits first for what the tap needs) until
+     * [done], giving each tap five seconds to bring its result before the next; a node that goes
+     * away as the page recomposes between finding and tapping is looked for again.
+     */
     private fun tapUntil(text: String, done: () -> Boolean) {
         val nodes = compose.onAllNodesWithText(text)
-        compose.waitUntil(30_000) { done() || nodes.fetchSemanticsNodes().isNotEmpty() && nodes[0].performClick().let { false } }
+        repeat(6) {
+            compose.waitUntil(30_000) { nodes.fetchSemanticsNodes().isNotEmpty() }
+            if (runCatching { nodes[0].performClick() }.isFailure) return@repeat
+            repeat(250) { if (done()) return; compose.waitForIdle(); Thread.sleep(20) }
+        }
+        throw AssertionError("six taps on $text brought no result")
     }
 
     @Test

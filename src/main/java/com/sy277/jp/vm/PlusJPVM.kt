@@ -24,6 +24,7 @@ import com.sy277.response.api.JPApiHelper
 import com.sy277.response.api.RR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import java.util.TreeMap
 
@@ -76,7 +77,9 @@ class PlusJPVM : BaseJPVM() {
             map["api"] = "user_vip_center_v2"
             val rr = JPApiHelper.apiCallWithSerialization<PlusPageDataVo>(map)
             val data = rr.data
-            if (data != null ){
+            // The page's states change on the main thread: a change from this IO coroutine could be
+            // missed by the page's list (its header shows once data is set) while it is laid out.
+            if (data != null) withContext(Dispatchers.Main) {
                 data.amount_arr?.forEach {
                     // Cards are keyed by expiry_time, so a later card with the same expiry_time
                     // replaces an earlier one. The map is never cleared, so keys from earlier

@@ -261,8 +261,10 @@ class SearchVM : BaseJPVM() {
             params["page"] = "$p"
             params["pagecount"] = "12"
             val res = JPApiHelper.apiCallWithSerialization<List<GameInfoVo>>(params)
+            // The screen's list changes on the main thread, as zdyGames does: a change from this IO
+            // coroutine could be missed by the list while it is laid out.
             res.data?.let {
-                if (p == 1) results1.clear()
+                if (p == 1) withContext(Dispatchers.Main) { results1.clear() }
                 // A page shorter than pagecount (12) is the last one. For example, 12 rows may
                 // mean more remain, while 7 rows end paging.
                 noMore.value = it.size < 12
@@ -272,7 +274,7 @@ class SearchVM : BaseJPVM() {
                     if (it[0].gamename?.contains(kw, true) != true && it[0].gameshort?.contains(kw, true) != true) {
                         tips.value = I18nHelper.getStr(R.string.hc_similar_games)
                     }
-                    results1.addAll(it)
+                    withContext(Dispatchers.Main) { results1.addAll(it) }
                     resultState.value = true
                 } else {
                     // Only an empty first page switches to the no-result view, so an empty later
@@ -289,7 +291,7 @@ class SearchVM : BaseJPVM() {
             } ?: run {
                 if (p == 1) {
                     noMore.value = false
-                    results1.clear()
+                    withContext(Dispatchers.Main) { results1.clear() }
                     resultState.value = false
                     shuffleNoResult()
                     when (type) {

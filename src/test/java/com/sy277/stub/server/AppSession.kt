@@ -48,10 +48,14 @@ fun logInApp(username: String, password: String): UserAuth = awaitOffMain {
  * Logs the app out once a logged-in user's info is in, and waits until both are gone: a user post
  * still queued when a test ends is lost with its looper, and its LiveData then keeps that post
  * pending for good (a later postValue only replaces the pending value) and takes no later value.
+ * It logs out even when the info never came, so that a rerun does not start logged in.
  */
 fun logOutApp() {
     val users = UserInfoModel.getInstance()
-    if (users.isLogined) settle { users.userInfo != null }
-    users.login(null)
-    settle { !users.isLogined && users.userInfo == null }
+    try {
+        if (users.isLogined) settle { users.userInfo != null }
+    } finally {
+        users.login(null)
+        settle { !users.isLogined && users.userInfo == null }
+    }
 }

@@ -746,8 +746,14 @@ class MainActivity : AppCompatActivity() {
         processMessageDot()
     }
 
+    /**
+     * Counts one at a time, in the order asked: the last count, asked after the last of the
+     * message pulls' saves, then reads the DB after all of them.
+     */
+    private val messageDotDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     fun processMessageDot() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(messageDotDispatcher) {
             if (UserInfoModel.instance.isLogined) {
                 val allUnReadMessageCount = MessageDbHelper.getInstance().allUnReadMessageCount
                 val msgCount = if (allUnReadMessageCount > 99) 99L else allUnReadMessageCount
