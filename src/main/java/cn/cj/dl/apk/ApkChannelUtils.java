@@ -47,7 +47,9 @@ public class ApkChannelUtils {
                         try {
                             // If the lock file cannot be created, the write is skipped and no
                             // callback is made.
-                            lockFile.createNewFile();
+                            if (!lockFile.createNewFile()) {
+                                return;
+                            }
                         } catch (IOException e) {
                             return;
                         }
