@@ -47,8 +47,9 @@ class FastMobManager private constructor(private val ctx: Context) {
                 isDownloading = false
                 if (result) {
                     setCurrentVersion(currentVersion)
-                    isLatestVersion = true
-                    cbx?.onSuccess(true)
+                    notifyLatest()
+                } else {
+                    cbx?.onSuccess(false)
                 }
                 println("end2: " + System.currentTimeMillis())
             }
@@ -127,8 +128,7 @@ class FastMobManager private constructor(private val ctx: Context) {
     private fun handleDownload(localVersion: Long, result: DataDownload) {
         if (localVersion > 0) {
             if (localVersion == result.current) {
-                isLatestVersion = true
-                cbx?.onSuccess(true)
+                notifyLatest()
             } else {
                 download(localVersion, result)
             }
@@ -142,12 +142,11 @@ class FastMobManager private constructor(private val ctx: Context) {
         try {
             if (checkLocalVersion(result.current)) {
                 setCurrentVersion(result.current)
-                isLatestVersion = true
-                cbx?.onSuccess(true)
+                notifyLatest()
             } else {
                 val currentDirectory = File(webDir, "" + result.current)
                 if (currentDirectory.exists()) {
-                    currentDirectory.deleteOnExit()
+                    currentDirectory.deleteRecursively()
                 }
                 if (localVersion > 0) {
                     val lcd = File(webDir, "" + localVersion)
@@ -242,9 +241,16 @@ class FastMobManager private constructor(private val ctx: Context) {
         return url
     }
 
+    @Synchronized
     fun register(cb: ApiHelper.ApiCallback<Boolean>) {
         this.cbx = cb
         if (isLatestVersion) cb.onSuccess(true)
+    }
+
+    @Synchronized
+    private fun notifyLatest() {
+        isLatestVersion = true
+        cbx?.onSuccess(true)
     }
 
     fun markLocalBroken() {

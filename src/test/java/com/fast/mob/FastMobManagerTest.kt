@@ -66,6 +66,22 @@ class FastMobManagerTest {
         assertTrue(!File(webDir, "1").exists())
     }
 
+    @Test
+    fun aPatchIsNotUnpackedIntoWhatAnEarlierDownloadLeft() {
+        awaitVersion2()
+        File(webDir, "2").deleteRecursively()
+        File(webDir, "2").mkdirs()
+        File(webDir, "2/app.js").writeText("var v = 0;")
+        File(webDir, "1").mkdirs()
+        File(webDir, "1/index.html").writeText("<html>1</html>")
+        File(webDir, "1/app.js").writeText("var v = 1;")
+        app.getSharedPreferences("fast_mob", Context.MODE_PRIVATE).edit().putLong("current_version", 1).commit()
+
+        FastMobManager.init(app)
+        awaitVersion2()
+        assertEquals("var v = 1;", File(webDir, "2/app.js").readText())
+    }
+
     companion object {
         lateinit var server: StubServer
 
