@@ -471,11 +471,10 @@ public class AppJumpAction {
 
     /**
      * Restricted dispatcher that handles only "gamelist" and "gameinfo" and ignores every other
-     * type. Unlike jumpAction, a null page_type is not guarded, so the switch throws
-     * NullPointerException.
+     * type. As in jumpAction, a null page_type is ignored.
      */
     public void jumpAuditAction(AppBaseJumpInfoBean item) {
-        if (item != null) {
+        if (item != null && item.getPage_type() != null) {
             AppBaseJumpInfoBean.ParamBean param = item.getParam();
             switch (item.getPage_type()) {
                 case "gamelist":
