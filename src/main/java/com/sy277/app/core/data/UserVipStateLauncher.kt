@@ -118,6 +118,8 @@ suspend fun loadUserVipState(callback: OnCallback<VipPageDataVo>, map: TreeMap<S
             }
             callback.onAfter()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // fallback: report the error
         callback.onFailure(e.localizedMessage)
