@@ -144,7 +144,7 @@ object ApiCacheManager {
                 // The file name without extension is the MMKV key prefix, so the expiry entry can
                 // be rebuilt from it.
                 mmkv.removeValueForKey("$keyName$EXPIRE_SUFFIX")
-                mmkv.removeValueForKey("$keyName$PAGE_PREFIX_KEY")
+                mmkv.removeValueForKey("${keyName.replace(Regex("_p\\d+$"), "")}$PAGE_PREFIX_KEY")
                 file.delete()
             }
     }
