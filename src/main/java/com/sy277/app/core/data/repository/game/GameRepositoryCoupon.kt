@@ -41,6 +41,8 @@ internal suspend fun couponLaunch(callback: OnCallback<String>, map: TreeMap<Str
             }
             callback.onAfter()
         }
+    } catch (ce: CancellationException) {
+        throw ce
     } catch (e: Exception) {
         callback.onFailure(e.localizedMessage)
     }
