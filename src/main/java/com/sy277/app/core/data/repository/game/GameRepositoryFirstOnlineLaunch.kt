@@ -2,6 +2,7 @@ package com.sy277.app.core.data.repository.game
 
 import com.sy277.app1.model.game.GameFirstGroupVo
 import com.sy277.app.core.inner.OnCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,6 +23,8 @@ fun CoroutineScope.launchFirstOnline(
         withContext(Dispatchers.Main) {
             deliverFirstOnline(resp, cb)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Only exceptions thrown out of the request or delivery land here; onAfter is not called
         // on this path.
