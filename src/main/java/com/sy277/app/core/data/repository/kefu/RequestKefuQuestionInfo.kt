@@ -111,7 +111,11 @@ fun NewKeFuRepository.getKefuQuestionInfo(
                 callback.onAfter()
             }
         } catch (e: Exception) {
-            callback.onFailure(e.localizedMessage)
+            if (e is CancellationException) throw e
+            withContext(Dispatchers.Main) {
+                callback.onFailure(e.localizedMessage)
+                callback.onAfter()
+            }
         }
     }
 }
