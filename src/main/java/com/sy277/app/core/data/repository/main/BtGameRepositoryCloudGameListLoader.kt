@@ -6,6 +6,7 @@ import com.sy277.response.api.RR
 
 import java.util.TreeMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,6 +18,8 @@ internal suspend fun loadCloudGameList(cb: OnCallback<List<GameInfoVo>?>, map: T
         val workingResponse: RR<List<GameInfoVo>?> =
             withContext(Dispatchers.IO) { parseCloudGameList(map) }
         withContext(Dispatchers.Main) { deliverCloudGameList(workingResponse, cb) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Also reached when a callback throws. onFailure then runs on the caller's context, and
         // onAfter is skipped if the throw came first.
