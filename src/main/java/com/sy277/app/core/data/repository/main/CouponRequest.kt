@@ -118,6 +118,8 @@ suspend fun couponRequest(
             cb.onAfter()
         }
 
+    } catch (err: CancellationException) {
+        throw err
     } catch (err: Exception) {
         cb.onFailure(err.localizedMessage)
     }
