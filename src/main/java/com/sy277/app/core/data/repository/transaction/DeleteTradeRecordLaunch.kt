@@ -1,6 +1,7 @@
 package com.sy277.app.core.data.repository.transaction
 
 import com.sy277.app.core.inner.OnCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.TreeMap
@@ -20,6 +21,8 @@ class DeleteTradeRecordLaunch(
             withContext(Dispatchers.Main) {
                 DeleteTradeRecordCallback(rr, callback).deliver()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // This runs in the caller's context, not necessarily on Main.
             callback.onFailure(e.localizedMessage)
