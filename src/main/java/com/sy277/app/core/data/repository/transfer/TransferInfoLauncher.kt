@@ -82,7 +82,7 @@ internal class TransferInfoLauncher(
                     }
                     rr;
                 } catch (e: CancellationException) {
-                    RR("err", I18nHelper.getStr(R.string.cancel))
+                    throw e
                 } catch (e: Exception) {
                     RR(
                         "err",
@@ -96,6 +96,8 @@ internal class TransferInfoLauncher(
                 if (resp.state == "ok") cb.onSuccess(resp.data) else cb.onFailure(resp.msg)
                 cb.onAfter()
             };
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches exceptions from the Main dispatch or the callbacks; onAfter is not called on
             // this path.
