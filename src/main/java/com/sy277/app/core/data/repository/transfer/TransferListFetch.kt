@@ -2,6 +2,7 @@ package com.sy277.app.core.data.repository.transfer
 
 import com.sy277.app.core.inner.OnCallback
 import java.util.TreeMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,6 +18,8 @@ internal suspend fun fetchTransferList(
         // is not called.
         val resp = withContext(Dispatchers.IO) { parseTransferList(map) }
         withContext(Dispatchers.Main) { deliverTransferList(resp, cb) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         cb.onFailure(e.localizedMessage)
     }

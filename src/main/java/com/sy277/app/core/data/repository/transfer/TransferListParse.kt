@@ -22,10 +22,10 @@ import okhttp3.ResponseBody
 internal suspend fun parseTransferList(map: TreeMap<String, Any>): RR<List<TransferRecordListData>?> {
     val responseBody = try {
         // Request errors, including a result that is not a ResponseBody, become an err RR instead
-        // of throwing; cancellation gets its own message.
+        // of throwing; cancellation is rethrown.
         JPApiHelper.do277Post(map) as ResponseBody
     } catch (e: CancellationException) {
-        return RR("err", I18nHelper.getStr(R.string.cancel))
+        throw e
     } catch (e: Exception) {
         return RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network))
     }
