@@ -32,6 +32,8 @@ class TransferRecordLoader(
                 else cb.onFailure(rr.msg)
                 cb.onAfter()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             cb.onFailure(e.localizedMessage)
         }
@@ -40,11 +42,8 @@ class TransferRecordLoader(
     private suspend fun fetch(): RR<TransferRecordData?> {
         val body: ResponseBody = try {
             JPApiHelper.do277Post(map)
-        } catch (_: CancellationException) {
-            return RR(
-                state = "err",
-                msg = I18nHelper.getStr(R.string.cancel)
-            )
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             return RR(
                 state = "err",
