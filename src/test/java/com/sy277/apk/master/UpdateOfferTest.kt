@@ -61,4 +61,17 @@ class UpdateOfferTest : LaterStart() {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertArrayEquals(server.data.appApkBytes(), updateApk.readBytes())
     }
+
+    @Test
+    fun aDownloadThatFailsIsNotHandedToTheInstaller() {
+        val main = mainAfterSplash(compose)
+        settle { dialogWith(main, R.id.tv_next) != null }
+        dialogWith(main, R.id.tv_next)!!.findViewById<View>(R.id.tv_next)!!.performClick()
+        UpdateHelper(main, "4.6.3", true, server.baseUrl + "download/missing.apk", "").startUpdate()
+        settle { dialogWith(main, R.id.tv_download) != null }
+        val dialog = dialogWith(main, R.id.tv_download)!!
+        dialog.findViewById<View>(R.id.tv_download)!!.performClick()
+        settle { !dialog.isShowing }
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+    }
 }

@@ -178,6 +178,10 @@ class UpdateHelper(
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    return mainHandler.obtainMessage(MSG_ERROR).sendToTarget()
+                }
                 val body = response.body ?: return mainHandler.obtainMessage(MSG_ERROR).sendToTarget()
                 val totalSize = body.contentLength()
                 val sink: BufferedSink = apkFile.sink().buffer()
@@ -206,7 +210,10 @@ class UpdateHelper(
                     sink.close()
                     mainHandler.obtainMessage(MSG_SUCCESS, apkFile).sendToTarget()
                 } catch (e: Exception) {
+                    runCatching { sink.close() }
                     mainHandler.obtainMessage(MSG_ERROR, e).sendToTarget()
+                } finally {
+                    response.close()
                 }
             }
         })
