@@ -1,6 +1,7 @@
 package com.sy277.app.core.kt
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -319,7 +320,11 @@ open class JumpKt(
                 // 兼容 browserUrl 和 targetUrl 字段
                 val url = param.browserUrl.ifBlank { param.targetUrl }
                 if (!url.isNullOrBlank()) {
-                    act.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        act.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
             }
 
@@ -584,7 +589,11 @@ open class JumpKt(
                 // 兼容 browserUrl 和 targetUrl 字段
                 val url = param.browserUrl.ifBlank { param.targetUrl }
                 if (!url.isNullOrBlank()) {
-                    act.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        act.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
             }
 
