@@ -117,15 +117,14 @@ public abstract class AbstractWxPay {
             File dbname = new File(apk_path, plugInFileName);
             if (!dbname.exists()) dbname.createNewFile();
             // Copy the plug-in APK out of the assets
-            InputStream is = context.getAssets().open(fileName);
-            FileOutputStream fos = new FileOutputStream(dbname);
-            byte[] buffer = new byte[1024];
-            int count = 0;
-            while ((count = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
+            try (InputStream is = context.getAssets().open(fileName);
+                 FileOutputStream fos = new FileOutputStream(dbname)) {
+                byte[] buffer = new byte[1024];
+                int count = 0;
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
             }
-            fos.close();
-            is.close();
             return true;
         } catch (IOException e) {
             return false;
