@@ -48,6 +48,8 @@ public class ActivityListItemHolder extends AbsItemHolder<ActivityInfoKt, Activi
                 .placeholder(R.mipmap.img_placeholder_v_1)
                 .into(holder.mIvGameImage);
 
+        holder.mTvTime.setText("");
+        holder.mIvNew.setVisibility(View.GONE);
         try {
             // Times arrive as seconds and are scaled to milliseconds, e.g. 1700000000 becomes
             // 1700000000000.
