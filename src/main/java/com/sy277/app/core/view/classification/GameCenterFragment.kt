@@ -376,6 +376,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
     var kw = ""
     private var hasHd = ""
     private var page = 1
+    private var loadingFirstPage = true
     private val pageCount = 12
 
     private fun clearParamValue() {
@@ -428,6 +429,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
     private fun getGameList() {
         mViewModel ?: return
         createTreeParams()
+        loadingFirstPage = page == 1
         mViewModel!!.getGameList(treeParams, object : OnBaseCallback<List<GameInfoVo>>() {
             override fun onBefore() {
                 super.onBefore()
@@ -443,6 +445,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
 
             override fun onFailure(message: String?) {
                 super.onFailure(message)
+                if (page > 1) page--
                 message?.let {
                     ToastT.error(it)
                 }
@@ -488,7 +491,7 @@ class GameCenterFragment : BaseFragment<SearchViewModel>() {
         vb.fl1.isEnabled = true
         vb.fl2.isEnabled = true
         vb.fl3.isEnabled = true
-        if (page == 1) {
+        if (loadingFirstPage) {
             vb.recyclerView.refreshComplete()
         } else {
             vb.recyclerView.loadMoreComplete()
