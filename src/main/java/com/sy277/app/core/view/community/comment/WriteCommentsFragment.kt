@@ -355,7 +355,7 @@ class WriteCommentsFragment : BaseFragment<CommentViewModel>() {
                 if (thumbnailBean.type != 1 && thumbnailBean.getImageType() != 1) {
                     val file = File(thumbnailBean.localUrl)
                     //check file
-                    if (FileUtils.getFileSize(file, ConstUtils.MemoryUnit.MB).toInt() > 3) {
+                    if (FileUtils.getFileSize(file, ConstUtils.MemoryUnit.BYTE) > 3 * ConstUtils.MB) {
                         ToastT.warning(getS(R.string.di) + (i + 1) + getS(R.string.zhangtupiandaxiaochaoguole3mb))
                         return
                     }
@@ -393,6 +393,8 @@ class WriteCommentsFragment : BaseFragment<CommentViewModel>() {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    loadingComplete()
+                    ToastT.error(getS(R.string.weizhicuowu))
                 }
             })
     }
@@ -459,8 +461,8 @@ class WriteCommentsFragment : BaseFragment<CommentViewModel>() {
      * the user confirms, and the server deletes it first.
      */
     fun picDelete(thumbnailBean: ThumbnailBean, position: Int) {
-        //no cid case
-        if (TextUtils.isEmpty(cid)) {
+        //no cid case, or a local picture not yet on the server
+        if (TextUtils.isEmpty(cid) || thumbnailBean.getImageType() != 1) {
             deleteThumbnailItem(position)
             refreshThumbnails()
             return
