@@ -52,8 +52,8 @@ public class CommentDetailReplyHolder extends AbsItemHolder<ReplyInfoVo,CommentD
 
         //评论人信息
         CommunityInfoVo user_info = item.getCommunity_info();
-        // There is no else branch. Without user info, the avatar, nickname, level and listeners
-        // keep whatever they last showed.
+        // Without user info, the avatar, nickname, level and listeners are reset so a reused row
+        // shows nothing from an earlier item.
         if (user_info != null) {
             GlideUtils.loadCircleImage(mContext, user_info.getUser_icon(), holder.mCivPortrait, R.mipmap.ic_user_login);
             holder.mTvUserNickname1.setText(user_info.getUser_nickname());
@@ -71,6 +71,14 @@ public class CommentDetailReplyHolder extends AbsItemHolder<ReplyInfoVo,CommentD
                 holder.mTvUserNickname1.setTextColor(Color.parseColor("#5A5A5A"));
                 holder.mIvPlus.setVisibility(View.GONE);
             }
+        } else {
+            GlideUtils.loadCircleImage(mContext, null, holder.mCivPortrait, R.mipmap.ic_user_login);
+            holder.mTvUserNickname1.setText("");
+            holder.mFlUserLevel.setVisibility(View.GONE);
+            holder.mCivPortrait.setOnClickListener(null);
+            holder.mTvUserNickname1.setOnClickListener(null);
+            holder.mTvUserNickname1.setTextColor(Color.parseColor("#5A5A5A"));
+            holder.mIvPlus.setVisibility(View.GONE);
         }
 
         try {
