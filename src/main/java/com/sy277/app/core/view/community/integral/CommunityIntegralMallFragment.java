@@ -535,6 +535,7 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
                             // after an exchange never duplicates rows. VIP items are added before
                             // coupons and keep that order on screen.
                             clearData();
+                            setLayoutSpanCount(2);
                             if (data != null) {
                                 //初始化用户积分
                                 setUserIntegral(data.getIntegral());
@@ -573,9 +574,9 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
                                         setLayoutSpanCount(1);
                                         addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
                                     }
-                                }else {
-                                    // A missing coupon list always adds the placeholder, even
-                                    // after VIP items were added above.
+                                }else if (vipSize == 0) {
+                                    // A missing coupon list adds the placeholder only when no
+                                    // VIP items were added above.
                                     setLayoutSpanCount(1);
                                     addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
                                 }
