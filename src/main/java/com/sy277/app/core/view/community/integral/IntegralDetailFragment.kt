@@ -57,12 +57,16 @@ class IntegralDetailFragment : BaseListFragment<CommunityViewModel>() {
     }
 
     private fun getDetail() {
+        val requested = page
+        var loaded = false
         mViewModel?.getIntegralDetailList(page, object : OnBaseCallback<List<IntegralDetailListData>>() {
             override fun onAfter() {
+                if (!loaded && requested > 1 && page == requested) page--
                 refreshAndLoadMoreComplete()
             }
 
             override fun onSuccess(data: List<IntegralDetailListData>?) {
+                loaded = true
                 if (page == 1) clearData()
                 if (data.isNullOrEmpty()) {
                     if (page == 1) addData(EmptyDataVo(R.mipmap.img_empty_data_1))
