@@ -138,6 +138,8 @@ class NewTaskSignFragment : BaseFragment<TaskViewModel>() {
     ) {
         // A null entry leaves its slot unchanged.
         if (bean == null) return
+        qmui?.setOnClickListener(null)
+        tv3?.setOnClickListener(null)
         tv1?.text = bean.day_time
         tv2?.text = bean.integral.toString()
         when (bean.is_sign) {
