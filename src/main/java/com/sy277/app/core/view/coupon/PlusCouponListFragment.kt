@@ -75,7 +75,10 @@ class PlusCouponListFragment : BaseListFragment<CouponViewModel?>() {
         mViewModel?.getCouponData(object : OnBaseCallback<CouponListData>() {
             override fun onSuccess(data: CouponListData?) {
                 // A null response leaves the current list as it is.
-                data?: return
+                data ?: run {
+                    refreshAndLoadMoreComplete()
+                    return
+                }
                 val dataListVip: List<CouponData> = data.couponListVip
                 val dataListVipM: List<CouponData> = data.couponListVipM
                 val couponBannerData: CouponBannerData? = data.bannerList
