@@ -66,8 +66,10 @@ class CurrencyMainFragment : BaseFragment<UserViewModel>() {
     }
 
     private fun load() {
-        mViewModel?.getCurrencyListData(tab.intValue + 1, object : OnBaseCallback<List<CurrencyDataKt>?>() {
+        val requested = tab.intValue
+        mViewModel?.getCurrencyListData(requested + 1, object : OnBaseCallback<List<CurrencyDataKt>?>() {
             override fun onSuccess(data: List<CurrencyDataKt>?) {
+                if (tab.intValue != requested) return
                 rows.clear()
                 data?.forEach {
                     val amount = if (it.type == 1) "+" + it.jiapingtaibi.plain() else "-" + it.order_total.plain()
