@@ -40,6 +40,7 @@ class GameCouponItemHolder(val context: Context) :
             1 -> {
                 holder.vb.tvUseInfo.text = I18nHelper.getStr(R.string.hc_vertical_claim)
                 holder.vb.tvUseInfo.isEnabled = true
+                holder.vb.tvUseInfo.setTextColor(holder.useInfoColors)
             }
             10 -> {
                 holder.vb.tvUseInfo.text = I18nHelper.getStr(R.string.hc_vertical_claimed)
@@ -87,5 +88,6 @@ class GameCouponItemHolder(val context: Context) :
 
     class ViewHolder(view: View) : AbsHolder(view) {
         val vb = ItemGameCouponBinding.bind(view)
+        val useInfoColors = vb.tvUseInfo.textColors
     }
 }
