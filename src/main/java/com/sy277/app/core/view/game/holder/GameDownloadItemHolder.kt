@@ -34,13 +34,18 @@ class GameDownloadItemHolder(c: Context?) : AbsItemHolder<DlTask, GameDownloadIt
         holder.delete.visibility = if (GameDownloadManagerFragment.isManager) View.VISIBLE else View.GONE
         holder.delete.setOnClickListener { (_mFragment as? GameDownloadManagerFragment)?.deleteItem(item) }
         holder.action.setOnClickListener { onAction(holder, item) }
+        holder.boundGameId = item.gameId
         DlManager.register(item.gameId, object : EasyDlListener() {
-            override fun onWait() = holder.post { holder.action.text = getS(R.string.download6) }
-            override fun onProgress(progress: DlProgress) = holder.post { show(holder, item, progress) }
-            override fun onPause(progress: DlProgress) = holder.post { show(holder, item, progress) }
-            override fun onFinish(file: File) = holder.post { show(holder, item, DlProgress[item.gameId] ?: DlProgress(item.gameId, 5)) }
-            override fun onFailure(msg: String) = holder.post { holder.action.text = getS(R.string.download3) }
+            override fun onWait() = postBound(holder, item) { holder.action.text = getS(R.string.download6) }
+            override fun onProgress(progress: DlProgress) = postBound(holder, item) { show(holder, item, progress) }
+            override fun onPause(progress: DlProgress) = postBound(holder, item) { show(holder, item, progress) }
+            override fun onFinish(file: File) = postBound(holder, item) { show(holder, item, DlProgress[item.gameId] ?: DlProgress(item.gameId, 5)) }
+            override fun onFailure(msg: String) = postBound(holder, item) { holder.action.text = getS(R.string.download3) }
         })
+    }
+
+    private fun postBound(holder: ViewHolder, item: DlTask, block: () -> Unit) {
+        holder.post { if (holder.boundGameId == item.gameId) block() }
     }
 
     private fun onAction(holder: ViewHolder, item: DlTask) {
@@ -77,6 +82,7 @@ class GameDownloadItemHolder(c: Context?) : AbsItemHolder<DlTask, GameDownloadIt
         val progressText: TextView = findViewById(R.id.tv_progress)
         val action: TextView = findViewById(R.id.tv_action)
         val delete: TextView = findViewById(R.id.tv_delete)
+        var boundGameId: Any? = null
 
         fun post(block: () -> Unit) {
             itemView.post(block)
