@@ -93,6 +93,7 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
 
         binding.tvShare.setOnClickListener(view -> {
             // text and url hold whatever the latest successful load set.
+            if (text == null || url == null) return;
             new ShareUtils().share(_mActivity, text + "。" + url);
         });
     }
