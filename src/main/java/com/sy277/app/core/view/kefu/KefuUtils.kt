@@ -47,15 +47,15 @@ object KefuUtils {
         }
         lastTime = currentTime
 
-        // The chat opens when permissions are granted, from the rationale handler, or via "ignore"
-        // in the denial dialog.
+        // The chat opens when permissions are granted, or via "ignore" in the denial dialog. The
+        // rationale handler continues the request.
         if (PermissionUtils.isGranted("CAMERA") && PermissionUtils.isGranted("STORAGE")) {
             toKefuPage(activity, isFromLogin)
         } else {
             PermissionUtils
                 .permission("CAMERA", "STORAGE")
-                .rationale { _, _ ->
-                    toKefuPage(activity, isFromLogin)
+                .rationale { _, shouldRequest ->
+                    shouldRequest.again(true)
                 }
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
