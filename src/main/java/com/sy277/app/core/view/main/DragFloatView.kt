@@ -3,6 +3,7 @@ package com.sy277.app.core.view.main
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
@@ -12,6 +13,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
@@ -44,6 +46,8 @@ fun DragFloatView(
     // Must match the .size(60.dp) on the image, or clamping and edge snapping drift off by the
     // difference.
     val sizePx = with(density) { 60.dp.toPx() }
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentOnWake = rememberUpdatedState(onWake)
 
     BoxWithConstraints(modifier.fillMaxSize()) {
         val containerWidth = constraints.maxWidth.toFloat()
@@ -91,18 +95,21 @@ fun DragFloatView(
                 .offset(offset)
                 .size(60.dp)
                 .pointerInput(Unit) {
+                    detectTapGestures(onTap = { currentOnWake.value(); currentOnClick.value() })
+                }
+                .pointerInput(containerWidth, containerHeight, sizePx) {
                     var totalX = 0f
                     var totalY = 0f
                     // Releasing snaps to whichever half holds the button's centre and saves side
                     // and Y. Total movement under 10px on both axes counts as a click.
                     detectDragGestures(
-                        onDragStart = { totalX = 0f; totalY = 0f; onWake() },
+                        onDragStart = { totalX = 0f; totalY = 0f; currentOnWake.value() },
                         onDragEnd = {
                             alignRight.value = posX.floatValue + sizePx / 2f >= containerWidth / 2f
                             posX.floatValue = if (alignRight.value) containerWidth - sizePx else 0f
                             mmkv.encode("DRAGVIEW_ALIGN_RIGHT1", alignRight.value)
                             mmkv.encode("DRAGVIEW_POSITION_TOP1", posY.floatValue.roundToInt())
-                            if (abs(totalX) < 10 && abs(totalY) < 10) onClick()
+                            if (abs(totalX) < 10 && abs(totalY) < 10) currentOnClick.value()
                         },
                         onDrag = { _, delta ->
                             totalX += delta.x
