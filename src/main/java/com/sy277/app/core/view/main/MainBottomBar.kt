@@ -56,13 +56,13 @@ fun MainBottomBar(
 
         // Both colors go through android.graphics.Color.parseColor, which throws
         // IllegalArgumentException for a string it cannot read. A malformed server color therefore
-        // fails composition instead of falling back to the local style.
-        if (bottomInfo != null) {
+        // falls back to the local style.
+        val colorNormal =
+            bottomInfo?.let { runCatching { Color(parseColor(it.buttonDefaultColor)) }.getOrNull() }
+        val colorSelected =
+            bottomInfo?.let { runCatching { Color(parseColor(it.buttonSelectedColor)) }.getOrNull() }
+        if (bottomInfo != null && colorNormal != null && colorSelected != null) {
             // 使用服务端配色和 icon
-            val colorNormal =
-                Color(parseColor(bottomInfo.buttonDefaultColor))
-            val colorSelected =
-                Color(parseColor(bottomInfo.buttonSelectedColor))
 
             // Tabs must be emitted in index order 0 to 4. The Row places them left to right, and
             // each index also picks the title in getTabTitle.
