@@ -1,7 +1,9 @@
 package com.sy277.app.core.view.main.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,8 +47,8 @@ public class GameFigurePushItemHolder extends BaseItemHolder<GameFigurePushVo, G
         holder.mTvIdTag.setText(data.getTitle2());
         holder.mTvGameTitle.setText(data.getTitle());
         try {
-            // A malformed or null color string throws here. The tag then keeps whatever text color
-            // and background the view already had.
+            // A malformed or null color string throws here. The tag then falls back to the text color
+            // and background it had when the layout was inflated.
             int mTitleColor = Color.parseColor(data.getTitle2_color());
             GradientDrawable bg = new GradientDrawable();
             // A 4dp radius, e.g. 12px at density 3.0.
@@ -57,6 +59,8 @@ public class GameFigurePushItemHolder extends BaseItemHolder<GameFigurePushVo, G
             holder.mTvIdTag.setBackground(bg);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mTvIdTag.setTextColor(holder.mDefaultTagColors);
+            holder.mTvIdTag.setBackground(holder.mDefaultTagBg);
         }
         // Set again on every bind so the click uses the item now shown, not one from an earlier
         // bind.
@@ -72,6 +76,8 @@ public class GameFigurePushItemHolder extends BaseItemHolder<GameFigurePushVo, G
         private AppCompatImageView mIvFigurePush;
         private AppCompatTextView mTvIdTag;
         private AppCompatTextView mTvGameTitle;
+        private ColorStateList mDefaultTagColors;
+        private Drawable mDefaultTagBg;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -80,6 +86,8 @@ public class GameFigurePushItemHolder extends BaseItemHolder<GameFigurePushVo, G
             mIvFigurePush = (AppCompatImageView) findViewById(R.id.iv_figure_push);
             mTvIdTag = (AppCompatTextView) findViewById(R.id.tv_id_tag);
             mTvGameTitle = (AppCompatTextView) findViewById(R.id.tv_game_title);
+            mDefaultTagColors = mTvIdTag.getTextColors();
+            mDefaultTagBg = mTvIdTag.getBackground();
         }
     }
 }
