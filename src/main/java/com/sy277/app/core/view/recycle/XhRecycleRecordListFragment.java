@@ -175,6 +175,9 @@ public class XhRecycleRecordListFragment extends BaseListFragment<RecycleViewMod
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     // Failures with an empty message show no toast.
                     if (TextUtils.isEmpty(msg)) return;
                     ToastT.error(msg);
