@@ -172,6 +172,13 @@ public class MobileModifyPasswordFragment extends BaseFragment<ModifyPasswordVie
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        recLen = 60;
+        super.onDestroyView();
+    }
+
     private void getVerificationCodeByName(String name) {
         // Without a view model the tap does nothing and shows no feedback.
         if (null != mViewModel) {
