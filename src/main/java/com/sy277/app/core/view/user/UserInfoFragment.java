@@ -299,9 +299,8 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
     public void onPause() {
         super.onPause();
         File imagfile=new File(_mActivity.getExternalCacheDir(),"tmp.jpeg");
-        // deleteOnExit only schedules deletion for when the VM exits, so tmp.jpeg still exists on
-        // the next resume and setUserInfo keeps preferring it over the server icon.
-        imagfile.deleteOnExit();
+        // tmp.jpeg is removed now, so on the next resume setUserInfo falls back to the server icon.
+        imagfile.delete();
         isPause=true;
 
     }
@@ -543,6 +542,10 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        loadingComplete();
+                        if (!TextUtils.isEmpty(e.getMessage())) {
+                            ToastT.error(e.getMessage());
+                        }
                     }
                 });
     }
