@@ -77,7 +77,11 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
     }
 
     private fun <T> callback(forTab: Int) = object : OnBaseCallback<List<T>>() {
+        private val forPage = page
+        private var succeeded = false
+
         override fun onSuccess(data: List<T>?) {
+            succeeded = true
             if (forTab != tab) return
             showSuccess()
             if (page == 1) clearData()
@@ -89,6 +93,7 @@ class GameWelfareFragment : BaseListFragment<MyFavouriteGameViewModel>() {
         }
 
         override fun onAfter() {
+            if (!succeeded && forTab == tab && forPage > 1 && page == forPage) page--
             refreshAndLoadMoreComplete()
         }
     }
