@@ -28,10 +28,10 @@ class AppVersionRequest(private val map: TreeMap<*, *>) {
         // 1. 发起请求
         val responseBody: ResponseBody = try {
             // CancellationException must be caught before Exception, which would otherwise catch
-            // it; both become an "err" RR instead of propagating.
+            // it; it is rethrown so cancellation propagates, other exceptions become an "err" RR.
             JPApiHelper.do277Post(map)
         } catch (e: CancellationException) {
-            return RR("err", I18nHelper.getStr(R.string.cancel)) // 取消异常
+            throw e // 取消异常
         } catch (e: Exception) {
             return RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network)) // 网络失败
         }
