@@ -71,6 +71,7 @@ class DialogModel : BaseJPVM() {
 
     private fun tryShowBindEmailDialog(act: AppCompatActivity): Boolean {
         val userInfo = pendingUserInfo ?: return false
+        pendingUserInfo = null
 
         val hasEmail = userInfo.email.isNotBlank()
         val hasMobile = userInfo.mobile.isNotBlank()
@@ -240,7 +241,7 @@ class DialogModel : BaseJPVM() {
 
                 override fun onFailure(message: String?) {
                     super.onFailure(message)
-                    ToastT.success(message ?: I18nHelper.getStr(R.string.hc_set_pwd_failed))
+                    ToastT.warning(message ?: I18nHelper.getStr(R.string.hc_set_pwd_failed))
                     // 失败时不继续登录流程
                 }
             }
