@@ -121,6 +121,9 @@ class MainViewModel() : BaseJPVM() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    ToastT.error("${e.message}")
+                }
                 return@launch
             }
         }
