@@ -147,13 +147,15 @@ public abstract class RxSubscriber<T>
 
     /*处理服务器错误结果*/
     private void checkResult(T t) {
-        // Re-serializes the parsed result to read "state" and "msg"; any exception here is only
-        // printed, so neither onSuccess nor onFailure is called.
+        // Re-serializes the parsed result to read "state" and "msg"; an exception while reading
+        // them is printed and reported through onFailure.
+        boolean read = false;
         try {
             //得到json数据
             String json = GsonFactory.getSingletonGson().toJson(t);
             String state = getJson(json, "state");
             String msg = getJson(json,"msg");
+            read = true;
 
             // A match in either "state" or "msg" counts; these paths queue a jump and never call
             // onSuccess or onFailure.
@@ -169,6 +171,7 @@ public abstract class RxSubscriber<T>
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!read) onFailure(I18nHelper.getStr(R.string.jiexicuowu));
         }
     }
 
