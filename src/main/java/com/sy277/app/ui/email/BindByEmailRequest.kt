@@ -20,9 +20,9 @@ internal suspend fun BindEmailVM.bindByEmailRequest(code: String, email: String)
             loading.value = false
             if (isOk) {
                 ToastT.success(I18nHelper.getStr(R.string.hc_bind_success))
-                boundEmail.value = data?.email ?: email
+                boundEmail.value = data?.email?.takeIf { it.isNotEmpty() } ?: email
                 UserInfoModel.getInstance()
-                    .getUserInfo()?.email = data?.email ?: email
+                    .getUserInfo()?.email = data?.email?.takeIf { it.isNotEmpty() } ?: email
                 freshUser()
                 _page.value = BindEmailScreenKey.Bound
                 // Null data or any value but 1 keeps the coupon dialog hidden.

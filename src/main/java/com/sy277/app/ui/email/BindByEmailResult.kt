@@ -15,11 +15,11 @@ internal fun handleBindByEmailResult(
     vm.loading.value = false
     if (isOk) {
         ToastT.success(I18nHelper.getStr(R.string.hc_bind_success))
-        // The email returned by the server wins. The submitted email is used only when data or its
-        // email is null.
-        vm.boundEmail.value = data?.email ?: email
+        // The email returned by the server wins. The submitted email is used when data is null or
+        // its email is empty.
+        vm.boundEmail.value = data?.email?.takeIf { it.isNotEmpty() } ?: email
         // 更新本地 UserInfo 的 email
-        UserInfoModel.getInstance().getUserInfo()?.email = data?.email ?: email
+        UserInfoModel.getInstance().getUserInfo()?.email = data?.email?.takeIf { it.isNotEmpty() } ?: email
         vm.freshUser()
         vm._page.value = BindEmailScreenKey.Bound
         // The coupon dialog opens only when sendCoupon equals exactly 1.

@@ -17,9 +17,9 @@ internal suspend fun BindEmailVM.changeByGoogleResult(
     loading.value = false
     if (isOk) {
         ToastT.success(I18nHelper.getStr(R.string.hc_change_success))
-        boundEmail.value = data?.email ?: email
+        boundEmail.value = data?.email?.takeIf { it.isNotEmpty() } ?: email
         UserInfoModel.getInstance()
-            .getUserInfo()?.email = data?.email ?: email
+            .getUserInfo()?.email = data?.email?.takeIf { it.isNotEmpty() } ?: email
         freshUser()
         _page.value = BindEmailScreenKey.Bound
     } else {
