@@ -20,9 +20,9 @@ internal suspend fun BindEmailVM.bindByGoogleRequest(idToken: String, email: Str
             if (isOk) {
                 ToastT.success(I18nHelper.getStr(R.string.hc_bind_success))
                 // Falls back to the passed email when the response lacks one.
-                boundEmail.value = data?.email ?: email
+                boundEmail.value = data?.email?.takeIf { it.isNotEmpty() } ?: email
                 UserInfoModel.getInstance()
-                    .getUserInfo()?.email = data?.email ?: email
+                    .getUserInfo()?.email = data?.email?.takeIf { it.isNotEmpty() } ?: email
                 freshUser()
                 _page.value = BindEmailScreenKey.Bound
                 if (data?.sendCoupon == 1) showSendCoupon.value = true
