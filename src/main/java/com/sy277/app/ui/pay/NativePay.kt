@@ -42,5 +42,6 @@ internal fun nativePay(
             }
         }
     } catch (_: Exception) {
+        ToastT.show(I18nHelper.getStr(R.string.zhifushibai))
     }
 }
