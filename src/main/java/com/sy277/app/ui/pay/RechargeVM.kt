@@ -205,9 +205,10 @@ class RechargeVM : BaseJPVM() {
     init {
         // 使用 Flow 监听活动列表变化，自动更新标签
         viewModelScope.launch {
-            // The collector runs on every emission, including the initial null, so channel tags
-            // follow the shared activity list.
+            // The collector runs on every emission, including the initial null, so channel tags,
+            // preset tags, descriptions and bonus coins follow the shared activity list.
             Companion.hdList.collect {
+                recalculate()
                 updatePaymentBonusTags()
             }
         }
@@ -329,7 +330,7 @@ class RechargeVM : BaseJPVM() {
 
     private fun getCnyToCurrencyRate(code: String): String {
         val rate = rateMap[code] ?: return "0"
-        if (rate == BigDecimal.ZERO) return "0"
+        if (rate.signum() == 0) return "0"
         // This is the inverse of the CNY rate, with 4 decimals, HALF_UP and trailing zeros
         // stripped. For example, rate 0.25 gives "4", and 0.3 gives 3.3333. A missing or zero rate
         // yields "0".
@@ -594,7 +595,7 @@ class RechargeVM : BaseJPVM() {
             if (hd.rebateRules.isNotEmpty()) {
                 if (paymentTypeId == null || isPayTypeInActivity(paymentTypeId, hd)) {
                     hd.rebateRules.forEach { rule ->
-                        val max = if (rule.max == BigDecimal.ZERO) BigDecimal.valueOf(Int.MAX_VALUE.toLong()) else rule.max
+                        val max = if (rule.max.signum() == 0) BigDecimal.valueOf(Int.MAX_VALUE.toLong()) else rule.max
                         // The range is half-open, [min, max). With a max of 0 the rule has no
                         // practical upper bound. Every matching rule of every eligible activity is
                         // added. For example, 220 CNY with rules 0.1 and 0.05 both covering it
@@ -696,7 +697,7 @@ class RechargeVM : BaseJPVM() {
                     // getStackedRebateRate adds up all matching rules. With no amount nothing
                     // matches, so no descriptions are shown.
                     hd.rebateRules.find { rule ->
-                        val max = if (rule.max == BigDecimal.ZERO) BigDecimal.valueOf(Int.MAX_VALUE.toLong()) else rule.max
+                        val max = if (rule.max.signum() == 0) BigDecimal.valueOf(Int.MAX_VALUE.toLong()) else rule.max
                         (rule.min..<max).contains(cnyAmount)
                     }
                 } else null
