@@ -36,6 +36,7 @@ class SplashVM: BaseJPVM() {
     }
 
     fun startCountDown() {
+        cdtJob?.cancel()
         cdtJob = viewModelScope.launch(Dispatchers.Default) {
             //countDown
             while (cdt.intValue>0){
