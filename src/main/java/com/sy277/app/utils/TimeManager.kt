@@ -4,7 +4,9 @@ import android.os.SystemClock
 
 object TimeManager {
 
+    @Volatile
     private var offset: Long = 0
+    @Volatile
     private var isSynced = false
 
     fun syncWithServer(serverTime: Long) {
