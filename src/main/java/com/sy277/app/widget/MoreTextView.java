@@ -166,6 +166,7 @@ public class MoreTextView extends LinearLayout {
 
     public void setText(CharSequence content) {
         contentView.setText(content);
+        post(() -> expandView.setVisibility(contentView.getLineCount() > maxLine && isExpandViewVisible ? View.VISIBLE : View.GONE));
     }
 
     public void setArrowVisible(boolean isVisible) {
