@@ -40,9 +40,11 @@ public class onImageCenter implements ArcProgress.OnCenterDraw {
 
         // draw a circle mask, then draw the bitmap clipped to it
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        int layer = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawCircle(centerX, centerY, (rectF.right - strokeWidth * 2) / 2, paint);
         // SRC_IN keeps bitmap pixels only where the circle was just drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, left, top, paint);
+        canvas.restoreToCount(layer);
     }
 }
