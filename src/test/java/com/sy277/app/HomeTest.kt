@@ -57,6 +57,8 @@ import com.sy277.v27.search.SearchVM
 import com.sy277.v28.ui.FlbSupportGameListFragment
 import com.sy277.v31.vip.Zk01GameListFragment
 import com.tencent.mmkv.MMKV
+import java.text.DateFormat
+import java.util.Date
 import kotlin.math.roundToInt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -263,7 +265,7 @@ class HomeTest {
         // The page's float lies over the row's button: the button is pressed, not touched.
         press(I18nHelper.getStr(R.string.code_68a8235b))
         // The success dialog, with its reminder toggle, shows once the reply is in.
-        val toggle = hasClickAction() and hasAnySibling(hasText("4102444800"))
+        val toggle = hasClickAction() and hasAnySibling(hasText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(4102444800000L))))
         compose.waitUntil(30_000) { compose.onAllNodes(toggle).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(1004 in server.state.users.getValue(auth.uid).reservations)
         compose.onAllNodes(toggle)[0].performClick()

@@ -46,6 +46,8 @@ import com.sy277.jp.cd3
 import com.sy277.jp.cf
 import com.sy277.jp.ext.click
 import com.sy277.jp.white
+import java.text.DateFormat
+import java.util.Date
 
 class BookDialogHelper {
 
@@ -134,7 +136,7 @@ class BookDialogHelper {
                         })
                         // This shares the name's start edge, so both texts stay left-aligned at
                         // 12dp.
-                        T(online.toString(), 12f, c9, Modifier.constrainAs(timeRef) {
+                        T(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(online * 1000)), 12f, c9, Modifier.constrainAs(timeRef) {
                             start.linkTo(nameRef.start)
                             bottom.linkTo(parent.bottom, 12.dp)
                         })
