@@ -82,7 +82,7 @@ class GameNewGameFirstOnlineFragment : BaseListFragment<GameViewModel>() {
     }
 
     override fun onSupportVisible() {
-        super.onSupportInvisible()
+        super.onSupportVisible()
         // isInit turns true only after a successful load, so becoming visible refreshes only once
         // data has arrived.
         if (isInit) setRefresh()
@@ -124,6 +124,7 @@ class GameNewGameFirstOnlineFragment : BaseListFragment<GameViewModel>() {
                     // An empty first page shows the empty-data row. An empty later page sets the
                     // -1 stop marker instead.
                     if (page == 1) {
+                        clearData()
                         addData(EmptyDataVo(R.mipmap.img_empty_data_2))
                     } else {
                         page = -1
