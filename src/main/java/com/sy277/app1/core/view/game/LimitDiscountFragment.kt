@@ -110,7 +110,8 @@ class LimitDiscountFragment : BaseListFragment<GameViewModel>() {
                 OnBaseCallback<LimitDiscountContainerDataVo?>() {
                 override fun onFailure(msg: String?) {
                     super.onFailure(msg)
-                    // A failure appends an empty-state row, and onAfter still ends the refresh.
+                    // A failure replaces the rows with an empty-state row, and onAfter still ends the refresh.
+                    clearData()
                     addData(EmptyDataVo(R.mipmap.img_empty_data_2))
                 }
 
