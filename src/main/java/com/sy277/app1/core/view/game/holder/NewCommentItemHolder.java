@@ -221,8 +221,8 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
         tv.setTextSize(13);
         tv.setTextColor(ContextCompat.getColor(mContext, R.color.color_1e1e1e));
         tv.setLineSpacing(0, 1.1f);
-        // AbsoluteSizeSpan takes pixels here, so multiplying by density gives 12dp. One instance
-        // is set at two places below.
+        // AbsoluteSizeSpan takes pixels here, so multiplying by density gives 12dp. This instance
+        // is set on the target nickname; the sender nickname gets its own instance.
         AbsoluteSizeSpan bereavementInfoSS = new AbsoluteSizeSpan((int) (12 * density));
 
         // cid -1 marks the synthetic "view all" row added in onBindViewHolder, not a real reply.
@@ -319,9 +319,9 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
                     commentToDetail(replyInfoBean.getCid(), position);
                 }
             }, bS, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            // This reuses the span object already set for the target nickname. Setting an attached
-            // span again moves it, so after this call it covers only [0, useNicknameEnd).
-            ss.setSpan(bereavementInfoSS, 0, useNicknameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // A separate span object is used here, since setting an attached span again would
+            // move it away from the target nickname.
+            ss.setSpan(new AbsoluteSizeSpan((int) (12 * density)), 0, useNicknameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // LinkMovementMethod is needed for the ClickableSpans to receive taps.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -390,8 +390,8 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
         // Stored in a field because the dialog and its listeners are built once and reused;
         // release reads the latest target from here.
         this.targetCid = targetCid;
-        // The dialog, its views and listeners are created only on the first call and kept for
-        // later calls.
+        // The dialog, its views and most listeners are created only on the first call and kept
+        // for later calls; the release listener is set on every call.
         if(mEditDialog == null) {
             View editView = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_edit_comment, null);
             mEditDialog = new CustomDialog(mContext, editView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -430,7 +430,6 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
                     }
                 }
             });
-            mTvCommentRelease.setOnClickListener(v -> commentRelease(data));
             mEditDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -448,6 +447,7 @@ public class NewCommentItemHolder extends AbsItemHolder<CommentInfoData, NewComm
             mEtComment.setBackground(gradientDrawable);
             mEtComment.setHint(getS(R.string.huifutata));
         }
+        mTvCommentRelease.setOnClickListener(v -> commentRelease(data));
         // Posted so the keyboard request runs once the edit view is attached and can take focus.
         mEtComment.post(() -> KeyboardUtils.showSoftInput(mContext, mEtComment));
         mEditDialog.show();
