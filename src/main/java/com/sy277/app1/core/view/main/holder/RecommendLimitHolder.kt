@@ -43,10 +43,13 @@ class RecommendLimitHolder(c: Context) :
             if (s.contains("(") && s.endsWith(")")) {
                 // A "$" goes in before "(" so the split keeps the bracket in the second part. For
                 // example, "Sale(3 days)" becomes "Sale" and "(3 days)". Titles without a trailing
-                // bracketed part are left unset.
+                // bracketed part are shown whole in the first view.
                 val t = s.replace("(", "\$(").split("\$")
                 tvTitle.text = t[0]
                 tvTitle2.text = t[1]
+            } else {
+                tvTitle.text = s
+                tvTitle2.text = ""
             }
             tvMore.setOnClickListener {
                 FragmentHolderActivity.startFragmentInActivity(
