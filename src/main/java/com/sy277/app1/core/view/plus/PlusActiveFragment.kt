@@ -115,7 +115,10 @@ class PlusActiveFragment : BaseFragment<PlusViewModel>() {
             }
 
             override fun onSuccess(data: LotteryRewardVo?) {
-                data ?: return
+                data ?: run {
+                    b?.ivAction?.isEnabled = true
+                    return
+                }
                 rotate(data)
             }
         })
