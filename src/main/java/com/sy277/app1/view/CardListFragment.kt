@@ -310,7 +310,7 @@ class CardListFragment : BaseListFragment<GameViewModel>() {
                     // The inner bar fills current / size of the track, which is 80% of the dialog
                     // width. With 3 of 8 claimed it covers 37.5% of the track.
                     Box(Modifier
-                        .fillMaxWidth(current.toFloat() /list1.size)
+                        .fillMaxWidth(if (list1.isEmpty()) 0f else current.toFloat() /list1.size)
                         .height(5.dp)
                         .background(cMain, rCS10))
 
