@@ -36,6 +36,7 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
     private var vo: GameInfoVo? = null
 
     private var commentPage = 1
+    private var loadedPage = 0
     /**
      * Page size. A page shorter than this marks the end of the list.
      */
@@ -92,7 +93,7 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
 
     override fun onLoadMore() {
         super.onLoadMore()
-        commentPage++
+        commentPage = loadedPage + 1
         getNetWorkData()
     }
 
@@ -110,6 +111,7 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
                 }
 
                 override fun onSuccess(l: List<CommentInfoData>?) {
+                    loadedPage = commentPage
                     // A null, empty or short page ends the list. Example: 30 comments arrive as
                     // 12, 12, 6, and the third page sets no-more. With exactly 24, a third, empty
                     // request is needed to see the end.
