@@ -3,6 +3,7 @@ package com.sy277.app1.view
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -378,8 +379,8 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
                     },
                     onChatAction = {
                         if (UserInfoModel.getInstance().isLogined) {
-                            val gameId = mGameVo?.gameid
-                            val gameName = mGameVo?.gamename_a
+                            val gameId = mGameVo?.gameid ?: gameid
+                            val gameName = Uri.encode(mGameVo?.gamename_a ?: "")
                             val url = "https://chatroom.example/#/chat_room/${gameId}?name=${gameName}&mute=0"
                             NoTitleBrowserActivity.newInstance(_mActivity, url)
                         } else {
