@@ -118,6 +118,8 @@ class RankFragment : BaseFragment<ServerViewModel>() {
                 if (isLeft) {
                     setStrokeColor(Color.parseColor("#288dff"))
                     strokeSize = 2
+                } else {
+                    strokeSize = 0
                 }
             }.intoBackground()
             btn2.isEnabled = isLeft
@@ -127,6 +129,8 @@ class RankFragment : BaseFragment<ServerViewModel>() {
                 if (!isLeft) {
                     setStrokeColor(Color.parseColor("#288dff"))
                     strokeSize = 2
+                } else {
+                    strokeSize = 0
                 }
             }.intoBackground()
         }
