@@ -45,7 +45,7 @@ class DetailResHolder(c: Context?) : AbsItemHolder<DetailResVo, DetailResHolder.
         // Counts the media sections present. The tab appears only when both are present.
         var size = 0
         if (item.hasVideo()) {
-            holder.vb?.vsVideo?.inflate()?.let { v ->
+            holder.vb?.vsVideo?.takeIf { it.parent != null }?.inflate()?.let { v ->
                 val vb = VsVideoBinding.bind(v)
 
                 // With no cover image, a frame URL built from the game id is used as the video
@@ -66,6 +66,7 @@ class DetailResHolder(c: Context?) : AbsItemHolder<DetailResVo, DetailResHolder.
         }
 
         if (item.screenshot.isNotEmpty()) {
+            if (holder.vb?.vsGallery?.parent == null) return
             val vb = holder.vb?.vsGallery?.inflate()?.let { VsGalleryBinding.bind(it) }!!
             val ll = vb.ll
             // A gallery that already has children means this holder was bound before. Returning
