@@ -120,8 +120,9 @@ class Detail3Holder(c: Context): AbsItemHolder<Detail3Vo, Detail3Holder.ViewHold
     // 时间戳格式化函数
     private fun formatTimestamp(date: Date, pattern: String = "HH:mm"): String {
         // A new formatter is made on each call, since SimpleDateFormat is not thread-safe. It uses
-        // the device locale and time zone.
+        // the device locale and the GMT+8 zone of the day buckets.
         val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone("GMT+8")
         return sdf.format(date)
     }
 
@@ -131,8 +132,7 @@ class Detail3Holder(c: Context): AbsItemHolder<Detail3Vo, Detail3Holder.ViewHold
      * 36,000,000 ms past midnight and takes the first string.
      */
     private fun parseDate(timestamp: Long):String {
-        // This is midnight of the current day in GMT+8, not in the device zone. The HH:mm text
-        // uses the device zone, so it can disagree with the GMT+8 day.
+        // This is midnight of the current day in GMT+8, not in the device zone.
         val todayStartUtc8 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)

@@ -28,6 +28,7 @@ class DlgServerAdapter(list: List<ServerListBean>) :
 
     private fun formatTimestamp(t: Date, pattern: String = "HH:mm"): String {
         val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone("GMT+8")
         return sdf.format(t)
     }
 
