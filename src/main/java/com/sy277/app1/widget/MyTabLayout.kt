@@ -85,12 +85,12 @@ class MyTabLayout : LinearLayout {
     private fun init() {
         this.orientation = HORIZONTAL
         this.gravity = Gravity.CENTER_VERTICAL
-        // This local list shadows the datas property. setTabs stores it, and these eight tabs stay
-        // in the layout.
+        // This local list shadows the datas property. These eight tabs are only shown in the
+        // layout editor preview.
         val datas = arrayOf(
                 "TEST1", "TEST2", "TEST3", "TEST4", "TEST5", "TEST6", "TEST7", "TEST8"
         )
-        setTabs(datas)
+        if (isInEditMode) setTabs(datas)
     }
 
     /**
