@@ -29,6 +29,8 @@ class PddPopupPagerAdapter(
 
     override fun onBindViewHolder(holder: PddPopupPagerViewHolder, position: Int) {
         // Null entries still count toward the item count but bind nothing.
+        Glide.with(holder.imageView.context).clear(holder.imageView)
+        holder.imageView.setOnClickListener(null)
         val model = list[position] ?: return
         if (!model.img.isNullOrBlank())
             Glide.with(holder.imageView.context).load(model.img).into(holder.imageView)
