@@ -94,6 +94,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 // handling below.
                 return
             }
+            response.close()
             I18nHelper.getStr(R.string.hc_request_failed)
             // The flag is also set on HTTP failure and on exceptions, so the recharge screen is
             // not left waiting.
@@ -157,6 +158,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             I18nHelper.getStr(R.string.hc_request_failed)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -198,7 +200,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
                 val rawJson = response.body!!.string()
-                Log.e("GoogleSignIn", "doRequest: $rawJson")
+                Log.d("GoogleSignIn", "doRequest: ${response.code}")
                 response.close()
 
                 val errorResponse = GlobalLenientParser.parse<CR<JsonElement?>>(rawJson) ?: CR()
@@ -219,6 +221,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             }
             // A non-2xx HTTP status reports false with the localized request-failed text and null
             // data.
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -276,6 +279,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -315,7 +319,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
                 val rawJson = response.body!!.string()
-                Log.e("GoogleSignIn", "doRequest: $rawJson")
+                Log.d("GoogleSignIn", "doRequest: ${response.code}")
                 response.close()
 
                 val errorResponse = GlobalLenientParser.parse<CR<JsonElement?>>(rawJson) ?: CR()
@@ -332,6 +336,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -375,7 +380,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
             val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
             if (response.isSuccessful) {
                 val rawJson = response.body!!.string()
-                Log.e("GoogleSignIn", "doRequest: $rawJson")
+                Log.d("GoogleSignIn", "doRequest: ${response.code}")
                 response.close()
 
                 val errorResponse = GlobalLenientParser.parse<CR<JsonElement?>>(rawJson) ?: CR()
@@ -392,6 +397,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -455,6 +461,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -538,6 +545,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -597,6 +605,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -650,6 +659,7 @@ class ApiV2Manager private constructor() : ApiV2Core() {
                 }
                 return
             }
+            response.close()
             cb(false, I18nHelper.getStr(R.string.hc_request_failed), null)
         } catch (e: Exception) {
             e.printStackTrace()
