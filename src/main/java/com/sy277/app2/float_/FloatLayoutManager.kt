@@ -30,6 +30,7 @@ import java.math.BigDecimal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,8 +47,10 @@ object FloatLayoutManager {
     val recharge = mutableStateOf(false)
     val message = mutableStateOf(false)
     val reward = mutableStateOf(Pair(false, 1))
+    private var rechargeJob: Job? = null
     fun rechargeSuccess(){
-        scope.launch(Dispatchers.IO) {
+        rechargeJob?.cancel()
+        rechargeJob = scope.launch(Dispatchers.IO) {
             message.value = false
             reward.value = Pair(false, 1)
             recharge.value = true
@@ -56,8 +59,10 @@ object FloatLayoutManager {
         }
     }
 
+    private var messageJob: Job? = null
     fun messageGet(){
-        scope.launch(Dispatchers.IO){
+        messageJob?.cancel()
+        messageJob = scope.launch(Dispatchers.IO){
             reward.value = Pair(false, 1)
             recharge.value = false
             message.value = true
@@ -66,8 +71,10 @@ object FloatLayoutManager {
         }
     }
 
+    private var rewardJob: Job? = null
     fun rewardGet(type:Int){
-        scope.launch(Dispatchers.IO){
+        rewardJob?.cancel()
+        rewardJob = scope.launch(Dispatchers.IO){
             message.value = false
             recharge.value = false
             reward.value = Pair(true, type)
