@@ -37,6 +37,7 @@ fun NewFloatLayoutFlb(
             sizeHPx = itemSizeHeightPx,
             initialPos = initialFlbPos
         )
+        floatStates.removeIf { it.id == targetFlbId }
         floatStates.add(newState)
         flbState.value = newState
     }
