@@ -112,7 +112,6 @@ object GoogleSignInHelper {
                     request = request
                 )
                 handleResult(result, onToken)
-                null
             } catch (e: NoCredentialException) {
                 Log.e(
                     "GoogleSignIn",
