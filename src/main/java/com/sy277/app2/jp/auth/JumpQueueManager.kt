@@ -58,6 +58,7 @@ object JumpQueueManager {
         if (queue.isEmpty()) return
         if (map.isEmpty()) return
         mutex.withLock {
+            if (running.isNotBlank() || queue.isEmpty()) return@withLock
             // The head of the queue has no task registered: drop it and try again
             val jumpTask = map[queue.first()] ?: run {
                 map.remove(queue.first())
