@@ -19,7 +19,7 @@ suspend fun mobileLoginApiCall(paramsMap: TreeMap<String, Any>): RR<UserAuth> {
     val responseBody = try {
         JPApiHelper.do277Post(paramsMap) as ResponseBody
     } catch (e: CancellationException) {
-        return RR<UserAuth>(state = "err", msg = I18nHelper.getStr(R.string.cancel))
+        throw e
     } catch (e: Exception) {
         return RR<UserAuth>(state = "err", msg = I18nHelper.getStr(R.string.hc_request_failed_check_network))
     }
