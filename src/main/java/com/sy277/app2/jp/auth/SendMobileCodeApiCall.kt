@@ -18,10 +18,10 @@ suspend fun sendMobileCodeApiCall(map: TreeMap<String, Any>): RR<String?> {
     val responseBody = try {
         JPApiHelper.do277Post(map)
     } catch (e: Exception) {
-        // Cancellation is not rethrown here; it comes back as an "err" result carrying the cancel
-        // text.
+        // Cancellation is rethrown so the cancelled caller stops; other failures become an "err"
+        // result.
         return if (e is CancellationException) {
-            RR("err", I18nHelper.getStr(R.string.cancel))
+            throw e
         } else {
             RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network))
         }
