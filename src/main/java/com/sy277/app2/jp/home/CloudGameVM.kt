@@ -60,18 +60,24 @@ class CloudGameVM(app: Application) : BtGameViewModel(app) {
 
     /** Initial / pull-to-refresh load */
     fun load() {
-        // A call while a refresh is pending is ignored, and onSuccess clears the flag.
+        // A call while a refresh is pending is ignored, and onAfter clears the flag.
         if (isRefreshing) return
         isRefreshing = true
         getCloudGameData(object : OnBaseCallback<CloudGameDataVo>() {
             override fun onSuccess(d: CloudGameDataVo?) {
                 isRefreshing = false
+                page = 1
+                hasMore = true
                 // A null payload empties the list instead of keeping the old sections.
                 if (d == null) {
                     data = null; items = emptyList(); return
                 }
                 data = d
                 items = buildItems()
+            }
+
+            override fun onAfter() {
+                isRefreshing = false
             }
         })
     }
@@ -85,16 +91,18 @@ class CloudGameVM(app: Application) : BtGameViewModel(app) {
         // An empty query drops the history section rather than showing it empty.
         history = if (list.isNotEmpty()) CloudGameHistoryVo(list) else null
         items = buildItems()
+        page = 1
+        hasMore = true
     }
 
     fun loadMore() {
         if (!hasMore || isRefreshing || isLoadingMore) return
-        // The page advances before the request, so the first call asks for page 2.
-        page++
+        // The request asks for the next page, so the first call asks for page 2; the page advances on a result.
         isLoadingMore = true
-        getCloudGameList(page, object : OnBaseCallback<List<GameInfoVo>>() {
+        getCloudGameList(page + 1, object : OnBaseCallback<List<GameInfoVo>>() {
             override fun onSuccess(data: List<GameInfoVo>?) {
                 data?.let {
+                    page++
                     items = items + it
                     // Fewer than 24 results, none included, marks the last page and appends the
                     // BottomVo footer. Exactly 24 keeps paging, and a null result changes nothing.
