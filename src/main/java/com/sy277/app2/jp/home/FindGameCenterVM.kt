@@ -191,6 +191,8 @@ class FindGameCenterVM(app: Application) : SearchViewModel(app) {
                     if (reqPage == 1) isRefreshing = false else isLoadingMore = false
                     if (reqPage == 1) {
                         gameList = listOf(EmptyDataVo(R.mipmap.img_empty_data_1))
+                    } else {
+                        page = reqPage - 1
                     }
                 }
             })
@@ -242,6 +244,7 @@ class FindGameCenterVM(app: Application) : SearchViewModel(app) {
                 if (gen != requestGeneration) return
                 if (reqPage == 1) isRefreshing = false else isLoadingMore = false
                 if (reqPage == 1) gameList = listOf(EmptyDataVo(R.mipmap.img_empty_data_1))
+                else page = reqPage - 1
             }
         })
     }
