@@ -84,9 +84,9 @@ fun HomeScreen() {
             }
         }
     }
-    // Runs again whenever the tab index read here changes; the currentPage check stops a loop with
-    // the effect above.
-    LaunchedEffect(MainActivity.headerTabIndex) {
+    // Runs again whenever the tab index read here or the menu changes; the currentPage check stops
+    // a loop with the effect above.
+    LaunchedEffect(MainActivity.headerTabIndex, menu) {
         val size = menu?.size ?: 0
         val target = MainActivity.headerTabIndex
         // A missing menu entry counts as "wangye", so the float overlay stays hidden until the
