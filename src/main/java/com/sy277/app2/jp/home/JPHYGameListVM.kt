@@ -58,8 +58,13 @@ class JPHYGameListVM(app: Application) : BtGameViewModel(app) {
             override fun onSuccess(data: JPYXGameData?) {
                 isRefreshing = false
                 // A null body leaves the current items shown.
-                data?.let { items = buildData(it) }
+                data?.let {
+                    items = buildData(it)
+                    page = 1
+                    hasMore = true
+                }
             }
+            override fun onAfter() { isRefreshing = false }
         })
     }
 
@@ -68,11 +73,11 @@ class JPHYGameListVM(app: Application) : BtGameViewModel(app) {
         // about to be replaced.
         if (!hasMore || isRefreshing || isLoadingMore) return
         // Page 1 comes from load(), so the first loadMore() asks for page 2.
-        page += 1
         isLoadingMore = true
-        getH5More(page, object : OnBaseCallback<List<GameInfoVo>>() {
+        getH5More(page + 1, object : OnBaseCallback<List<GameInfoVo>>() {
             override fun onSuccess(data: List<GameInfoVo>?) {
                 data?.let {
+                    page += 1
                     items = items + it
                     // Fewer than 24 rows means this was the last page. For example, 10 rows, or an
                     // empty list, sets hasMore to false and adds one BottomVo.
