@@ -167,7 +167,7 @@ class MeVM(app: Application) : UserViewModel(app) {
         // The list is requested at most once per day, comparing `parseTime` of both times. Within
         // the same day the dot comes from the stored ids.
         if (isSameDay(lastInt, currentInt)) {
-            val maxId = mmkv.decodeInt(idKey, -1)
+            val maxId = mmkv.decodeInt(idKey, 0)
             val readId = mmkv.decodeInt(idReadKey, 0)
             stopServerDot = maxId != readId
             return
