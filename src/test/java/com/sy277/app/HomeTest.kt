@@ -358,7 +358,7 @@ class HomeTest {
         val page = open(main, LimitDiscountFragment::class.java)
         shows(page, "青云问道")
         shows(page, "卡牌物语")
-        viewWithText(page, I18nHelper.getStr1(R.string.code_68a82188, I18nHelper.getStr1(R.string.code_68a82187, 1L), 24L))
+        viewWithText(page, I18nHelper.getStr1(R.string.code_68a82187, 2L))
     }
 
     @Test

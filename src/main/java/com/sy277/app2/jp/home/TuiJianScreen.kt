@@ -666,11 +666,11 @@ private fun LimitDiscountSection(vo: NewRecommendLimitDiscountVo) {
 
     // "标题(副标题)" 拆成主标题和括号内的副标题
     if (text.contains("(") && text.endsWith(")")) {
-        // Inserting "$" before "(" keeps the parenthesis on the subtitle: "Title(Today)" becomes
+        // Splitting at the first "(" keeps the parenthesis on the subtitle: "Title(Today)" becomes
         // "Title" and "(Today)".
-        val strs = text.replace("(", "$(").split("$")
-        title1 = strs[0]
-        title2 = strs[1]
+        val splitAt = text.indexOf("(")
+        title1 = text.substring(0, splitAt)
+        title2 = text.substring(splitAt)
     }
 
     val endTime = page.extend_endtime
@@ -781,10 +781,12 @@ private fun calcLimitTime(endtime: String): String {
     // When the time has passed or parsing failed, this is negative or zero, both parts are
     // skipped, and an empty string is returned.
     val remainTimeLong = endtimeStr - System.currentTimeMillis()
-    val day = remainTimeLong / (24 * 3600 * 1000)
     val hour = (remainTimeLong % (24 * 3600 * 1000)) / (3600 * 1000)
     // 1時間未満の端数（ミリ秒）
     val rest = remainTimeLong % (3600 * 1000)
+    // 23 full hours plus a partial hour round up into one more day.
+    val carry = rest > 0 && hour == 23L
+    val day = remainTimeLong / (24 * 3600 * 1000) + (if (carry) 1 else 0)
     var totalTime = ""
 
     if (day > 0) {
@@ -794,7 +796,7 @@ private fun calcLimitTime(endtime: String): String {
     // Partial hours round up through hour + 1. For example, 2 d 3 h 20 min left gives days 2 plus
     // hours 4, and 0 d 0 h 20 min gives hours 1. An exact whole hour leaves rest 0, so no hours
     // part is added.
-    if (rest > 0) {
+    if (rest > 0 && !carry) {
         totalTime += I18nHelper.getStr1(R.string.hc_fmt_hours, (hour + 1))
     }
     return totalTime

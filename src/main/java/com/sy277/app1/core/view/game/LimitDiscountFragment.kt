@@ -152,14 +152,16 @@ class LimitDiscountFragment : BaseListFragment<GameViewModel>() {
                         // minutes holds the milliseconds left over past whole hours, not a count
                         // of minutes.
                         val minutes = (hours1) % (1000 * 60 * 60)
+                        // 23 full hours plus a partial hour round up into one more day.
+                        val carry = minutes > 0 && hours == 23L
 
-                        if (days > 0) {
-                            str = I18nHelper.getStr1(R.string.code_68a82187, days)
+                        if (days > 0 || carry) {
+                            str = I18nHelper.getStr1(R.string.code_68a82187, days + (if (carry) 1 else 0))
                         }
                         // Hours are rounded up. For example, end = 93,000,000 ms gives 1 day, 1
                         // hour and 3,000,000 ms over, so the label shows 2 hours. With no
                         // leftover, the hour part is left out.
-                        if (minutes > 0) {
+                        if (minutes > 0 && !carry) {
                             str = I18nHelper.getStr1(R.string.code_68a82188, str, hours + 1)
                         }
                         hbd.tvTime.text = str

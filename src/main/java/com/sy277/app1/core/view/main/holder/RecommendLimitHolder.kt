@@ -41,12 +41,12 @@ class RecommendLimitHolder(c: Context) :
             // split the same way.
             val s = (page.title ?: "").replace("（", "(").replace("）", ")").trim()
             if (s.contains("(") && s.endsWith(")")) {
-                // A "$" goes in before "(" so the split keeps the bracket in the second part. For
+                // Splitting at the first "(" keeps the bracket in the second part. For
                 // example, "Sale(3 days)" becomes "Sale" and "(3 days)". Titles without a trailing
                 // bracketed part are shown whole in the first view.
-                val t = s.replace("(", "\$(").split("\$")
-                tvTitle.text = t[0]
-                tvTitle2.text = t[1]
+                val splitAt = s.indexOf("(")
+                tvTitle.text = s.substring(0, splitAt)
+                tvTitle2.text = s.substring(splitAt)
             } else {
                 tvTitle.text = s
                 tvTitle2.text = ""
@@ -63,10 +63,12 @@ class RecommendLimitHolder(c: Context) :
                 // 1000 gives the remaining time in milliseconds.
                 val countdown =
                     (BigDecimal(page.extend_endtime ?: "0").toPlainString().toLong() * 1000) - System.currentTimeMillis()
-                val day = countdown / (24 * 60 * 60 * 1000)
                 val day2 = countdown % (24 * 60 * 60 * 1000)
                 val hour = day2 / (60 * 60 * 1000)
                 val hour2 = day2 % (60 * 60 * 1000)
+                // 23 full hours plus a partial hour round up into one more day.
+                val carry = hour2 > 0 && hour == 23L
+                val day = countdown / (24 * 60 * 60 * 1000) + (if (carry) 1 else 0)
                 // Example: 1 day 2 h 30 min left gives day=1, hour=2 and hour2=30 min, which shows
                 // 1 day and 3 hours. When the end time has passed, both parts are skipped and the
                 // text is empty.
@@ -76,7 +78,7 @@ class RecommendLimitHolder(c: Context) :
                 }
                 // A part-hour rounds up through hour + 1. When the remainder is a whole number of
                 // hours, hour2 is 0 and no hours are shown.
-                if (hour2 > 0) {
+                if (hour2 > 0 && !carry) {
                     l += I18nHelper.getStr1(R.string.hc_fmt_hours, hour + 1)
                 }
                 tvTime.text = l
