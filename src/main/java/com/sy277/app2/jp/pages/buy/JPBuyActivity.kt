@@ -134,6 +134,14 @@ class JPBuyActivity : BaseJPActivity() {
         dialog.show()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
+    }
+
     @Composable
     override fun Content() {
         when (type) {
