@@ -158,7 +158,7 @@ class JPBuyVM : BaseJPVM() {
         if (currency == "CNY") return price
         val bigDecimal = BigDecimal(price)
         val rate = rateMap[currency] ?: BigDecimal.ZERO
-        if (rate != BigDecimal.ZERO) {
+        if (rate.signum() != 0) {
             val rate2 = InitDataHelper.getRateBigDecimal(code)
             return bigDecimal.divide(rate, 2, RoundingMode.HALF_UP)
                 .divide(rate2, 2, RoundingMode.HALF_UP)
