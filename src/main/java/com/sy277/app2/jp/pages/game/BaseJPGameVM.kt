@@ -82,6 +82,9 @@ open class BaseJPGameVM : BaseJPVM() {
         dlTxt.value = I18nHelper.getStr1(R.string.yxzf1p, progress.current * 100 / sP)
     }
 
+    // 监听器当前所注册任务的游戏 ID
+    private var dlGid = 0L
+
     // 下载监听器
     private val listener = object : EasyDlListener() {
         override fun onWait() {
@@ -107,7 +110,7 @@ open class BaseJPGameVM : BaseJPVM() {
             super.onFailure(msg)
             dlTxt.value = I18nHelper.getStr(R.string.chongshizhong)
             dlTxt1.value = I18nHelper.getStr(R.string.chongshi)
-            DlManager.removeTask(gg?.gameid?.toLong() ?: 0L)
+            DlManager.removeTask(dlGid)
         }
 
         override fun onFinish(file: File) {
@@ -145,6 +148,7 @@ open class BaseJPGameVM : BaseJPVM() {
         } else {
             val gid = g.gameid.toLong()
             // Registered before adding or resuming so this task's callbacks update the labels.
+            dlGid = gid
             DlManager.register(gid, listener)
             val task = DlTask.getTask(gid)
             if (task == null) {
