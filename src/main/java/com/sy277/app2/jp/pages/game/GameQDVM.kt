@@ -87,7 +87,7 @@ class GameQDVM: BaseJPGameVM() {
                                 ToastT.warning(br.msg?:"err")
                             }
                         }catch (e: Exception){
-
+                            ToastT.warning(e.message ?: "err")
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class GameQDVM: BaseJPGameVM() {
                                 ToastT.warning(obj.safe("msg")?.safeString()?:"err")
                             }
                         }catch (e: Exception){
-
+                            ToastT.warning(e.message ?: "err")
                         }
                     }
                 }
