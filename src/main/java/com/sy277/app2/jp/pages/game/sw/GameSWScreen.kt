@@ -660,6 +660,7 @@ fun GameTaskSteps(vm: SwTaskInfoVM) {
             fontSize = 11.5f,
             color = c3,
             modifier = Modifier.constrainAs(tx_tx1_r) {
+                top.linkTo(img_tx1_r.bottom, 4.dp)
                 start.linkTo(img_tx1_r.start, 2.dp)
             },
         )
@@ -669,7 +670,7 @@ fun GameTaskSteps(vm: SwTaskInfoVM) {
             fontSize = 11.5f,
             color = c3,
             modifier = Modifier.constrainAs(tx_tx2_r) {
-                top.linkTo(img_tx1_r.bottom, 4.dp)
+                top.linkTo(tx_tx1_r.bottom)
                 // This shares the first label's start so the two lines stay left-aligned.
                 start.linkTo(tx_tx1_r.start, 0.dp)
             },

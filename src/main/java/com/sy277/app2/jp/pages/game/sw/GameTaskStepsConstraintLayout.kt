@@ -225,13 +225,16 @@ internal class CardIconConstraints(dot: ConstrainedLayoutReference) : StepRowCon
 
 /** The first line of the first icon's label. */
 internal class DownloadLabelConstraints(private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-    override fun invoke(s: ConstrainScope) = with(s) { start.linkTo(icon.start, 2.dp) }
-}
-
-/** The second line of the first icon's label, under the icon. */
-internal class SecondLabelConstraints(private val first: ConstrainedLayoutReference, private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(s: ConstrainScope) = with(s) {
         top.linkTo(icon.bottom, 4.dp)
+        start.linkTo(icon.start, 2.dp)
+    }
+}
+
+/** The second line of the first icon's label, under the first line. */
+internal class SecondLabelConstraints(private val first: ConstrainedLayoutReference, private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(s: ConstrainScope) = with(s) {
+        top.linkTo(first.bottom)
         start.linkTo(first.start)
     }
 }
