@@ -105,6 +105,9 @@ class SwTaskInfoVM : BaseJPGameVM() {
                     task1s.clear()
                     task2.clear()
                     task3.clear()
+                    isTab1.value = false
+                    isTab2.value = false
+                    isTab3.value = false
                     d.taskList.forEach t@{
                         // Type 4 goes to tab 2 and type 5 to tab 3. Type 1 and every other type
                         // fall into tab 1.
@@ -134,6 +137,11 @@ class SwTaskInfoVM : BaseJPGameVM() {
                     }
                     // toPlainString avoids exponent form such as 1E+2.
                     total.value = allTotal.toPlainString()
+                    // A selected tab whose type is gone falls back to the first non-empty tab.
+                    if ((tab.intValue == 1 && !isTab1.value) || (tab.intValue == 2 && !isTab2.value) ||
+                        (tab.intValue == 3 && !isTab3.value)
+                    ) tab.intValue = 0
+                    if (tab1.intValue >= task1s.size) tab1.intValue = 0
                     // The first load picks the first non-empty tab in order 1, 2, 3. Later loads
                     // rebuild the selected tab from the fresh lists.
                     if (tab.intValue == 0) {
@@ -203,6 +211,9 @@ class SwTaskInfoVM : BaseJPGameVM() {
                         viewModelScope.launch(Dispatchers.Main) { ToastT.info(msg) }
                     }
                 } catch (_: Exception) {
+                    viewModelScope.launch(Dispatchers.Main) {
+                        ToastT.info(I18nHelper.getStr(R.string.hc_claim_failed))
+                    }
                 }
             }
         }
