@@ -79,7 +79,7 @@ data class ServerListKt(
     val free_desc: GameFreeDescDataKt? = null,
 ){
     fun isLowDiscount():Boolean{
-        return DecimalUtils.eqlt(discount, BigDecimal("0.1")) || DecimalUtils.eqlt(flash_discount, BigDecimal("0.1"))
+        return DecimalUtils.eqlt(discount, BigDecimal("0.1")) || (DecimalUtils.lt(BigDecimal.ZERO, flash_discount) && DecimalUtils.eqlt(flash_discount, BigDecimal("0.1")))
     }
 
 
