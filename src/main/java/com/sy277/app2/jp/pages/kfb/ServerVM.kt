@@ -101,19 +101,25 @@ class ServerVM : BaseJPVM() {
             val ret = JPApiHelper.apiCallWithSerialization<List<ServerListKt>>(dataMap)
             val data = ret.data
             if (null == data) {
-                // Caching an empty list makes later freshData calls for this key return from cache
-                // without a request, leaving showList empty.
-                cacheMap[key] = emptyList()
+                // Nothing is cached here, so a later freshData call for this key requests again.
+                withContext(Dispatchers.Main) {
+                    if (key == "${gt.intValue}_${dt.intValue}_$page") {
+                        showList.clear()
+                    }
+                }
                 return@launch
             }
-            list.addAll(data)
             val newList = processGroup(data)
             cacheMap[key] = newList
             // The screen's list changes on the main thread: a change from this IO coroutine could
-            // be missed by the list while it is laid out.
+            // be missed by the list while it is laid out. A response for a selection that is no
+            // longer active is cached but not shown.
             withContext(Dispatchers.Main) {
-                showList.clear()
-                showList.addAll(newList)
+                if (key == "${gt.intValue}_${dt.intValue}_$page") {
+                    list.addAll(data)
+                    showList.clear()
+                    showList.addAll(newList)
+                }
             }
         }
     }
