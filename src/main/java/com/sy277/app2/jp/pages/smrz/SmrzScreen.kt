@@ -255,7 +255,7 @@ fun AuthFormCard(
                 value = idNumber,
                 hint = I18nHelper.getStr(R.string.hc_enter_id_number),
                 onValueChange = { idNumber = it },
-                keyboardType = KeyboardType.Number,
+                keyboardType = KeyboardType.Ascii,
                 enable = !isSign
             )
 
