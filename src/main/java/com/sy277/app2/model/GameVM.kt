@@ -40,6 +40,7 @@ import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.builtins.nullable
 import okhttp3.Request
+import java.io.IOException
 import java.util.Locale
 import java.util.TreeMap
 import kotlin.time.Clock
@@ -183,7 +184,7 @@ class GameVM : BaseJPGameVM() {
     /**
      * Matches amounts such as "648" and "648.0", but not "648.00".
      */
-    private val regex648 = Regex(pattern = "^648(.0?)?$")
+    private val regex648 = Regex(pattern = "^648(\\.0?)?$")
 
     //648的券
     val canGetCoupon648: List<CouponInfoVo>
@@ -250,8 +251,10 @@ class GameVM : BaseJPGameVM() {
             // This sums the counts for the chosen type. For example, with [(1,3),(1,2),(0,4)] and
             // type 1 the result is 5. The activity count in `second` is kept.
             val filterAndCount = tmpJFSC.filter { it.first == id }.sumOf { it.second }
-            val currentPair2Value = pair2.value ?: Pair(0, 0)
-            pair2.value = currentPair2Value.copy(first = filterAndCount)
+            synchronized(pair2) {
+                val currentPair2Value = pair2.value ?: Pair(0, 0)
+                pair2.value = currentPair2Value.copy(first = filterAndCount)
+            }
         }
     }
 
@@ -328,10 +331,12 @@ class GameVM : BaseJPGameVM() {
                 val tmp3 = DetailActivityVo.from(it)
                 if (tmp3.list.isNotEmpty()) {
                     updateIfChanged(activities, tmp3.list)
-                    val currentPair2Value = pair2.value ?: Pair(0, 0)
-                    // `second` holds the activity count, and `first` keeps the points-mall count.
-                    val tmp5 = currentPair2Value.copy(second = tmp3.list.size)
-                    if (pair2.value != tmp5) pair2.value = tmp5
+                    synchronized(pair2) {
+                        val currentPair2Value = pair2.value ?: Pair(0, 0)
+                        // `second` holds the activity count, and `first` keeps the points-mall count.
+                        val tmp5 = currentPair2Value.copy(second = tmp3.list.size)
+                        if (pair2.value != tmp5) pair2.value = tmp5
+                    }
                 }
                 //online
                 val tmp4 = DetailOnlineVo.from(it)
@@ -439,7 +444,11 @@ class GameVM : BaseJPGameVM() {
                 .url("https://appapi.gamehub.example/index.php/Banner/game_banner?gameid=$tmpGid")
                 .build()
 
-            val response = HttpHelper.getInstance().httpClient.newCall(request).execute()
+            val response = try {
+                HttpHelper.getInstance().httpClient.newCall(request).execute()
+            } catch (e: IOException) {
+                return@launch
+            }
 
             if (response.isSuccessful) {
                 val rs = response.body!!.string()
@@ -449,6 +458,8 @@ class GameVM : BaseJPGameVM() {
                 }.getOrNull()?.let {
                     ad.value = it.data
                 }
+            } else {
+                response.close()
             }
         }
     }
