@@ -10,6 +10,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -285,15 +286,22 @@ object GlobalLenientParser {
 
             StructureKind.CLASS,
             StructureKind.OBJECT -> {
-                if (element is JsonObject) {
+                if (descriptor.isInline) {
+                    repair(element, descriptor.getElementDescriptor(0))
+                } else if (element is JsonObject) {
                     buildJsonObject {
-                        // Only declared property names are copied, so the rebuilt object drops
-                        // every other key.
+                        // Only declared property names and their alternative names are read, so
+                        // the rebuilt object drops every other key.
                         val count = descriptor.elementsCount
                         for (i in 0 until count) {
                             val name = descriptor.getElementName(i)
                             val elemDesc = descriptor.getElementDescriptor(i)
                             val value = element[name]
+                                ?: descriptor.getElementAnnotations(i)
+                                    .filterIsInstance<JsonNames>()
+                                    .firstOrNull()
+                                    ?.names
+                                    ?.firstNotNullOfOrNull { element[it] }
                             // key 不存在 → 跳过，交给 data class 默认值
                             if (value != null) {
                                 put(name, repair(value, elemDesc))
