@@ -376,7 +376,7 @@ public class I18nHelper {
         }
 
         //去掉占位符中多余的空白，如 "% 1 $ s" -> "%1$s"
-        Pattern pattern = Pattern.compile("%\\s*(\\d+)\\s+\\$\\s+((\\.\\d)?[dsf])");
+        Pattern pattern = Pattern.compile("%\\s*(\\d+)\\s*\\$\\s*((\\.\\d)?[dsf])");
         Matcher matcher = pattern.matcher(result);
         while (matcher.find()) {
             String group = matcher.group(0);
