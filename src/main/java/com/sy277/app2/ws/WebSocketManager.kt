@@ -39,8 +39,11 @@ class WebSocketManager private constructor() {
         .pingInterval(15, TimeUnit.SECONDS) // 自动 ping，15秒
         .build()
 
+    @Volatile
     private var webSocket: WebSocket? = null
     private var listener: InnerWebSocketListener? = null
+
+    private var reconnecting = false
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -237,22 +240,31 @@ class WebSocketManager private constructor() {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             Log.e(TAG, "WebSocket 连接失败: ${t.message}")
+            if (this@WebSocketManager.webSocket !== webSocket) return
             reConnected()
             this@WebSocketManager.webSocket = null
         }
     }
 
+    @Synchronized
     private fun reConnected() {
         webSocket?.let {
             webSocket = null
+            if (reconnecting) return
+            reconnecting = true
             //5秒重连一次
             scope.launch(Dispatchers.IO) {
-                while (this@WebSocketManager.webSocket == null) {
-                    if (UserInfoModel.instance.userInfo == null) break
+                while (stillReconnecting()) {
                     delay(5000.milliseconds)
                     connect()
                 }
             }
         }
+    }
+
+    @Synchronized
+    private fun stillReconnecting(): Boolean {
+        reconnecting = webSocket == null && UserInfoModel.instance.userInfo != null
+        return reconnecting
     }
 }
