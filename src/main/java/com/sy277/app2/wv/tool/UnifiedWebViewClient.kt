@@ -153,6 +153,7 @@ open class UnifiedWebViewClient(private val context: Context) : WebViewClient() 
                 // 外部链接（app链接、intent等）
                 else -> {
                     var exception = false
+                    packageName = null
                     try {
                         if (safeUrl.startsWith("intent://")) {
                             val intent = Intent.parseUri(safeUrl, Intent.URI_INTENT_SCHEME)
