@@ -94,6 +94,8 @@ abstract class AbstractWebFragment: SupportFragment(), Observer<UserInfoData?>  
          * 创建WebViewCore
          * ====================================================
          */
+        core?.onDestroy()
+        core = null
         val newCore = WebXCore()
         newCore.bind(requireActivity(),this,url,isPayPage(),delegate)
         /**
