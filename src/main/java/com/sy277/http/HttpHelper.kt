@@ -313,6 +313,9 @@ class HttpHelper private constructor() {
                 return
             }
         }
+        if (file.exists()) {
+            file.delete()
+        }
         file.createNewFile()
         GlobalScope.launch(Dispatchers.IO) {
             val request = Request.Builder()
@@ -330,8 +333,11 @@ class HttpHelper private constructor() {
                 return@launch
             }
             if (!response.isSuccessful) {
-                ToastT.error("img download failed")
-                cb(null)
+                response.close()
+                withContext(Dispatchers.Main) {
+                    ToastT.error("img download failed")
+                    cb(null)
+                }
                 return@launch
             }
             val length = response.headers["Content-Length"]
@@ -339,8 +345,11 @@ class HttpHelper private constructor() {
             val contentLen: Long = (length ?: "0").toLongOrNull() ?: 0L
             val body = response.body
             if (body == null) {
-                ToastT.error("img download failed")
-                cb(null)
+                response.close()
+                withContext(Dispatchers.Main) {
+                    ToastT.error("img download failed")
+                    cb(null)
+                }
                 return@launch
             }
             val source = body.byteStream().source().buffer()
@@ -359,6 +368,14 @@ class HttpHelper private constructor() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                sink.close()
+                source.close()
+                response.close()
+                file.delete()
+                withContext(Dispatchers.Main) {
+                    ToastT.error("img download failed")
+                    cb(null)
+                }
                 return@launch
             }
             sink.close()
@@ -369,9 +386,11 @@ class HttpHelper private constructor() {
 
             // 已知:没有Chunked传输时,readLen和contentLen应该是一致的
             if (contentLen != readLen) {
-                ToastT.error("img download failed: size error")
                 file.delete()
-                cb(null)
+                withContext(Dispatchers.Main) {
+                    ToastT.error("img download failed: size error")
+                    cb(null)
+                }
             } else {
                 withContext(Dispatchers.Main) {
                     ToastT.success("img download ok")
@@ -420,6 +439,7 @@ class HttpHelper private constructor() {
                 return@launch
             }
             if (!response.isSuccessful) {
+                response.close()
                 withContext(Dispatchers.Main) {
                     cb(false, 0, -1, null)
                 }
@@ -466,6 +486,12 @@ class HttpHelper private constructor() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                sink.close()
+                source.close()
+                response.close()
+                withContext(Dispatchers.Main) {
+                    cb(true, 0, 0, null)
+                }
                 return@launch
             }
             sink.close()
@@ -505,6 +531,7 @@ class HttpHelper private constructor() {
                 return@launch
             }
             if (!response.isSuccessful) {
+                response.close()
                 withContext(Dispatchers.Main) {
                     cb(null)
                 }
@@ -517,6 +544,7 @@ class HttpHelper private constructor() {
             // Content-Length (parsed as 0), never writes the file.
             if (contentLen <= 100 * 1024) {
                 //小于100K,不算文件
+                response.close()
                 withContext(Dispatchers.Main) {
                     cb(null)
                 }
@@ -547,6 +575,12 @@ class HttpHelper private constructor() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                sink.close()
+                source.close()
+                response.close()
+                withContext(Dispatchers.Main) {
+                    cb(null)
+                }
                 return@launch
             }
             sink.close()
