@@ -296,8 +296,8 @@ private fun FuliSignedContent(
                             )
                         }
                         // The check image stays in the layout for every type and is hidden with
-                        // alpha 0 when the day is not signed. For SIGNED the 21dp horizontal
-                        // padding shrinks it inside the 21dp box; TODAY_SIGNED gets a larger icon
+                        // alpha 0 when the day is not signed. For SIGNED a 2.5dp padding on each
+                        // side shrinks it inside the 21dp box; TODAY_SIGNED gets a larger icon
                         // with 1dp padding.
                         Image(
                             painter = painterResource(
@@ -314,7 +314,7 @@ private fun FuliSignedContent(
                                     horizontal = if (signDay.type == FuliSignDayType.TODAY_SIGNED) {
                                         1.dp
                                     } else {
-                                        21.dp
+                                        2.5.dp
                                     },
                                     vertical = if (signDay.type == FuliSignDayType.TODAY_SIGNED) {
                                         1.dp
