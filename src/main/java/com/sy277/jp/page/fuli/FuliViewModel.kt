@@ -56,7 +56,10 @@ class FuliViewModel : BaseJPVM() {
                         val isSign = item.isSign.toInt() == 1
                         val isToday = item.isToday.toInt()
                         // today's sign state follows the entry flagged as today
-                        if (isToday == 1) isTodaySign = isSign
+                        if (isToday == 1) {
+                            isTodaySign = isSign
+                            todayReward = item.integral.toInt()
+                        }
                         sp.add(FuliSignDayVo(item.dayTime, isSign, item.integral.toInt(), isToday))
                     }
                     signList.clear()
