@@ -128,6 +128,11 @@ class GDCommentController(private val f: GameDetailFragment) {
                     mRecyclerView2.setNoMore(noMore)
                 }
 
+                override fun onFailure(message: String?) {
+                    super.onFailure(message)
+                    if (commentPage > 1) commentPage--
+                }
+
                 // onAfter runs after both success and failure, so the load-more spinner is always
                 // stopped.
                 override fun onAfter() {
