@@ -153,8 +153,8 @@ internal class ConstraintLayoutContent constructor(
             if (amountInvalid || amountConstraints === Composer.Empty) {
                 amountConstraints = fun ConstrainScope.() {
                     top.linkTo(parent.top)
-                    bottom.linkTo(ref1.top)
-                    start.linkTo(ref3.end)
+                    bottom.linkTo(ref3.top)
+                    start.linkTo(ref1.end)
                     end.linkTo(guidLeft)
                     width = Dimension.fillToConstraints
                     height = Dimension.value(26.dp)
