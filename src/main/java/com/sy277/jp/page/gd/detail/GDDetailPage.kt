@@ -120,7 +120,8 @@ fun GDDetailPage(
         cpData.value,
         likeData.value,
         video.value,
-
+        chatDatas.isNotEmpty(),
+        activityData.isNotEmpty(),
     ) {
         // Entries are added in ascending index order. nowIndex relies on this when it picks the
         // last entry not past the scroll position.
