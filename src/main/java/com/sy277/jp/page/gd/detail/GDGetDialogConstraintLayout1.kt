@@ -103,7 +103,7 @@ class GDGetDialogConstraintLayout1 internal constructor(
         T5(
             I18nHelper.getStr(R.string.hc_648_gift), 14.5f, c3, modifier =
             Modifier.constrainAs(tv1Ref) {
-                top.linkTo(tv2Ref.bottom, margin = 4.dp,)
+                top.linkTo(preRef.bottom, margin = 4.dp,)
                 centerHorizontallyTo(preRef)
             }
         )
