@@ -40,6 +40,13 @@ class JPPlusActivity : BaseJPActivity() {
         activity = this
     }
 
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
+    }
+
     override val color: Color = CF8F9FB
 
     @Composable
