@@ -27,6 +27,11 @@ class JP88VipActivity: BaseJPActivity() {
         activity = this
     }
 
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Only a return after isToPayPage was set bumps freshKey; clearing it keeps later resumes
