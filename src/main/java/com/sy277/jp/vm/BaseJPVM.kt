@@ -104,7 +104,10 @@ open class BaseJPVM : ViewModel() {
                     cb.onAfter()
                 }
             } catch (e: Exception) {
-                cb.onFailure(e.localizedMessage)
+                withContext(Dispatchers.Main) {
+                    cb.onFailure(e.localizedMessage)
+                    cb.onAfter()
+                }
             }
         }
     }
