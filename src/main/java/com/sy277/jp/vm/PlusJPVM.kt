@@ -218,9 +218,7 @@ class PlusJPVM : BaseJPVM() {
                             }
                             // After a successful claim, the local total is zeroed without fetching
                             // again.
-                            val t = pd.value
-                            t?.total = "0.00"
-                            pd.value = t
+                            pd.value = pd.value?.copy(total = "0.00")
                         } else {
                             viewModelScope.launch(Dispatchers.Main) { onRewardFailed(vo) }
                         }
