@@ -75,7 +75,6 @@ abstract class BaseSdkActivity : ComponentActivity() {
         val intent = Intent(this, YqSDKAuthActivity::class.java)
         intent.putExtra("game_id", gameid)
         intent.putExtra("game_name", gamename)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         launcher.launch(intent)
     }
 

@@ -53,6 +53,7 @@ class SdkBridgeTest {
         val proxy = Robolectric.buildActivity(TssSdkProxyActivity::class.java, start).setup().get()
         val ask = shadowOf(proxy).nextStartedActivityForResult
         assertEquals(YqSDKAuthActivity::class.java.name, ask.intent.component?.className)
+        assertEquals(0, ask.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         val auth = Robolectric.buildActivity(YqSDKAuthActivity::class.java, ask.intent).setup().get()
         compose.waitUntil(10_000) { auth.vm.state.value == com.sy277.sdk.auth.LoginState.Logined }
         compose.onNodeWithText(I18nHelper.getStr(R.string.code_68a822d4)).performClick()
