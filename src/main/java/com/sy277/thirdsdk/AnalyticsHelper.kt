@@ -36,7 +36,7 @@ object AnalyticsHelper : AnalyticsBase {
 
     fun defaultRegisterAnalytics(app: Application) {
         this.application = app
-        val m: String = Thread.currentThread().stackTrace[1].methodName
+        val m: String = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
     }
 
@@ -59,7 +59,7 @@ object AnalyticsHelper : AnalyticsBase {
      * registering one instance twice delivers every event to it twice.
      */
     fun registerAnalytics(base: AnalyticsBase, channel: String?) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.add(base)
         base.preInit(channel)
@@ -77,25 +77,25 @@ object AnalyticsHelper : AnalyticsBase {
      */
     override fun init(channel: String?) {
         if (DEBUG) {
-            val m = Thread.currentThread().stackTrace[1].methodName
+            val m = Thread.currentThread().stackTrace[2].methodName
             showLog(m)
         }
     }
 
     override fun login(uid: String?) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.login(uid) }
     }
 
     override fun register(uid: String?) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.register(uid) }
     }
 
     override fun payOrder(amount: Int) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         // The amount is still logged even when it falls below the threshold and nothing is
         // forwarded.
@@ -104,38 +104,38 @@ object AnalyticsHelper : AnalyticsBase {
     }
 
     override fun createRole(roleId: String?) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.createRole(roleId) }
     }
 
     override fun consumeGameCoin(amount: Int, name: String) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.consumeGameCoin(amount, name) }
     }
 
     override fun passGate(name: String?) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.passGate(name) }
     }
 
     override fun roleLevelUp(roleId: String?, level: Int) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.roleLevelUp(roleId, level) }
     }
 
     override fun roleVipLevelUp(roleId: String?, vipLevel: Int) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.roleVipLevelUp(roleId, vipLevel) }
     }
 
     override fun resume(activity: Activity?, name: String?) {
         if (DEBUG) {
-            val m = Thread.currentThread().stackTrace[1].methodName
+            val m = Thread.currentThread().stackTrace[2].methodName
             showLog(m)
         }
         list.forEach { it.resume(activity, name) }
@@ -143,20 +143,20 @@ object AnalyticsHelper : AnalyticsBase {
 
     override fun pause(activity: Activity?, name: String?) {
         if (DEBUG) {
-            val m = Thread.currentThread().stackTrace[1].methodName
+            val m = Thread.currentThread().stackTrace[2].methodName
             showLog(m)
         }
         list.forEach { it.pause(activity, name) }
     }
 
     override fun appKill() {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.appKill() }
     }
 
     override fun onOAID(oaid: String) {
-        val m = Thread.currentThread().stackTrace[1].methodName
+        val m = Thread.currentThread().stackTrace[2].methodName
         showLog(m)
         list.forEach { it.onOAID(oaid) }
     }
