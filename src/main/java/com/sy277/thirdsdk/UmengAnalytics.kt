@@ -13,12 +13,12 @@ class UmengAnalytics : AnalyticsBase {
     private var _channel: String? = ""
 
     override fun init(channel: String?) {
-        // The fallback is stored for onPrivacy. The init call below formats the raw parameter.
+        // The fallback is stored for onPrivacy. The init call below formats the stored channel.
         this._channel = channel ?: "ea0000001"
         UMConfigure.init(
             application,
             UMKeyConfig.key,
-            "C_$channel",
+            "C_${this._channel}",
             UMConfigure.DEVICE_TYPE_PHONE,
             null
         )
@@ -137,7 +137,7 @@ class UmengAnalytics : AnalyticsBase {
 
     override fun preInit(channel: String?) {
         // This is called at registration, before init, so the application must already be set.
-        UMConfigure.preInit(application, UMKeyConfig.key, "C_${channel}")
+        UMConfigure.preInit(application, UMKeyConfig.key, "C_${channel ?: "ea0000001"}")
     }
 
     override fun onPermissionResult(
