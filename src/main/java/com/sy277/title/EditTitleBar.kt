@@ -124,7 +124,7 @@ class EditTitleBar : TitleBar {
                     tmp,
                     tmp
                 ).apply {
-                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
