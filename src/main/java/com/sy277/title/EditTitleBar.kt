@@ -50,12 +50,12 @@ class EditTitleBar : TitleBar {
      * Side of every square child, scaled by AdaptScreenUtils. Each square loses a quarter of it to
      * padding on every side, leaving half for content.
      */
-    val tmp = AdaptScreenUtils.pt2Px(48f)
+    val tmp: Int get() = AdaptScreenUtils.pt2Px(48f)
     /**
      * Width taken off the screen width to cap the edit field, so its text cannot run under the
      * side views.
      */
-    val tmp1 = AdaptScreenUtils.pt2Px(116f)
+    val tmp1: Int get() = AdaptScreenUtils.pt2Px(116f)
 
     override fun initView() {
         leftImageView =

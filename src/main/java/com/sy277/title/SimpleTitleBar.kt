@@ -25,13 +25,13 @@ open class SimpleTitleBar : TitleBar {
     /**
      * Padding of the 48 pt back icon. At 12 pt per side, 24 pt is left for the image.
      */
-    val tmp0 = AdaptScreenUtils.pt2Px(12f)
-    val tmp = AdaptScreenUtils.pt2Px(48f)
+    val tmp0: Int get() = AdaptScreenUtils.pt2Px(12f)
+    val tmp: Int get() = AdaptScreenUtils.pt2Px(48f)
     /**
      * Title margin on both sides. It is larger than the 48 pt icon, so a 12 pt gap remains, and
      * equal margins keep the text centred on the whole bar.
      */
-    val tmp1 = AdaptScreenUtils.pt2Px(60f)
+    val tmp1: Int get() = AdaptScreenUtils.pt2Px(60f)
 
     constructor(context: Context) : this(context, null, 0, 0)
 
@@ -66,7 +66,7 @@ open class SimpleTitleBar : TitleBar {
             setImageResource(R.mipmap.back_black)
             setPadding(tmp0, tmp0, tmp0, tmp0)
             layoutParams = leftImageViewLP
-            setBackgroundColor(Color.BLUE)
+            setBackgroundColor(Color.TRANSPARENT)
         }
 
 
@@ -102,11 +102,13 @@ open class SimpleTitleBar : TitleBar {
     }
 
     /**
-     * Title colour and icon are left as they are, so after setTitleBarWithColor they stay white on
-     * this white background.
+     * Title colour and icon are reset to their dark variants so they stay visible on this white
+     * background.
      */
     fun setTitleBar(txt: Int, listener: View.OnClickListener) {
         centerTextView.text = mContext.getText(txt)
+        centerTextView.setTextColor(Color.parseColor("#222222"))
+        leftImageView.setImageResource(R.mipmap.back_black)
         leftImageView.setOnClickListener(listener)
         setBackgroundColor(Color.WHITE)
     }
