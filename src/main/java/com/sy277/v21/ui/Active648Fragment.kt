@@ -118,6 +118,11 @@ class Active648Fragment : BaseFragment<GameViewModel>() {
                     }
                 }
             }
+
+            override fun onFailure(message: String?) {
+                super.onFailure(message)
+                vb.xRlv.refreshComplete()
+            }
         })
     }
 
