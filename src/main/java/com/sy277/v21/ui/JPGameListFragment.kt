@@ -23,9 +23,9 @@ import com.sy277.v21.ui.holder.JPBannerHolder
 import com.sy277.v21.ui.holder.JPGameHolder
 
 /**
- * The constructor is private; newInstance must be used so the id and slider_id arguments are set.
+ * Use newInstance so the id and slider_id arguments are set.
  */
-class JPGameListFragment private constructor():BaseListFragment<BtGameViewModel>() {
+class JPGameListFragment constructor():BaseListFragment<BtGameViewModel>() {
 
     private var sliderId:String = "0"
     private var extendId:Int = 0
