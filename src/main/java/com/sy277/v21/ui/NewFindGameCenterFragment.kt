@@ -55,6 +55,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
     private var hasHd = ""
 
     private var page = 1
+    private var isRefreshing = false
     private val pageCount = 12
 
     override fun getLayoutResId(): Int {
@@ -275,6 +276,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         vb.recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 page = 1
+                isRefreshing = true
                 "onRefresh : $gameType".logE()
                 if (gameType == "wx") {
                     getWXGameList()
@@ -290,6 +292,7 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
                     return
                 }
                 ++page
+                isRefreshing = false
                 if (gameType == "wx") {
                     getWXGameList()
                 } else {
@@ -745,10 +748,12 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
             val btn = mapButton[this.gameType]
             btn?.setEnabled(false)
         }
-        // Page 1 came from a pull-to-refresh and anything else from load-more. A page already set
-        // to -1 ends the load-more indicator.
-        if (page == 1) {
+        // A pull-to-refresh ends the refresh indicator, even when it set the page to -1, and then
+        // restores the no-more state that refreshComplete clears. Anything else ends the load-more
+        // indicator.
+        if (isRefreshing) {
             vb.recyclerView.refreshComplete()
+            vb.recyclerView.setNoMore(page < 0)
         } else {
             vb.recyclerView.loadMoreComplete()
         }
@@ -763,13 +768,15 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         // Handles a genre requested after initialisation. selectTab("1") rebuilds gameTabs
         // synchronously, so the loop searches the tab-"1" genres. A non-numeric id compares as 0.
         if (hasInit && defaultGenreId != "0") {
+            val id = defaultGenreId.toIntOrNull() ?: 0
+            defaultGenreId = "0"
             if(gameType != "1"){
                 selectTab("1")
             }
             var vo: GameTabVo
             gameTabs.forEach {
                 vo = it
-                if (vo.genre_id == defaultGenreId.toIntOrNull() ?: 0) {
+                if (vo.genre_id == id) {
                     clickGenreTab(vo)
                     return
                 }
