@@ -59,6 +59,8 @@ class NewGameFreeCouponPagerAdapter(
             vb.cl2.isEnabled = false
             return
         }
+        vb.cl2.visibility = View.VISIBLE
+        vb.cl2.isEnabled = true
         data.second?.apply {
             vb.tvGet2.text = I18nHelper.getStr(
                 if (status == 10){
