@@ -64,8 +64,8 @@ class Active648Holder(context: Context): AbsItemHolder<Active648Item,BindingHold
         vb.tvGenre.text=item.genre_str?.replace(" \u2022 ","\u00b7")?:""
 
         val title = getS(R.string.active648_card) + " : "
-        val cardContent = title + item.cardinfo?.cardcontent?.replace(getS(R.string.libaoneirong), "")
-            ?.replace(":", "")?.replace(": ", "")
+        val cardContent = title + (item.cardinfo?.cardcontent?.replace(getS(R.string.libaoneirong), "")
+            ?.replace(":", "")?.replace(": ", "") ?: "")
         // cardContent always begins with title, so the spans over 0 until title.length stay inside
         // the text.
         val builder= SpannableStringBuilder(cardContent)
