@@ -64,6 +64,7 @@ class JPGameHolder(context: Context) : AbsItemHolder<GameInfoVo,BindingHolder<It
         }
 
         //B名称
+        vb.name2.visibility=View.VISIBLE
         if (!TextUtils.isEmpty(item.gamename_b)) {
             // Types 3 and 9 use the code_68a822f7 format around gamename_b, at 13sp.
             if(item.game_type==3||item.game_type==9){
@@ -99,6 +100,7 @@ class JPGameHolder(context: Context) : AbsItemHolder<GameInfoVo,BindingHolder<It
                 background.setColor(Color.parseColor("#FF3600"))
             }else if(item.showDiscount()==2){
                 val str="${(item.flash_discount)}${getS(R.string.zhe)}"
+                vb.tvDiscount.text = str
                 background.setColor(Color.parseColor("#FF3600"))
                 background.orientation = GradientDrawable.Orientation.LEFT_RIGHT
             }else{
