@@ -31,10 +31,9 @@ class NewGameFreeHolder(c: Context?) :
     AbsItemHolder<LimitDiscountContainerDataGameVo, NewGameFreeHolder.VHolder>(c) {
 
     /**
-     * This field belongs to the holder, not the item, so every item bound here restores whatever
-     * page was last scrolled.
+     * The page last scrolled in each game's coupon pager, keyed by game id.
      */
-    private var lastIndex: Int = 0
+    private val lastIndexes = HashMap<String, Int>()
 
     override fun getLayoutResId(): Int {
         return R.layout.item_new_game_free
@@ -84,6 +83,8 @@ class NewGameFreeHolder(c: Context?) :
         val couponList: List<CouponInfoVo?> = item.coupon_list ?: ArrayList()
         var availableGetCoupons = false
         var pageCount = 0
+        holder.pageCallback?.let { vb.vp.unregisterOnPageChangeCallback(it) }
+        holder.pageCallback = null
         // With no coupons, pageCount stays 0, so the right arrow only shows its toast and the
         // action button opens the detail page.
         if (!couponList.isNullOrEmpty()) {
@@ -114,17 +115,21 @@ class NewGameFreeHolder(c: Context?) :
             adapter.setData(couponItems)
 
             vb.vp.adapter = adapter
-            // Restores the page recorded by the scroll callback below.
-            vb.vp.setCurrentItem(lastIndex)
+            // Restores the page recorded for this game by the scroll callback below.
+            vb.vp.setCurrentItem(lastIndexes[item.gameid] ?: 0)
             vb.vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
                     positionOffsetPixels: Int
                 ) {
-                    lastIndex = position
+                    lastIndexes[item.gameid] = position
                 }
-            })
+            }.also { holder.pageCallback = it })
+        } else {
+            vb.tvGetAndDownload.text = I18nHelper.getStr(R.string.code_68a822fc)
+            adapter.setData(ArrayList())
+            vb.vp.adapter = adapter
         }
         vb.ivLeft.setOnClickListener {
             if (vb.vp.currentItem > 0)
@@ -221,6 +226,7 @@ class NewGameFreeHolder(c: Context?) :
     class VHolder(v: View?) : AbsHolder(v) {
 
         var vb: ItemNewGameFreeBinding? = null
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
         init {
             vb = if (v == null) null else ItemNewGameFreeBinding.bind(v)
