@@ -2,6 +2,8 @@ package com.sy277.v24
 
 import android.widget.TextView
 
+import java.util.concurrent.CopyOnWriteArraySet
+
 import cn.cj.dl.listener.EasyDlListener
 
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 abstract class HolderDLEasyDlListener(tag: Int, tv: TextView?) : EasyDlListener() {
 
-    private val mTVS: MutableSet<TextView?> = mutableSetOf()
+    private val mTVS: MutableSet<TextView?> = CopyOnWriteArraySet()
 
     init {
         mTVS.add(tv)
