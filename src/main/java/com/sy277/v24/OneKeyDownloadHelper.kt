@@ -168,7 +168,6 @@ object OneKeyDownloadHelper {
                 GlobalScope.launch(Dispatchers.IO) {
                     // Logged-out users get no feedback; the tap is simply ignored.
                     if (UserInfoModel.getInstance().isLogined) {
-                        if (checkInstalled(gid, pkgn)) return@launch
                         val dl: EasyDlListener = createDownloadListener()
                         val task = DlTask.getTask(gid.toLong())
                         if (task == null) {
@@ -221,11 +220,10 @@ object OneKeyDownloadHelper {
             vo.gameDownloadUrl ?: return@launch
 
             if (checkInstalled(gameid, vo.client_package_name)) {
-                val packageName = ApkDBHelper.instance.getPackageName(gameid)
+                val packageName = vo.client_package_name?.takeIf { it.isNotEmpty() }
+                    ?: ApkDBHelper.instance.getPackageName(gameid)
                 AppUtils.launchApp(packageName)
             } else {
-                val dl: EasyDlListener = createDownloadListener()
-
                 val task = DlTask.getTask(gameid.toLong())
                 //添加任务
                 if (task == null) {
