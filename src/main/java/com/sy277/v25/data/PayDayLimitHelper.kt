@@ -5,11 +5,11 @@ import java.math.RoundingMode
 
 object PayDayLimitHelper {
     /**
-     * This adds rate percent to rmb. For example, rate 5 and rmb 100 give "105". The percentage is
-     * first rounded to the scale of rmb × rate.
+     * This adds rate percent to rmb. For example, rate 5 and rmb 100 give "105". The sum is
+     * rounded to two decimals.
      */
     fun calc(rate: BigDecimal, rmb: BigDecimal): String {
-        return rmb.plus(rmb.multiply(rate).divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN))
+        return rmb.plus(rmb.multiply(rate).divide(BigDecimal.valueOf(100)))
             .setScale(2, RoundingMode.HALF_EVEN).stripTrailingZeros()
             .toPlainString()
     }
