@@ -92,7 +92,8 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                 }
 
                 override fun onSuccess(d: List<GameInfoVo>?) {
-                    // A null or empty result leaves the currently shown list untouched.
+                    // A null or empty result from a keyword search empties the list and shows the
+                    // empty view.
                     if (d?.isNotEmpty() == true) {
                         // Keyword results never overwrite mData, so the full list survives a
                         // search.
@@ -102,6 +103,10 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
                         clearData()
                         addAllData(d)
                         notifyData()
+                    } else if (!gameKeyword.isNullOrBlank()) {
+                        clearData()
+                        notifyData()
+                        hvb?.llEmpty?.visibility = View.VISIBLE
                     }
                 }
 
