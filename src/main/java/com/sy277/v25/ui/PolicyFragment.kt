@@ -11,10 +11,10 @@ import com.sy277.app.databinding.FragmentBrowserPolicyBinding
 import com.sy277.app2.wv.ui.AbstractWebFragment
 
 /**
- * With the constructor private, code outside the class gets instances from newObj, which puts both
+ * Code outside the class gets instances from newObj, which puts both
  * argument keys read below.
  */
-class PolicyFragment private constructor() : AbstractWebFragment() {
+class PolicyFragment : AbstractWebFragment() {
 
     companion object {
 
