@@ -64,6 +64,7 @@ class GameCollectionItemHolder(context: Context) :
                     llFree.visibility = View.GONE
                     tvDownload.visibility = View.GONE
                     jpGroup.visibility = View.GONE
+                    tvDownload.isEnabled = true
                     // Types 3 and 9 always show the start-play label, even when a discount is set.
                     if (gameType == 3||gameType == 9) {
                         //开始玩
