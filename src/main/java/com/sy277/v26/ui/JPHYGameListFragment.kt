@@ -177,8 +177,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
             }
 
             override fun onLoadMore() {
-                // Incremented before the request, so getMore asks for the next page.
-                page++
+                // getMore asks for the next page and advances the counter once it succeeds.
                 getMore()
             }
 
@@ -192,7 +191,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
     }
 
     private fun getMore(){
-        mViewModel?.getH5More(page, object : OnBaseCallback<List<GameInfoVo?>?>(){
+        mViewModel?.getH5More(page + 1, object : OnBaseCallback<List<GameInfoVo?>?>(){
             override fun onAfter() {
                 super.onAfter()
                 // Ends the refresh or load-more indicator once the request finishes.
@@ -200,6 +199,7 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
             }
 
             override fun onSuccess(data: List<GameInfoVo?>?) {
+                page++
                 // With null data nothing is added and the list is not notified.
                 data?:return
                 addAllData(data)
@@ -217,6 +217,11 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
 
     private fun getData(){
         mViewModel?.getJPGameList(object :OnBaseCallback<JPYXGameData>(){
+            override fun onAfter() {
+                super.onAfter()
+                refreshAndLoadMoreComplete()
+            }
+
             override fun onSuccess(data: JPYXGameData?) {
                data ?:return
                 handleData(data)
