@@ -32,11 +32,10 @@ class NewGameRepository : BaseRepository() {
                     val rr = withContext(Dispatchers.IO) {
                         JPApiHelper.apiCallWithSerialization<MutableList<GameBookGroupVo>>(map)
                     }
-                    // Callbacks run on Main, and onAfter follows either onSuccess or onFailure. If
-                    // an exception is thrown, onFailure runs on the IO thread and onAfter is not
-                    // called.
+                    // Callbacks run on Main, and onAfter follows either onSuccess or onFailure, also
+                    // when an exception is thrown.
                     withContext(Dispatchers.Main) { if (rr.state == "ok") { cbr.onSuccess(rr.data) } else { cbr.onFailure(rr.msg) }; cbr.onAfter() }
-                } catch (e: Exception) { cbr.onFailure(e.localizedMessage) }
+                } catch (e: Exception) { withContext(Dispatchers.Main) { cbr.onFailure(e.localizedMessage); cbr.onAfter() } }
         }
     }
 
@@ -52,7 +51,7 @@ class NewGameRepository : BaseRepository() {
                         JPApiHelper.apiCallWithSerialization<MutableList<GameFirstGroupVo>>(map)
                     }
                     withContext(Dispatchers.Main) { if (rr.state == "ok") { cbr.onSuccess(rr.data) } else { cbr.onFailure(rr.msg) }; cbr.onAfter() }
-                } catch (e: Exception) { cbr.onFailure(e.localizedMessage) }
+                } catch (e: Exception) { withContext(Dispatchers.Main) { cbr.onFailure(e.localizedMessage); cbr.onAfter() } }
         }
     }
 
@@ -67,7 +66,7 @@ class NewGameRepository : BaseRepository() {
                         JPApiHelper.apiCallWithSerialization<GameAppointmentOpData>(map)
                     }
                     withContext(Dispatchers.Main) { if (rr.state == "ok") { cbr.onSuccess(rr.data) } else { cbr.onFailure(rr.msg) }; cbr.onAfter() }
-                } catch (e: Exception) { cbr.onFailure(e.localizedMessage) }
+                } catch (e: Exception) { withContext(Dispatchers.Main) { cbr.onFailure(e.localizedMessage); cbr.onAfter() } }
         }
     }
 }
