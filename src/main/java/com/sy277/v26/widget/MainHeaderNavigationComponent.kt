@@ -68,14 +68,14 @@ fun MainHeaderNavigationComponent(
     onPageChange: (Int, ExtendItem) -> Unit
 ) {
     // toColorInt throws IllegalArgumentException for a string it cannot parse. The #222222
-    // fallback applies only when ht or defaultColor is null.
-    val cN = Color((ht?.defaultColor ?: "#222222").toColorInt())
+    // fallback applies when ht or defaultColor is null or the string cannot be parsed.
+    val cN = Color(runCatching { (ht?.defaultColor ?: "#222222").toColorInt() }.getOrNull() ?: "#222222".toColorInt())
     // remember keeps the object read on first composition, so assigning a new object to the field
     // later is not seen here.
     val msgCount = remember { HeaderNavigationLayout.messageCount }
     val searchLabel = remember { HeaderNavigationLayout.searchText }
     val cS = ht?.selectedColor?.let {
-        Color(it.toColorInt())
+        runCatching { it.toColorInt() }.getOrNull()?.let { c -> Color(c) }
     } ?: colorResource(R.color.main)
     Box(
         Modifier
