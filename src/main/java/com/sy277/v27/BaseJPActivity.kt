@@ -188,14 +188,15 @@ abstract class BaseJPActivity : ComponentActivity() {
     }
 
     /**
-     * The showing check happens at call time. If show is still queued, this call does not dismiss
-     * it.
+     * The showing check happens on the main thread, after any show queued by an earlier loading
+     * call has run.
      */
     open fun loadingComplete() {
         loadingDialog?.let {
-            if (!it.isShowing) return
             lifecycleScope.launch(Dispatchers.Main) {
-                this@BaseJPActivity.loadingDialog?.dismiss()
+                lifecycleScope.launch(Dispatchers.Main) {
+                    if (it.isShowing) this@BaseJPActivity.loadingDialog?.dismiss()
+                }
             }
         }
     }
