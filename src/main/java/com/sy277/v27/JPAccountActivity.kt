@@ -143,6 +143,11 @@ class JPAccountActivity:BaseJPActivity() {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (activity === this) activity = null
+        super.onDestroy()
+    }
+
     @Composable
     fun AccountSafe() {
         val notification by remember { vm.notification }
@@ -729,10 +734,11 @@ class JPAccountActivity:BaseJPActivity() {
 
     //region 修改昵称
     var nickNameDialog: AlertDialog?=null
+    private var nickNameBinding: LayoutDialogNicknameEditBinding? = null
 
     private fun setUserNickName() {
-        val binding =
-            LayoutDialogNicknameEditBinding.inflate(LayoutInflater.from(this))
+        val binding = nickNameBinding
+            ?: LayoutDialogNicknameEditBinding.inflate(LayoutInflater.from(this)).also { nickNameBinding = it }
         // The dialog is built once and then reused on later calls.
         if (nickNameDialog == null) {
             nickNameDialog = AlertDialog.Builder(this)
@@ -752,8 +758,8 @@ class JPAccountActivity:BaseJPActivity() {
                 }
                 .create()
         }
-        KeyboardUtils.showSoftInput(this, binding.etNickName)
         nickNameDialog?.show()
+        KeyboardUtils.showSoftInput(this, binding.etNickName)
     }
 
     private fun modifyNickName(nick: String) {
