@@ -89,6 +89,7 @@ class JPSearchActivity : BaseJPActivity() {
      */
     override fun onDestroy() {
         println("search : onDestroy")
+        if (activity === this) activity = null
         type = 1
         searchType = 0
         super.onDestroy()
