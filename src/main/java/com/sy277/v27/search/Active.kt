@@ -94,10 +94,10 @@ fun SearchResultActive(vo: GameInfoVo, vm: SearchVM = viewModel()) {
                 }
         }, modifier = Modifier.constrainAs(name) {
             start.linkTo(icon.end, 8.dp)
-            end.linkTo(size.start, 8.dp, goneMargin = 16.dp)
+            end.linkTo(status.start, 8.dp, goneMargin = 16.dp)
             top.linkTo(icon.top, 7.dp)
-            // The name stretches between the icon and the size label, so a long name stays within
-            // that space instead of overlapping the size.
+            // The name stretches between the icon and the status button, so a long name stays within
+            // that space instead of overlapping the button.
             width = Dimension.fillToConstraints
         })
         // A null subtitle counts as empty, so no subtitle chip is drawn for it.
@@ -122,7 +122,7 @@ fun SearchResultActive(vo: GameInfoVo, vm: SearchVM = viewModel()) {
         if (vo.game_type == 3 || vo.game_type == 9) {
             T(text = I18nHelper.getStr(R.string.hc_h5_game), fontSize = 11f, color = C9, modifier = Modifier.constrainAs(size) {
                 start.linkTo(icon.end, 8.dp)
-                bottom.linkTo(name.bottom)
+                top.linkTo(name.bottom, 4.dp)
             })
         } else {
             T(
@@ -131,7 +131,7 @@ fun SearchResultActive(vo: GameInfoVo, vm: SearchVM = viewModel()) {
                 color = C9,
                 modifier = Modifier.constrainAs(size) {
                     start.linkTo(icon.end, 8.dp)
-                    end.linkTo(name.end)
+                    top.linkTo(name.bottom, 4.dp)
                 })
         }
         // The first genre is shown whenever the list is non-empty, and the second only when there
