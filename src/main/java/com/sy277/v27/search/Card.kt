@@ -207,7 +207,7 @@ fun SearchResultCard(
                     .background(cF6, rCS4)
                     .padding(horizontal = 4.5.dp, vertical = 1.dp)
                     .constrainAs(genre2) {
-                        bottom.linkTo(size.bottom)
+                        bottom.linkTo(parent.bottom, margin = 29.5.dp)
                         start.linkTo(genre1.end, margin = 4.5.dp)
                     }
             )
@@ -218,7 +218,7 @@ fun SearchResultCard(
                 .padding(horizontal = 4.dp, vertical = 1.5.dp)
                 .wrapContentSize()
                 .constrainAs(follow) {
-                    top.linkTo(size.top)
+                    bottom.linkTo(icon.bottom)
                     start.linkTo(title.start)
                 },
             horizontalArrangement = Arrangement.Center,
