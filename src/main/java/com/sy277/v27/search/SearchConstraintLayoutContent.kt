@@ -129,10 +129,13 @@ internal class SearchConstraintLayoutContent(
                     }.constrainAs(
                         ref = componentNodeReference2
                     ) {
-                        // Linked to both parent edges, the icon is centred across the width and
-                        // aligned with the title row.
-                        start.linkTo(parent.start)
-                        end.linkTo(parent.end)
+                        // Linked to both parent edges with full end bias, the icon sits at the
+                        // row's end and is aligned with the title row.
+                        linkTo(
+                            start = parent.start,
+                            end = parent.end,
+                            bias = 1f
+                        )
                         top.linkTo(componentNodeReference.top)
                         bottom.linkTo(componentNodeReference.bottom)
                     }.padding(6.dp),
