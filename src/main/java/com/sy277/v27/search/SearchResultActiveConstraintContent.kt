@@ -89,9 +89,9 @@ internal class SearchResultActiveConstraintContent(private val contentTracker: M
         }
     }
     val modifier4 = Modifier
-    // Refers to refId3 before that item is composed; refs are handles, so order of composing does
+    // Refers to refId7 before that item is composed; refs are handles, so order of composing does
     // not matter.
-    val name = remember(item, refId3) { nameConstraint(item, refId3) }
+    val name = remember(item, refId7) { nameConstraint(item, refId7) }
     val modifier5 = scope.constrainAs(modifier4, refId1, name)
     Text(value, modifier5)
     // A null subtitle is treated as empty and hides the tag.

@@ -28,9 +28,9 @@ internal fun newBadgeConstraint(icon: ConstrainedLayoutReference): ConstrainScop
     top.linkTo(icon.top, 2.dp)
 }
 
-internal fun nameConstraint(icon: ConstrainedLayoutReference, size: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+internal fun nameConstraint(icon: ConstrainedLayoutReference, status: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     start.linkTo(icon.end, 8.dp)
-    end.linkTo(size.start, 8.dp, goneMargin = 16.dp)
+    end.linkTo(status.start, 8.dp, goneMargin = 16.dp)
     top.linkTo(icon.top, 7.dp)
     width = Dimension.fillToConstraints
 }
@@ -43,12 +43,12 @@ internal fun gameNameConstraint(name: ConstrainedLayoutReference): ConstrainScop
 
 internal fun sizeConstraint(icon: ConstrainedLayoutReference, name: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     start.linkTo(icon.end, 8.dp)
-    end.linkTo(name.end)
+    top.linkTo(name.bottom, 4.dp)
 }
 
 internal fun h5Constraint(icon: ConstrainedLayoutReference, name: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     start.linkTo(icon.end, 8.dp)
-    bottom.linkTo(name.bottom)
+    top.linkTo(name.bottom, 4.dp)
 }
 
 internal fun genreConstraint(size: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
