@@ -180,9 +180,9 @@ internal class SearchResultCardConstraintLayoutContent(
         val nameText = annotatedString.toAnnotatedString()
         val nameModifier = Modifier
         sourceInformationMarkerStart(composer, -193920809, "CC(remember):card.kt#9igjgp")
-        // Rebuilt if either referenced ref changes. A lambda kept from an earlier pass would
+        // Rebuilt if any referenced ref changes. A lambda kept from an earlier pass would
         // otherwise link to refs that no longer belong to the scope.
-        val nameRefsChanged = composer.changed(icon) or composer.changed(sizeLabel)
+        val nameRefsChanged = composer.changed(icon) or composer.changed(sizeLabel) or composer.changed(button)
         var nameConstraints = composer.rememberedValue()
         if (nameRefsChanged || nameConstraints == Composer.Empty) {
             // The name starts where the size label starts, and that label starts 5dp after the
@@ -192,9 +192,9 @@ internal class SearchResultCardConstraintLayoutContent(
             nameConstraints = fun ConstrainScope.() {
                 top.linkTo(icon.top)
                 start.linkTo(sizeLabel.start)
-                end.linkTo(parent.end, 5.dp)
-                // Width fills the space up to 5dp before the parent's end, so a long name wraps or
-                // clips there and never runs under the button, which sits at the same end.
+                end.linkTo(button.start, 5.dp)
+                // Width fills the space up to 5dp before the button's start, so a long name wraps or
+                // clips there and never runs under the button.
                 width = Dimension.fillToConstraints
             }
             composer.updateRememberedValue(nameConstraints)
