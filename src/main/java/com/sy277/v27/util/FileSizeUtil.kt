@@ -5,7 +5,6 @@ import com.sy277.app.R
 import com.sy277.app1.utils.DecimalUtils
 import com.sy277.app2.utils.I18nHelper
 import java.io.File
-import java.io.FileInputStream
 import java.math.BigDecimal
 
 /**
@@ -78,7 +77,7 @@ object FileSizeUtil {
         // Files whose names end in .apk always count as 0 bytes, including those inside folders.
         if (!file.name.endsWith(".apk")) {
             if (file.exists()) {
-                size = FileInputStream(file).use { fis -> fis.available().toLong() }
+                size = file.length()
             } else {
                 // As a side effect, a missing path is created as an empty file and then counted as
                 // 0.
