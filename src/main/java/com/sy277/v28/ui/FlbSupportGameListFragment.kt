@@ -159,6 +159,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
         // indicator is not completed.
         if (mViewModel == null) return
         val map = TreeMap<String, String>()
+        val reqPage = pageBt
         map["page"] = pageBt.toString()
         // These filters apply only to this list. The other list sends just the page and the page
         // size.
@@ -173,43 +174,44 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
 
             override fun onAfter() {
                 super.onAfter()
-                onNetAfter()
+                onNetAfter(reqPage)
             }
 
             override fun onSuccess(data: GameListData?) {
                 // A null reply leaves the rows and the cache unchanged.
                 if (null != data) {
+                    val adapter = if (!isTypeDot1) mAdapter else null
                     val gameInfoVos = data.list
                     // On an empty reply the placeholder is shown only for page 1, and games
                     // already loaded on later pages stay. The placeholder never enters the cache.
                     if (gameInfoVos.isEmpty()) {
                         if (pageBt == 1) {
-                            mAdapter?.clear()
+                            adapter?.clear()
                             tmpBt.clear()
-                            mAdapter?.addData(EmptyDataVo(R.mipmap.img_empty_data_1))
+                            adapter?.addData(EmptyDataVo(R.mipmap.img_empty_data_1))
                         }
 
                         pageBt = -1
                         isNoMoreBt = true
-                        vb.recyclerView.setNoMore(true)
+                        if (!isTypeDot1) vb.recyclerView.setNoMore(true)
                     } else {
                         // Page 1 replaces both the adapter rows and the cache instead of
                         // appending, so a pull-to-refresh does not duplicate rows.
                         if (pageBt == 1) {
-                            mAdapter?.clear()
+                            adapter?.clear()
                             tmpBt.clear()
                         }
                         tmpBt.addAll(gameInfoVos)
-                        mAdapter?.addAllData(gameInfoVos)
+                        adapter?.addAllData(gameInfoVos)
                         // A short page marks the end. With pageCount 24, a reply of 10 games stops
                         // paging, while exactly 24 allows one more request.
                         if (gameInfoVos.size < pageCount) {
                             pageBt = -1
                             isNoMoreBt = true
-                            vb.recyclerView.setNoMore(true)
+                            if (!isTypeDot1) vb.recyclerView.setNoMore(true)
                         }
                     }
-                    mAdapter?.notifyDataSetChanged()
+                    adapter?.notifyDataSetChanged()
                 }
             }
 
@@ -226,6 +228,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
     private fun getGameListZk01() {
         if (mViewModel == null) return
         val map = TreeMap<String, String>()
+        val reqPage = pageZk01
         map["page"] = pageZk01.toString()
         map["pagecount"] = pageCount.toString()
         mViewModel.getGameList01(map, object : OnBaseCallback<GameListData>() {
@@ -235,36 +238,37 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
 
             override fun onAfter() {
                 super.onAfter()
-                onNetAfter()
+                onNetAfter(reqPage)
             }
 
             override fun onSuccess(data: GameListData?) {
                 if (null != data) {
+                    val adapter = if (isTypeDot1) mAdapter else null
                     val gameInfoVos = data.list
                     if (gameInfoVos.isEmpty()) {
                         if (pageZk01 == 1) {
-                            mAdapter?.clear()
+                            adapter?.clear()
                             tmpZk01.clear()
-                            mAdapter?.addData(EmptyDataVo(R.mipmap.img_empty_data_1))
+                            adapter?.addData(EmptyDataVo(R.mipmap.img_empty_data_1))
                         }
 
                         pageZk01 = -1
-                        vb.recyclerView.setNoMore(true)
+                        if (isTypeDot1) vb.recyclerView.setNoMore(true)
                         isNoMoreZk01 = true
                     } else {
                         if (pageZk01 == 1) {
-                            mAdapter?.clear()
+                            adapter?.clear()
                             tmpZk01.clear()
                         }
                         tmpZk01.addAll(gameInfoVos)
-                        mAdapter?.addAllData(gameInfoVos)
+                        adapter?.addAllData(gameInfoVos)
                         if (gameInfoVos.size < pageCount) {
                             pageZk01 = -1
-                            vb.recyclerView.setNoMore(true)
+                            if (isTypeDot1) vb.recyclerView.setNoMore(true)
                             isNoMoreZk01 = true
                         }
                     }
-                    mAdapter?.notifyDataSetChanged()
+                    adapter?.notifyDataSetChanged()
                 }
             }
 
@@ -278,23 +282,10 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
     }
 
     /**
-     * Page 1 ends the refresh indicator. Any other page value, including -1, ends the load-more
-     * indicator.
+     * Page 1 ends the refresh indicator. Any other requested page ends the load-more indicator.
      */
-    private fun onNetAfter() {
-        if (isTypeDot1) {
-            if (pageZk01 == 1) {
-                vb.recyclerView.refreshComplete()
-            } else {
-                vb.recyclerView.loadMoreComplete()
-            }
-        } else {
-            if (pageBt == 1) {
-                vb.recyclerView.refreshComplete()
-            } else {
-                vb.recyclerView.loadMoreComplete()
-            }
-        }
+    private fun onNetAfter(page: Int) {
+        if (page == 1) vb.recyclerView.refreshComplete() else vb.recyclerView.loadMoreComplete()
     }
 
     /**
@@ -303,6 +294,7 @@ class FlbSupportGameListFragment : BaseFragment<SearchViewModel>() {
      */
     fun resumeData() {
         mAdapter?.clear()
+        vb.recyclerView.setNoMore(if (isTypeDot1) isNoMoreZk01 else isNoMoreBt)
         if (isTypeDot1) {
             if (tmpZk01.isEmpty() && !isNoMoreZk01) {
                 getGameListZk01()
