@@ -626,7 +626,9 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
      */
     override fun finish() {
         isFinish = true
-        veGameEngine.stop()
+        if (::veGameEngine.isInitialized) {
+            veGameEngine.stop()
+        }
         super.finish()
         if (isShortCut) {
             exitProcess(0)
@@ -807,8 +809,13 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
             val sp = MMKV.defaultMMKV()
             // submit().get() blocks until the icon loads, which is why this runs on the IO
             // dispatcher and the pin call hops back to Main.
-            val bitmap = Glide.with(this@HSCloudGameActivity)
-                .load(apkInfo.getIcon()).submit().get()
+            val bitmap = try {
+                Glide.with(this@HSCloudGameActivity)
+                    .load(apkInfo.getIcon()).submit().get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
             val edge = ContextCompat.getDrawable(this@HSCloudGameActivity, R.mipmap.cloud_edge)
             val drawable = if (edge != null) {
                 combineDrawables(bitmap, edge)
