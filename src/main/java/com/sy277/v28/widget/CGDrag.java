@@ -64,7 +64,9 @@ public class CGDrag extends ConstraintLayout {
         // parent.
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(w, h);
+        if (w == mScreenWidth && h == mScreenHeight) return;
         mScreenWidth = w;
         mScreenHeight = h;
         MMKV kv = MMKV.defaultMMKV();
