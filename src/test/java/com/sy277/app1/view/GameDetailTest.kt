@@ -296,7 +296,7 @@ class GameDetailTest {
         val (user, cards) = cardsOf1001("cards2")
         viewWithText(cards.window.decorView, "新手礼包")
         cards.findViewById<View>(R.id.btnOneKeyGet)!!.performClick()
-        settle { 601 in user.cards }
+        waitForText(I18nHelper.getStr(R.string.hc_claim_success))
         assertEquals(setOf(601), user.cards.keys)
     }
 

@@ -438,7 +438,7 @@ class AuthTest {
     fun inChinaThePasswordChangesByTheBoundMobilesCode() {
         val page = centrePage("pwcode01", "code_68a823a9", "13500000006")
         confirmByCode(page, "13500000006", R.id.et_verification_code) { it.enter(R.id.et_new_pay_password, "newpass1") }
-        settle { server.state.userByName("pwcode01")!!.password == "newpass1" }
+        settle { !users.isLogined }
         assertEquals("newpass1", server.state.userByName("pwcode01")!!.password)
     }
 
