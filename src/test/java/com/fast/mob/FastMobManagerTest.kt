@@ -37,6 +37,16 @@ class FastMobManagerTest {
         assertEquals(local, FastMobManager.getInstance().handleUrl(pageUrl))
     }
 
+    /** Leaves version 1 of the package stored as the current one, with version 2 gone. */
+    private fun startFromVersion1() {
+        awaitVersion2()
+        File(webDir, "2").deleteRecursively()
+        File(webDir, "1").mkdirs()
+        File(webDir, "1/index.html").writeText("<html>1</html>")
+        File(webDir, "1/app.js").writeText("var v = 1;")
+        app.getSharedPreferences("fast_mob", Context.MODE_PRIVATE).edit().putLong("current_version", 1).commit()
+    }
+
     @Test
     fun startDownloadsThePackageAndServesItsPages() {
         awaitVersion2()
@@ -51,12 +61,7 @@ class FastMobManagerTest {
 
     @Test
     fun anOlderPackageIsUpdatedByItsPatch() {
-        awaitVersion2()
-        File(webDir, "2").deleteRecursively()
-        File(webDir, "1").mkdirs()
-        File(webDir, "1/index.html").writeText("<html>1</html>")
-        File(webDir, "1/app.js").writeText("var v = 1;")
-        app.getSharedPreferences("fast_mob", Context.MODE_PRIVATE).edit().putLong("current_version", 1).commit()
+        startFromVersion1()
 
         FastMobManager.init(app)
         awaitVersion2()
@@ -68,14 +73,9 @@ class FastMobManagerTest {
 
     @Test
     fun aPatchIsNotUnpackedIntoWhatAnEarlierDownloadLeft() {
-        awaitVersion2()
-        File(webDir, "2").deleteRecursively()
+        startFromVersion1()
         File(webDir, "2").mkdirs()
         File(webDir, "2/app.js").writeText("var v = 0;")
-        File(webDir, "1").mkdirs()
-        File(webDir, "1/index.html").writeText("<html>1</html>")
-        File(webDir, "1/app.js").writeText("var v = 1;")
-        app.getSharedPreferences("fast_mob", Context.MODE_PRIVATE).edit().putLong("current_version", 1).commit()
 
         FastMobManager.init(app)
         awaitVersion2()
