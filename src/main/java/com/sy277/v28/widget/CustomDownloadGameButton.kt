@@ -114,10 +114,10 @@ class CustomDownloadGameButton : View {
             textPaint.textSize = height * 0.36f
         }
 
-        // This is the x of the slanted edge at mid-height. Example: width 400 and height 80 give
-        // an edge from x=240 at the top to x=180 at the bottom, crossing 210 = halfWidth + height
-        // / 8.
-        progressSpan = halfWidth + height / 8f
+        // This is the length from the slanted edge's leftmost x to the right end. Example: width
+        // 400 and height 80 give an edge from x=240 at the top to x=180 at the bottom, so 220 =
+        // halfWidth + height / 4.
+        progressSpan = halfWidth + height / 4f
         setMeasuredDimension(widthSpecSize, heightSpecSize)
     }
 
@@ -192,8 +192,8 @@ class CustomDownloadGameButton : View {
             )
             if (progress != 100) {
                 val diffPath = Path()
-                // The cut scales with progressSpan, not width: a span of 210 at progress 50
-                // removes 105.
+                // The cut scales with progressSpan, not width: a span of 220 at progress 50
+                // removes 110.
                 val len = progressSpan / 100 * (100 - progress)
                 diffPath.addRect(width - len, 0f, width, height, Path.Direction.CCW)
                 swPath.op(diffPath, Path.Op.DIFFERENCE)
