@@ -127,6 +127,8 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
             setLoadingListener(object : XRecyclerView.LoadingListener {
                 override fun onRefresh() {
                     page = 1
+                    vb.xRlv.setNoMore(false)
+                    vb.xRlv.setLoadingMoreEnabled(true)
                     // If the next response has no selectGameList, handleDatas leaves this list
                     // empty instead of reshowing the earlier pages.
                     selectList.clear()
@@ -173,6 +175,7 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
 
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
+                vb.xRlv.refreshComplete()
                 Toaster.show(msg ?: I18nHelper.getStr(R.string.code_68a82442))
             }
         })
@@ -206,13 +209,13 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
             if (!isInitOk) return@launch
             if (!this@CloudGameFragment::mAdapter.isInitialized) return@launch
             withContext(Dispatchers.Main) {
-                // The history row lives at position 1, right after the banner at position 0. Its
+                // The history row sits right after the banner, when there is one. Its
                 // presence decides whether to replace it in place or insert it.
-                val isAddedHistoryData = mAdapter.data.getOrNull(1) is CloudGameHistoryVo
-                if (isAddedHistoryData) {
-                    mAdapter.updateData(mHistoryData, 1)
+                val historyIndex = mAdapter.data.indexOfFirst { it is CloudGameHistoryVo }
+                if (historyIndex >= 0) {
+                    mAdapter.updateData(mHistoryData, historyIndex)
                 } else {
-                    mAdapter.addData(1, mHistoryData)
+                    mAdapter.addData(if (mAdapter.data.getOrNull(0) is BannerListVo) 1 else 0, mHistoryData)
                     isAddHistoryData = true
                 }
                 mAdapter.notifyDataSetChanged()
@@ -221,15 +224,16 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
     }
 
     /**
-     * This is called from the IO coroutine. Only the adapter removal is switched to the main
-     * thread.
+     * This is called from the IO coroutine. The adapter check and removal are switched to the
+     * main thread.
      */
     private suspend fun setNoLoginData() {
         if (!isInitOk) return
         if (!this@CloudGameFragment::mAdapter.isInitialized) return
-        if (mAdapter.data.getOrNull(1) is CloudGameHistoryVo) {
-            withContext(Dispatchers.Main) {
-                mAdapter.remove(1)
+        withContext(Dispatchers.Main) {
+            val historyIndex = mAdapter.data.indexOfFirst { it is CloudGameHistoryVo }
+            if (historyIndex >= 0) {
+                mAdapter.remove(historyIndex)
             }
         }
     }
@@ -259,18 +263,25 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
 
                     // A page shorter than 24 items is treated as the last one. Load-more is
                     // switched off and the bottom footer is added.
+                    list.forEach {
+                        selectList.add(it)
+                        addData(it)
+                    }
+
                     if (list.isEmpty() || list.size < 24) {
                         vb.xRlv.setLoadingMoreEnabled(false)
                         vb.xRlv.setNoMore(true)
 
                         addData(BottomVo())
                     }
-
-                    list.forEach {
-                        selectList.add(it)
-                        addData(it)
-                    }
                 }
+                vb.xRlv.refreshComplete()
+                vb.xRlv.loadMoreComplete()
+            }
+
+            override fun onFailure(msg: String?) {
+                super.onFailure(msg)
+                page--
                 vb.xRlv.refreshComplete()
                 vb.xRlv.loadMoreComplete()
             }
