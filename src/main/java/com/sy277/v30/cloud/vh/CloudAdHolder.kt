@@ -55,6 +55,7 @@ class CloudAdHolder(context: Context) :
         val adapter = VideoPagerAdapter(viewList, 0.82857144f)
         mBinding.vp.setAdapter(adapter)
         // Stop any playing preview when the user swipes to another page
+        mBinding.vp.clearOnPageChangeListeners()
         mBinding.vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
