@@ -243,9 +243,14 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
         return v
     }
 
-    private fun onNetAfter() {
-        if (page == 1) {
+    /**
+     * The page that the request asked for decides which indicator stops. refreshComplete clears
+     * the no-more state, so a last first page sets it again.
+     */
+    private fun onNetAfter(firstPage: Boolean) {
+        if (firstPage) {
             vb.rlv.refreshComplete()
+            vb.rlv.setNoMore(page < 0)
         } else {
             vb.rlv.loadMoreComplete()
         }
@@ -262,10 +267,11 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
 
         map["page"] = page.toString()
         map["pagecount"] = pageCount.toString()
+        val firstPage = page == 1
         mViewModel.getWXGameList(map, object : OnBaseCallback<WxGameDataVo>() {
             override fun onAfter() {
                 super.onAfter()
-                onNetAfter()
+                onNetAfter(firstPage)
             }
 
             override fun onSuccess(data: WxGameDataVo?) {
@@ -306,6 +312,7 @@ class WXGameFragment : BaseFragment<SearchViewModel>() {
 
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
+                if (page > 1) page--
                 ToastT.error(msg ?: I18nHelper.getStr(R.string.hc_no_data))
             }
         })
