@@ -93,7 +93,7 @@ class WxQueryDialog(val c: Context) : Dialog(c, R.style.common_dialog) {
                         val text = str?.trim().toString()
                         //text.length >= 1 && text != last时开始搜索
                         if (text.isNotEmpty()) {
-                            scope.launch {
+                            scope.launch(Dispatchers.Main.immediate) {
                                 search(text)
                             }
                         }
