@@ -3,6 +3,7 @@ package com.sy277.v31.vip
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.composable
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app2.jp.AuthActivity
@@ -51,8 +52,10 @@ class JPVipActivity : BaseJPActivity() {
         if (UserInfoModel.getInstance().isLogined) {
             page.invoke()
         } else {
-            AppNav.back()
-            AuthActivity.jump(this)
+            LaunchedEffect(Unit) {
+                AppNav.back()
+                AuthActivity.jump(this@JPVipActivity)
+            }
         }
     }
 
