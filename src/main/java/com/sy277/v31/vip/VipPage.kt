@@ -293,9 +293,7 @@ fun VipGuideDialog(vm: VipVM = viewModel()) {
             decorFitsSystemWindows = true,
         )
     ) {
-        ConstraintLayout(modifier = Modifier.fillMaxSize().background(color = black50)) {
-            CouponDialogConstraintLayout(this, vm)
-        }
+        VipGuideDialogContent(vm)
     }
 }
 
