@@ -37,6 +37,8 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
      */
     private var page = 1
     private val pageCount = 24
+    // The page number that the latest request asked for.
+    private var requestPage = 1
 
     override fun getLayoutResId(): Int {
         return R.layout.bt_game_list
@@ -99,6 +101,7 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
 
     private fun getGameList() {
         if (mViewModel == null) return
+        requestPage = page
         // A TreeMap keeps the request parameters iterated in key order.
         val map = TreeMap<String, String>()
         map["page"] = page.toString() + ""
@@ -115,6 +118,7 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
 
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
+                if (page > 1) page--
                 if (!msg.isNullOrBlank()) {
                     ToastT.error(msg)
                 }
@@ -150,12 +154,15 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
     }
 
     /**
-     * The value of page when the request completes decides which indicator stops: refresh when it
-     * is 1, load-more otherwise.
+     * The page that the request asked for decides which indicator stops: refresh when it
+     * is 1, load-more otherwise. refreshComplete clears the no-more state, so a last first page
+     * sets it again.
      */
     private fun onNetAfter() {
-        if (page == 1) vb.recyclerView.refreshComplete()
-        else vb.recyclerView.loadMoreComplete()
+        if (requestPage == 1) {
+            vb.recyclerView.refreshComplete()
+            vb.recyclerView.setNoMore(page < 0)
+        } else vb.recyclerView.loadMoreComplete()
     }
 
     override fun getStateEventKey(): Nothing? {
