@@ -25,7 +25,7 @@ data class ClientExtendInfo(
             // Any signature not starting with "1" is stored as 2, including an empty one.
             putInt("apk_extends_signature_key_${id}",if(isV1Signature()) 1 else 2)
             if (orientation == "landscape" || orientation == "portrait") {
-                putString("apk_extends_orientation_key_",orientation)
+                putString("apk_extends_orientation_key_${id}",orientation)
             }
         }
     }
