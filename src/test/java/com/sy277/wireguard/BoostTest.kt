@@ -93,6 +93,18 @@ class BoostTest {
         waitForText("Under maintenance")
     }
 
+    @Test
+    fun anUnreachableOpenApiShowsMaintenance() {
+        logInApp("player01", "123456")
+        server.dropConnections = true
+        try {
+            ActivityScenario.launch(BoostActivity::class.java)
+            waitForText("Under maintenance")
+        } finally {
+            server.dropConnections = false
+        }
+    }
+
     companion object {
         lateinit var server: StubServer
 

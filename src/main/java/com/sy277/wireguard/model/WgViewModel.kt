@@ -23,6 +23,7 @@ import com.wireguard.config.InetNetwork
 import com.wireguard.config.Interface
 import com.wireguard.config.Peer
 import com.wireguard.crypto.Key
+import java.io.IOException
 import java.net.InetAddress
 import kotlin.time.Clock
 import kotlin.uuid.ExperimentalUuidApi
@@ -98,7 +99,8 @@ class WgViewModel: OpenViewModel() {
     private fun prepareClientInterface(){
         // The interface is built only once, and only after initPackages has filled pkgs. Until
         // then toogle leaves the state unchanged.
-        if(::clientInterface.isInitialized || pkgs.isEmpty()) return
+        val included = synchronized(pkgs) { pkgs.joinToString( ) }
+        if(::clientInterface.isInitialized || included.isEmpty()) return
         val priKey = client.value?.cPriKey?:return
         val ip = client.value?.cIp?:return
         val ipStr = if(ip.contains("/32")) ip else "$ip/32"
@@ -106,7 +108,7 @@ class WgViewModel: OpenViewModel() {
         // Only the collected packages use the tunnel. joinToString's default ", " separator gives
         // the comma list that parseIncludedApplications reads.
         clientInterface = Interface.Builder()
-            .parseIncludedApplications(pkgs.joinToString( ))
+            .parseIncludedApplications(included)
             .addAddress(InetNetwork.parse(ipStr))
             .setMtu(1420)
             .addDnsServer(InetAddress.getByName("223.5.5.5"))
@@ -156,12 +158,13 @@ class WgViewModel: OpenViewModel() {
         selected.intValue = index
         prepareClientInterface()
         prepareServerPeer(force = true)
+        if(!::clientInterface.isInitialized || !::serverPeer.isInitialized) return
         TunnelManager.getInstance()?.change(clientInterface,serverPeer)
     }
 
     private fun getFilteredUserApps(context: Context){
         val pm = context.packageManager
-        pkgs.clear()
+        val found = mutableListOf<String>()
         val flags = PackageManager.GET_META_DATA
         val installedPackages = pm.getInstalledApplications(flags)
 
@@ -174,16 +177,20 @@ class WgViewModel: OpenViewModel() {
                     || packageName.substringAfterLast(".").contains("yq")
                     || packageName.substringAfterLast(".").contains("youqu")
                     || packageName.substringAfterLast(".").contains("qy")) {
-                    pkgs.add(packageName)
+                    found.add(packageName)
                 }
             }
         }
 
         // This package is always included, so pkgs is never empty unless it is this app's own
         // package.
-        pkgs.add("com.quark.browser")
+        found.add("com.quark.browser")
         // The app itself is kept out of the included list.
-        pkgs.remove(context.packageName)
+        found.remove(context.packageName)
+        synchronized(pkgs) {
+            pkgs.clear()
+            pkgs.addAll(found)
+        }
     }
 
     fun initPackages(ctx: Context){
@@ -261,8 +268,16 @@ class WgViewModel: OpenViewModel() {
 
         // This is a blocking call. It runs here only because initServer launches on
         // Dispatchers.IO.
-        val response = httpClient.newCall(request).execute()
+        val response = try {
+            httpClient.newCall(request).execute()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            serverInited.value = true
+            isMainTain.value  = true
+            return
+        }
         if (!response.isSuccessful){
+            response.close()
             // Setting serverInited even on failure lets the UI leave its loading state and show
             // maintenance instead.
             serverInited.value = true
@@ -359,8 +374,16 @@ class WgViewModel: OpenViewModel() {
             .url("https://open.vendor.example/accelerator/config")
             .build()
 
-        val response = httpClient.newCall(request).execute()
+        val response = try {
+            httpClient.newCall(request).execute()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            serverInited.value = true
+            isMainTain.value  = true
+            return
+        }
         if (!response.isSuccessful) {
+            response.close()
             // A client config failure uses the same maintenance flags as a server failure.
             serverInited.value = true
             isMainTain.value  = true
