@@ -91,6 +91,7 @@ class TunnelManager(private val app: Application) {
         scope.launch{
             try {
 
+                backendReady.await()
                 val running = withContext(Dispatchers.IO) {
                     backend.getRunningTunnelNames()
                 }
@@ -111,6 +112,7 @@ class TunnelManager(private val app: Application) {
             val originalState = tunnel.getState()
             val newState = try {
                 // Shares the mutex with start and stop so backend state changes never interleave.
+                backendReady.await()
                 backendMutex.withLock {
                     withContext(Dispatchers.IO) {
                         backend.setState(tunnel, state, tunnel.getConfig())
@@ -165,7 +167,12 @@ class TunnelManager(private val app: Application) {
                             val wasAlreadyRunning = backend.getRunningTunnelNames().contains(mTunnel.getName())
                             if (!wasAlreadyRunning) {
                                 mTunnel.onStateChanged(Tunnel.State.UP)
-                                backend.setState(mTunnel, Tunnel.State.UP, mTunnel.getConfig())
+                                try {
+                                    backend.setState(mTunnel, Tunnel.State.UP, mTunnel.getConfig())
+                                } catch (e:Throwable) {
+                                    mTunnel.onStateChanged(Tunnel.State.DOWN)
+                                    throw e
+                                }
                             }
                         }
                     }
