@@ -32,7 +32,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONObject
 
 class WgViewModel: OpenViewModel() {
@@ -241,6 +243,22 @@ class WgViewModel: OpenViewModel() {
         }
     }
 
+    /**
+     * The response of a blocking request, or null when it could not be sent or got an error
+     * status; such a response is closed.
+     */
+    private fun execute(httpClient: OkHttpClient, request: Request): Response? {
+        val response = try {
+            httpClient.newCall(request).execute()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return null
+        }
+        if (response.isSuccessful) return response
+        response.close()
+        return null
+    }
+
     private suspend fun doServerRequest(){
 
         val userAuth = UserInfoModel.getInstance().userAuth ?: return
@@ -268,16 +286,8 @@ class WgViewModel: OpenViewModel() {
 
         // This is a blocking call. It runs here only because initServer launches on
         // Dispatchers.IO.
-        val response = try {
-            httpClient.newCall(request).execute()
-        } catch (e: IOException) {
-            e.printStackTrace()
-            serverInited.value = true
-            isMainTain.value  = true
-            return
-        }
-        if (!response.isSuccessful){
-            response.close()
+        val response = execute(httpClient, request)
+        if (response == null){
             // Setting serverInited even on failure lets the UI leave its loading state and show
             // maintenance instead.
             serverInited.value = true
@@ -374,16 +384,8 @@ class WgViewModel: OpenViewModel() {
             .url("https://open.vendor.example/accelerator/config")
             .build()
 
-        val response = try {
-            httpClient.newCall(request).execute()
-        } catch (e: IOException) {
-            e.printStackTrace()
-            serverInited.value = true
-            isMainTain.value  = true
-            return
-        }
-        if (!response.isSuccessful) {
-            response.close()
+        val response = execute(httpClient, request)
+        if (response == null) {
             // A client config failure uses the same maintenance flags as a server failure.
             serverInited.value = true
             isMainTain.value  = true
