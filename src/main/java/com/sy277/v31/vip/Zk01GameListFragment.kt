@@ -37,8 +37,6 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
      */
     private var page = 1
     private val pageCount = 24
-    // The page number that the latest request asked for.
-    private var requestPage = 1
 
     override fun getLayoutResId(): Int {
         return R.layout.bt_game_list
@@ -101,11 +99,11 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
 
     private fun getGameList() {
         if (mViewModel == null) return
-        requestPage = page
         // A TreeMap keeps the request parameters iterated in key order.
         val map = TreeMap<String, String>()
         map["page"] = page.toString() + ""
         map["pagecount"] = pageCount.toString() + ""
+        val firstPage = page == 1
         (mViewModel as SearchViewModel).getGameList01(map, object : OnBaseCallback<GameListData>() {
             override fun onBefore() {
                 super.onBefore()
@@ -113,7 +111,7 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
 
             override fun onAfter() {
                 super.onAfter()
-                onNetAfter()
+                onNetAfter(firstPage)
             }
 
             override fun onFailure(msg: String?) {
@@ -154,12 +152,12 @@ class Zk01GameListFragment : BaseFragment<SearchViewModel?>() {
     }
 
     /**
-     * The page that the request asked for decides which indicator stops: refresh when it
-     * is 1, load-more otherwise. refreshComplete clears the no-more state, so a last first page
+     * The page that the request asked for decides which indicator stops: refresh for the first
+     * page, load-more otherwise. refreshComplete clears the no-more state, so a last first page
      * sets it again.
      */
-    private fun onNetAfter() {
-        if (requestPage == 1) {
+    private fun onNetAfter(firstPage: Boolean) {
+        if (firstPage) {
             vb.recyclerView.refreshComplete()
             vb.recyclerView.setNoMore(page < 0)
         } else vb.recyclerView.loadMoreComplete()
