@@ -275,13 +275,15 @@ class CloudGameFragment : BaseFragment<BtGameViewModel>() {
                         addData(BottomVo())
                     }
                 }
-                vb.xRlv.refreshComplete()
-                vb.xRlv.loadMoreComplete()
             }
 
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
                 page--
+            }
+
+            override fun onAfter() {
+                super.onAfter()
                 vb.xRlv.refreshComplete()
                 vb.xRlv.loadMoreComplete()
             }
