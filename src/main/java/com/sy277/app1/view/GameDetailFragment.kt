@@ -23,7 +23,6 @@ import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.community.comment.CommentInfoData
 import com.sy277.app.core.data.model.game.GameAppointmentOpData
 import com.sy277.app.core.data.model.game.GameInfoVo
-import com.sy277.app.core.data.model.transaction.TradeData
 import com.sy277.app.core.data.model.user.UserInfoData
 import com.sy277.app.core.inner.OnBaseCallback
 import com.sy277.app.core.kt.AppFragmentContainerActivity
@@ -368,7 +367,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
                         this@GameDetailFragment.replaceFragment(newInstance(info.gameid, info.game_type),false)
                     },
                     onTransactionClick = {
-                        TransactionMainFragment.tmpTradeData = vm2.tradeData.value as TradeData?
+                        TransactionMainFragment.tmpTradeData = vm2.tradeData.value
                         AppFragmentContainerActivity.launchWithFragment(
                             this@GameDetailFragment._mActivity,
                             TransactionMainFragment.newInstance(

@@ -182,7 +182,7 @@ class YqSDKAuthActivity : BaseJPActivity() {
                         // The same button either confirms the authorization or opens the login
                         // screen, depending on the current login state.
                         if (isLogin) {
-                            vm.transToken { uid, token -> authSuccess(uid.toInt(), token) }
+                            vm.transToken { uid, token -> authSuccess(uid, token) }
                         } else {
                             AuthActivity.jump(this@YqSDKAuthActivity)
                         }

@@ -102,7 +102,7 @@ class JPGameListFragment constructor():BaseListFragment<BtGameViewModel>() {
             // A url that is not a number becomes id 0.
             bundle.putInt("id",title.url.toIntOrNull() ?: 0)
             // sliderId is stored as a string because onLazyInitView reads it back with getString.
-            bundle.putString("slider_id",title.sliderId.toString())
+            bundle.putString("slider_id",title.sliderId)
             fragment.arguments = bundle
             return fragment
         }

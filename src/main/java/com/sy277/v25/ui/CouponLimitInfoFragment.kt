@@ -127,7 +127,7 @@ class CouponLimitInfoFragment : BaseListFragment<GameViewModel>() {
     @Suppress("UNCHECKED_CAST")
     override fun createAdapter(): BaseRecyclerAdapter<*> {
         return BaseRecyclerAdapter.Builder<Any?>()
-            .bind(GameInfoVo::class.java as Class<GameInfoVo>, CouponLimitGameHolder(_mActivity) as VHolder)
+            .bind(GameInfoVo::class.java, CouponLimitGameHolder(_mActivity) as VHolder)
             .build().setTag(R.id.tag_fragment, this)
     }
 

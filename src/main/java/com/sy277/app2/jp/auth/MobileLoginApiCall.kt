@@ -12,12 +12,11 @@ import com.sy277.response.api.RR
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable
-import okhttp3.ResponseBody
 
 @Suppress("UNCHECKED_CAST")
 suspend fun mobileLoginApiCall(paramsMap: TreeMap<String, Any>): RR<UserAuth> {
     val responseBody = try {
-        JPApiHelper.do277Post(paramsMap) as ResponseBody
+        JPApiHelper.do277Post(paramsMap)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

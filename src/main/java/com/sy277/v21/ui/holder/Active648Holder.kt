@@ -54,7 +54,7 @@ class Active648Holder(context: Context): AbsItemHolder<Active648Item,BindingHold
             if(item.game_type==3||item.game_type==9){
                 vb.tvName2.text="${item.gamename_b} ${I18nHelper.getStr(R.string.hc_h5_game)}"
             }else{
-                vb.tvName2.text=item.gamename_b.toString()
+                vb.tvName2.text=item.gamename_b
             }
         }
 

@@ -11,13 +11,12 @@ import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.SmrzJumpTask
 import com.sy277.response.api.RR
 import kotlinx.serialization.builtins.nullable
-import okhttp3.ResponseBody
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 
 private suspend fun MainViewModel.showDialogRequest(map: TreeMap<String, Any>): RR<PopDataKt?> {
     val body = try {
-        JPApiHelper.do277Post(map) as ResponseBody
+        JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {
         return RR("err", I18nHelper.getStr(R.string.cancel))
     } catch (e: Exception) {

@@ -105,8 +105,7 @@ class LimitDiscountFragment : BaseListFragment<GameViewModel>() {
 
     private fun getNetWorkData() {
         if (mViewModel != null) {
-            val viewModel = mViewModel as GameViewModel?
-            viewModel!!.getLimitDiscountGameContainer(eId, object :
+            mViewModel!!.getLimitDiscountGameContainer(eId, object :
                 OnBaseCallback<LimitDiscountContainerDataVo?>() {
                 override fun onFailure(msg: String?) {
                     super.onFailure(msg)

@@ -19,9 +19,8 @@ class PlusActiveRecordHolder(c: Context): AbsItemHolder<LotteryHistoryDataVo, Pl
         // A holder built from a null view has no binding, so binding its row does nothing.
         val bd = holder.bd ?: return
 
-        // addtime is in seconds; it is widened to Long before the multiply by 1000 so parseTime
-        // gets milliseconds.
-        bd.tv1.text = item.addtime.toLong().times(1000L).parseTime("yyyy-MM-dd HH:mm:ss")
+        // addtime is in seconds; the multiply by 1000 gives parseTime milliseconds.
+        bd.tv1.text = item.addtime.times(1000L).parseTime("yyyy-MM-dd HH:mm:ss")
         bd.tv2.text = item.remarks ?: ""
     }
 

@@ -267,7 +267,7 @@ class JPBuyVM : BaseJPVM() {
             mAdapter.setChooseCallback { ov ->
                 dialog.dismiss()
                 // The second element of the callback pair is the tapped child's index in lst.
-                val child = lst[ov.second as Int]
+                val child = lst[ov.second]
                 // A child with no payType2 is stored as "0", and one with no iso list falls back
                 // to CNY.
                 val childCurrency = child.iso?.getOrNull(0) ?: "CNY"

@@ -110,9 +110,9 @@ class FlkVM : BaseJPVM() {
                 // With fewer than three entries, the status flags and getTriple keep their earlier
                 // values.
                 if (it.status_arr.size >= 3) {
-                    flk1.value = it.status_arr[0].toInt() == 1
-                    flk2.value = it.status_arr[1].toInt() == 1
-                    flk3.value = it.status_arr[2].toInt() == 1
+                    flk1.value = it.status_arr[0] == 1
+                    flk2.value = it.status_arr[1] == 1
+                    flk3.value = it.status_arr[2] == 1
                     getTriple = getTriple.copy(
                         first = flk1.value,
                         second = flk2.value,

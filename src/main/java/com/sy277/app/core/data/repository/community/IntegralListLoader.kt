@@ -44,9 +44,7 @@ internal class IntegralListLoader(
 
     private suspend fun fetchIntegralList(map: TreeMap<String, Any>): RR<List<IntegralDetailListData>?> {
         val body = try {
-            // A result that is not a ResponseBody throws ClassCastException here and is reported
-            // as a network failure.
-            JPApiHelper.do277Post(map) as ResponseBody
+            JPApiHelper.do277Post(map)
         } catch (_: CancellationException) {
             return RR("err", I18nHelper.getStr(R.string.cancel))
         } catch (_: Exception) {

@@ -74,7 +74,7 @@ class GameAppointmentRequest(private val map: TreeMap<String, Any>) {
         // The message match compares against a localized string, so it depends on the app's
         // current language.
         if ((resp.state == "no_idcard") || (resp.msg == "no_idcard") || (resp.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)))) {
-            JumpQueueManager.add("SMRZ", VerifyJumpTask as JumpQueueManager.JumpTask)
+            JumpQueueManager.add("SMRZ", VerifyJumpTask)
             return RR(state = "err", msg = I18nHelper.getStr(R.string.hc_not_verified))
         }
         return resp

@@ -20,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
-import okhttp3.ResponseBody
 
 fun NewKeFuRepository.getKefuQuestionInfo(
     callback: OnCallback<KefuQuestionInfoData>,
@@ -33,7 +32,7 @@ fun NewKeFuRepository.getKefuQuestionInfo(
                     // CancellationException is a subclass of Exception, so this catch must come
                     // before the general one or a cancelled request would be reported as a network
                     // failure.
-                    JPApiHelper.do277Post(map) as ResponseBody
+                    JPApiHelper.do277Post(map)
                 } catch (ce: CancellationException) {
                     // 请求被取消
                     return@withContext RR<KefuQuestionInfoData?>(

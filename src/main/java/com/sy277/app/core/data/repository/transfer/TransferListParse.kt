@@ -21,9 +21,8 @@ import okhttp3.ResponseBody
  */
 internal suspend fun parseTransferList(map: TreeMap<String, Any>): RR<List<TransferRecordListData>?> {
     val responseBody = try {
-        // Request errors, including a result that is not a ResponseBody, become an err RR instead
-        // of throwing; cancellation is rethrown.
-        JPApiHelper.do277Post(map) as ResponseBody
+        // Request errors become an err RR instead of throwing; cancellation is rethrown.
+        JPApiHelper.do277Post(map)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
-import okhttp3.ResponseBody
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 
@@ -40,11 +39,8 @@ class TryGameListLoader(
                 }
 
                 val result = try {
-                    // A response that is not a ResponseBody fails this cast and is reported as
-                    // parse-failed.
-                    val responseBody = resp as ResponseBody
                     val parser = GlobalLenientParser
-                    val stream = responseBody.byteStream()
+                    val stream = resp.byteStream()
                     val responseText = try {
                         stream.bufferedReader().use { it.readText() }
                     } catch (e: Exception) {

@@ -19,8 +19,8 @@ class CouponBannerHolder(c: Context) : AbsItemHolder<CouponBannerData, CouponBan
         // Clicking the banner needs an Activity to jump from. With an empty list nothing is bound.
         if (mContext == null || mContext !is Activity || item.list.isEmpty()) return
 
-        // Only the first entry is shown. The cast requires the entries to be AdDataKt instances.
-        val kt = item.list[0] as AdDataKt
+        // Only the first entry is shown.
+        val kt = item.list[0]
         vb.ivBanner.setOnClickListener {
             kt.jump(mContext as Activity)
         }

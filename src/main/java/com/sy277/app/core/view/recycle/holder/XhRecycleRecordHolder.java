@@ -36,9 +36,8 @@ public class XhRecycleRecordHolder extends AbsItemHolder<XhRecycleRecordVo, XhRe
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, XhRecycleRecordVo vo) {
-        // add_time is in seconds. Casting to long before multiplying by 1000 avoids int overflow;
-        // for example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        holder.mTvRecycleTime.setText(BTUtils.formatTimeStamp((long) vo.getAdd_time() * 1000L, getS(R.string.huishoushijian) + ": yyyy/MM/dd HH:mm"));
+        // add_time is in seconds; for example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
+        holder.mTvRecycleTime.setText(BTUtils.formatTimeStamp(vo.getAdd_time() * 1000L, getS(R.string.huishoushijian) + ": yyyy/MM/dd HH:mm"));
         GlideUtils.loadRoundImage(mContext, vo.getGameicon(), holder.mIvGameIcon);
         holder.mTvGameName.setText(vo.getGamename_a());
         holder.mTvXhAccount.setText(getS(R.string.xiaohaomao) + vo.getXh_showname());

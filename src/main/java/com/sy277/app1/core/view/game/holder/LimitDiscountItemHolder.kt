@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.View
 
-import androidx.appcompat.widget.AppCompatImageView
 
 import com.sy277.app.R
 import com.sy277.app.base.holder.AbsHolder
@@ -32,7 +31,7 @@ class LimitDiscountItemHolder(context: Context) : AbsItemHolder<LimitDiscountCon
             GlideUtils.loadNormalImage(
                 mContext,
                 item.gameicon ?: "",
-                icon as AppCompatImageView
+                icon
             )
             tvName.text = item.gamename_a ?: ""
             // The second name line appears when gamename_b is present or game_type is "3". For

@@ -345,12 +345,12 @@ public class RecommendGameNormalItemHolder extends AbsItemHolder<GameInfoVo, Rec
             mFlexBoxLayout = (FlexboxLayout) itemView.findViewById(R.id.flex_box_layout);
             mLlGameDiscount = (LinearLayout) itemView.findViewById(R.id.ll_game_discount);
             mTvGameSize = (AppCompatTextView) itemView.findViewById(R.id.tv_game_size);
-            mViewMidLine = (View) itemView.findViewById(R.id.view_mid_line);
+            mViewMidLine = itemView.findViewById(R.id.view_mid_line);
             mTvGameType = (AppCompatTextView) itemView.findViewById(R.id.tv_game_type);
             mLlGameTagContainer = (LinearLayout) itemView.findViewById(R.id.ll_game_tag_container);
             mTvGameIntro = (AppCompatTextView) itemView.findViewById(R.id.tv_game_intro);
             mTvGameDetail = (AppCompatTextView) itemView.findViewById(R.id.tv_game_detail);
-            mViewBottomLine = (View) itemView.findViewById(R.id.view_bottom_line);
+            mViewBottomLine = itemView.findViewById(R.id.view_bottom_line);
             mIvCoupon = (AppCompatImageView) itemView.findViewById(R.id.ivCoupon);
         }
     }

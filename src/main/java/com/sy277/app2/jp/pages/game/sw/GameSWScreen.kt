@@ -191,7 +191,7 @@ fun GameSWScreen(
                     // A positive lessDays fills the day count into the text, for example 3 gives
                     // "3". Zero or less uses the fixed text.
                     T(
-                        if((lessDays.toIntOrNull() ?: 0) > 0)String.format(I18nHelper.getStr(com.sy277.app.R.string.dianjiannahoushen),lessDays.toString())
+                        if((lessDays.toIntOrNull() ?: 0) > 0)String.format(I18nHelper.getStr(com.sy277.app.R.string.dianjiannahoushen),lessDays)
                         else I18nHelper.getStr(com.sy277.app.R.string.dianjiannshezhiweihoushen),
                         11.5f,
                         Color(0xFFFF7A45)

@@ -93,7 +93,7 @@ class CouponsItemHolder(val context: Context) : AbsItemHolder<MyCouponItem, Coup
             vb.ivQuestion.visibility = View.GONE
             vb.tvYE.visibility = View.GONE
         }
-        vb.tvPrice.text = item.amount.toString()
+        vb.tvPrice.text = item.amount
         vb.tvValidityPeriodDate.text = item.expiry
         vb.tvPriceDes.text = item.use_cdt
         vb.tvCouponDes.text = item.range_2.ifBlank { item.range }
