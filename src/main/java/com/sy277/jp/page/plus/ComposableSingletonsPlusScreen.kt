@@ -16,19 +16,19 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsPlusScreen {
     @JvmField
-    val lambda2142514134: @Composable LazyItemScope.() -> Unit = @Composable {
+    val titleItem: @Composable LazyItemScope.() -> Unit = @Composable {
         PlusTitle()
     }
 
     @JvmField
-    val lambda371510748: @Composable LazyItemScope.() -> Unit = @Composable {
+    val tipsItem: @Composable LazyItemScope.() -> Unit = @Composable {
         // Leaves a 10dp gap between the previous item and the tips.
         Spacer(Modifier.size(10.dp))
         PlusTips()
     }
 
     @JvmField
-    val lambda619478942: @Composable LazyItemScope.() -> Unit = @Composable {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = @Composable {
         // Empty full-width 10dp strip used as vertical spacing.
         Box(
             modifier = Modifier
@@ -38,5 +38,5 @@ internal object ComposableSingletonsPlusScreen {
     }
 
     @JvmField
-    val lambdaNeg1651988803: @Composable LazyItemScope.() -> Unit = @Composable { PlusQuanYi1() }
+    val quanYiItem: @Composable LazyItemScope.() -> Unit = @Composable { PlusQuanYi1() }
 }

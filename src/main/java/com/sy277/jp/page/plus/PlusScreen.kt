@@ -96,7 +96,7 @@ fun PlusScreen(
             }
             item { PlusCards(vm, selectItem, priceState) }
             // 每日福利
-            item(content = ComposableSingletonsPlusScreen.lambda2142514134)
+            item(content = ComposableSingletonsPlusScreen.titleItem)
             item {
                 PlusChooseContent(
                     vipLevel = vipLevel.intValue,
@@ -108,13 +108,13 @@ fun PlusScreen(
             }
 
             //豪华vip权益
-            item(content = ComposableSingletonsPlusScreen.lambdaNeg1651988803)
+            item(content = ComposableSingletonsPlusScreen.quanYiItem)
 
             // 永久
-            item(content = ComposableSingletonsPlusScreen.lambda619478942)
+            item(content = ComposableSingletonsPlusScreen.spacerItem)
 
             // 说明
-            item(content = ComposableSingletonsPlusScreen.lambda371510748)
+            item(content = ComposableSingletonsPlusScreen.tipsItem)
         }
     }
     // Runs on first composition and again whenever freshKey's value changes.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsPaiHangBangScreenKt {
     /** Bottom spacer item for the ranking list. */
-    val `lambda$578132465`: @Composable LazyItemScope.() -> Unit = {
+    val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.size(100.dp)
         )

@@ -107,7 +107,7 @@ fun PaiHangBangScreen(isNeedTitle: Boolean, idx: Int) {
             PHBItem(it, list[it])
         }
         // Trailing space so the last card is not flush with the bottom edge.
-        item(content = ComposableSingletonsPaiHangBangScreenKt.`lambda$578132465`)
+        item(content = ComposableSingletonsPaiHangBangScreenKt.bottomSpacerItem)
 
     }
     // Loads data only when this screen's tab is the selected header tab, or always when idx is -1.

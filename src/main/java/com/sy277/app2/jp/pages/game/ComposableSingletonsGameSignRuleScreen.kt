@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import com.sy277.app.R
 import com.sy277.app2.jp.compounent.Space
 
-internal val lambda544080375: @Composable LazyItemScope.() -> Unit = {
+internal val activityTimeTitleItem: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleTitle(R.string.huodongshijian)
 }
 
-internal val lambda338055904: @Composable LazyItemScope.() -> Unit = {
+internal val activityTimeRuleItem: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleItem(R.string.hdqd_11)
 }
 
@@ -18,7 +18,7 @@ internal val lambda338055904: @Composable LazyItemScope.() -> Unit = {
  * Later section titles open with a 20-unit space to separate them from the items above; the first
  * title has none, so the list starts flush.
  */
-internal val lambdaNeg1702619201: @Composable LazyItemScope.() -> Unit = {
+internal val requirementsTitleItem: @Composable LazyItemScope.() -> Unit = {
     Space(height = 20)
     GameSignRuleTitle(R.string.huodongyaoqiu)
 }
@@ -27,18 +27,18 @@ internal val lambdaNeg1702619201: @Composable LazyItemScope.() -> Unit = {
  * Items within a section are split by 8-unit spaces, with none after the last, so the gap before
  * the next title stays 20.
  */
-internal val lambda551672990: @Composable LazyItemScope.() -> Unit = {
+internal val requirementsRuleItems: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleItem(R.string.hdqd_21)
     Space(height = 8)
     GameSignRuleItem(R.string.hdqd_22)
 }
 
-internal val lambdaNeg1489002115: @Composable LazyItemScope.() -> Unit = {
+internal val giftNoteTitleItem: @Composable LazyItemScope.() -> Unit = {
     Space(height = 20)
     GameSignRuleTitle(R.string.libaoshuoming)
 }
 
-internal val lambda765290076: @Composable LazyItemScope.() -> Unit = {
+internal val giftNoteRuleItems: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleItem(R.string.hdqd_31)
     Space(height = 8)
     GameSignRuleItem(R.string.hdqd_32)
@@ -46,12 +46,12 @@ internal val lambda765290076: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleItem(R.string.hdqd_33)
 }
 
-internal val lambdaNeg1275385029: @Composable LazyItemScope.() -> Unit = {
+internal val noticeTitleItem: @Composable LazyItemScope.() -> Unit = {
     Space(height = 20)
     GameSignRuleTitle(R.string.zhuyishuoming)
 }
 
-internal val lambda978907162: @Composable LazyItemScope.() -> Unit = {
+internal val noticeRuleItems: @Composable LazyItemScope.() -> Unit = {
     GameSignRuleItem(R.string.hdqd_41)
     Space(height = 8)
     GameSignRuleItem(R.string.hdqd_42)

@@ -16,11 +16,11 @@ import com.sy277.jp.RCS14B
 import com.sy277.jp.page.gd.DashedLine
 import com.sy277.jp.white
 
-internal val lambda929683630: @Composable LazyItemScope.() -> Unit = {
+internal val topSpaceItem: @Composable LazyItemScope.() -> Unit = {
     Space(height = 17)
 }
 
-internal val lambda702462640: @Composable LazyItemScope.() -> Unit = {
+internal val dashedDividerItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -44,7 +44,7 @@ internal val lambda702462640: @Composable LazyItemScope.() -> Unit = {
  * Bottom padding precedes background, so the 25dp below stays unpainted; the 12dp paddings match
  * the dashed row so edges align.
  */
-internal val lambda588852145: @Composable LazyItemScope.() -> Unit = {
+internal val cardBottomEdgeItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxWidth()

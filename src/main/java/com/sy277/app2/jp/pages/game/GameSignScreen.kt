@@ -61,7 +61,7 @@ fun GameSignScreen() {
             )
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            item(content = lambda929683630)
+            item(content = topSpaceItem)
             item {
                 val tracker = remember { mutableStateOf(Unit, neverEqualPolicy()) }
                 ConstraintLayout(Modifier.padding(horizontal = 12.dp).fillMaxWidth().background(white, RCS12).padding(12.dp)) {
@@ -71,9 +71,9 @@ fun GameSignScreen() {
                     )()
                 }
             }
-            item(content = lambda702462640)
+            item(content = dashedDividerItem)
             items(vm.cards.size) { i -> QdItem(i, vm.cards[i]) }
-            item(content = lambda588852145)
+            item(content = cardBottomEdgeItem)
         }
     }
     LaunchedEffect(Unit) { vm.init() }

@@ -17,7 +17,7 @@ import com.sy277.jp.white
 @Suppress("unused")
 object ComposableSingletonsGDDetailPage {
     // Full-width white spacer item, 30dp high
-    internal val `lambda$-1460107573`: @Composable LazyItemScope.() -> Unit = {
+    internal val whiteSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Box(Modifier
             .fillMaxWidth()
             .height(30.dp)
