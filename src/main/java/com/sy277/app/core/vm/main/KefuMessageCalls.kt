@@ -10,10 +10,10 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun kefuRequest(map: TreeMap<String, Any?>): RR<List<MessageInfoKt>?> = coroutineScope {
     val params = TreeMap<String, Any>()
     map.forEach { (k, v) -> if (v != null) params[k] = v }
-    MainViewModelGetKefuMessageDataInlinedLaunchWithParser11(params).invoke(this)
+    KefuMessageRequest(params).invoke(this)
 }
 
 /** Hands the decoded reply to [cb]. */
 internal suspend fun deliverKefuMessage(rr: RR<*>, cb: OnCallback<Any?>) = coroutineScope {
-    MainViewModelGetKefuMessageDataInlinedLaunchWithParser12(rr, cb).invoke(this)
+    KefuMessageDelivery(rr, cb).invoke(this)
 }

@@ -254,7 +254,7 @@ class MainViewModel() : BaseJPVM() {
                     put("api", "game_icon_best")
                     put("client_type", "1")
                 }
-                val rr = `MainViewModel$getGameFloatData$1$invokeSuspend$$inlined$apiCallWithSerialization$1`(TreeMap<String, Any>(params)).invoke(this)
+                val rr = GameFloatDataRequest(TreeMap<String, Any>(params)).invoke(this)
                 if(rr.isOk()) {
                     withContext(Dispatchers.Main) {
                         // A successful response with null data throws here. The exception leaves

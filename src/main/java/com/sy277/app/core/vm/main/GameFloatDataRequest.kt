@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.main
 
 import android.util.Log
 import com.sy277.app.R
-import com.sy277.app.core.data.model.message.MessageInfoKt
+import com.sy277.app.core.data.model.mainpage.FloatItemDataKt
 import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
@@ -13,19 +13,18 @@ import com.sy277.response.api.VerifyJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
 /**
- * Suspend block that posts the map and decodes a message list leniently into RR. Every failure
- * comes back as an "err" RR rather than an exception.
+ * Suspend block that posts the map and decodes the body leniently into RR. Every failure comes
+ * back as an "err" RR rather than an exception.
  */
-class MainViewModelGetKefuMessageDataInlinedLaunchWithParser11(
+class GameFloatDataRequest(
     private val map: TreeMap<String, Any>
-) : suspend (CoroutineScope) -> RR<List<MessageInfoKt>?> {
+) : suspend (CoroutineScope) -> RR<FloatItemDataKt?> {
 
-    override suspend fun invoke(scope: CoroutineScope): RR<List<MessageInfoKt>?> {
+    override suspend fun invoke(scope: CoroutineScope): RR<FloatItemDataKt?> {
         val body: ResponseBody
         try {
             body = JPApiHelper.do277Post(map)
@@ -37,12 +36,12 @@ class MainViewModelGetKefuMessageDataInlinedLaunchWithParser11(
             return RR("err", I18nHelper.getStr(R.string.hc_request_failed_check_network))
         }
 
-        val rr: RR<List<MessageInfoKt>?>
+        val rr: RR<FloatItemDataKt?>
         try {
             val parser = GlobalLenientParser
             val stream = body.byteStream()
             // Unreadable streams and malformed JSON both yield null, which is reported as a parse failure
-            val decoded: RR<List<MessageInfoKt>?>? = run decode@{
+            val decoded: RR<FloatItemDataKt?>? = run decode@{
                 val text = try {
                     // use closes the reader, and the response stream with it, once the text is
                     // read.
@@ -57,10 +56,9 @@ class MainViewModelGetKefuMessageDataInlinedLaunchWithParser11(
                     Log.e("KSJ", "\u274c JSON \u8bed\u6cd5\u9519\u8bef: " + e.message)
                     return@decode null
                 }
-                val serializer = MessageInfoKt.serializer()
-                // The list and the RR may be null but list elements may not. A top-level JSON null
-                // takes the parse-failure return below.
-                parser.decodeElement(element, RR.serializer(ListSerializer(serializer).nullable).nullable)
+                // The outer nullable lets a top-level JSON null decode to null, which then takes
+                // the parse-failure return below.
+                parser.decodeElement(element, RR.serializer(FloatItemDataKt.serializer().nullable).nullable)
             }
             rr = decoded ?: return RR("err", I18nHelper.getStr(R.string.hc_data_parse_failed))
         } catch (e: Exception) {
