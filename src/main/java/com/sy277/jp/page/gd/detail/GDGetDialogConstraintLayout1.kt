@@ -54,21 +54,19 @@ class GDGetDialogConstraintLayout1 internal constructor(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         sourceInformation(p1, "C381@17480L14,383@17562L681,383@17551L692:ConstraintLayout.kt#fysre8")
-        val `$dirty`: Int = p2
         // When the low two bits of the change flags equal 2 and the composer is skipping, the
         // whole group is skipped and the content does not run again.
-        if (`$dirty` and 0x3 != 2 || !p1.skipping) {
+        if (p2 and 0x3 != 2 || !p1.skipping) {
             if (isTraceInProgress()) {
-                traceEventStart(-74958949, `$dirty`, -0x1, "androidx.constraintlayout.compose.ConstraintLayout.<anonymous> (ConstraintLayout.kt:371)")
+                traceEventStart(-74958949, p2, -0x1, "androidx.constraintlayout.compose.ConstraintLayout.<anonymous> (ConstraintLayout.kt:371)")
             }
             // This state is written on every content pass so that anything reading it sees that
             // the content recomposed.
             contentTracker.value = Unit
-            val contentSource = compositionSource
             // Only the first pass marks the source as Content. Later passes keep whatever value is
             // already set.
-            if (contentSource.value == CompositionSource.Unknown) {
-                contentSource.value = CompositionSource.Content
+            if (compositionSource.value == CompositionSource.Unknown) {
+                compositionSource.value = CompositionSource.Content
             }
             // This clears what the previous pass created, so createRefs and the chain below start
             // from an empty scope.
@@ -133,19 +131,15 @@ class GDGetDialogConstraintLayout1 internal constructor(
             T6(I18nHelper.getStr(R.string.hc_copy), 11.5f, white)
         }
         composer.endReplaceGroup()
-        val `scope$iv` = scope
-        val chanelIV = channel
-        val startIV = start
-        val endIV = end
         SideEffect(
-            effect = remember(`scope$iv`, chanelIV) {
+            effect = remember(scope, channel) {
                 // The effect is remembered on scope and channel, so it is rebuilt only when one of
                 // those changes. SideEffect applies it after every successful composition.
                 ConstraintLayoutSetUpdate(
-                    scope = `scope$iv`,
-                    start = startIV,
-                    end = endIV,
-                    channel = chanelIV
+                    scope = scope,
+                    start = start,
+                    end = end,
+                    channel = channel
                 )
             }
         )
