@@ -2,6 +2,7 @@ package com.sy277.v27.util
 
 import android.util.Log
 import com.sy277.app.R
+import com.sy277.app.core.tool.utilcode.ConstUtils
 import com.sy277.app1.utils.DecimalUtils
 import com.sy277.app2.utils.I18nHelper
 import java.io.File
@@ -123,21 +124,21 @@ object FileSizeUtil {
         // 1048576, so it is divided by 1024 (1.5) and suffixed with KB.
         if (fileS == 0L) {
             fileSizeString = "0B"
-        } else if (fileS < 1024) {
+        } else if (fileS < ConstUtils.KB) {
             val decimal: BigDecimal = BigDecimal.valueOf(fileS)
             val m: String = DecimalUtils.formatDouble2String(decimal.toDouble())
             fileSizeString = m + "B"
-        } else if (fileS < 1048576) {
+        } else if (fileS < ConstUtils.MB) {
             val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-            val k: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(1024))
+            val k: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.KB))
             fileSizeString = k.toPlainString() + "KB"
-        } else if (fileS < 1073741824) {
+        } else if (fileS < ConstUtils.GB) {
             val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-            val m: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(1048576))
+            val m: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.MB))
             fileSizeString = m.toPlainString() + "MB"
         } else {
             val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-            val g: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(1073741824))
+            val g: BigDecimal = DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.GB))
             fileSizeString = g.toPlainString() + "GB"
         }
         return fileSizeString
@@ -159,17 +160,17 @@ object FileSizeUtil {
 
             SIZE_TYPE_KB -> {
                 val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-                DecimalUtils.divide(decimal, BigDecimal.valueOf(1024)).toDouble()
+                DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.KB)).toDouble()
             }
 
             SIZE_TYPE_MB -> {
                 val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-                DecimalUtils.divide(decimal, BigDecimal.valueOf(1048576)).toDouble()
+                DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.MB)).toDouble()
             }
 
             SIZE_TYPE_GB -> {
                 val decimal: BigDecimal = BigDecimal.valueOf(fileS)
-                DecimalUtils.divide(decimal, BigDecimal.valueOf(1073741824)).toDouble()
+                DecimalUtils.divide(decimal, BigDecimal.valueOf(ConstUtils.GB)).toDouble()
             }
 
             else -> 0.0
