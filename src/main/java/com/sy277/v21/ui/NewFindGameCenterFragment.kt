@@ -312,7 +312,6 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
         val grey_bg = Color.parseColor("#EFEFEF")
         val grey_text = Color.parseColor("#666666")
 
-        val btn11 = vb
         // Nothing is restyled when gameType has no button. That happens for "wx" when the wx tab
         // is hidden.
         if (mapButton.containsKey(gameType)) {
@@ -320,42 +319,42 @@ class NewFindGameCenterFragment : BaseFragment<SearchViewModel>() {
             btn?.setEnabled(false)
 
             // region btn1
-            var isActive: Boolean = btn11.btn1 === btn
-            btn11.btn1.setEnabled(!isActive)
-            btn11.btn1.setTextColor(if (isActive) Color.WHITE else grey_text)
+            var isActive: Boolean = vb.btn1 === btn
+            vb.btn1.setEnabled(!isActive)
+            vb.btn1.setTextColor(if (isActive) Color.WHITE else grey_text)
 
-            var shapeDrawableBuilder = btn11.btn1.shapeDrawableBuilder
+            var shapeDrawableBuilder = vb.btn1.shapeDrawableBuilder
             shapeDrawableBuilder.solidColor = if (isActive) tab_active else grey_bg
             shapeDrawableBuilder.intoBackground()
             // endregion
 
             // region btn2
-            isActive = btn11.btn2 === btn
-            btn11.btn2.setEnabled(!isActive)
-            btn11.btn2.setTextColor(if (isActive) Color.WHITE else grey_text)
+            isActive = vb.btn2 === btn
+            vb.btn2.setEnabled(!isActive)
+            vb.btn2.setTextColor(if (isActive) Color.WHITE else grey_text)
 
-            shapeDrawableBuilder = btn11.btn2.shapeDrawableBuilder
+            shapeDrawableBuilder = vb.btn2.shapeDrawableBuilder
             shapeDrawableBuilder.solidColor = if (isActive) tab_active else grey_bg
             shapeDrawableBuilder.intoBackground()
             // endregion
 
             // region btn3
-            isActive = btn11.btn3 === btn
-            btn11.btn3.setEnabled(!isActive)
-            btn11.btn3.setTextColor(if (isActive) Color.WHITE else grey_text)
+            isActive = vb.btn3 === btn
+            vb.btn3.setEnabled(!isActive)
+            vb.btn3.setTextColor(if (isActive) Color.WHITE else grey_text)
 
-            shapeDrawableBuilder = btn11.btn3.shapeDrawableBuilder
+            shapeDrawableBuilder = vb.btn3.shapeDrawableBuilder
             shapeDrawableBuilder.solidColor = if (isActive) tab_active else grey_bg
             shapeDrawableBuilder.intoBackground()
             // endregion
 
             if (isShowWxGame) {
                 // region btn4
-                isActive = btn11.btn4 === btn
-                btn11.btn4.setEnabled(!isActive)
-                btn11.btn4.setTextColor(if (isActive) Color.WHITE else grey_text)
+                isActive = vb.btn4 === btn
+                vb.btn4.setEnabled(!isActive)
+                vb.btn4.setTextColor(if (isActive) Color.WHITE else grey_text)
 
-                shapeDrawableBuilder = btn11.btn4.shapeDrawableBuilder
+                shapeDrawableBuilder = vb.btn4.shapeDrawableBuilder
                 shapeDrawableBuilder.solidColor = if (isActive) tab_active else grey_bg
                 shapeDrawableBuilder.intoBackground()
                 // endregion
