@@ -158,7 +158,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         });
         mTitleBar = createTitleBar(inflater);
         mTitleBar.setVisibility(View.GONE);
-        root.addView(mTitleBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mStateLayout = new FrameLayout(inflater.getContext());
         root.addView(mStateLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
         rootView = inflater.inflate(getLayoutResId(), mStateLayout, false);
@@ -166,8 +166,8 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         FrameLayout frame = new FrameLayout(inflater.getContext());
         imageTop = new ImageView(inflater.getContext());
         imageTop.setVisibility(View.GONE);
-        frame.addView(imageTop, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
-        frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(imageTop, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        frame.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frame;
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         View right = getTitleRightView();
         if (right != null) {
             if (right.getLayoutParams() instanceof FrameLayout.LayoutParams) bar.addView(right);
-            else bar.addView(right, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+            else bar.addView(right, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
             ((FrameLayout.LayoutParams) right.getLayoutParams()).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         }
         mTitleLine = new View(inflater.getContext());

@@ -2,6 +2,7 @@ package com.sy277.app1.view
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,10 +56,7 @@ class ChildRankFragment : BaseListFragment<ServerViewModel>() {
     override fun initView(state: Bundle?) {
         super.initView(state)
         binding = HeaderRankBinding.inflate(LayoutInflater.from(_mActivity))
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header fills the width and wraps its
-        // height.
-        binding.root.layoutParams = LinearLayout.LayoutParams(-1, -2)
-        val arguments = arguments
+        binding.root.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A missing argument falls back to page 1 (new games).
         val page = arguments?.getInt("page", 1) ?: 1
         binding.ivTop.setImageResource(if (page == 1) R.mipmap.rank_top_new else R.mipmap.rank_top_fuli)

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.VideoView
@@ -23,9 +24,9 @@ class U2StandardPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         setBackgroundColor(Color.BLACK)
-        addView(video, LayoutParams(-1, -1, Gravity.CENTER))
-        addView(cover, LayoutParams(-1, -1))
-        addView(play, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(video, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(cover, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(play, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         video.setOnCompletionListener { showCover() }
         setOnClickListener { toggle() }
     }

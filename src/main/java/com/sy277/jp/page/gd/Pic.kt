@@ -2,6 +2,7 @@ package com.sy277.jp.page.gd
 
 import android.graphics.Outline
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import androidx.compose.foundation.background
@@ -87,10 +88,9 @@ fun GDVideo(url: String, pic: String) {
                 // Without this, the outline above only shapes shadows and does not clip the
                 // player's drawing.
                 clipToOutline = true
-                // -1 is MATCH_PARENT for both sides, so the player fills the box that Compose
-                // sizes.
+                // The player fills the box that Compose sizes.
                 this.layoutParams =
-                    LinearLayout.LayoutParams(-1, -1)
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // The factory runs only when the view is created, so the player is set up with the
                 // url and pic of that first composition.
                 setUp(url, pic)

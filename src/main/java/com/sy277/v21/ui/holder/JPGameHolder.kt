@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -37,7 +38,7 @@ class JPGameHolder(context: Context) : AbsItemHolder<GameInfoVo,BindingHolder<It
 
     override fun onBindViewHolder(holder: BindingHolder<ItemJpGameBinding>, item: GameInfoVo) {
         val vb=holder.vb
-        vb.root.layoutParams = LinearLayout.LayoutParams(-1,-2)
+        vb.root.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         //大图
         GlideUtils.loadRoundImage(mContext,item.pic, vb.iv, R.mipmap.img_placeholder_v_2)
         //小图

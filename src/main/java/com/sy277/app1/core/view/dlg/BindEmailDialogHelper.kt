@@ -2,6 +2,7 @@ package com.sy277.app1.core.view.dlg
 
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.aspectRatio
@@ -21,7 +22,7 @@ import com.sy277.jp.ext.click
 
 class BindEmailDialogHelper {
     fun showBindEmailDialog(c: Context) {
-        val dialog = ComposeDialog(c, width = -1, height = -2, gravity = Gravity.CENTER)
+        val dialog = ComposeDialog(c, width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, gravity = Gravity.CENTER)
         // Back and outside taps cannot close the dialog; only the two tap regions below dismiss
         // it.
         dialog.setCancelable(false)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.sy277.app.R
@@ -36,7 +37,7 @@ class IntegralMallItemHolder(c: Context?) : AbsItemHolder<CouponInfoVo, Integral
                     setTextColor(Color.parseColor("#FF3600"))
                     textSize = 16f
                     gravity = Gravity.CENTER
-                }, FrameLayout.LayoutParams(-1, -1))
+                }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             } else {
                 ivGoodImage.visibility = View.VISIBLE
                 flCouponCommon.visibility = View.GONE
