@@ -105,8 +105,7 @@ class MeVM(app: Application) : UserViewModel(app) {
     }
 
     private fun applyAdsData(data: ExtendsDataVo) {
-        val banners = data.user_banner
-        val list = banners
+        val list = data.user_banner
         // Slider ids 1 to 3 each fill a single slot with the first match. Id 4 collects every
         // match for the banner list.
         ad0 = list.find { it.slider_id == "1" }
