@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GameListLaunchLambda(
+class GameListLaunch(
     private val cb: OnCallback<GameListData?>,
     private val map: TreeMap<String, Any>
 ) {
@@ -19,10 +19,10 @@ class GameListLaunchLambda(
     suspend fun invoke(scope: CoroutineScope) {
         try {
             val rr = withContext(Dispatchers.IO) {
-                GameListFetchLambda(map).invoke(this)
+                GameListFetch(map).invoke(this)
             }
             withContext(Dispatchers.Main) {
-                GameListCallbackLambda(rr, cb).invoke()
+                GameListDeliver(rr, cb).invoke()
             }
         } catch (e: Exception) {
             cb.onFailure(e.localizedMessage)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.nullable
 import okhttp3.ResponseBody
 
-class GameListFetchLambda(
+class GameListFetch(
     private val map: TreeMap<String, Any>
 ) {
 

@@ -4,7 +4,7 @@ import com.sy277.app.core.data.model.game.GameListData
 import com.sy277.app.core.inner.OnCallback
 import com.sy277.response.api.RR
 
-class GameListCallbackLambda(
+class GameListDeliver(
     private val resp: RR<GameListData?>,
     private val cb: OnCallback<GameListData?>
 ) {
