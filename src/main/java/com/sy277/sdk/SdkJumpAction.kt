@@ -15,6 +15,7 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app.share.ShareHelper
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.app2.wv.ui.BrowserActivity
@@ -389,7 +390,7 @@ class SdkJumpAction(private val activity: Activity) {
 
                     // 金币页面
                     "gold" -> {
-                        JPActivity.jump(13, activity, true)
+                        JPActivity.jump(PageRoutes.ZF, activity, true)
                     }
 
                     // 年卡会员页面
@@ -412,7 +413,7 @@ class SdkJumpAction(private val activity: Activity) {
 
                     // 我的页面
                     "my_page" -> {
-                        JPActivity.jump(17, activity, true)
+                        JPActivity.jump(PageRoutes.ME, activity, true)
                     }
 
                     else -> {

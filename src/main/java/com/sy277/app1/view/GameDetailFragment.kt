@@ -43,6 +43,7 @@ import com.sy277.app1.view.dialog.DetailFuliDialog
 import com.sy277.app1.view.dialog.DetailMoreDialog
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.model.GameVM
 import com.sy277.app2.utils.GmControlHelper
 import com.sy277.app2.utils.I18nHelper
@@ -444,7 +445,7 @@ class GameDetailFragment : BaseFragment<GameViewModel>() {
                 FragmentHolderActivity.startFragmentInActivity(_mActivity,CommunityIntegralMallFragment.newInstance(vm2.cmtype))
             }
             7 -> {
-                JPActivity.jump(8,_mActivity)
+                JPActivity.jump(PageRoutes.GAME_FANLI,_mActivity)
             }
         }
     }

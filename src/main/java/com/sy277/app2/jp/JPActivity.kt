@@ -145,26 +145,25 @@ class JPActivity : ComponentActivity() {
                     modifier = Modifier,
                     contentAlignment = Alignment.TopStart
                 ) {
-                    // Literal values mirror PageRoutes. Routes 6 and 16, and any unknown value,
-                    // fall through to NoneScreen.
+                    // RECHARGE_REWARD and BDYX, and any unknown value, fall through to NoneScreen.
                     when (page) {
-                        1 -> FlkScreen()
-                        2 -> FlkRecordScreen()
-                        3 -> GameSignScreen()
-                        4 -> GameSignRuleScreen()
-                        5 -> GameSWScreen()
-                        7 -> Fuli2Screen(true, true)
-                        8 -> GameFanliHuoDongScreen()
-                        9 -> SmrzScreen()
-                        10 -> XYYYScreen()
-                        11 -> XYWQScreen()
-                        12 -> ZXKFScreen()
-                        13 -> RechargeScreen(
+                        PageRoutes.VIP_FULICARD -> FlkScreen()
+                        PageRoutes.VIP_FULICARD_RECORD -> FlkRecordScreen()
+                        PageRoutes.GAME_SIGN -> GameSignScreen()
+                        PageRoutes.GAME_SIGN_RULE -> GameSignRuleScreen()
+                        PageRoutes.GAME_SHIWAN -> GameSWScreen()
+                        PageRoutes.WELFARE -> Fuli2Screen(true, true)
+                        PageRoutes.GAME_FANLI -> GameFanliHuoDongScreen()
+                        PageRoutes.SMRZ -> SmrzScreen()
+                        PageRoutes.XY_YUYUE -> XYYYScreen()
+                        PageRoutes.XY_WANGQI -> XYWQScreen()
+                        PageRoutes.ZXKF -> ZXKFScreen()
+                        PageRoutes.ZF -> RechargeScreen(
                             onBack = { finish() },
                         )
-                        14 -> ConfirmOrderScreen()
-                        15 -> CurrencySelectionScreen()
-                        17 -> MeScreen()
+                        PageRoutes.ZFDD -> ConfirmOrderScreen()
+                        PageRoutes.ZFHB -> CurrencySelectionScreen()
+                        PageRoutes.ME -> MeScreen()
 
                         else-> NoneScreen()
                     }

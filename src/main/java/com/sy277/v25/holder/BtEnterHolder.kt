@@ -11,6 +11,7 @@ import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.databinding.BtItemEnterBinding
 import com.sy277.app1.model.main.recommend.BtEnterVo
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.wv.ui.BrowserActivity
 import com.sy277.v21.ui.NewGameListFragment
 
@@ -60,7 +61,7 @@ class BtEnterHolder(c: Context)
                 tv.setOnClickListener {
                     // The activity is null once the fragment is detached, and the click then does
                     // nothing.
-                    _mFragment.activity?.let { JPActivity.jump(12, it, false) }
+                    _mFragment.activity?.let { JPActivity.jump(PageRoutes.ZXKF, it, false) }
                 }
             }
             3 -> {
@@ -68,7 +69,7 @@ class BtEnterHolder(c: Context)
                 text = getS(R.string.xinyouyuyue)
                 icon = mContext.getDrawable(R.mipmap.enter_icon13)
                 tv.setOnClickListener {
-                    _mFragment.activity?.let { JPActivity.jump(10, it, false) }
+                    _mFragment.activity?.let { JPActivity.jump(PageRoutes.XY_YUYUE, it, false) }
                 }
             }
             4 -> {

@@ -53,6 +53,7 @@ import com.sy277.app.network.encrypt.Base64
 import com.sy277.app1.AppModel
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.app2.utils.I18nHelper.getStr
@@ -373,7 +374,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(),
                 } else {
                     isToRealName = true
                     tvProgress?.text = getStr(R.string.code_68a82415)
-                    JPActivity.jump(9, this, true)
+                    JPActivity.jump(PageRoutes.SMRZ, this, true)
                 }
                 return
             }

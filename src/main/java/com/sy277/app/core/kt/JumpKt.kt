@@ -15,6 +15,7 @@ import com.sy277.app.share.ShareHelper
 import com.sy277.app1.AppModel
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.wv.ui.BrowserActivity
 import com.sy277.app2.wv.ui.NoTitleBrowserActivity
@@ -156,7 +157,7 @@ open class JumpKt(
             }
 
             "my_page" -> {
-                JPActivity.jump(17, act, true)
+                JPActivity.jump(PageRoutes.ME, act, true)
             }
 
             "url" -> {
@@ -242,22 +243,22 @@ open class JumpKt(
 
             "user_cert" -> {
                 if (checkLogin(act)) {
-                    JPActivity.jump(9, act, true)
+                    JPActivity.jump(PageRoutes.SMRZ, act, true)
                 }
             }
 
             "gold" -> {
-                JPActivity.jump(13, act, true)
+                JPActivity.jump(PageRoutes.ZF, act, true)
             }
 
             "starcoin" -> {
                 if (checkLogin(act)) {
-                    JPActivity.jump(1, act, true)
+                    JPActivity.jump(PageRoutes.VIP_FULICARD, act, true)
                 }
             }
 
             "money" -> {
-                JPActivity.jump(7, act, true)
+                JPActivity.jump(PageRoutes.WELFARE, act, true)
             }
 
             "gameinfo" -> {
@@ -350,7 +351,7 @@ open class JumpKt(
         val act = fragment.activity ?: return
         when (pageType) {
             "my_page" -> {
-                JPActivity.jump(17, act, true)
+                JPActivity.jump(PageRoutes.ME, act, true)
             }
 
             "paihangbang" -> {
@@ -380,16 +381,16 @@ open class JumpKt(
 
             "starcoin" -> {
                 if (checkLogin(act)) {
-                    JPActivity.jump(1, act, true)
+                    JPActivity.jump(PageRoutes.VIP_FULICARD, act, true)
                 }
             }
 
             "money" -> {
-                JPActivity.jump(7, act, true)
+                JPActivity.jump(PageRoutes.WELFARE, act, true)
             }
 
             "gold" -> {
-                JPActivity.jump(13, act, true)
+                JPActivity.jump(PageRoutes.ZF, act, true)
             }
 
             "appopinion" -> {
@@ -442,7 +443,7 @@ open class JumpKt(
 
             "user_cert" -> {
                 if (checkLogin(act)) {
-                    JPActivity.jump(9, act, true)
+                    JPActivity.jump(PageRoutes.SMRZ, act, true)
                 }
             }
 

@@ -11,6 +11,7 @@ import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.view.game.dialog.CardDialogHelper
 import com.sy277.app.core.vm.game.GameViewModel
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,7 +51,7 @@ class PayCardInfoFragment : BaseFragment<GameViewModel>() {
             text(R.id.tv_card_time, getString(R.string.card_pay_period, f.format(Date(c.need_pay_begin * 1000)), f.format(Date(c.need_pay_end * 1000))))
         }
         findViewById<TextView>(R.id.tv_get).setOnClickListener { getCard(c) }
-        findViewById<TextView>(R.id.tv_recharge).setOnClickListener { JPActivity.jump(13, _mActivity, true) }
+        findViewById<TextView>(R.id.tv_recharge).setOnClickListener { JPActivity.jump(PageRoutes.ZF, _mActivity, true) }
         showSuccess()
     }
 

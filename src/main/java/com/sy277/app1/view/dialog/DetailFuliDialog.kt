@@ -11,6 +11,7 @@ import com.sy277.app.databinding.DlgDetailFuliBinding
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.model.game.DetailFuliVo
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.v31.vip.JPVipActivity
 import java.util.Locale
@@ -35,7 +36,7 @@ class DetailFuliDialog {
                 vb.clFuliCoin.visibility = View.VISIBLE
                 vb.clFuliCoin.setOnClickListener {
                     dialog.dismiss()
-                    JPActivity.jump(1, c, true)
+                    JPActivity.jump(PageRoutes.VIP_FULICARD, c, true)
                 }
                 vb.tvRate.text = I18nHelper.getStr1(R.string.code_68a82211, vo.rate)
                 vb.tvBalance.text = benefitsCoin.toString()

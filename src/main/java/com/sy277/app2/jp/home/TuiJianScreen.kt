@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.sy277.app.R
 import com.sy277.app.core.view.main.MainActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.jp.CF8F9FB
 import android.app.Activity
 import androidx.compose.foundation.Image
@@ -349,7 +350,7 @@ private fun jumpEnter(act: Activity, menuId: Int) {
         2 -> {
 
             if (isLogined) {
-                JPActivity.jump(1, act, true)
+                JPActivity.jump(PageRoutes.VIP_FULICARD, act, true)
             } else {
                 AuthActivity.jump(act)
             }
@@ -367,7 +368,7 @@ private fun jumpEnter(act: Activity, menuId: Int) {
 
         4 -> {
             if (isLogined) {
-                JPActivity.jump(7, act, true)
+                JPActivity.jump(PageRoutes.WELFARE, act, true)
             } else {
                 AuthActivity.jump(act)
             }

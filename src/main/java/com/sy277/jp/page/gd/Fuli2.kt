@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.sy277.app.R
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.compounent.T
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.jp.RCS10
@@ -38,8 +39,8 @@ fun GDFuli2(act: Activity, codes: List<Int>) {
     ) {
         codes.forEach { code ->
             val (label, open) = when (code) {
-                1 -> R.string.meiriqiandao to { JPActivity.jump(3, act, true) }
-                2 -> R.string.hc_try_task to { JPActivity.jump(5, act, true) }
+                1 -> R.string.meiriqiandao to { JPActivity.jump(PageRoutes.GAME_SIGN, act, true) }
+                2 -> R.string.hc_try_task to { JPActivity.jump(PageRoutes.GAME_SHIWAN, act, true) }
                 else -> R.string.code_68a8218b to { JPVipActivity.jump(act) }
             }
             Box(

@@ -71,6 +71,7 @@ import com.sy277.app1.model.main.PopItemKt
 import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.auth.SYAuthHelper
 import com.sy277.app2.jp.home.jumpGenre
 import com.sy277.app2.model.PddEvent
@@ -627,12 +628,12 @@ class MainActivity : AppCompatActivity() {
                 "action_sdk_jump_pay_gold" -> if (!UserInfoModel.instance.isLogined) {
                     mViewModel.switchUser2(sdkUid, sdkToken, sdkUsername) {
                         JPActivity.jump(
-                            13,
+                            PageRoutes.ZF,
                             this,
                             true
                         )
                     }
-                } else JPActivity.jump(13, this, true)
+                } else JPActivity.jump(PageRoutes.ZF, this, true)
 
                 "action_sdk_jump_rebates_center" -> if (!UserInfoModel.instance.isLogined) {
                     mViewModel.switchUser2(sdkUid, sdkToken, sdkUsername) {
@@ -770,7 +771,7 @@ class MainActivity : AppCompatActivity() {
     fun onFindEvent(e: FindEvent) {
         val i = e.index
         if (i == 1) { //去找游戏
-            JPActivity.jump(12, this, false)
+            JPActivity.jump(PageRoutes.ZXKF, this, false)
         } else {
             val defaultId: String = NewFindGameCenterFragment.defaultGenreId
             jumpGenre(defaultId.toIntOrNull() ?: 0)

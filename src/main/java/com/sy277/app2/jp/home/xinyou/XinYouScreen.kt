@@ -50,6 +50,7 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.view.GameDetailFragment
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.compounent.Banner
 import com.sy277.app2.jp.compounent.NetImage
 import com.sy277.app2.jp.compounent.T
@@ -474,7 +475,7 @@ fun IndexXinYouEnter() {
                     // The first entry requires login and sends logged-out users to AuthActivity.
                     // The other two open without a login check.
                     if (UserInfoModel.getInstance().isLogined)
-                        JPActivity.jump(10, context, true)
+                        JPActivity.jump(PageRoutes.XY_YUYUE, context, true)
                     else AuthActivity.jump(context)
                 }, contentScale = ContentScale.FillHeight
         )
@@ -488,7 +489,7 @@ fun IndexXinYouEnter() {
                 .padding(horizontal = 18.dp)
                 .wrapContentWidth()
                 .click {
-                    JPActivity.jump(11, context, false)
+                    JPActivity.jump(PageRoutes.XY_WANGQI, context, false)
                 }, contentScale = ContentScale.FillHeight
         )
         Image(
@@ -498,7 +499,7 @@ fun IndexXinYouEnter() {
                 .height(34.dp)
                 .wrapContentWidth()
                 .click {
-                    JPActivity.jump(12, context, false)
+                    JPActivity.jump(PageRoutes.ZXKF, context, false)
                 }, contentScale = ContentScale.FillHeight
         )
     }

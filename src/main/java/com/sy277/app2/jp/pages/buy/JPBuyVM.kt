@@ -30,6 +30,7 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.holder.BasePayTypeAdapter
 import com.sy277.app1.holder.BaseStringAdapter
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.app2.wv.ui.BrowserActivity
 import com.sy277.response.api.JPApiHelper
@@ -341,7 +342,7 @@ class JPBuyVM : BaseJPVM() {
             MMKV.defaultMMKV().encode("NEED_FORCE_CERTIFICATE_BY_MOBILE", true)
             MMKV.defaultMMKV().encode("HAS_FORCE_CERTIFICATE_BY_MOBILE", true)
         }
-        JPActivity.jump(9, ctx, true)
+        JPActivity.jump(PageRoutes.SMRZ, ctx, true)
     }
 
     private fun doPay(ctx: Activity, map: TreeMap<String, String>, orderBean: OrderBean) {

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import com.sy277.app.R
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.compounent.ResImage
 import com.sy277.jp.cf9eaff
 import com.sy277.jp.cf9fdf3
@@ -624,7 +625,7 @@ fun TitleBar() {
             modifier = Modifier
                 .padding(end = 12.dp)
                 .click {
-                    JPActivity.jump(2, mContext, true)
+                    JPActivity.jump(PageRoutes.VIP_FULICARD_RECORD, mContext, true)
                 }
                 .height(48.dp)
                 .align(Alignment.CenterEnd),

@@ -27,6 +27,7 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.model.main.recommend.EnterVo
 import com.sy277.app2.jp.AuthActivity
 import com.sy277.app2.jp.JPActivity
+import com.sy277.app2.jp.PageRoutes
 import com.sy277.app2.jp.compounent.NetImage
 import com.sy277.app2.jp.compounent.Space
 import com.sy277.app2.jp.compounent.T5
@@ -65,7 +66,7 @@ class EnterItemHolder(c: Context?) :
             2 -> {
                 if (UserInfoModel.getInstance().isLogined) {
                     JPActivity.jump(
-                        1,
+                        PageRoutes.VIP_FULICARD,
                         mContext,
                         true
                     )
@@ -84,7 +85,7 @@ class EnterItemHolder(c: Context?) :
 
             4 -> {
                 if (UserInfoModel.getInstance().isLogined) {
-                    JPActivity.jump(7, mContext, true)
+                    JPActivity.jump(PageRoutes.WELFARE, mContext, true)
                 } else {
                     AuthActivity.jump(mContext)
                 }
