@@ -96,7 +96,7 @@ class VipVM : BaseJPVM() {
 
         // The purchase level comes from PlusDialogHelper.type, not from the types list.
         JPBuyActivity.vipLevel = PlusDialogHelper.type.toString()
-        JPBuyActivity.startPay(context, 2)
+        JPBuyActivity.startPay(context, JPBuyActivity.BUY_TYPE_SQK)
     }
 
     fun getCoupon() {

@@ -57,7 +57,7 @@ class Vip88VM : BaseJPVM() {
         PlusDialogHelper.payRate = data.value?.rateArr
 
         JP88VipActivity.activity?.let {
-            JPBuyActivity.startPay(it, 3)
+            JPBuyActivity.startPay(it, JPBuyActivity.BUY_TYPE_88VIP)
         }
         JP88VipActivity.activity?.isToPayPage = true
     }

@@ -112,7 +112,7 @@ class JPBuyVM : BaseJPVM() {
     private fun toOrderBean(src: PayTypeParent): OrderBean {
         // Trade orders (type 4) take their price from the deal. A non-numeric deal price becomes
         // 0.
-        val price = if (JPBuyActivity.type == 4) {
+        val price = if (JPBuyActivity.type == JPBuyActivity.BUY_TYPE_DEAL) {
             JPBuyActivity.deal_good_price.toIntOrNull() ?: 0
         } else {
             JPBuyActivity.rmb
@@ -338,7 +338,7 @@ class JPBuyVM : BaseJPVM() {
 
     private fun toCertPage(ctx: Activity) {
         // For trade orders, both flags are written before the certification page opens.
-        if (JPBuyActivity.type == 4) {
+        if (JPBuyActivity.type == JPBuyActivity.BUY_TYPE_DEAL) {
             MMKV.defaultMMKV().encode("NEED_FORCE_CERTIFICATE_BY_MOBILE", true)
             MMKV.defaultMMKV().encode("HAS_FORCE_CERTIFICATE_BY_MOBILE", true)
         }
@@ -348,28 +348,28 @@ class JPBuyVM : BaseJPVM() {
     private fun doPay(ctx: Activity, map: TreeMap<String, String>, orderBean: OrderBean) {
         launch({
             when (JPBuyActivity.type) {
-                1 -> {
+                JPBuyActivity.BUY_TYPE_FLK -> {
                     map["api"] = "starcoin_vip_card_pay_order"
                     map["goods_id"] = JPBuyActivity.flkGoodsId
                     map["paytype"] = orderBean.ptCode1
                     map["paytype_child_id"] = orderBean.ptCode2
                     map["currency_code"] = orderBean.currency
                 }
-                2 -> {
+                JPBuyActivity.BUY_TYPE_SQK -> {
                     map["api"] = "vip_card_pay_order"
                     map["vip_level"] = JPBuyActivity.vipLevel
                     map["paytype"] = orderBean.ptCode1
                     map["paytype_child_id"] = orderBean.ptCode2
                     map["currency_code"] = orderBean.currency
                 }
-                3 -> {
+                JPBuyActivity.BUY_TYPE_88VIP -> {
                     map["api"] = "yearvip_vip_card_pay_order"
                     map["paytype"] = orderBean.ptCode1
                     map["paytype_child_id"] = orderBean.ptCode2
                     map["currency_code"] = orderBean.currency
                 }
                 // Trade orders send the method as pay_type, while every other type uses paytype.
-                4 -> { //交易 4
+                JPBuyActivity.BUY_TYPE_DEAL -> { //交易 4
                     map["api"] = "trade_goods_order"
                     map["gid"] = JPBuyActivity.deal_gid
                     map["pay_type"] = orderBean.ptCode1

@@ -155,7 +155,7 @@ class FlkVM : BaseJPVM() {
             val title = selectedTab.value?.title ?: ""
             PlusDialogHelper.flkName = title
             PlusDialogHelper.flk = selectedGood.value
-            JPBuyActivity.startPay(context, 1)
+            JPBuyActivity.startPay(context, JPBuyActivity.BUY_TYPE_FLK)
         } else
             I18nHelper.getStr(R.string.code_68a82225).toast()
     }
