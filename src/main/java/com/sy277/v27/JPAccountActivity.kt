@@ -607,11 +607,11 @@ class JPAccountActivity:BaseJPActivity() {
             ) {
                 CommonItem(
                     t1 = I18nHelper.getStr(R.string.code_68a823be), t2 = ""
-                ) { BrowserActivity.toService(this@JPAccountActivity, 2) }
+                ) { BrowserActivity.toService(this@JPAccountActivity, BrowserActivity.SERVICE_AGREEMENT) }
                 ItemDivider()
                 CommonItem(
                     t1 = I18nHelper.getStr(R.string.code_68a823bf), t2 = ""
-                ) { BrowserActivity.toService(this@JPAccountActivity, 1) }
+                ) { BrowserActivity.toService(this@JPAccountActivity, BrowserActivity.SERVICE_PRIVACY) }
                 ItemDivider()
                 CommonItem(
                     t1 = I18nHelper.getStr(R.string.code_68a823c0), t2 = ""

@@ -88,9 +88,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             override fun onClick(isPrivacy: Boolean) {
                if(isPrivacy){
                    // Page 1 is shown for the privacy link, page 2 for any other link.
-                   BrowserActivity.toService(this@BaseSplashActivity, 1)
+                   BrowserActivity.toService(this@BaseSplashActivity, BrowserActivity.SERVICE_PRIVACY)
                }else{
-                   BrowserActivity.toService(this@BaseSplashActivity, 2)
+                   BrowserActivity.toService(this@BaseSplashActivity, BrowserActivity.SERVICE_AGREEMENT)
                }
             }
 

@@ -175,7 +175,7 @@ class AuthActivity : ComponentActivity(),GoogleSignInHost{
         val spannableString = SpannableStringBuilder(s)
         val span1=object : ClickableSpan() {
             override fun onClick(p0: View) {
-                BrowserActivity.toService(this@AuthActivity,2)
+                BrowserActivity.toService(this@AuthActivity,BrowserActivity.SERVICE_AGREEMENT)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -186,7 +186,7 @@ class AuthActivity : ComponentActivity(),GoogleSignInHost{
         }
         val span2 = object : ClickableSpan() {
             override fun onClick(p0: View) {
-                BrowserActivity.toService(this@AuthActivity,1)
+                BrowserActivity.toService(this@AuthActivity,BrowserActivity.SERVICE_PRIVACY)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -197,7 +197,7 @@ class AuthActivity : ComponentActivity(),GoogleSignInHost{
         }
         val span3 = object : ClickableSpan() {
             override fun onClick(p0: View) {
-                BrowserActivity.toService(this@AuthActivity,3)
+                BrowserActivity.toService(this@AuthActivity,BrowserActivity.SERVICE_SERVER)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -82,7 +82,7 @@ fun PrivacyRow(
                         if (mContext is Activity) {
                             // 2 here and 1 in the privacy link choose which page opens, so keep
                             // each number paired with its link text.
-                            BrowserActivity.toService(mContext, 2)
+                            BrowserActivity.toService(mContext, BrowserActivity.SERVICE_AGREEMENT)
                         }
                     }
                 )
@@ -101,7 +101,7 @@ fun PrivacyRow(
                     ),
                     LinkInteractionListener {
                         if (mContext is Activity) {
-                            BrowserActivity.toService(mContext, 1)
+                            BrowserActivity.toService(mContext, BrowserActivity.SERVICE_PRIVACY)
                         }
                     }
                 )
