@@ -82,12 +82,12 @@ suspend fun getGameInfoLike(map: TreeMap<String?, Any?>): RR<GameInfoRecommendDa
 
 
     // 4. 未登录、未实名的处理
-    if ((rr!!.state == "no_login") || (rr!!.msg == "no_login")) {
+    if ((rr.state == "no_login") || (rr.msg == "no_login")) {
         // Login is tested first, so a reply carrying both markers only queues the login jump.
         JumpQueueManager.add("LOGIN", loginJumpTask)
         return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
-    } else if ((rr!!.state == "no_idcard") || (rr!!.msg == "no_idcard")
-        || (rr!!.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)))
+    } else if ((rr.state == "no_idcard") || (rr.msg == "no_idcard")
+        || (rr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)))
     ) {
         // The contains test compares against a localized string, so it only matches text in the
         // current app language.
@@ -95,5 +95,5 @@ suspend fun getGameInfoLike(map: TreeMap<String?, Any?>): RR<GameInfoRecommendDa
         return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
     }
     // 5. 返回业务数据
-    return rr!!
+    return rr
 }

@@ -82,13 +82,13 @@ suspend fun getTradesGoods(map: TreeMap<String?, Any?>): RR<TradeData> {
 
 
     // 4. 未登录、未实名的处理
-    if ((rr!!.state == "no_login") || (rr!!.msg == "no_login")) {
+    if ((rr.state == "no_login") || (rr.msg == "no_login")) {
         // Checked before real-name, so the login jump wins when both markers are present; either
         // state or msg may carry them.
         JumpQueueManager.add("LOGIN", loginJumpTask)
         return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
-    } else if ((rr!!.state == "no_idcard") || (rr!!.msg == "no_idcard")
-        || (rr!!.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)))
+    } else if ((rr.state == "no_idcard") || (rr.msg == "no_idcard")
+        || (rr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name)))
     ) {
         // The contains test depends on the localized text of hc_register_real_name in the current
         // app language.
@@ -96,5 +96,5 @@ suspend fun getTradesGoods(map: TreeMap<String?, Any?>): RR<TradeData> {
         return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
     }
     // 5. 返回业务数据
-    return rr!!
+    return rr
 }

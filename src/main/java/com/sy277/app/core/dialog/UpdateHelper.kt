@@ -251,24 +251,24 @@ class UpdateHelper(
                 Gravity.CENTER,
                 R.style.common_dialog
             )
-            vb!!.tvContent.text = txt
+            vb.tvContent.text = txt
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
 
             if (isForceUpdate) {
-                vb!!.tvNext.visibility = View.INVISIBLE
-                vb!!.tvNext.isEnabled = false
+                vb.tvNext.visibility = View.INVISIBLE
+                vb.tvNext.isEnabled = false
             } else {
-                vb!!.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_install_now)
-                vb!!.tvNext.visibility = View.VISIBLE
-                vb!!.tvNext.isEnabled = true
+                vb.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_install_now)
+                vb.tvNext.visibility = View.VISIBLE
+                vb.tvNext.isEnabled = true
             }
-            vb!!.tvVersion.text = version
+            vb.tvVersion.text = version
             // 默认行为
-            vb!!.tvDownload.setOnClickListener {
+            vb.tvDownload.setOnClickListener {
                 // "immediate" button is clicked.
             }
-            vb!!.tvNext.setOnClickListener {
+            vb.tvNext.setOnClickListener {
                 // "Later" button is clicked.
                 mmkv.putString(DATE_VERSION, dtStr)
                 dismiss()
@@ -284,10 +284,10 @@ class UpdateHelper(
         }
 
         fun setOnUpdateClickListener(action: () -> Unit) {
-            vb!!.tvDownload.setOnClickListener {
+            vb.tvDownload.setOnClickListener {
                 // "Immediate" button is clicked.
-                vb!!.tvDownload.isEnabled = false
-                vb!!.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.zhunbeizhong)
+                vb.tvDownload.isEnabled = false
+                vb.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.zhunbeizhong)
                 action()
             }
         }
@@ -295,17 +295,17 @@ class UpdateHelper(
         // 进度更新方法
         fun updateProgress(progress: Int) {
             progressBar.progress = progress
-            vb!!.tvDownload.text = "$progress%"
+            vb.tvDownload.text = "$progress%"
         }
 
         // 添加完成状态更新
         fun setCompleteState(action: () -> Unit) {
             onCompleteAction = action
-            vb!!.pb.max = 100
-            vb!!.pb.progress = 100
-            vb!!.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_install_now)
-            vb!!.tvDownload.isEnabled = true
-            vb!!.tvDownload.setOnClickListener {
+            vb.pb.max = 100
+            vb.pb.progress = 100
+            vb.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_install_now)
+            vb.tvDownload.isEnabled = true
+            vb.tvDownload.setOnClickListener {
                 // 执行安装操作
                 action()
                 //强制更新需要二次退出
@@ -321,7 +321,7 @@ class UpdateHelper(
                 CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         // 切换为卸载状态
-                        vb!!.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_uninstall_now)
+                        vb.tvDownload.text = I18nHelper.getStr(com.sy277.app.R.string.hc_uninstall_now)
                         updateDialog?.setOnUpdateClickListener {
                             AppUtils.uninstallApp(context.packageName)
                         }

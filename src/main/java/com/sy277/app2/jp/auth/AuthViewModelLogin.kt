@@ -71,7 +71,7 @@ internal suspend fun AuthViewModel.performLogin(username: String, password: Stri
         if (mapped.state == "no_login" || mapped.msg == "no_login") {
             JumpQueueManager.add("LOGIN", LoginJumpTask)
             RR(state = "err", msg = I18nHelper.getStr(R.string.hc_session_expired))
-        } else if (mapped.state == "no_idcard" || mapped.msg == "no_idcard" || mapped.msg!!.contains(I18nHelper.getStr(R.string.hc_register_real_name))) {
+        } else if (mapped.state == "no_idcard" || mapped.msg == "no_idcard" || mapped.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name))) {
             JumpQueueManager.add("SMRZ", RealNameJumpTask)
             RR(state = "err", msg = I18nHelper.getStr(R.string.hc_not_verified))
         } else mapped

@@ -345,9 +345,8 @@ private fun WxGameItem(vo: WxGameVo) {
             .click {
                 // 在 BrowserActivity 内打开 link_url
                 if (!vo.link_url.isNullOrEmpty() && activity != null) {
-                    // The non-null assertion holds because link_url was just checked to be
-                    // non-empty. Without an activity, the tap does nothing.
-                    BrowserActivity.newInstance(activity, vo.link_url!!)
+                    // Without an activity, the tap does nothing.
+                    BrowserActivity.newInstance(activity, vo.link_url)
                 }
             }
             .padding(5.dp),

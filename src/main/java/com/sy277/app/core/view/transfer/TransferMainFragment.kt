@@ -125,7 +125,7 @@ class TransferMainFragment : BaseFragment<TransferViewModel>() {
             item { Points(m?.user_points ?: 0) }
             if (!m?.apply_log.isNullOrEmpty()) {
                 item { Title(getS(R.string.trade_my_applies)) }
-                items(m!!.apply_log!!) { GameRow(it, it.applytime) { mViewModel?.getTransferRecordData(it.index_id, onData { d -> record.value = d }) } }
+                items(m.apply_log) { GameRow(it, it.applytime) { mViewModel?.getTransferRecordData(it.index_id, onData { d -> record.value = d }) } }
             }
             item { Title(getS(R.string.trade_transfer_games)) }
             items(m?.transfer_reward_list.orEmpty()) { GameRow(it, it.genre_name) { mViewModel?.getTransferInfoData(it.gameid, onData { d -> game.value = d }) } }

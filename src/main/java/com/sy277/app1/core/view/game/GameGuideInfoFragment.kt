@@ -102,7 +102,7 @@ class GameGuideInfoFragment : BaseFragment<GameViewModel>() {
                 // missing, nothing is drawn.
                 if (null == data || null == data.info || null == data.gameinfo) return
                 b.apply {
-                    val g = data.gameinfo!!
+                    val g = data.gameinfo
                     tvName.text = g.gamename_a ?: ""
                     val gameNameB = g.gamename_b ?: ""
                     if (gameNameB.isEmpty()) {
@@ -131,7 +131,7 @@ class GameGuideInfoFragment : BaseFragment<GameViewModel>() {
                         goGameDetail(g.gameid, g.game_type)
                     }
 
-                    setUI(data.info!!, g)
+                    setUI(data.info, g)
                 }
             }
         })

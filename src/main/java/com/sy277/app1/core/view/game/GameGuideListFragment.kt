@@ -97,7 +97,7 @@ class GameGuideListFragment : BaseListFragment<GameViewModel>() {
                 // recommended entries.
                 if (page == 1) {
                     clearData()
-                    if (null != data && null != data.strategy_recommend && data.strategy_recommend!!.isNotEmpty()) {
+                    if (null != data && null != data.strategy_recommend && data.strategy_recommend.isNotEmpty()) {
                         val vo = GuideHeaderVo()
                         vo.list = data.strategy_recommend
                         addData(vo)

@@ -34,16 +34,16 @@ class PlusActiveFragment : BaseFragment<PlusViewModel>() {
         b = FPlusActiveBinding.bind(rootView)
 
         b?.let {
-            b!!.iBtnBack.setOnClickListener {
+            b.iBtnBack.setOnClickListener {
                 pop()
             }
-            b!!.ivAction.setOnClickListener {
+            b.ivAction.setOnClickListener {
                 // Taps are blocked until a result dialog closes; each dialog's close callback
                 // re-enables the button.
                 b?.ivAction?.isEnabled = false
                 lottery()
             }
-            b!!.tvRecord.setOnClickListener {
+            b.tvRecord.setOnClickListener {
                 if (checkLogin()) {
                     startFragment(PlusActiveRecordFragment())
                 }

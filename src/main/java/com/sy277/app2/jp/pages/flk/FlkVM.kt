@@ -77,7 +77,7 @@ class FlkVM : BaseJPVM() {
             rr.data?.let {
                 it.card_info.forEach { cardInfo ->
                     cardInfo?.let { ci ->
-                        if (ci.endtime != null && ci.endtime!!.isNotBlank()) {
+                        if (ci.endtime != null && ci.endtime.isNotBlank()) {
                             isFlk = true
                             val str =
                                 I18nHelper.getStr(R.string.daoqishijian) + ci.endtime
