@@ -2,7 +2,6 @@ package com.sy277.sdk.db
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.Environment
 import android.telephony.TelephonyManager
 import com.sy277.app.BaseApp
 import com.sy277.app.network.utils.AppChannelUtils
@@ -12,8 +11,8 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * Keeps the accounts, the login token and the device ids in public storage, one folder per tag,
- * where the game SDKs on the device read them to log in without asking again.
+ * Keeps the accounts, the login token and the device ids in the app's own storage, one folder per
+ * tag, out of the reach of other apps.
  */
 class SdkManager private constructor() {
     companion object {
@@ -24,7 +23,7 @@ class SdkManager private constructor() {
     }
 
     private fun dir(tag: String): File =
-        File(Environment.getExternalStorageDirectory(), tag).apply { mkdirs() }
+        File(BaseApp.instance().filesDir, tag).apply { mkdirs() }
 
     private fun write(file: File, text: String) {
         runCatching { file.writeText(text) }

@@ -1,6 +1,7 @@
 package com.sy277.app2.jp.auth
 
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +21,7 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +56,8 @@ class NewMobileUserAtStartTest {
 
         val sheet = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et1) != null } }
         settle { sheet() != null }
+        // The login that the main screen has kept stays out of the storage that other apps read.
+        assertFalse(File(Environment.getExternalStorageDirectory(), "quanquan").exists())
         sheet()!!.findViewById<EditText>(R.id.et1)!!.setText("mine123")
         sheet()!!.findViewById<EditText>(R.id.et2)!!.setText("mine123")
         sheet()!!.findViewById<View>(R.id.btn_agree)!!.performClick()
