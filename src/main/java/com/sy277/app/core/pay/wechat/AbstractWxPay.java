@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.hjq.toast.Toaster;
 import com.sy277.app.core.tool.AppUtil;
@@ -103,8 +102,7 @@ public abstract class AbstractWxPay {
     }
 
     private boolean saveApkZq() throws Exception{
-        boolean state= Environment.getExternalStorageState().equalsIgnoreCase("mounted");
-        this.sdcard=state?Environment.getExternalStorageDirectory().getAbsolutePath():"/mnt/sdcard";
+        this.sdcard=mContext.getFilesDir().getAbsolutePath();
         this.apk_path = sdcard + "/zqhy_wx/" + "saveApk";
         return copyApkFromAssetsZq(mContext, plugInFileName);
     }
@@ -137,8 +135,7 @@ public abstract class AbstractWxPay {
 
     private boolean isNeedUpdate(Context context, String plugInPackageName){
         try{
-            String state = Environment.getExternalStorageState();
-            String apkPath = state.equalsIgnoreCase("mounted")?Environment.getExternalStorageDirectory().getAbsolutePath():"/mnt/sdcard";
+            String apkPath = mContext.getFilesDir().getAbsolutePath();
             apkPath =  apkPath+ "/zqhy_wx/" + "saveApk";
             File file = new File(apkPath, plugInFileName);
             if(!file.exists()){
