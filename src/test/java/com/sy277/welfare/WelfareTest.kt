@@ -21,6 +21,8 @@ import com.sy277.app.R
 import com.sy277.app.core.data.model.user.UserAuth
 import com.sy277.app.core.kt.JumpKt
 import com.sy277.app.model.UserInfoModel
+import com.sy277.app2.jp.AuthActivity
+import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
 import com.sy277.stub.server.StubServer
@@ -212,6 +214,22 @@ class WelfareTest {
         rows(page, R.id.rlv, R.id.btn_get).first { it.findViewById<View>(R.id.btn_get)!!.isShown }.findViewById<View>(R.id.btn_get)!!.performClick()
         settle { user.integral > 0 }
         assertEquals(20, user.integral)
+    }
+
+    @Test
+    fun newcomerGuideTaskSendsAnEndedSessionToLogin() {
+        val user = logIn()
+        val page = ActivityScenario.launch<Activity>(route("newcomer_task"))
+        val row = rows(page, R.id.rlv, R.id.qmui_r_b1).first { it.findViewById<TextView>(R.id.tv1)!!.text == "了解BT游戏" }
+        user.token = "ended"
+        row.findViewById<View>(R.id.qmui_r_b1)!!.performClick()
+        var login: Intent? = null
+        settle {
+            page.onActivity { login = shadowOf(it).peekNextStartedActivity() }
+            login != null
+        }
+        assertEquals(AuthActivity::class.java.name, login?.component?.className)
+        JumpQueueManager.finish("LOGIN")
     }
 
 

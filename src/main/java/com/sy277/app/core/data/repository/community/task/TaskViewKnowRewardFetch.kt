@@ -6,7 +6,9 @@ import com.sy277.app2.jp.auth.JumpQueueManager
 import com.sy277.app2.model.jsons.GlobalLenientParser
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.response.api.JPApiHelper
+import com.sy277.response.api.LoginJumpTask
 import com.sy277.response.api.RR
+import com.sy277.response.api.RealNameJumpTask
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.builtins.nullable
@@ -34,14 +36,14 @@ class TaskViewKnowRewardFetch(
         }
         // 登录失效：排队跳转登录
         if (rr.state == "no_login" || rr.msg == "no_login") {
-            JumpQueueManager.add("LOGIN") { }
+            JumpQueueManager.add("LOGIN", LoginJumpTask)
             return RR("err", I18nHelper.getStr(R.string.hc_session_expired))
         }
         // 未实名：排队跳转实名认证
         if (rr.state == "no_idcard" || rr.msg == "no_idcard" ||
             rr.msg.contains(I18nHelper.getStr(R.string.hc_register_real_name))
         ) {
-            JumpQueueManager.add("SMRZ") { }
+            JumpQueueManager.add("SMRZ", RealNameJumpTask)
             return RR("err", I18nHelper.getStr(R.string.hc_not_verified))
         }
         return rr
