@@ -27,6 +27,7 @@ import okhttp3.Dns;
 public class DlHttpDns implements Dns {
     private final DnsManager manager;
     private static DlHttpDns instance;
+    private static List<String> instanceDns;
 
     /**
      * 缓存解析过的域名
@@ -42,12 +43,12 @@ public class DlHttpDns implements Dns {
      * DoH entries start with "https://", plain IPv4 entries use UDP; the system resolver is appended last.
      */
     public static DlHttpDns getInstance(Context context, List<String> dns) {
-        // Only the first call that yields at least one resolver builds the instance. Later
-        // arguments are ignored. With no usable resolver, null is returned and the next call tries
-        // again.
+        // The instance is built again only for a list other than the one it was built from. A call
+        // that yields no usable resolver keeps the earlier instance (or null), and the next call
+        // tries again.
         synchronized (DlHttpDns.class) {
             synchronized (DlHttpDns.class) {
-                if (instance == null) {
+                if (instance == null || !dns.equals(instanceDns)) {
                     List<IResolver> list = new ArrayList<>();
                     try {
                         //支持几个dns
@@ -70,6 +71,7 @@ public class DlHttpDns implements Dns {
                             re[i] = list.get(i);
                         }
                         instance = new DlHttpDns(re);
+                        instanceDns = new ArrayList<>(dns);
                     }
                 }
                 return instance;

@@ -454,7 +454,14 @@ class DlRunnable(val task: DlTask, val tp: DlProgress) : Runnable {
         Log.e("DownloadBase", task.url)
         Log.e("DownloadBase", range)
         val request = Request.Builder().url(task.url).addHeader("Range", "bytes=$range").get().build()
-        val response = DlNetHelper.downloadClient.newCall(request).execute()
+        // A network error such as a timeout fails the range as an error reply does, so the caller
+        // reports it and retries.
+        val response = try {
+            DlNetHelper.downloadClient.newCall(request).execute()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
         Log.e("DownloadBase", "${response.code}")
         Log.e("DownloadBase", "${response.header("Content-Length", "")}")
         Log.e("DownloadBase", "${response.header("Last-Modified", "")}")

@@ -2,11 +2,14 @@ package cn.cj.dl.task
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import cn.cj.dl.R
 import cn.cj.dl.apk.ApkChannelUtils
 import cn.cj.dl.apk.ChannelWriter
+import cn.cj.dl.listener.BaseDlListener
 import cn.cj.dl.model.DlApkSign
 import cn.cj.dl.model.DlProgress
 import cn.cj.dl.model.DlTask
+import cn.cj.dl.net.DlHttpDns
 import cn.cj.dl.task.enums.DlType
 import java.io.File
 import java.nio.ByteBuffer
@@ -17,10 +20,13 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -57,6 +63,7 @@ class DlRunnableTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method == "HEAD") return MockResponse().setHeader("Content-Length", apk.size)
+                if (request.path == "/drop.apk") return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
                 val range = request.getHeader("Range")!!.removePrefix("bytes=").split("-")
                 val from = range[0].toInt()
                 val to = range[1].toIntOrNull() ?: (apk.size - 1)
@@ -113,5 +120,31 @@ class DlRunnableTest {
         assertEquals("bytes=0-", server.takeRequest().getHeader("Range"))
         assertEquals(5, DlProgress[2]!!.status)
         assertEquals(channel, readBack(DlManager.getDlFile(2)))
+    }
+
+    @Test
+    fun aDroppedConnectionIsReportedAndRetriedThenTheTaskIsRemoved() {
+        DlApkSign(gameId = 3).put()
+        val failures = mutableListOf<String>()
+        var removed = false
+        DlManager.register(3, object : BaseDlListener {
+            override fun onWait() {}
+            override fun onProgress(progress: DlProgress) {}
+            override fun onPause(progress: DlProgress) {}
+            override fun onFinish(file: File) {}
+            override fun onFailure(msg: String) { failures += msg }
+            override fun onRemove() { removed = true }
+        })
+
+        DlRunnable(DlTask(3, server.url("/drop.apk").toString(), channel = channel), DlProgress(3)).run()
+
+        assertEquals(List(3) { app.getString(R.string.dl_retry) }, failures)
+        assertTrue(removed)
+    }
+
+    @Test
+    fun aNewDnsListGivesResolversBuiltFromIt() {
+        val first = DlHttpDns.getInstance(app, listOf("8.8.8.8"))
+        assertNotSame(first, DlHttpDns.getInstance(app, listOf("1.1.1.1")))
     }
 }
