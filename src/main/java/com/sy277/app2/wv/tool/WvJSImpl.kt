@@ -82,7 +82,7 @@ open class WvJSImpl(
 
     @JavascriptInterface
     fun goToGiftPage(gameid: String) {
-        if (TextUtils.isDigitsOnly(gameid)) {
+        if (!TextUtils.isEmpty(gameid) && TextUtils.isDigitsOnly(gameid)) {
             val gid = gameid.toInt()
             FragmentHolderActivity.startFragmentInActivity(
                 mActivity,
@@ -113,10 +113,10 @@ open class WvJSImpl(
     @JavascriptInterface
     fun goGameDetail(gameid: String, game_type: String) {
         var gameType = 1
-        if (TextUtils.isDigitsOnly(game_type)) {
+        if (!TextUtils.isEmpty(game_type) && TextUtils.isDigitsOnly(game_type)) {
             gameType = game_type.toInt()
         }
-        if (TextUtils.isDigitsOnly(gameid)) {
+        if (!TextUtils.isEmpty(gameid) && TextUtils.isDigitsOnly(gameid)) {
             val gid = gameid.toInt()
             FragmentHolderActivity.startFragmentInActivity(
                 mActivity,

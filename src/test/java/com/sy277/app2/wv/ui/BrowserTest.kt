@@ -97,6 +97,11 @@ class BrowserTest {
         assertEquals("javascript:freshUser(\"${auth.uid}#${auth.token}\")", shadowOf(wv).lastLoadedUrl)
         val js = shadowOf(wv).getJavascriptInterface("sdkcall") as WvJSImpl
         assertEquals(auth.token, js.getUserToken())
+        // An empty id from the page opens nothing, and an empty type counts as 1.
+        js.goToGiftPage("")
+        js.goGameDetail("", "1")
+        js.goGameDetail("1001", "")
+        assertEquals(FragmentHolderActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         js.goGameDetail("1001", "1")
         assertEquals(FragmentHolderActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         js.close()
