@@ -374,6 +374,8 @@ class TradeTest {
     fun gameTryPlayTasksPage() {
         logIn()
         openFromDetail(R.string.hc_try_task, PageRoutes.GAME_SHIWAN)
+        // The header shows the rewards of all the tasks together (5 + 20).
+        waitForText("25" + str(R.string.fulibi))
         scrollToText("角色达到10级")
         compose.onAllNodesWithText(str(R.string.lingqu)).onFirst().performClick()
         settle { server.trade.swClaimed[10001].orEmpty().contains(711) }

@@ -322,7 +322,7 @@ private fun LazyListScope.gameSwLazyContent(
     }
 }
 
-// One task card: banner, game icon and names, remaining days, coin icon and task period.
+// One task card: banner, game icon and names, remaining days, reward total with its coin and task period.
 @Composable
 fun SwGameInfoItem(
     task: SwDataItem,
@@ -423,10 +423,19 @@ fun SwGameInfoItem(
             color = ce82d2d,
             fontSize = 11.5.sp
         )
+        // The coin stands before the total of the tasks' rewards.
+        T(
+            "$total${I18nHelper.getStr(R.string.fulibi)}", 13.5f, ce82d2d,
+            Modifier.constrainAs(coinText) {
+                top.linkTo(nameA.top)
+                end.linkTo(parent.end, 11.5.dp)
+            })
         Image(
             painter = painterResource(id = R.mipmap.sw_coin), contentDescription = null,
             Modifier
                 .constrainAs(coinImg) {
+                    top.linkTo(coinText.top)
+                    bottom.linkTo(coinText.bottom)
                     end.linkTo(coinText.start)
                 }
                 .size(16.dp)
