@@ -153,10 +153,12 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
         if (null == mDelegateAdapter || isSetData || vo == null) return
         isSetData = true
         vo?.let { vo ->
+            // The header rows go above any comments that arrived first.
+            var at = 0
             val detailActivityVo = DetailActivityVo.from2(vo)
             // The activity row is skipped when the game has no activities.
             if (detailActivityVo.list.isNotEmpty()) {
-                addData(detailActivityVo)
+                mDelegateAdapter?.addData(at++, detailActivityVo)
             }
 
             val qaGameInfoVo = GameQaVo(
@@ -166,8 +168,8 @@ class ChildCommunityFragment : BaseListFragment<GameViewModel>() {
                 vo.playCountStr ?: "",
                 vo.gameid
             )
-            addData(qaGameInfoVo)
-            addData(DetailTitleVo())
+            mDelegateAdapter?.addData(at++, qaGameInfoVo)
+            mDelegateAdapter?.addData(at, DetailTitleVo())
 
             notifyData()
             showSuccess()

@@ -42,6 +42,7 @@ import com.sy277.app1.core.view.main.holder.RecommendLimitHolder
 import com.sy277.app1.core.view.main.holder.RecommendTT1Holder
 import com.sy277.app1.core.view.main.holder.RecommendTT2Holder
 import com.sy277.app1.core.view.main.holder.RecommendTTGHolder
+import com.sy277.app1.core.view.main.holder.RecommendTTHolder
 import com.sy277.app1.model.main.recommend.BaseCP
 import com.sy277.app1.model.main.recommend.BottomVo
 import com.sy277.app1.model.main.recommend.BtEnterVo
@@ -54,6 +55,7 @@ import com.sy277.app1.model.main.recommend.NewRecommendLimitDiscountVo
 import com.sy277.app1.model.main.recommend.RecommendPage
 import com.sy277.app1.model.main.recommend.TablePlaqueVo
 import com.sy277.app1.model.main.recommend.YXVo
+import com.sy277.app1.model.test.PlayerHolder
 import com.sy277.app1.model.test.PlayerUrlVo
 import com.sy277.app2.utils.I18nHelper
 import com.sy277.base.FragmentBarControl
@@ -146,6 +148,8 @@ class JPHYGameListFragment: BaseListFragment<BtGameViewModel>(){
             .bind(CPG::class.java, RecommendTTGHolder(_mActivity) as VHolder)
             .bind(CP1::class.java, RecommendTT1Holder(_mActivity) as VHolder)
             .bind(CP2::class.java, RecommendTT2Holder(_mActivity) as VHolder)
+            .bind(CP5::class.java, RecommendTTHolder(_mActivity) as VHolder)
+            .bind(PlayerUrlVo::class.java, PlayerHolder(_mActivity) as VHolder)
             .bind(H5DataVo::class.java, JPH5Holder(_mActivity) as VHolder)
             .bind(XYYY::class.java, XYYYHolder(_mActivity) as VHolder)
             .build()

@@ -56,9 +56,9 @@ class DetailLikeHolder(c: Context?) : AbsItemHolder<DetailLikeVo, DetailLikeHold
         } else {
             vb.tvAction.visibility = View.GONE
         }
-        // The first page is shown on initial bind, so the tag must match it.
+        // The first page is shown on initial bind, so the tag must match it. No games give no page.
         vb.ll.tag = 0
-        for (vo in list[0]) {
+        for (vo in list.firstOrNull().orEmpty()) {
             vb.ll.addView(createView(vo))
         }
     }

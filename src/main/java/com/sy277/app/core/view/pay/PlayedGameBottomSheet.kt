@@ -55,9 +55,11 @@ import com.sy277.jp.white
 import com.tencent.mmkv.MMKV
 
 /**
- * Holds the context and list it is given and renders them with RecentPlaySection.
+ * Holds the context and list it is given and renders them with RecentPlaySection. The system
+ * restores it with neither (after a rotation, say), and then it shows an empty list in its own
+ * context.
  */
-class PlayedGameBottomSheet(private val ctx:Context, private val list: List<SimpleGame>): BottomSheetDialogFragment() {
+class PlayedGameBottomSheet(private val ctx:Context? = null, private val list: List<SimpleGame> = emptyList()): BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -66,12 +68,12 @@ class PlayedGameBottomSheet(private val ctx:Context, private val list: List<Simp
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        // The Compose view is built from the constructor context, not the inflater's; its
-        // onDismiss callback closes this sheet.
-        return ComposeView(ctx).apply {
+        // The Compose view is built from the constructor context where one was given, not the
+        // inflater's; its onDismiss callback closes this sheet.
+        return ComposeView(ctx ?: requireContext()).apply {
             setContent {
                 RecentPlaySection(
-                    ctx ,
+                    ctx ?: requireContext(),
                     list,
                     dismiss = { this@PlayedGameBottomSheet.dismiss() }
                 )
