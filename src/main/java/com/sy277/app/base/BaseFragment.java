@@ -149,7 +149,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         root.setOrientation(LinearLayout.VERTICAL);
         mStatusBar = new View(inflater.getContext());
         mStatusBar.setVisibility(isAddStatusBarLayout() ? View.VISIBLE : View.GONE);
-        root.addView(mStatusBar, new LinearLayout.LayoutParams(-1, 0));
+        root.addView(mStatusBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         // As high as the status bar over the page: nothing where the window keeps below the bar.
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
             mStatusBar.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
@@ -160,7 +160,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         mTitleBar.setVisibility(View.GONE);
         root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mStateLayout = new FrameLayout(inflater.getContext());
-        root.addView(mStateLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(mStateLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView = inflater.inflate(getLayoutResId(), mStateLayout, false);
         mStateLayout.addView(rootView);
         FrameLayout frame = new FrameLayout(inflater.getContext());
@@ -185,7 +185,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mTitleText.setSingleLine(true);
         mTitleText.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams tp = new FrameLayout.LayoutParams(-2, h, Gravity.CENTER);
+        FrameLayout.LayoutParams tp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, h, Gravity.CENTER);
         tp.leftMargin = tp.rightMargin = h;
         bar.addView(mTitleText, tp);
         View right = getTitleRightView();
@@ -196,7 +196,7 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         }
         mTitleLine = new View(inflater.getContext());
         mTitleLine.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        bar.addView(mTitleLine, new FrameLayout.LayoutParams(-1, Math.max(1, (int) (0.5f * density)), Gravity.BOTTOM));
+        bar.addView(mTitleLine, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) (0.5f * density)), Gravity.BOTTOM));
         bar.setMinimumHeight(h);
         return bar;
     }

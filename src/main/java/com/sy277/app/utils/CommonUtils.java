@@ -102,7 +102,7 @@ public class CommonUtils {
         tvMessage.setPadding((int) (20 * d), (int) (14 * d), (int) (20 * d), (int) (20 * d));
         box.addView(tvMessage);
         LinearLayout buttons = new LinearLayout(context);
-        box.addView(buttons, new LinearLayout.LayoutParams(-1, (int) (48 * d)));
+        box.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
         CustomDialog dialog = new CustomDialog(context, box, (int) (300 * d), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         TextView tvCancel = text(context, cancel, 15, cancelColor);
         tvCancel.setOnClickListener(v -> {

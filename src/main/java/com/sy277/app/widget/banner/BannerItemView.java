@@ -2,6 +2,7 @@ package com.sy277.app.widget.banner;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class BannerItemView extends BaseItemHolder<BannerListVo, BannerItemView.
         int mLayoutHeight = Math.round((mLayoutWidth-pxdp) * sd);
         int bannerHeight=mLayoutHeight+ AdaptScreenUtils.pt2Px(6f);
         // -1 is MATCH_PARENT, so the banner fills the width.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, bannerHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         holder.mBannerView.setLayoutParams(params);
         // The height is applied before this check, so a banner with no data still keeps its space.
         if (vo.getData()==null || vo.getData().isEmpty()) return;

@@ -65,7 +65,7 @@ public class EmptyItemHolder extends AbsItemHolder<EmptyDataVo,EmptyItemHolder.V
                 padding_top=itemData.getPaddingTop();
             }
 
-            ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(-1,layoutHeight);
+            ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,layoutHeight);
             holder.mLlRootView.setLayoutParams(layoutParams);
             holder.mLlRootView.setPadding(0,padding_top,0,0);
         }catch (Exception e){
