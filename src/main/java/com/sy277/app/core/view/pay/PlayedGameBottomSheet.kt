@@ -70,10 +70,11 @@ class PlayedGameBottomSheet(private val ctx:Context? = null, private val list: L
 
         // The Compose view is built from the constructor context where one was given, not the
         // inflater's; its onDismiss callback closes this sheet.
-        return ComposeView(ctx ?: requireContext()).apply {
+        val sheetContext = ctx ?: requireContext()
+        return ComposeView(sheetContext).apply {
             setContent {
                 RecentPlaySection(
-                    ctx ?: requireContext(),
+                    sheetContext,
                     list,
                     dismiss = { this@PlayedGameBottomSheet.dismiss() }
                 )
